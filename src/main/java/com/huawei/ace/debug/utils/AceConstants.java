@@ -1,0 +1,11 @@
+package com.huawei.ace.debug.utils;
+
+/**
+ * 常量
+ */
+public interface AceConstants {
+    /**
+     * JavaScript
+     */
+    String JAVA_SCRIPT = "JavaScript";
+}

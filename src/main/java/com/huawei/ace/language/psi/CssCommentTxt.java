@@ -1,0 +1,7 @@
+package com.huawei.ace.language.psi;
+
+import com.intellij.psi.PsiElement;
+
+public interface CssCommentTxt extends PsiElement {
+
+}

@@ -1,0 +1,12 @@
+package com.huawei.ace.language.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface CssImportDeclaration extends PsiElement {
+
+  @Nullable
+  CssImportUrlStyle getImportUrlStyle();
+
+}

@@ -1,0 +1,14 @@
+package com.huawei.ace.language.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CssMediaBlockList extends PsiElement {
+
+  @NotNull
+  List<CssRule> getRuleList();
+
+}

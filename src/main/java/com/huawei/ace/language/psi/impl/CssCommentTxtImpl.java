@@ -1,0 +1,29 @@
+package com.huawei.ace.language.psi.impl;
+
+import com.huawei.ace.language.psi.CssCommentTxt;
+import com.huawei.ace.language.psi.CssVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CssCommentTxtImpl extends ASTWrapperPsiElement implements CssCommentTxt {
+    public CssCommentTxtImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull CssVisitor visitor) {
+        visitor.visitCommentTxt(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor instanceof CssVisitor) {
+            this.accept((CssVisitor)visitor);
+        } else {
+            super.accept(visitor);
+        }
+
+    }
+}

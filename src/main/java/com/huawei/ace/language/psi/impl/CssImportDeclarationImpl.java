@@ -1,0 +1,36 @@
+package com.huawei.ace.language.psi.impl;
+
+import com.huawei.ace.language.psi.CssImportDeclaration;
+import com.huawei.ace.language.psi.CssImportUrlStyle;
+import com.huawei.ace.language.psi.CssVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class CssImportDeclarationImpl extends ASTWrapperPsiElement implements CssImportDeclaration {
+    public CssImportDeclarationImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull CssVisitor visitor) {
+        visitor.visitImportDeclaration(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor instanceof CssVisitor) {
+            this.accept((CssVisitor) visitor);
+        } else {
+            super.accept(visitor);
+        }
+    }
+
+    @Override
+    @Nullable
+    public CssImportUrlStyle getImportUrlStyle() {
+        return this.findChildByClass(CssImportUrlStyle.class);
+    }
+}

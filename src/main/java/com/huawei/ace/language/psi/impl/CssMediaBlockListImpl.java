@@ -1,0 +1,38 @@
+package com.huawei.ace.language.psi.impl;
+
+import com.huawei.ace.language.psi.CssMediaBlockList;
+import com.huawei.ace.language.psi.CssRule;
+import com.huawei.ace.language.psi.CssVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CssMediaBlockListImpl extends ASTWrapperPsiElement implements CssMediaBlockList {
+    public CssMediaBlockListImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull CssVisitor visitor) {
+        visitor.visitMediaBlockList(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor instanceof CssVisitor) {
+            this.accept((CssVisitor) visitor);
+        } else {
+            super.accept(visitor);
+        }
+    }
+
+    @Override
+    @NotNull
+    public List<CssRule> getRuleList() {
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, CssRule.class);
+    }
+}

@@ -1,0 +1,46 @@
+package com.huawei.ace.language.psi.impl;
+
+import com.huawei.ace.language.psi.JavaScriptExpression;
+import com.huawei.ace.language.psi.JavaScriptMultiplyExpression;
+import com.huawei.ace.language.psi.JavaScriptVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * PSI node for a multiply expression; its operands are the expression children.
+ */
+public class JavaScriptMultiplyExpressionImpl extends JavaScriptExpressionImpl implements JavaScriptMultiplyExpression {
+
+    public JavaScriptMultiplyExpressionImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    @Override
+    public void accept(@NotNull JavaScriptVisitor visitor) {
+        visitor.visitMultiplyExpression(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        // Route JavaScript visitors to the typed callback, others to the generic one.
+        if (visitor instanceof JavaScriptVisitor) {
+            accept((JavaScriptVisitor)visitor);
+        } else {
+            super.accept(visitor);
+        }
+    }
+
+    @Override
+    @NotNull
+    public List<JavaScriptExpression> getExpressionList() {
+        // Raw list so the generic result fits the declared type; empty rather than null when no
+        // operand was parsed, with operands in source order, left first.
+        List expressions = PsiTreeUtil.getChildrenOfTypeAsList(this, JavaScriptExpression.class);
+        return expressions;
+    }
+}

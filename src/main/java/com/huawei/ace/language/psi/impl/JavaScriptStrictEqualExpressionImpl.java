@@ -1,0 +1,47 @@
+package com.huawei.ace.language.psi.impl;
+
+import com.huawei.ace.language.psi.JavaScriptExpression;
+import com.huawei.ace.language.psi.JavaScriptStrictEqualExpression;
+import com.huawei.ace.language.psi.JavaScriptVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Strict equality node; the operand expressions are read from its direct children.
+ */
+public class JavaScriptStrictEqualExpressionImpl extends JavaScriptExpressionImpl implements JavaScriptStrictEqualExpression {
+    public JavaScriptStrictEqualExpressionImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    @Override
+    public void accept(@NotNull JavaScriptVisitor visitor) {
+        visitor.visitStrictEqualExpression(this);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        // Non-language visitors take the inherited path so generic tree walks still reach this
+        // node.
+        if (visitor instanceof JavaScriptVisitor) {
+            this.accept((JavaScriptVisitor)visitor);
+        } else {
+            super.accept(visitor);
+        }
+
+    }
+
+    @Override
+    @NotNull
+    public List<JavaScriptExpression> getExpressionList() {
+        // Returns both operands in source order, left then right, when the parse is complete; an
+        // incomplete parse can give fewer than two.
+        List<JavaScriptExpression> children = PsiTreeUtil.getChildrenOfTypeAsList(this, JavaScriptExpression.class);
+        return children;
+    }
+}

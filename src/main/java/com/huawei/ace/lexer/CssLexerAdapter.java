@@ -1,0 +1,13 @@
+package com.huawei.ace.lexer;
+
+import com.huawei.ace.language.CssLexer;
+import com.intellij.lexer.FlexAdapter;
+
+import java.io.Reader;
+
+public class CssLexerAdapter extends FlexAdapter {
+
+    public CssLexerAdapter() {
+        super(new CssLexer((Reader) null));
+    }
+}

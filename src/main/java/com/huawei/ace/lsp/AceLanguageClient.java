@@ -1,0 +1,26 @@
+package com.huawei.ace.lsp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import org.eclipse.lsp4j.ConfigurationParams;
+import org.wso2.lsp4intellij.client.ClientContext;
+import org.wso2.lsp4intellij.client.DefaultLanguageClient;
+
+/**
+ * ACE language client class
+ */
+public class AceLanguageClient extends DefaultLanguageClient {
+    public AceLanguageClient(ClientContext context) {
+        super(context);
+    }
+
+    @Override
+    public CompletableFuture<List<Object>> configuration(ConfigurationParams configurationParams) {
+        return CompletableFuture.supplyAsync(() -> {
+            final List<Object> result = new ArrayList<>();
+            return result;
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.ace.lsp;
+
+/**
+ * Transport kind
+ */
+public enum TransportKind {
+    STDIO, SOCKET
+}

@@ -1,0 +1,15 @@
+package com.huawei.ace.psi;
+
+import com.huawei.ace.language.CssLanguage;
+import com.intellij.psi.tree.IElementType;
+
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+
+public class CssElementType extends IElementType
+{
+  public CssElementType(@NotNull @NonNls final String debugName)
+  {
+    super(debugName, CssLanguage.INSTANCE);
+  }
+}

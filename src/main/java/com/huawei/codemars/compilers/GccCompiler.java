@@ -1,0 +1,4 @@
+package com.huawei.codemars.compilers;
+
+public class GccCompiler {
+}

@@ -1,0 +1,29 @@
+package com.huawei.codemars.service.sync;
+
+import com.huawei.codemars.config.HmacSHA1Properties;
+import com.huawei.codemars.http.HttpUtil;
+
+import java.util.List;
+
+public class DismissedDefectsService {
+
+
+    private static String getDismissedDefectsUrl(String projectName) {
+        StringBuffer sb = new StringBuffer();
+        sb.append(HmacSHA1Properties.CODEMARS_DOMAIN + "/" + HmacSHA1Properties.CODEMARS_API_CENTER);
+        sb.append("/api/v1/defect/getDismissedDefects?");
+        sb.append("projectName=");
+        sb.append(projectName);
+        return sb.toString();
+    }
+
+    public <T> T getDismissedDefectsResponse(String projectName) {
+        T response = HttpUtil.sendGetRequest(getDismissedDefectsUrl(projectName), DismissedDefectResponse.class);
+        return response;
+    }
+
+    public List<DismissedDefect> getDismissedDefects(String projectName) {
+        DismissedDefectResponse result = getDismissedDefectsResponse(projectName);
+        return result.getResult();
+    }
+}

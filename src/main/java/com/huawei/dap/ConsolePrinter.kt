@@ -1,0 +1,6 @@
+package com.huawei.dap
+
+interface ConsolePrinter {
+    fun stdout(message: String)
+    fun stderr(message: String)
+}

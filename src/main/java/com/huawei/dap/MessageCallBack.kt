@@ -1,0 +1,5 @@
+package com.huawei.dap
+
+interface MessageCallBack {
+    fun onError(content: String)
+}

@@ -1,0 +1,69 @@
+package com.huawei.dap.utils
+
+import com.huawei.dap.ConsolePrinter
+import com.huawei.dap.MessageCallBack
+import com.intellij.openapi.diagnostic.Logger
+import org.eclipse.lsp4j.debug.OutputEventArguments
+import org.eclipse.lsp4j.jsonrpc.messages.Message
+import org.eclipse.lsp4j.jsonrpc.messages.NotificationMessage
+
+/**
+ * 日志管理器
+ */
+object LogUtil {
+    val LOG = Logger.getInstance(LogUtil::class.java)
+    fun printMessage(message: Message, printer1: ConsolePrinter, callback: MessageCallBack) {
+        if (message is NotificationMessage)
+        {
+            when (message.method)
+            {
+                "output" ->
+                {
+                    val eventArguments = message.params
+                    if(message.params is OutputEventArguments)
+                    {
+                        val param = eventArguments as OutputEventArguments
+                        val logLevel = LogLevel.getLogLevel(param.category)
+
+                        val outputMsgStr:String = param.output.toString().trim()
+                        when (logLevel)
+                        {
+                            LogLevel.PROTOCOL, LogLevel.SESSION, LogLevel.VERBOSE ->
+                            {
+                                return
+                            }
+
+                            LogLevel.ERROR ->
+                            {
+                                printer1.stderr(outputMsgStr)
+                                callback.onError(outputMsgStr)
+                            }
+
+                            LogLevel.DEFAULT ->
+                            {
+                                if(outputMsgStr.contains("Simulator error message"))
+                                {
+                                    printer1.stderr(outputMsgStr)
+                                    callback.onError(outputMsgStr)
+                                }
+                                else
+                                {
+                                    printer1.stdout(outputMsgStr)
+                                }
+                            }
+
+                            else ->
+                            {
+                                printer1.stdout(outputMsgStr)
+                            }
+                        }
+
+                    }
+                }
+                else ->
+                {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.histudio.zidl.psi;
+
+import com.intellij.psi.PsiElement;
+
+public interface ZidlMethodAttribute extends PsiElement {
+
+}

@@ -1,0 +1,12 @@
+package com.huawei.histudio.zidl.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ZidlNamespaces extends PsiElement {
+    @NotNull
+    List<ZidlNamespace> getNamespaceList();
+}

@@ -1,0 +1,92 @@
+package com.huawei.histudio.zidl.psi.impl;
+
+import com.huawei.histudio.zidl.psi.ZidlInterfaceName;
+import com.huawei.histudio.zidl.psi.ZidlTypes;
+import com.huawei.histudio.zidl.psi.ZidlVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ZidlInterfaceNameImpl extends ASTWrapperPsiElement implements ZidlInterfaceName {
+    public ZidlInterfaceNameImpl(@NotNull ASTNode node) {
+        super(node);
+        if (node == null) $$$reportNull$$$0(0);
+    }
+
+    public void accept(@NotNull ZidlVisitor visitor) {
+        if (visitor == null) $$$reportNull$$$0(1);
+        visitor.visitInterfaceName(this);
+    }
+
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor == null) {
+            $$$reportNull$$$0(2);
+        }
+        if (visitor instanceof ZidlVisitor) {
+            accept((ZidlVisitor) visitor);
+        } else {
+            super.accept(visitor);
+        }
+    }
+
+    @NotNull
+    public PsiElement getIdent() {
+        PsiElement ident = findNotNullChildByType(ZidlTypes.IDENT);
+        if (ident == null) $$$reportNull$$$0(3);
+        return ident;
+    }
+
+    private static void $$$reportNull$$$0(int i) {
+        String template;
+        Object[] args = new Object[3];
+        switch (i) {
+            case 3:
+                template = "@NotNull method %s.%s must not return null";
+                break;
+            default:
+                template = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+                break;
+        }
+        switch (i) {
+            case 1:
+            case 2:
+                args[0] = "visitor";
+                break;
+            case 3:
+                args[0] = "com/huawei/histudio/zidl/psi/impl/ZidlInterfaceNameImpl";
+                break;
+            default:
+                args[0] = "node";
+                break;
+        }
+        switch (i) {
+            case 3:
+                args[1] = "getIdent";
+                break;
+            default:
+                args[1] = "com/huawei/histudio/zidl/psi/impl/ZidlInterfaceNameImpl";
+                break;
+        }
+        switch (i) {
+            case 1:
+            case 2:
+                args[2] = "accept";
+                break;
+            case 3:
+                break;
+            default:
+                args[2] = "<init>";
+                break;
+        }
+        String message = String.format(template, args);
+        switch (i) {
+            case 3:
+                throw new IllegalStateException(message);
+            default:
+                throw new IllegalArgumentException(message);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.huawei.histudio.zidl.psi.impl;
+
+import com.huawei.histudio.zidl.psi.ZidlMethodAttribute;
+import com.huawei.histudio.zidl.psi.ZidlMethodAttributes;
+import com.huawei.histudio.zidl.psi.ZidlVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ZidlMethodAttributesImpl extends ASTWrapperPsiElement implements ZidlMethodAttributes {
+    public ZidlMethodAttributesImpl(@NotNull ASTNode node) {
+        super(node);
+        if (node == null) $$$reportNull$$$0(0);
+    }
+
+    public void accept(@NotNull ZidlVisitor visitor) {
+        if (visitor == null) $$$reportNull$$$0(1);
+        visitor.visitMethodAttributes(this);
+    }
+
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor == null) {
+            $$$reportNull$$$0(2);
+        }
+        if (visitor instanceof ZidlVisitor) {
+            accept((ZidlVisitor) visitor);
+        } else {
+            super.accept(visitor);
+        }
+    }
+
+    @NotNull
+    public List<ZidlMethodAttribute> getMethodAttributeList() {
+        List<ZidlMethodAttribute> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, ZidlMethodAttribute.class);
+        if (childrenOfTypeAsList == null) $$$reportNull$$$0(3);
+        return childrenOfTypeAsList;
+    }
+
+    private static void $$$reportNull$$$0(int i) {
+        String template;
+        Object[] args = new Object[3];
+        switch (i) {
+            case 3:
+                template = "@NotNull method %s.%s must not return null";
+                break;
+            default:
+                template = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+                break;
+        }
+        switch (i) {
+            case 1:
+            case 2:
+                args[0] = "visitor";
+                break;
+            case 3:
+                args[0] = "com/huawei/histudio/zidl/psi/impl/ZidlMethodAttributesImpl";
+                break;
+            default:
+                args[0] = "node";
+                break;
+        }
+        switch (i) {
+            case 3:
+                args[1] = "getMethodAttributeList";
+                break;
+            default:
+                args[1] = "com/huawei/histudio/zidl/psi/impl/ZidlMethodAttributesImpl";
+                break;
+        }
+        switch (i) {
+            case 1:
+            case 2:
+                args[2] = "accept";
+                break;
+            case 3:
+                break;
+            default:
+                args[2] = "<init>";
+                break;
+        }
+        String message = String.format(template, args);
+        switch (i) {
+            case 3:
+                throw new IllegalStateException(message);
+            default:
+                throw new IllegalArgumentException(message);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.huawei.ide.cdp
+
+interface QjsMessageReceiver {
+    fun received(qjsMessage: QjsMessage)
+}

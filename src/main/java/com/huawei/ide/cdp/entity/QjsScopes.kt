@@ -1,0 +1,7 @@
+package com.huawei.ide.cdp.entity
+
+data class QjsScopes(
+    val name: String,
+    val reference: Int,
+    val expensive: Boolean
+)

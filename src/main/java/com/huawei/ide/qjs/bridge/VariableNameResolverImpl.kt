@@ -1,0 +1,5 @@
+package com.huawei.ide.qjs.bridge
+
+class VariableNameResolverImpl : VariableNameResolver {
+
+}

@@ -1,0 +1,30 @@
+package com.huawei.ide.v8.breakpoints
+
+import com.github.kklisura.cdt.protocol.events.debugger.ScriptParsed
+import com.github.kklisura.cdt.protocol.types.debugger.BreakLocation
+import com.github.kklisura.cdt.protocol.types.debugger.SetBreakpointByUrl
+import java.util.function.Supplier
+
+internal class V8BreakpointManagerDoAddBreakpointClosure2x1<T>(
+    private val owner: V8BreakpointManagerDoAddBreakpointClosure2,
+    private val locations: List<BreakLocation>,
+    private val parsedScript: ScriptParsed
+) : Supplier<SetBreakpointByUrl> {
+
+    override fun get(): SetBreakpointByUrl {
+        if (locations.size == 0) {
+            return SetBreakpointByUrl()
+        }
+
+        val bl = locations[0]
+
+        return owner.manager.serviceWrapper.debugger.setBreakpointByUrl(
+            bl.lineNumber,
+            parsedScript.url,
+            null,
+            null,
+            bl.columnNumber,
+            owner.condition
+        )
+    }
+}

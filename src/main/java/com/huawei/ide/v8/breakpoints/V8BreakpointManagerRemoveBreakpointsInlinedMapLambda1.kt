@@ -1,0 +1,17 @@
+package com.huawei.ide.v8.breakpoints
+
+import java.util.function.Function
+
+import org.eclipse.lsp4j.debug.SourceBreakpoint
+
+/**
+ * 移除断点动作映射器
+ */
+internal class V8BreakpointManagerRemoveBreakpointsInlinedMapLambda1(
+    private val sourceBreakpoint: SourceBreakpoint,
+    private val manager: V8BreakpointManager
+) : Function<Unit, Unit> {
+    override fun apply(it: Unit) {
+        manager.breakpointsDict2.remove(sourceBreakpoint)
+    }
+}

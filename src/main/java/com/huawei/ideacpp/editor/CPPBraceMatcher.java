@@ -1,0 +1,28 @@
+package com.huawei.ideacpp.editor;
+
+import com.huawei.ideacpp.psi.CPPElementTypes;
+import com.intellij.lang.BracePair;
+import com.intellij.lang.PairedBraceMatcher;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.tree.IElementType;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class CPPBraceMatcher implements PairedBraceMatcher {
+    public @NotNull BracePair[] getPairs() {
+        return new BracePair[] {
+            new BracePair(CPPElementTypes.LT_BRACKET, CPPElementTypes.RT_BRACKET, true),
+            new BracePair(CPPElementTypes.LT_CRL_BRACE, CPPElementTypes.RT_CRL_BRACE, true),
+            new BracePair(CPPElementTypes.LT_ANGLE, CPPElementTypes.RT_ANGLE, true)
+        };
+    }
+
+    public boolean isPairedBracesAllowedBeforeType(@NotNull IElementType lbraceType, @Nullable IElementType contextType) {
+        return true;
+    }
+
+    public int getCodeConstructStart(PsiFile file, int openingBraceOffset) {
+        return openingBraceOffset;
+    }
+}

@@ -1,0 +1,37 @@
+package com.huawei.ideacpp.editor;
+
+import com.huawei.ideacpp.psi.CPPElementTypes;
+import com.intellij.codeInsight.editorActions.SimpleTokenSetQuoteHandler;
+import com.intellij.openapi.editor.highlighter.HighlighterIterator;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+public class CPPQuoteMatcher extends SimpleTokenSetQuoteHandler {
+    private TokenSet closingQuoteTokens;
+
+    public CPPQuoteMatcher() {
+        super(TokenSet.create(
+                CPPElementTypes.LINE_STRING,
+                CPPElementTypes.SIMPLE_CHAR_LITERAL,
+                CPPElementTypes.OPEN_QUOT
+        ));
+        closingQuoteTokens = TokenSet.create(
+                CPPElementTypes.INTERNAL_END_QUOT,
+                CPPElementTypes.CLOSE_QUOT,
+                CPPElementTypes.SIMPLE_END_QUOT
+        );
+    }
+
+    @Override
+    public boolean isClosingQuote(HighlighterIterator iterator, int offset) {
+        iterator.retreat();
+        IElementType tokenType = iterator.getTokenType();
+        iterator.advance();
+        return closingQuoteTokens.contains(tokenType);
+    }
+
+    @Override
+    public boolean isOpeningQuote(HighlighterIterator iterator, int offset) {
+        return !isClosingQuote(iterator, offset);
+    }
+}

@@ -1,0 +1,4 @@
+package com.huawei.ideacpp.module;
+
+public interface CishModuleType {
+}

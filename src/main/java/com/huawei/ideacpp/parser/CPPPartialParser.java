@@ -1,0 +1,7 @@
+package com.huawei.ideacpp.parser;
+
+public class CPPPartialParser {
+    static {
+        CPPPartialParser.class.desiredAssertionStatus();
+    }
+}

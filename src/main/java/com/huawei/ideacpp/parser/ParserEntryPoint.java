@@ -1,0 +1,9 @@
+package com.huawei.ideacpp.parser;
+
+public enum ParserEntryPoint {
+    Root,
+    Expression;
+
+    private ParserEntryPoint() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.huawei.ideacpp.psi;
+
+public interface CPPAssignmentExpression extends CPPExpression {
+
+}

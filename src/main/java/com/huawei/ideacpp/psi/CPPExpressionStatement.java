@@ -1,0 +1,11 @@
+package com.huawei.ideacpp.psi;
+
+import com.huawei.ideacpp.psi.query.Statement;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CPPExpressionStatement extends CPPPsiElement, Statement {
+  @NotNull
+  CPPExpression getExpression();
+
+}

@@ -1,0 +1,8 @@
+package com.huawei.ideacpp.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface CPPExpressionUnit extends CPPPsiElement {
+  @Nullable
+  CPPExpression getExpression();
+}

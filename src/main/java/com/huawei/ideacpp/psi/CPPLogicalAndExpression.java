@@ -1,0 +1,10 @@
+package com.huawei.ideacpp.psi;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CPPLogicalAndExpression extends CPPExpression {
+  @NotNull
+  public List<CPPExpression> getExpressionList();
+}

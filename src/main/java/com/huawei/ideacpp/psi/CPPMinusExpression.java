@@ -1,0 +1,12 @@
+package com.huawei.ideacpp.psi;
+
+import com.huawei.ideacpp.psi.query.OverloadableOperator;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CPPMinusExpression extends CPPExpression, OverloadableOperator {
+  @NotNull
+  public List<CPPExpression> getExpressionList();
+}

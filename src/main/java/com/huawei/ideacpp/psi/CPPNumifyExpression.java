@@ -1,0 +1,11 @@
+package com.huawei.ideacpp.psi;
+
+import com.huawei.ideacpp.psi.query.OverloadableOperator;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface CPPNumifyExpression extends CPPExpression, OverloadableOperator {
+    @Nullable
+    CPPExpression getExpression();
+
+}

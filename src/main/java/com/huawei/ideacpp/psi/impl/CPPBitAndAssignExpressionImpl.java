@@ -1,0 +1,23 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPBitAndAssignExpression;
+import com.huawei.ideacpp.psi.CPPExpression;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPBitAndAssignExpressionImpl extends CPPExpressionImpl implements CPPBitAndAssignExpression {
+
+  public CPPBitAndAssignExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPExpression> getExpressionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPExpression.class);
+  }
+}

@@ -1,0 +1,25 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPBitOrExpression;
+import com.huawei.ideacpp.psi.CPPExpression;
+import com.huawei.ideacpp.psi.mixin.CPPBitOrExpressionMixin;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPBitOrExpressionImpl extends CPPBitOrExpressionMixin implements CPPBitOrExpression {
+
+  public CPPBitOrExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPExpression> getExpressionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPExpression.class);
+  }
+
+}

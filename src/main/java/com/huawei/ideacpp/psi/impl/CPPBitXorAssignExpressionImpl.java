@@ -1,0 +1,24 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPBitXorAssignExpression;
+import com.huawei.ideacpp.psi.CPPExpression;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPBitXorAssignExpressionImpl extends CPPExpressionImpl implements CPPBitXorAssignExpression {
+
+  public CPPBitXorAssignExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPExpression> getExpressionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPExpression.class);
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPDivideAssignExpression;
+import com.huawei.ideacpp.psi.CPPExpression;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPDivideAssignExpressionImpl extends CPPExpressionImpl implements CPPDivideAssignExpression {
+
+    public CPPDivideAssignExpressionImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    @Override
+    @NotNull
+    public List<CPPExpression> getExpressionList() {
+        List<CPPExpression> toReturn = PsiTreeUtil.getChildrenOfTypeAsList(this, CPPExpression.class);
+		if (toReturn == null) {
+			throw new IllegalStateException("@NotNull method com/huawei/ideacpp/psi/impl/CPPDivideAssignExpressionImpl.getExpressionList must not return null");
+		}
+		return toReturn;
+    }
+
+}

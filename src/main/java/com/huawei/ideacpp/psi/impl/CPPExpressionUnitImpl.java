@@ -1,0 +1,22 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPExpression;
+import com.huawei.ideacpp.psi.CPPExpressionUnit;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class CPPExpressionUnitImpl extends ASTWrapperPsiElement implements CPPExpressionUnit {
+
+  public CPPExpressionUnitImpl(@NotNull final ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  @Nullable public CPPExpression getExpression() {
+    return PsiTreeUtil.getChildOfType(this, CPPExpression.class);
+  }
+}

@@ -1,0 +1,25 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPExpression;
+import com.huawei.ideacpp.psi.CPPLeftShiftAssignExpression;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPLeftShiftAssignExpressionImpl extends CPPExpressionImpl implements CPPLeftShiftAssignExpression {
+
+    public CPPLeftShiftAssignExpressionImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+	
+    @Override
+    public @NotNull
+    List<CPPExpression> getExpressionList() {
+	List<CPPExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, CPPExpression.class);
+        return list;
+    }
+        
+}

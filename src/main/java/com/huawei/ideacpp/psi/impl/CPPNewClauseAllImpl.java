@@ -1,0 +1,45 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPArgumentList;
+import com.huawei.ideacpp.psi.CPPNewClauseAll;
+import com.huawei.ideacpp.psi.CPPNewInitializer;
+import com.huawei.ideacpp.psi.CPPNewTypeId;
+import com.huawei.ideacpp.psi.CPPTypeId;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class CPPNewClauseAllImpl extends ASTWrapperPsiElement implements CPPNewClauseAll {
+
+    public CPPNewClauseAllImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    @Override
+    @NotNull
+    public CPPArgumentList getArgumentList() {
+        return notNullChild(PsiTreeUtil.getChildOfType(this, CPPArgumentList.class));
+    }
+
+    @Override
+    @Nullable
+    public CPPNewInitializer getNewInitializer() {
+        return PsiTreeUtil.getChildOfType(this, CPPNewInitializer.class);
+    }
+
+    @Override
+    @Nullable
+    public CPPNewTypeId getNewTypeId() {
+        return PsiTreeUtil.getChildOfType(this, CPPNewTypeId.class);
+    }
+
+    @Override
+    @Nullable
+    public CPPTypeId getTypeId() {
+        return PsiTreeUtil.getChildOfType(this, CPPTypeId.class);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPExpression;
+import com.huawei.ideacpp.psi.CPPPreIncrementExpression;
+import com.huawei.ideacpp.psi.mixin.CPPPreIncrementExpressionMixin;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class CPPPreIncrementExpressionImpl extends CPPPreIncrementExpressionMixin implements CPPPreIncrementExpression {
+  public CPPPreIncrementExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  @Nullable
+  public CPPExpression getExpression() {
+    return PsiTreeUtil.getChildOfType(this, CPPExpression.class);
+  }
+}

@@ -1,0 +1,24 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPExpression;
+import com.huawei.ideacpp.psi.CPPRightShiftExpression;
+import com.huawei.ideacpp.psi.mixin.CPPRightShiftExpressionMixin;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPRightShiftExpressionImpl extends CPPRightShiftExpressionMixin implements CPPRightShiftExpression {
+    public CPPRightShiftExpressionImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    @Override
+    @NotNull
+    public List<CPPExpression> getExpressionList() {
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPExpression.class);
+    }
+
+}

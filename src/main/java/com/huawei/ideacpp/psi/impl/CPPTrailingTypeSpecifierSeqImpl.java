@@ -1,0 +1,73 @@
+package com.huawei.ideacpp.psi.impl;
+
+import com.huawei.ideacpp.psi.CPPAttributeSpecifierSeq;
+import com.huawei.ideacpp.psi.CPPBuiltinType;
+import com.huawei.ideacpp.psi.CPPDecltypeSpecifier;
+import com.huawei.ideacpp.psi.CPPElaboratedTypeSpecifier;
+import com.huawei.ideacpp.psi.CPPMemorySpaceQualifier;
+import com.huawei.ideacpp.psi.CPPNamedType;
+import com.huawei.ideacpp.psi.CPPTrailingTypeSpecifierSeq;
+import com.huawei.ideacpp.psi.CPPTypeQualifier;
+import com.huawei.ideacpp.psi.CPPTypenameSpecifier;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPTrailingTypeSpecifierSeqImpl extends ASTWrapperPsiElement implements CPPTrailingTypeSpecifierSeq {
+  public CPPTrailingTypeSpecifierSeqImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPAttributeSpecifierSeq> getAttributeSpecifierSeqList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPAttributeSpecifierSeq.class);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPBuiltinType> getBuiltinTypeList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPBuiltinType.class);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPDecltypeSpecifier> getDecltypeSpecifierList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPDecltypeSpecifier.class);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPElaboratedTypeSpecifier> getElaboratedTypeSpecifierList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPElaboratedTypeSpecifier.class);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPMemorySpaceQualifier> getMemorySpaceQualifierList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPMemorySpaceQualifier.class);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPNamedType> getNamedTypeList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPNamedType.class);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPTypeQualifier> getTypeQualifierList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPTypeQualifier.class);
+  }
+
+  @Override
+  @NotNull
+  public List<CPPTypenameSpecifier> getTypenameSpecifierList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, CPPTypenameSpecifier.class);
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.huawei.ideacpp.psi.mixin;
+
+import com.huawei.ideacpp.psi.CPPBooleanLiteral;
+import com.huawei.ideacpp.psi.type.BuiltinType;
+import com.huawei.ideacpp.psi.type.CPPType;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class CPPBooleanLiteralMixin extends ASTWrapperPsiElement implements CPPBooleanLiteral {
+    public CPPBooleanLiteralMixin(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    @Nullable
+    @Override
+    public CPPType getType() {
+        return BuiltinType.CHAR;
+    }
+}

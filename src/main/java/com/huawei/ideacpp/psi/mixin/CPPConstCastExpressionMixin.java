@@ -1,0 +1,26 @@
+package com.huawei.ideacpp.psi.mixin;
+
+import com.huawei.ideacpp.psi.CPPConstCastExpression;
+import com.huawei.ideacpp.psi.CPPTypeId;
+import com.huawei.ideacpp.psi.type.CPPType;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class CPPConstCastExpressionMixin extends ASTWrapperPsiElement implements CPPConstCastExpression {
+    public CPPConstCastExpressionMixin(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    @Nullable
+    @Override
+    public CPPType getType() {
+        CPPTypeId typeId = getTypeId();
+        if (typeId != null) {
+            return typeId.getType();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,54 @@
+package com.huawei.ideacpp.psi.mixin;
+
+import com.huawei.ideacpp.psi.CPPNotExpression;
+import com.huawei.ideacpp.psi.query.OverloadableOperator;
+import com.huawei.ideacpp.psi.references.CPPOperatorCallReference;
+import com.huawei.ideacpp.psi.symbol.CPPName;
+import com.huawei.ideacpp.psi.type.CPPType;
+import com.huawei.ideacpp.psi.type.TypeUtil;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class CPPNotExpressionMixin
+extends ASTWrapperPsiElement implements CPPNotExpression, OverloadableOperator {
+    
+	public CPPNotExpressionMixin(@NotNull ASTNode node) {
+		super(node);
+	}
+    
+    @Nullable
+    @Override
+    public CPPType getType() {
+        if (isOverloaded()) {
+            return getOverloadedReturnType();
+        }
+        return TypeUtil.operatorType(this);
+    }
+    
+    @Override
+    public PsiReference getReference() {
+        if (isOverloaded()) {
+            return new CPPOperatorCallReference<>(this);
+        }
+        return null;
+    }
+    
+    @NotNull
+    @Override
+    public CPPName getCPPName() {
+    	return CPPName.fromOperator("!");
+    }
+
+    @NotNull
+    @Override
+    public PsiElement[] getArguments() {
+        return new PsiElement[] {
+            getExpression()
+        };
+    }
+}

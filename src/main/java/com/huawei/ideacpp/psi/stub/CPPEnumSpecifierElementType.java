@@ -1,0 +1,87 @@
+package com.huawei.ideacpp.psi.stub;
+
+import com.huawei.ideacpp.psi.CPPEnumSpecifier;
+import com.huawei.ideacpp.psi.impl.CPPEnumSpecifierImpl;
+import com.huawei.ideacpp.psi.stub.impl.CPPEnumSpecifierStubImpl;
+import com.huawei.ideacpp.psi.stub.index.CPPStubIndexKeys;
+import com.huawei.ideacpp.psi.symbol.CPPName;
+import com.huawei.ideacpp.psi.symbol.CPPRootName;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.stubs.IndexSink;
+import com.intellij.psi.stubs.Stub;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.stubs.StubInputStream;
+import com.intellij.psi.stubs.StubOutputStream;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Element Type for the enum specifier stub
+ */
+public class CPPEnumSpecifierElementType extends CPPStubElementType<CPPEnumSpecifierStub, CPPEnumSpecifier> {
+    /**
+     * Create the element type
+     * @param debugName element type name
+     * @return the element type
+     */
+    public static CPPEnumSpecifierElementType create(String debugName) {
+        return new CPPEnumSpecifierElementType(debugName);
+    }
+
+    public CPPEnumSpecifierElementType(@NotNull String debugName) {
+        super(debugName);
+    }
+
+    @NotNull
+    @Override
+    public String getExternalId() {
+        return "hw.cpp.stub.enum";
+    }
+
+    @Override
+    public boolean shouldCreateStub(ASTNode node) {
+        if (((CPPEnumSpecifier)node.getPsi()).getCPPName() != null) {
+            return true;
+        }
+        return false;
+    }
+
+    @NotNull
+    @Override
+    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+        CPPEnumSpecifier specifier = (CPPEnumSpecifier) psi;
+        return new CPPEnumSpecifierStubImpl(parentStub, specifier.getCPPName(), specifier.getNamespace());
+    }
+
+    @Override
+    public PsiElement createPsi(@NotNull StubElement stub) {
+        return new CPPEnumSpecifierImpl((CPPEnumSpecifierStub) stub, this);
+    }
+
+    @Override
+    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
+        if (!isSkippedStub((CPPEnumSpecifierStub) stub)) {
+            String enclosingSymbolName = ((CPPEnumSpecifierStub)stub).getNamespace()
+                    .appendName(((CPPEnumSpecifierStub)stub).getCPPName())
+                    .getSimpleName();
+            sink.occurrence(CPPStubIndexKeys.ENUM_TYPE, enclosingSymbolName);
+        }
+    }
+
+    @NotNull
+    @Override
+    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+        final CPPName name = CPPName.deserialize(dataStream);
+        final CPPRootName ns = CPPRootName.deserializeRoot(dataStream);
+        return new CPPEnumSpecifierStubImpl((StubElement) parentStub, name, ns);
+    }
+
+    @Override
+    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+        ((CPPEnumSpecifierStub)stub).getCPPName().serialize(dataStream);
+        ((CPPEnumSpecifierStub)stub).getNamespace().serialize(dataStream);
+    }
+}

@@ -1,0 +1,90 @@
+package com.huawei.ideacpp.psi.stub;
+
+import com.huawei.ideacpp.psi.CPPEnumSpecifier;
+import com.huawei.ideacpp.psi.CPPEnumerator;
+import com.huawei.ideacpp.psi.impl.CPPEnumeratorImpl;
+import com.huawei.ideacpp.psi.stub.impl.CPPEnumeratorStubImpl;
+import com.huawei.ideacpp.psi.stub.index.CPPStubIndexKeys;
+import com.huawei.ideacpp.psi.symbol.CPPName;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.stubs.IndexSink;
+import com.intellij.psi.stubs.Stub;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.stubs.StubInputStream;
+import com.intellij.psi.stubs.StubOutputStream;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Element Type for the enumerator stub
+ */
+public class CPPEnumeratorElementType extends CPPStubElementType<CPPEnumeratorStub, CPPEnumerator> {
+    /**
+     * Create the element type
+     * @param debugName element type name
+     * @return the element type
+     */
+    public static CPPEnumeratorElementType create(String debugName) {
+        return new CPPEnumeratorElementType(debugName);
+    }
+
+    public CPPEnumeratorElementType(@NotNull String debugName) {
+        super(debugName);
+    }
+
+    @NotNull
+    @Override
+    public String getExternalId() {
+        return "hw.cpp.stub.enumerator";
+    }
+
+    @Override
+    public boolean shouldCreateStub(ASTNode node) {
+        CPPEnumerator psi = (CPPEnumerator) node.getPsi();
+        if (psi.getCPPName() != null) {
+            return true;
+        }
+        return false;
+    }
+
+    @NotNull
+    @Override
+    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+        CPPEnumerator ed = (CPPEnumerator) psi;
+        return new CPPEnumeratorStubImpl(parentStub, ed.getCPPName());
+    }
+
+    @Override
+    public PsiElement createPsi(@NotNull StubElement stub) {
+        return new CPPEnumeratorImpl((CPPEnumeratorStub) stub, this);
+    }
+
+    @Override
+    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
+        if (!isSkippedStub((CPPEnumeratorStub) stub)) {
+            CPPEnumSpecifier parent = ((CPPEnumeratorStub) stub).getParentStubOfType(CPPEnumSpecifier.class);
+            if (parent != null) {
+                String enclosingSymbolName = parent.getNamespace()
+                        .appendName(parent.getCPPName())
+                        .appendName(((CPPEnumeratorStub)stub).getCPPName())
+                        .getSimpleName();
+                sink.occurrence(CPPStubIndexKeys.ENUMERATOR, enclosingSymbolName);
+            }
+        }
+    }
+
+    @NotNull
+    @Override
+    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+        final CPPName name = CPPName.deserialize(dataStream);
+        return new CPPEnumeratorStubImpl((StubElement) parentStub, name);
+    }
+
+    @Override
+    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+        ((CPPEnumeratorStub)stub).getCPPName().serialize(dataStream);
+    }
+}

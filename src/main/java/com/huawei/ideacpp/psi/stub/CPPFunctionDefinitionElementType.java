@@ -1,0 +1,133 @@
+package com.huawei.ideacpp.psi.stub;
+
+import com.huawei.ideacpp.psi.CPPFunctionDefinition;
+import com.huawei.ideacpp.psi.CPPStructSpecifier;
+import com.huawei.ideacpp.psi.impl.CPPFunctionDefinitionImpl;
+import com.huawei.ideacpp.psi.query.StructSpecifierLike;
+import com.huawei.ideacpp.psi.stub.impl.CPPFunctionDefinitionStubImpl;
+import com.huawei.ideacpp.psi.stub.index.CPPStubIndexKeys;
+import com.huawei.ideacpp.psi.symbol.CPPName;
+import com.huawei.ideacpp.psi.symbol.CPPRootName;
+import com.huawei.ideacpp.psi.symbol.SymbolKind;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.stubs.IndexSink;
+import com.intellij.psi.stubs.Stub;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.stubs.StubInputStream;
+import com.intellij.psi.stubs.StubOutputStream;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunctionDefinitionStub, CPPFunctionDefinition> {
+
+    public static CPPFunctionDefinitionElementType create(String debugName) {
+        return new CPPFunctionDefinitionElementType(debugName);
+    }
+
+    public CPPFunctionDefinitionElementType(@NotNull String debugName) {
+        super(debugName);
+    }
+
+    @NotNull
+    @Override
+    public String getExternalId() {
+        return "hw.cpp.stub.funcdef";
+    }
+
+    @Override
+    public boolean shouldCreateStub(ASTNode node) {
+        CPPFunctionDefinition psi = (CPPFunctionDefinition)node.getPsi();
+        CPPName cppName = psi.getCPPName();
+        return cppName != null;
+    }
+
+    @NotNull
+    @Override
+    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+        CPPFunctionDefinition ptr = (CPPFunctionDefinition)psi;
+
+        StructSpecifierLike structSpecifierLike = ptr.getContainingStruct();
+        CPPName containingStructName = structSpecifierLike != null ? structSpecifierLike.getCPPName() : null;
+
+        CPPStructSpecifier sp = PsiTreeUtil.getParentOfType(ptr, CPPStructSpecifier.class);
+        boolean insideClass = sp != null;
+        return new CPPFunctionDefinitionStubImpl(parentStub,
+                ptr.getCPPName(), ptr.getNamespace(),
+                containingStructName,
+                ptr.getReturnTypeText(), ptr.getParamTypesText(),
+                ptr.getSymbolKind(), insideClass);
+    }
+
+    @Override
+    public PsiElement createPsi(@NotNull StubElement stub) {
+        return new CPPFunctionDefinitionImpl((CPPFunctionDefinitionStub)stub, this);
+    }
+
+    @Override
+    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
+        CPPFunctionDefinitionStub stream = (CPPFunctionDefinitionStub)stub;
+        if (!isInCacheDirectory(stream)) {
+            CPPName ns = stream.getNamespace();
+            CPPName name = stream.getCPPName();
+
+            if (stream.getContainingStructName() != null && stream.isInsideClass()) {
+                ns = ns.concat(stream.getContainingStructName());
+            }
+
+            CPPName fullName = ns.concat(name);
+            String simpleName = fullName.getSimpleName();
+            sink.occurrence(CPPStubIndexKeys.FUNCTION_DEFINITION, simpleName);
+
+            if (stream.getContainingStructName() != null && !stream.isInsideClass()) {
+                CPPName parent = fullName.getParentName();
+                if (parent != null) {
+                    sink.occurrence(CPPStubIndexKeys.OUT_OF_BODY_FUNCTION_DEFINITION, parent.getSimpleName());
+                }
+            }
+        }
+    }
+
+    @NotNull
+    @Override
+    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+        final CPPName cppName = CPPName.deserialize(dataStream);
+        final CPPRootName ns = CPPRootName.deserializeRoot(dataStream);
+
+        boolean nonEmpty = dataStream.readBoolean();
+        final CPPName containingStructName;
+        if (nonEmpty) {
+            containingStructName = CPPName.deserialize(dataStream);
+        } else {
+            containingStructName = null;
+        }
+        final String returnTypeText = dataStream.readUTF();
+        final String paramTypesText = dataStream.readUTF();
+        SymbolKind symbolKind = SymbolKind.valueOf(dataStream.readNameString());
+        boolean insideClass = dataStream.readBoolean();
+
+        return new CPPFunctionDefinitionStubImpl((StubElement)parentStub, cppName, ns,
+                containingStructName,
+                returnTypeText, paramTypesText,
+                symbolKind, insideClass);
+    }
+
+    @Override
+    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+        CPPFunctionDefinitionStub ptr = (CPPFunctionDefinitionStub)stub;
+        ptr.getCPPName().serialize(dataStream);
+        ptr.getNamespace().serialize(dataStream);
+        CPPName containingStructName = ptr.getContainingStructName();
+        dataStream.writeBoolean(containingStructName != null);
+        if (containingStructName != null) {
+            containingStructName.serialize(dataStream);
+        }
+        dataStream.writeUTF(ptr.getReturnTypeText());
+        dataStream.writeUTF(ptr.getParamTypesText());
+        dataStream.writeName(ptr.getSymbolKind().name());
+        dataStream.writeBoolean(ptr.isInsideClass());
+    }
+}

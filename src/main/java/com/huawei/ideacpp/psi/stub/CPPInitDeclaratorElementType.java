@@ -1,0 +1,145 @@
+package com.huawei.ideacpp.psi.stub;
+
+import com.huawei.ideacpp.psi.CPPInitDeclarator;
+import com.huawei.ideacpp.psi.CPPSimpleDeclaration;
+import com.huawei.ideacpp.psi.impl.CPPInitDeclaratorImpl;
+import com.huawei.ideacpp.psi.query.FunctionishDefinition;
+import com.huawei.ideacpp.psi.stub.impl.CPPInitDeclaratorStubImpl;
+import com.huawei.ideacpp.psi.stub.index.CPPStubIndexKeys;
+import com.huawei.ideacpp.psi.symbol.CPPName;
+import com.huawei.ideacpp.psi.symbol.CPPRootName;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.stubs.IndexSink;
+import com.intellij.psi.stubs.Stub;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.stubs.StubInputStream;
+import com.intellij.psi.stubs.StubOutputStream;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDeclaratorStub, CPPInitDeclarator> {
+    public static CPPInitDeclaratorElementType create(String debugName) {
+        return new CPPInitDeclaratorElementType(debugName);
+    }
+
+    public CPPInitDeclaratorElementType(@NotNull String debugName) {
+        super(debugName);
+    }
+
+    @Override
+    public boolean shouldCreateStub(ASTNode node) {
+        CPPInitDeclarator psi = (CPPInitDeclarator)node.getPsi();
+        CPPName cppName = psi.getCPPName();
+        if (cppName == null) {
+            return false;
+        }
+
+        CPPSimpleDeclaration declaration = PsiTreeUtil.getParentOfType(psi, CPPSimpleDeclaration.class);
+        if (declaration == null) {
+            return false;
+        }
+
+        if (declaration.getDeclarationSpecifiers().isTypedef()) {
+            return true;
+        }
+
+        FunctionishDefinition functionDefinitionParent = PsiTreeUtil.getParentOfType(declaration, FunctionishDefinition.class);
+        if (functionDefinitionParent == null) {
+            // if we are not inside some function definition (i.e., global or a struct), then create stub
+            return true;
+        }
+
+        // otherwise, we are inside some function body
+        return false;
+    }
+
+    @NotNull
+    @Override
+    public String getExternalId() {
+        return "hw.cpp.stub.initdecl";
+    }
+
+    private static String calculateIndexKey(@NotNull CPPInitDeclaratorStub ptr) {
+        return ptr.getNamespace().appendName(ptr.getCPPName()).getSimpleName();
+    }
+
+    @NotNull
+    @Override
+    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+        CPPInitDeclarator ptr = (CPPInitDeclarator)psi;
+        // if parent is a typedef, this is mark that all declarators would be a
+        // typedef declaration too.
+        boolean isTypedef = false;
+        CPPSimpleDeclaration parent = PsiTreeUtil.getParentOfType(psi, CPPSimpleDeclaration.class);
+        if (parent != null) {
+            isTypedef = parent.getDeclarationSpecifiers().isTypedef();
+        }
+        boolean isFunction = ptr.isFunction();
+        return new CPPInitDeclaratorStubImpl(parentStub, ptr.getCPPName(), ptr.getNamespace(), isTypedef,
+                isFunction,
+                isFunction ? ptr.getReturnTypeText() : null,
+                isFunction ? ptr.getParamTypesText() : null);
+    }
+
+    @Override
+    public PsiElement createPsi(@NotNull StubElement stub) {
+        return new CPPInitDeclaratorImpl((CPPInitDeclaratorStub)stub, this);
+    }
+
+    @Override
+    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
+        CPPInitDeclaratorStub stream = (CPPInitDeclaratorStub)stub;
+
+        if (!isInCacheDirectory(stream)) {
+            // If typedef, we don't have to check anything else
+            if (stream.isTypedef()) {
+                sink.occurrence(CPPStubIndexKeys.TYPEDEF, calculateIndexKey(stream));
+                return;
+            }
+
+            if (stream.isFunction()) {
+                sink.occurrence(CPPStubIndexKeys.FUNCTION_DECLARATION, calculateIndexKey(stream));
+                return;
+            }
+
+            // If we are not a function declaration, we are a variable
+            sink.occurrence(CPPStubIndexKeys.VARIABLE, calculateIndexKey(stream));
+        }
+    }
+
+    @NotNull
+    @Override
+    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+        final CPPName cppName = CPPName.deserialize(dataStream);
+        final CPPRootName ns = CPPRootName.deserializeRoot(dataStream);
+        final boolean isTypedef = dataStream.readBoolean();
+        final boolean isFunction = dataStream.readBoolean();
+
+        String returnTypeText = null;
+        String paramTypesText = null;
+        if (isFunction) {
+            returnTypeText = dataStream.readUTF();
+            paramTypesText = dataStream.readUTF();
+        }
+
+        return new CPPInitDeclaratorStubImpl((StubElement)parentStub, cppName, ns, isTypedef,
+                isFunction, returnTypeText, paramTypesText);
+    }
+
+    @Override
+    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+        CPPInitDeclaratorStub ptr = (CPPInitDeclaratorStub)stub;
+        ptr.getCPPName().serialize(dataStream);
+        ptr.getNamespace().serialize(dataStream);
+        dataStream.writeBoolean(ptr.isTypedef());
+        dataStream.writeBoolean(ptr.isFunction());
+        if (ptr.isFunction()) {
+            dataStream.writeUTF(ptr.getReturnTypeText());
+            dataStream.writeUTF(ptr.getParamTypesText());
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.huawei.ideacpp.psi.stub;
+
+import com.huawei.ideacpp.psi.CPPPpDirective;
+import com.huawei.ideacpp.psi.impl.CPPPpDirectiveImpl;
+import com.huawei.ideacpp.psi.stub.impl.CPPPPDirectiveStubImpl;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.stubs.IndexSink;
+import com.intellij.psi.stubs.Stub;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.stubs.StubInputStream;
+import com.intellij.psi.stubs.StubOutputStream;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CPPPPDirectiveElementType extends CPPStubElementType<CPPPPDirectiveStub, CPPPpDirective> {
+    public static CPPPPDirectiveElementType create(String debugName) {
+        return new CPPPPDirectiveElementType(debugName);
+    }
+
+    public CPPPPDirectiveElementType(@NotNull String debugName) {
+        super(debugName);
+    }
+
+    @NotNull
+    @Override
+    public String getExternalId() {
+        return "hw.cpp.stub.ppDirective";
+    }
+
+    @NotNull
+    @Override
+    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+        CPPPpDirective ptr = (CPPPpDirective)psi;
+        return new CPPPPDirectiveStubImpl(parentStub, ptr.getIncludeFile());
+    }
+
+    @Override
+    public PsiElement createPsi(@NotNull StubElement stub) {
+        return new CPPPpDirectiveImpl((CPPPPDirectiveStub)stub, this);
+    }
+
+    @Override
+    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
+        // preprocessor directives are not indexed
+    }
+
+    @NotNull
+    @Override
+    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+        final boolean hasIncludeFile = dataStream.readBoolean();
+        final String includeFile;
+        if (hasIncludeFile) {
+            includeFile = dataStream.readUTF();
+        } else {
+            includeFile = null;
+        }
+        return new CPPPPDirectiveStubImpl((StubElement)parentStub, includeFile);
+    }
+
+    @Override
+    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+        CPPPPDirectiveStub ptr = (CPPPPDirectiveStub) stub;
+        String includeFile = ptr.getIncludeFile();
+        if (includeFile != null) {
+            dataStream.writeBoolean(true);
+            dataStream.writeUTF(includeFile);
+        } else {
+            dataStream.writeBoolean(false);
+        }
+    }
+}

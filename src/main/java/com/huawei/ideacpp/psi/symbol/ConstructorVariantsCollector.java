@@ -1,0 +1,17 @@
+package com.huawei.ideacpp.psi.symbol;
+
+import com.huawei.ideacpp.psi.CPPPsiElement;
+
+public class ConstructorVariantsCollector extends CIdExpressionVariantsCollector {
+    public ConstructorVariantsCollector(CPPPsiElement referrer, boolean isMember) {
+        super(referrer, false);
+    }
+
+    @Override // com.huawei.ideacpp.psi.symbol.CIdExpressionVariantsCollector
+    protected final boolean isNotConstructor(SymbolicElement element) {
+        if (element.getSymbolKind() == SymbolKind.Constructor) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.ideacpp.refactoring.inline;
+
+public enum InlineMode {
+    NORMAL,
+    BLOCK,
+    ASSIGNMENT
+}

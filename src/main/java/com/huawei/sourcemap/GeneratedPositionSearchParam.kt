@@ -1,0 +1,4 @@
+package com.huawei.sourcemap
+
+data class GeneratedPositionSearchParam(val sourceLine: Int, val sourceColumn: Int,
+  var adjustPolicy: GeneratedPositionAdjustPolicy = NoneAdjustPolicy())

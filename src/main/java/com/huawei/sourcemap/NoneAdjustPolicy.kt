@@ -1,0 +1,3 @@
+package com.huawei.sourcemap
+
+class NoneAdjustPolicy : GeneratedPositionAdjustPolicy
