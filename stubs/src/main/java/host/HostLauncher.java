@@ -9,26 +9,32 @@ package host;
 import com.intellij.core.CoreApplicationEnvironment;
 import com.intellij.core.CoreProjectEnvironment;
 import com.intellij.ide.plugins.IdeaPluginDescriptorImpl;
+import com.intellij.lang.Language;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.components.ComponentConfig;
 import com.intellij.openapi.extensions.ExtensionsArea;
 import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeFactory;
+import com.intellij.openapi.fileTypes.FileTypeRegistry;
+import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.util.containers.MultiMap;
 import org.jdom.Element;
-import org.jdom.filter.ElementFilter;
 
 import java.io.File;
 import java.io.PrintStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class HostLauncher {
     /** Attributes that name an extension's class, in the order the host looks at them. */
+    private static final String FILE_TYPE_FACTORY_EP = "com.intellij.fileTypeFactory";
     private static final String[] CLASS_ATTRIBUTES = {
         "implementationClass", "implementation", "instance", "serviceImplementation", "factoryClass", "class"
     };
@@ -37,6 +43,8 @@ public final class HostLauncher {
     private final CoreApplicationEnvironment applicationEnvironment;
     private final CoreProjectEnvironment projectEnvironment;
     private final IdeaPluginDescriptorImpl plugin;
+    /** The extensions plugin.xml declares, by extension point name (with its namespace). */
+    private final MultiMap<String, Element> declared;
     /** Extension point name of each extension that found no extension point in this host, with the reason. */
     private final Map<Element, String> notRegistered = new LinkedHashMap<>();
 
@@ -46,6 +54,7 @@ public final class HostLauncher {
             home.mkdirs();
             System.setProperty("idea.home.path", home.getPath());
         }
+        Extensions.cleanRootArea(disposable);
         applicationEnvironment = new CoreApplicationEnvironment(disposable);
         projectEnvironment = new CoreProjectEnvironment(disposable, applicationEnvironment);
         ExtensionsArea rootArea = Extensions.getRootArea();
@@ -55,10 +64,11 @@ public final class HostLauncher {
             throw new IllegalStateException("META-INF/plugin.xml is not on the class path");
         }
         plugin = read(pluginXml);
+        declared = plugin.getExtensions() == null ? MultiMap.empty() : plugin.getExtensions();
         plugin.registerExtensionPoints(rootArea);
-        for (String epName : plugin.getExtensions().keySet()) {
+        for (String epName : declared.keySet()) {
             if (!rootArea.hasExtensionPoint(epName)) {
-                for (Element element : plugin.getExtensions().get(epName)) {
+                for (Element element : declared.get(epName)) {
                     notRegistered.put(element, "no such extension point in this host");
                 }
                 continue;
@@ -66,11 +76,44 @@ public final class HostLauncher {
             try {
                 plugin.registerExtensions(rootArea, epName);
             } catch (RuntimeException | LinkageError e) {
-                for (Element element : plugin.getExtensions().get(epName)) {
+                for (Element element : declared.get(epName)) {
                     notRegistered.put(element, String.valueOf(e));
                 }
             }
         }
+        registerFileTypes(rootArea);
+    }
+
+    /** Registers the file types of plugin.xml (fileType elements and fileTypeFactory extensions), as the host's file type manager does. */
+    private void registerFileTypes(ExtensionsArea rootArea) {
+        for (Element element : extensions("com.intellij.fileType")) {
+            try {
+                Class<?> type = Class.forName(className(element), true, HostLauncher.class.getClassLoader());
+                String field = element.getAttributeValue("fieldName");
+                FileType fileType = (FileType) (field != null ? type.getField(field).get(null) : type.getDeclaredConstructor().newInstance());
+                String extensions = element.getAttributeValue("extensions");
+                for (String extension : StringUtil.split(extensions == null ? fileType.getDefaultExtension() : extensions, ";")) {
+                    applicationEnvironment.registerFileType(fileType, extension);
+                }
+                notRegistered.remove(element);
+            } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+                notRegistered.put(element, String.valueOf(e));
+            }
+        }
+        if (rootArea.hasExtensionPoint(FILE_TYPE_FACTORY_EP)) {
+            for (Object factory : rootArea.getExtensionPoint(FILE_TYPE_FACTORY_EP).getExtensions()) {
+                ((FileTypeFactory) factory).createFileTypes(type -> applicationEnvironment.registerFileType(type, type.getDefaultExtension()));
+            }
+        }
+    }
+
+    /** The language of a file: the one of the id given, else that of the file type the host knows for the file's name. */
+    public static Language languageOf(String fileName, String languageId) {
+        if (languageId != null) {
+            return Language.findLanguageByID(languageId);
+        }
+        FileType type = FileTypeRegistry.getInstance().getFileTypeByFileName(fileName);
+        return type instanceof LanguageFileType ? ((LanguageFileType) type).getLanguage() : null;
     }
 
     private static IdeaPluginDescriptorImpl read(URL url) throws Exception {
@@ -98,7 +141,7 @@ public final class HostLauncher {
 
     /** The extensions of plugin.xml of one extension point name (with its namespace), as declared. */
     public List<Element> extensions(String epName) {
-        return new ArrayList<>(plugin.getExtensions().get(epName));
+        return new ArrayList<>(declared.get(epName));
     }
 
     /** The class an extension element names, or null. */
@@ -115,8 +158,8 @@ public final class HostLauncher {
     /** Lists every extension, component and action of plugin.xml with whether its class loads. */
     public void listExtensions(PrintStream out) {
         out.println("plugin " + plugin.getPluginId() + " (" + plugin.getName() + ", " + plugin.getVendor() + ")");
-        for (String epName : plugin.getExtensions().keySet()) {
-            for (Element element : plugin.getExtensions().get(epName)) {
+        for (String epName : declared.keySet()) {
+            for (Element element : declared.get(epName)) {
                 String state = notRegistered.containsKey(element) ? "not registered: " + notRegistered.get(element) : "registered";
                 out.println("extension " + epName + " " + loads(className(element)) + " " + state);
             }
@@ -129,11 +172,16 @@ public final class HostLauncher {
         }
         List<Element> actions = plugin.getActionsDescriptionElements();
         for (Element group : actions == null ? new ArrayList<Element>() : actions) {
-            Iterator<Element> descendants = group.getDescendants(new ElementFilter("action"));
-            while (descendants.hasNext()) {
-                Element action = descendants.next();
-                out.println("action " + action.getAttributeValue("id") + " " + loads(action.getAttributeValue("class")));
-            }
+            listActions(group, out);
+        }
+    }
+
+    private static void listActions(Element element, PrintStream out) {
+        if ("action".equals(element.getName())) {
+            out.println("action " + element.getAttributeValue("id") + " " + loads(element.getAttributeValue("class")));
+        }
+        for (Element child : element.getChildren()) {
+            listActions(child, out);
         }
     }
 

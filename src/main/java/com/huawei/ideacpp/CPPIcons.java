@@ -34,7 +34,7 @@ public class CPPIcons {
             case Constructor:
                 return AllIcons.Nodes.Function;
             case Alias:
-                return AllIcons.Nodes.Alias;
+                return AllIcons.Nodes.Type;
             case Class:
                 return getClassIcon(psi);
             case Member: {

@@ -27,7 +27,7 @@ import javax.annotation.Nonnull;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
-import org.jetbrains.jps.service.SharedThreadPool;
+import org.jetbrains.ide.PooledThreadExecutor;
 
 /**
  * The node.js executable finder.
@@ -106,7 +106,7 @@ public class NodeFinder {
                         new ProcessBuilder(nodeExe.getPath(), "-v").redirectErrorStream(true).start();
 
                 final VersionOutputReader reader = new VersionOutputReader(process.getInputStream(),
-                        SharedThreadPool.getInstance());
+                        PooledThreadExecutor.INSTANCE);
                 try {
                     reader.waitFor();
                 } catch (InterruptedException ex) {

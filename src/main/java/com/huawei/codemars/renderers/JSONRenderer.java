@@ -91,8 +91,8 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
     }
 
     private void procEventInDefect2(List<Event> eventList, StringBuilder buf) throws IOException, CodeMarsException {
+        buf.setLength(0);
         for (Event event : eventList) {
-            buf.setLength(0);
             buf.append("{");
             buf.append("\"id\":\""
                     + Util.getCodeSnipId(event.getText(), event.getFile(), event.getStartLine(), event.getEndLine())
@@ -111,7 +111,6 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
             buf.append("\"startLine\":" + event.getStartLine() + ",");
             buf.append("\"endLine\":" + event.getEndLine() + "");
             buf.append("},");
-            writer.write(buf.toString());
         }
     }
 

@@ -3,7 +3,7 @@ package com.huawei.harmony.wifi
 import com.android.ddmlib.AndroidDebugBridge
 import com.android.tools.adtui.stdui.CommonButton
 import com.android.tools.idea.adb.AdbService
-import com.android.tools.idea.concurrent.EdtExecutor
+import com.huawei.editor.viewer.EdtExecutor
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.intellij.openapi.diagnostic.Logger

@@ -37,6 +37,7 @@ public class CPPErrorTweakBuilder extends GeneratedParserUtilBase.Builder {
 
     @Nullable
     public List<PsiBuilderImpl.ProductionMarker> getProductions() {
-        return ((PsiBuilderImpl) getDelegate()).getProductions();
+        // IntelliJ 183's PsiBuilderImpl keeps its production markers private: there is no list to hand out
+        return null;
     }
 }

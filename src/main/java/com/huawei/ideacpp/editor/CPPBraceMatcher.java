@@ -12,9 +12,9 @@ import org.jetbrains.annotations.Nullable;
 public class CPPBraceMatcher implements PairedBraceMatcher {
     public @NotNull BracePair[] getPairs() {
         return new BracePair[] {
-            new BracePair(CPPElementTypes.LT_BRACKET, CPPElementTypes.RT_BRACKET, true),
-            new BracePair(CPPElementTypes.LT_CRL_BRACE, CPPElementTypes.RT_CRL_BRACE, true),
-            new BracePair(CPPElementTypes.LT_ANGLE, CPPElementTypes.RT_ANGLE, true)
+            new BracePair(CPPElementTypes.leftBracketToken, CPPElementTypes.rightBracketToken, true),
+            new BracePair(CPPElementTypes.leftBraceToken, CPPElementTypes.rightBraceToken, true),
+            new BracePair(CPPElementTypes.lessThanToken, CPPElementTypes.greaterThanToken, true)
         };
     }
 

@@ -46,7 +46,7 @@ public class CPPFoldingBuilder extends FoldingBuilderEx implements DumbAware {
         @Override
         public void visitElement(PsiElement element) {
             IElementType elementType = element.getNode().getElementType();
-            if (elementType == CPPElementTypes.LINE_COMMENT) {
+            if (elementType == CPPElementTypes.lineCommentToken) {
                 if (commentRunLength == 0)
                     commentStart = element.getTextOffset();
                 commentRunLength++;
@@ -66,13 +66,13 @@ public class CPPFoldingBuilder extends FoldingBuilderEx implements DumbAware {
                 }
             }
 
-            if (elementType == CPPElementTypes.LINE_CONDITIONAL) {
+            if (elementType == CPPElementTypes.ifKeywordToken) {
                 if (directiveDepth == 0)
                     directiveStart = element.getParent().getTextOffset();
                 directiveDepth++;
 
                 PsiElement prevSib = CPPPsiUtils.getSiblingSkippingWhitespace(element.getParent(), true);
-                boolean isPrevSibLineConditionalDirective = prevSib != null && prevSib.getNode().findChildByType(CPPElementTypes.LINE_CONDITIONAL) != null;
+                boolean isPrevSibLineConditionalDirective = prevSib != null && prevSib.getNode().findChildByType(CPPElementTypes.ifKeywordToken) != null;
                 boolean isClosingBracket = prevSib instanceof PsiWhiteSpace;
                 if (!isPrevSibLineConditionalDirective && !isClosingBracket) {
                     if (directiveDepth > 1) {
@@ -84,25 +84,25 @@ public class CPPFoldingBuilder extends FoldingBuilderEx implements DumbAware {
                     directiveDepth = 0;
                 }
             }
-            if (elementType == CPPElementTypes.LT_CRL_BRACE) {
+            if (elementType == CPPElementTypes.leftBraceToken) {
                 braceStarts.add(element.getNode().getStartOffset());
-            } else if (elementType == CPPElementTypes.RT_CRL_BRACE) {
+            } else if (elementType == CPPElementTypes.rightBraceToken) {
                 if (!braceStarts.isEmpty()) {
                     int start = braceStarts.pop();
                     foldingDescriptors.add(new FoldingDescriptor(element, new TextRange(start, element.getNode().getStartOffset() + 1)));
                 }
-            } else if (elementType == CPPElementTypes.BLOCK_COMMENT) {
+            } else if (elementType == CPPElementTypes.blockCommentToken) {
                 if (element.getText().contains("\n")) {
                     foldingDescriptors.add(new FoldingDescriptor(element, element.getTextRange()));
                 }
-            } else if (elementType == CPPElementTypes.CPP_DIRECTIVE) {
+            } else if (elementType == CPPElementTypes.defineDirectiveToken) {
                 PsiElement parent = element.getParent();
                 if (parent.getText().trim().contains("\n")) {
                     foldingDescriptors.add(new FoldingDescriptor(parent, new TextRange(parent.getTextRange().getStartOffset(), parent.getTextRange().getEndOffset() - 1)));
                 }
-            } else if (elementType == CPPElementTypes.SIMPLE_DECL || elementType == CPPElementTypes.FN_PROTOTYPE || elementType == CPPElementTypes.FN_DECL) {
+            } else if (elementType == CPPElementTypes.parametersAndQualifiersType || elementType == CPPElementTypes.parametersAndQualifiersType || elementType == CPPElementTypes.parametersAndQualifiersType) {
                 blockStarts.add(element.getParent().getTextOffset());
-            } else if (elementType == CPPElementTypes.RT_PAREN && !blockStarts.empty()) {
+            } else if (elementType == CPPElementTypes.rightParenToken && !blockStarts.empty()) {
                 int start = blockStarts.pop();
                 PsiElement startLeaf = rootElement.findElementAt(start);
                 assert startLeaf != null;
@@ -123,11 +123,11 @@ public class CPPFoldingBuilder extends FoldingBuilderEx implements DumbAware {
     @Nullable
     @Override
     public String getPlaceholderText(@NotNull ASTNode node) {
-        if (node instanceof PsiComment && node.getElementType() == CPPElementTypes.BLOCK_COMMENT) {
+        if (node instanceof PsiComment && node.getElementType() == CPPElementTypes.blockCommentToken) {
             return "/*...*/";
-        } else if (node instanceof PsiComment && node.getElementType() == CPPElementTypes.LINE_COMMENT) {
+        } else if (node instanceof PsiComment && node.getElementType() == CPPElementTypes.lineCommentToken) {
             return "// ...";
-        } else if (node.getElementType() == CPPElementTypes.CPP_HEADER) {
+        } else if (node.getElementType() == CPPElementTypes.ppDirectiveType) {
             String name = "???";
             PsiElement identifier = CPPPsiUtils.getSiblingSkippingWhitespace(node.getFirstChildNode().getPsi(), true);
             if (identifier != null) {
@@ -141,7 +141,7 @@ public class CPPFoldingBuilder extends FoldingBuilderEx implements DumbAware {
 
     @Override
     public boolean isCollapsedByDefault(@NotNull ASTNode node) {
-        if (node.findChildByType(CPPElementTypes.LINE_CONDITIONAL) != null) {
+        if (node.findChildByType(CPPElementTypes.ifKeywordToken) != null) {
             return true;
         } else {
             return false;

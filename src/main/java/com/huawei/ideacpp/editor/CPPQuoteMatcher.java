@@ -11,14 +11,14 @@ public class CPPQuoteMatcher extends SimpleTokenSetQuoteHandler {
 
     public CPPQuoteMatcher() {
         super(TokenSet.create(
-                CPPElementTypes.LINE_STRING,
-                CPPElementTypes.SIMPLE_CHAR_LITERAL,
-                CPPElementTypes.OPEN_QUOT
+                CPPElementTypes.quoteToken,
+                CPPElementTypes.apostropheToken,
+                CPPElementTypes.openQuoteParenToken
         ));
         closingQuoteTokens = TokenSet.create(
-                CPPElementTypes.INTERNAL_END_QUOT,
-                CPPElementTypes.CLOSE_QUOT,
-                CPPElementTypes.SIMPLE_END_QUOT
+                CPPElementTypes.escapeSequenceToken,
+                CPPElementTypes.stringTextToken,
+                CPPElementTypes.charTextToken
         );
     }
 

@@ -114,7 +114,7 @@ public class CPPFindUsagesProvider implements FindUsagesProvider {
                 final CPPName cppName = ((CPPNamedElement) element).getCPPName();
                 if (cppName != null) {
                     // Resolve the name within the element's namespace
-                    str =  cCPPPsiElement.getNamespace().qualify(cppName).getSimpleName();
+                    str =  cCPPPsiElement.getNamespace().concat(cppName).getSimpleName();
                 } else {
                     str =  "";
                 }

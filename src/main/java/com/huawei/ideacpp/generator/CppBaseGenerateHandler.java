@@ -353,7 +353,7 @@ abstract class CppBaseGenerateHandler implements CodeInsightActionHandler, Conte
         ClassMemberWithElement[] chooserObjects;
         // All entries share the struct's icon and name, so they group under a single parent node
         // in the chooser.
-        if ((chooserObjects = attributes.stream().map(s -> new CppMemberChooserObject(s.getCPPName().toString(), CPPIcons.getIcon(structSpec), s, s.getDeclarationSpecifiers(), s.getPointerDeclarator(), className)
+        if ((chooserObjects = attributes.stream().map(s -> new CppMemberChooserObject(s.getCPPName().toString(), CPPIcons.getClassIcon(structSpec), s, s.getDeclarationSpecifiers(), s.getPointerDeclarator(), className)
         ).filter(makeFilterPredicate(structSpec)).toArray(ClassMemberWithElement[]::new)).length == 0) {
             return null;
         } else {

@@ -34,7 +34,7 @@ public class CppGenerateSetterHandler extends CppBaseGenerateHandler {
      */
     @Nullable
     @Override
-    public final String accessorNameFor(@NotNull ClassMemberWithElement attribute) {
+    public final String getSuggestedName(@NotNull ClassMemberWithElement attribute) {
         return "set" + StringUtil.toTitleCase(attribute.getText());
     }
 
@@ -53,7 +53,7 @@ public class CppGenerateSetterHandler extends CppBaseGenerateHandler {
         List<ClassMemberWithElement> myEls = new ArrayList<>(elements);
         Collections.reverse(myEls);
         myEls.forEach(el -> {
-            String returnType = attributeTypeFor(el);
+            String returnType = getTypeText(el);
 
             final String code = String.format(Locale.ENGLISH, "void set%s(%s %s) { this->%s = %s; };\n",
                     StringUtil.toTitleCase(el.getText()), returnType, el.getText(), el.getText(), el.getText());

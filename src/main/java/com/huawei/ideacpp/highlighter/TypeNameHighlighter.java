@@ -38,6 +38,6 @@ public class TypeNameHighlighter implements Annotator {
      * @param holder 注释持有者
      */
     private static void highlightAsType(@NotNull PsiElement element, @NotNull AnnotationHolder holder) {
-        holder.createInfoAnnotation(element, null).setTextAttributes(CPPHighlighter.TYPE_NAME);
+        holder.createInfoAnnotation(element, null).setTextAttributes(CPPHighlighter.typeName);
     }
 }

@@ -44,7 +44,7 @@ public class CPPLineMarkerProvider extends RelatedItemLineMarkerProvider {
 
       if (parent instanceof CPPStructSpecifier) {
         CPPStructSpecifier cls = (CPPStructSpecifier)parent;
-        List<? extends CPPStructSpecifier> classes = CPPHierarchyUtils.findSubclasses(cls);
+        List<? extends CPPStructSpecifier> classes = CPPHierarchyUtils.getSubclasses(cls);
         if (classes.isEmpty()) return;
 
         RelatedItemLineMarkerInfo<PsiElement> marker =
@@ -53,8 +53,8 @@ public class CPPLineMarkerProvider extends RelatedItemLineMarkerProvider {
         out.add(marker);
       }
 
-      PsiElement target = CPPPsiUtils.unwrap(parent);
-      if (CPPDeclarationHandler.isDeclaration(target)) {
+      PsiElement target = CPPPsiUtils.findEnclosingDeclarator(parent);
+      if (CPPDeclarationHandler.isDeclarationElement(target)) {
         List<? extends NavigatablePsiElement> definitions = findDefinitions(target);
         if (definitions.isEmpty()) return;
 
@@ -69,8 +69,8 @@ public class CPPLineMarkerProvider extends RelatedItemLineMarkerProvider {
       if (func.getCPPName() == null) return;
 
       PsiElement elt = PsiTreeUtil.getDeepestFirst(func.getFunctionDeclarator());
-      List<? extends FunctionishDefinition> overriding = CPPHierarchyUtils.findOverriddenFunctions(func);
-      List<? extends FunctionishDefinition> overridden = CPPHierarchyUtils.findOverridingFunctions(func);
+      List<? extends FunctionishDefinition> overriding = CPPHierarchyUtils.getOverriddenMethods(func);
+      List<? extends FunctionishDefinition> overridden = CPPHierarchyUtils.getOverridingMethods(func);
       if (!overriding.isEmpty()) {
         final RelatedItemLineMarkerInfo<PsiElement> marker =
           createNavigationMarker(AllIcons.Gutter.OverridingMethod, elt, overriding, "Navigate to Overridden Methods");

@@ -53,7 +53,7 @@ public class CPPFileImpl extends PsiFileBase implements CPPFile {
   @Override
   public SingleFileSymbolTable getFileSymbolTable() {
     if (cachedSymbolTable != null) return cachedSymbolTable;
-    return cachedSymbolTable = SymbolTableWalker.buildFileSymbolTable(this);
+    return cachedSymbolTable = SymbolTableWalker.build(this);
   }
 
   @NotNull

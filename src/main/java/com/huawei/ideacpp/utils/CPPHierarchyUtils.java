@@ -33,7 +33,7 @@ public class CPPHierarchyUtils {
         for (CPPBaseSpecifier baseSpecifier : baseClause.getBaseSpecifierList()) {
             CPPClassOrDecltype baseClassOrDecltype = baseSpecifier.getClassOrDecltype();
             String classQualifiedName = baseClassOrDecltype.getNamespace()
-                    .qualify(baseClassOrDecltype.getCPPName()).getSimpleName();
+                    .concat(baseClassOrDecltype.getCPPName()).getSimpleName();
             Collection<CPPStructSpecifier> parentStructSpecifiers =
                     CPPStructTypeIndex.getInstance().get(classQualifiedName, project, searchScope);
             out.addAll(parentStructSpecifiers);
@@ -92,7 +92,7 @@ public class CPPHierarchyUtils {
     private static void collectSubclasses(@NotNull CPPStructSpecifier structSpecifier, @NotNull List<? super CPPStructSpecifier> out) {
         Project project = structSpecifier.getProject();
         GlobalSearchScope scope = GlobalSearchScope.projectScope(project);
-        String qualifiedName = structSpecifier.getNamespace().qualify(structSpecifier.getCPPName()).getSimpleName();
+        String qualifiedName = structSpecifier.getNamespace().concat(structSpecifier.getCPPName()).getSimpleName();
         Collection<CPPStructSpecifier> subclasses = CPPStructTypeBaseIndex.getInstance().get(qualifiedName, project, scope);
         out.addAll(subclasses);
     }
@@ -143,7 +143,7 @@ public class CPPHierarchyUtils {
         }
 
         for (CPPStructSpecifier subclass : subclasses) {
-            CPPName methodName = subclass.getNamespace().qualify(subclass.getCPPName()).qualify(functionName);
+            CPPName methodName = subclass.getNamespace().concat(subclass.getCPPName()).concat(functionName);
             out.addAll(CPPFunctionDefinitionIndex.getInstance().get(methodName.getSimpleName(), project, scope));
         }
     }
@@ -178,7 +178,7 @@ public class CPPHierarchyUtils {
                 getTransitiveSuperclasses(structSpecifier.getUnderlyingStructSpecifier());
 
         for (CPPStructSpecifier superclass : superclasses) {
-            CPPName methodName = superclass.getNamespace().qualify(superclass.getCPPName()).qualify(functionName);
+            CPPName methodName = superclass.getNamespace().concat(superclass.getCPPName()).concat(functionName);
             out.addAll(CPPFunctionDefinitionIndex.getInstance().get(methodName.getSimpleName(), project, scope));
         }
     }

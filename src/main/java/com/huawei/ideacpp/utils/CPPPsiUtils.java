@@ -95,7 +95,7 @@ public class CPPPsiUtils {
         List<ASTNode> deleteWhitespace = new ArrayList<>();
 
         while ((check = check.getTreePrev()) != null) {
-            if (check.getElementType() == CPPElementTypes.COMMA_TOKEN) {
+            if (check.getElementType() == CPPElementTypes.commaToken) {
                 commaToRemove = check;
                 break;
             } else if (check.getElementType() == TokenType.WHITE_SPACE) {
@@ -108,7 +108,7 @@ public class CPPPsiUtils {
             deleteWhitespace.clear();
 
             while ((check = check.getTreeNext()) != null) {
-                if (check.getElementType() == CPPElementTypes.COMMA_TOKEN) {
+                if (check.getElementType() == CPPElementTypes.commaToken) {
                     commaToRemove = check;
                 } else if (check.getElementType() == TokenType.WHITE_SPACE) {
                     deleteWhitespace.add(check);

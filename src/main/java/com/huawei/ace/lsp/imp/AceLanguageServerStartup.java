@@ -61,7 +61,8 @@ public class AceLanguageServerStartup implements StartupActivity {
         ActionManager actionManager = ActionManager.getInstance();
         AnAction action = actionManager.getAction(QUICK_DOC_ACTION_ID);
         if (!(action instanceof AceQuickDocAction)) {
-            actionManager.replaceAction(QUICK_DOC_ACTION_ID, new AceQuickDocAction());
+            actionManager.unregisterAction(QUICK_DOC_ACTION_ID);
+            actionManager.registerAction(QUICK_DOC_ACTION_ID, new AceQuickDocAction());
         }
     }
 

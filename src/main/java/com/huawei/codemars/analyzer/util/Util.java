@@ -70,7 +70,7 @@ public class Util {
         List<String> sourceFiles = Lists.newArrayList();
         File file = null;
         for(String path : paths){
-            String filepath = path.replace("/","\\");
+            String filepath = path.replace('/', File.separatorChar);
             file = FileUtils.getFile(filepath);
 
             if (file != null && file.isFile() && containsScanTypeFile(file)) {

@@ -93,6 +93,6 @@ public class EngineFactoryCollection {
     }
 
     public List<EngineFactory> getFactoriesByLanguage(Language language) {
-        return factoriesByLanguage.get(language);
+        return factoriesByLanguage.getOrDefault(language, new ArrayList<>());
     }
 }

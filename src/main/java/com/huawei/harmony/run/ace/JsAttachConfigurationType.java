@@ -76,7 +76,6 @@ public class JsAttachConfigurationType implements ConfigurationType {
         return "JsAttachConfigurationType";
     }
 
-    @Override
     public ConfigurationFactory getConfigurationFactory() {
         return myConfigurationFactory;
     }

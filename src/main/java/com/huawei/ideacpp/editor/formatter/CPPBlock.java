@@ -59,131 +59,131 @@ import org.jetbrains.annotations.Nullable;
 public class CPPBlock extends AbstractBlock implements BlockWithParent {
 
     private static final TokenSet SKIPPED_TOKENS =
-            TokenSet.create(TokenType.WHITE_SPACE, CPPElementTypes.PP_HWS_TOKEN);
+            TokenSet.create(TokenType.WHITE_SPACE, CPPElementTypes.ppHwsToken);
 
     public static final TokenSet MODIFIER_TOKENS = TokenSet.create(
-            CPPElementTypes.SIMPLE_DECLARATION_TYPE,
-            CPPElementTypes.FUNCTION_DEFINITION_TYPE,
-            CPPElementTypes.NAMESPACE_DEFINITION_TYPE,
-            CPPElementTypes.STRUCT_DECLAR_TYPE);
+            CPPElementTypes.simpleDeclarationType,
+            CPPElementTypes.functionDefinitionType,
+            CPPElementTypes.namespaceDefinitionType,
+            CPPElementTypes.structDeclarationType);
 
     public static final TokenSet DECLARATION_TOKENS = TokenSet.create(
-            CPPElementTypes.LABELED_STATEMENT_TYPE,
-            CPPElementTypes.CASE_STATEMENT_TYPE,
-            CPPElementTypes.DEFAULT_STATEMENT_TYPE,
-            CPPElementTypes.EXPRESSION_STATEMENT_TYPE,
-            CPPElementTypes.IF_STATEMENT_TYPE,
-            CPPElementTypes.SWITCH_STATEMENT_TYPE,
-            CPPElementTypes.WHILE_STATEMENT_TYPE,
-            CPPElementTypes.DO_WHILE_STATEMENT_TYPE,
-            CPPElementTypes.FOR_STATEMENT_TYPE,
-            CPPElementTypes.GOTO_STATEMENT_TYPE,
-            CPPElementTypes.CONTINUE_STATEMENT_TYPE,
-            CPPElementTypes.BREAK_STATEMENT_TYPE,
-            CPPElementTypes.RETURN_STATEMENT_TYPE);
+            CPPElementTypes.labeledStatementType,
+            CPPElementTypes.caseStatementType,
+            CPPElementTypes.defaultStatementType,
+            CPPElementTypes.expressionStatementType,
+            CPPElementTypes.ifStatementType,
+            CPPElementTypes.switchStatementType,
+            CPPElementTypes.whileStatementType,
+            CPPElementTypes.doWhileStatementType,
+            CPPElementTypes.forStatementType,
+            CPPElementTypes.gotoStatementType,
+            CPPElementTypes.continueStatementType,
+            CPPElementTypes.breakStatementType,
+            CPPElementTypes.returnStatementType);
 
     public static final TokenSet STATEMENT_TOKENS = TokenSet.create(
-            CPPElementTypes.AMPERSAND_ASSIGN_TOKEN,
-            CPPElementTypes.ASSIGN_TOKEN,
-            CPPElementTypes.DIVIDE_ASSIGN_TOKEN,
-            CPPElementTypes.LEFT_SHIFT_ASSIGN_TOKEN,
-            CPPElementTypes.STAR_ASSIGN_TOKEN,
-            CPPElementTypes.MINUS_ASSIGN_TOKEN,
-            CPPElementTypes.MODULO_ASSIGN_TOKEN,
-            CPPElementTypes.PLUS_ASSIGN_TOKEN,
-            CPPElementTypes.RIGHT_SHIFT_ASSIGN_TOKEN,
-            CPPElementTypes.BIT_OR_ASSIGN_TOKEN,
-            CPPElementTypes.CARET_ASSIGN_TOKEN);
+            CPPElementTypes.ampersandAssignToken,
+            CPPElementTypes.assignToken,
+            CPPElementTypes.divideAssignToken,
+            CPPElementTypes.leftShiftAssignToken,
+            CPPElementTypes.starAssignToken,
+            CPPElementTypes.minusAssignToken,
+            CPPElementTypes.moduloAssignToken,
+            CPPElementTypes.plusAssignToken,
+            CPPElementTypes.rightShiftAssignToken,
+            CPPElementTypes.bitOrAssignToken,
+            CPPElementTypes.caretAssignToken);
 
     public static final TokenSet PREPROCESSOR_TOKENS = TokenSet.create(
-            CPPElementTypes.LOGICAL_AND_TOKEN,
-            CPPElementTypes.LOGICAL_OR_TOKEN);
+            CPPElementTypes.logicalAndToken,
+            CPPElementTypes.logicalOrToken);
 
     public static final TokenSet LITERAL_TOKENS = TokenSet.create(
-            CPPElementTypes.EQUAL_TOKEN,
-            CPPElementTypes.NOT_EQUAL_TOKEN);
+            CPPElementTypes.equalToken,
+            CPPElementTypes.notEqualToken);
 
     public static final TokenSet ASSIGNMENT_TOKENS = TokenSet.create(
-            CPPElementTypes.GREATER_OR_EQUAL_TOKEN,
-            CPPElementTypes.GREATER_THAN_TOKEN,
-            CPPElementTypes.LESS_OR_EQUAL_TOKEN,
-            CPPElementTypes.LESS_THAN_TOKEN);
+            CPPElementTypes.greaterOrEqualToken,
+            CPPElementTypes.greaterThanToken,
+            CPPElementTypes.lessOrEqualToken,
+            CPPElementTypes.lessThanToken);
 
     public static final TokenSet TYPE_TOKENS = TokenSet.create(
-            CPPElementTypes.AMPERSAND_TOKEN,
-            CPPElementTypes.BIT_OR_TOKEN,
-            CPPElementTypes.CARET_TOKEN);
+            CPPElementTypes.ampersandToken,
+            CPPElementTypes.bitOrToken,
+            CPPElementTypes.caretToken);
 
     public static final TokenSet TEMPLATE_TOKENS = TokenSet.create(
-            CPPElementTypes.MINUS_TOKEN,
-            CPPElementTypes.PLUS_TOKEN);
+            CPPElementTypes.minusToken,
+            CPPElementTypes.plusToken);
 
     public static final TokenSet CONDITION_TOKENS = TokenSet.create(
-            CPPElementTypes.DIVIDE_TOKEN,
-            CPPElementTypes.MODULO_TOKEN);
+            CPPElementTypes.divideToken,
+            CPPElementTypes.moduloToken);
 
     public static final TokenSet LOOP_TOKENS = TokenSet.create(
-            CPPElementTypes.LEFT_SHIFT_TOKEN,
-            CPPElementTypes.RIGHT_SHIFT_TOKEN);
+            CPPElementTypes.leftShiftToken,
+            CPPElementTypes.rightShiftToken);
 
     public static final TokenSet CALL_TOKENS = TokenSet.create(
-            CPPElementTypes.FOR_KEYWORD_TOKEN,
-            CPPElementTypes.UPPER_IF_TOKEN,
-            CPPElementTypes.SWITCH_KEYWORD_TOKEN,
-            CPPElementTypes.WHILE_KEYWORD_TOKEN,
-            CPPElementTypes.CATCH_KEYWORD_TOKEN,
-            CPPElementTypes.RETURN_KEYWORD_TOKEN);
+            CPPElementTypes.forKeywordToken,
+            CPPElementTypes.upperIfToken,
+            CPPElementTypes.switchKeywordToken,
+            CPPElementTypes.whileKeywordToken,
+            CPPElementTypes.catchKeywordToken,
+            CPPElementTypes.returnKeywordToken);
 
     public static final TokenSet BINARY_OPERAND_TOKENS = TokenSet.create(
-            CPPElementTypes.IF_STATEMENT_TYPE,
-            CPPElementTypes.SWITCH_STATEMENT_TYPE,
-            CPPElementTypes.WHILE_STATEMENT_TYPE,
-            CPPElementTypes.FOR_STATEMENT_TYPE);
+            CPPElementTypes.ifStatementType,
+            CPPElementTypes.switchStatementType,
+            CPPElementTypes.whileStatementType,
+            CPPElementTypes.forStatementType);
 
     private static TokenSet OPERATOR_TOKENS = TokenSet.create(
-            CPPElementTypes.LABELED_STATEMENT_TYPE,
-            CPPElementTypes.CASE_STATEMENT_TYPE,
-            CPPElementTypes.DEFAULT_STATEMENT_TYPE,
-            CPPElementTypes.EXPRESSION_STATEMENT_TYPE,
-            CPPElementTypes.IF_STATEMENT_TYPE,
-            CPPElementTypes.FOR_STATEMENT_TYPE,
-            CPPElementTypes.WHILE_STATEMENT_TYPE,
-            CPPElementTypes.DO_WHILE_STATEMENT_TYPE,
-            CPPElementTypes.FOR_STATEMENT_TYPE,
-            CPPElementTypes.GOTO_STATEMENT_TYPE,
-            CPPElementTypes.CONTINUE_STATEMENT_TYPE,
-            CPPElementTypes.BREAK_STATEMENT_TYPE,
-            CPPElementTypes.RETURN_STATEMENT_TYPE);
+            CPPElementTypes.labeledStatementType,
+            CPPElementTypes.caseStatementType,
+            CPPElementTypes.defaultStatementType,
+            CPPElementTypes.expressionStatementType,
+            CPPElementTypes.ifStatementType,
+            CPPElementTypes.forStatementType,
+            CPPElementTypes.whileStatementType,
+            CPPElementTypes.doWhileStatementType,
+            CPPElementTypes.forStatementType,
+            CPPElementTypes.gotoStatementType,
+            CPPElementTypes.continueStatementType,
+            CPPElementTypes.breakStatementType,
+            CPPElementTypes.returnStatementType);
 
     public static final TokenSet BLOCK_TOKENS = TokenSet.create(
-            CPPElementTypes.INCREMENT_TOKEN,
-            CPPElementTypes.DECREMENT_TOKEN,
-            CPPElementTypes.AMPERSAND_TOKEN,
-            CPPElementTypes.STAR_TOKEN,
-            CPPElementTypes.PLUS_TOKEN,
-            CPPElementTypes.MINUS_TOKEN,
-            CPPElementTypes.NOT_TOKEN,
-            CPPElementTypes.TILDE_TOKEN,
-            CPPElementTypes.SIZEOF_KEYWORD_TOKEN);
+            CPPElementTypes.incrementToken,
+            CPPElementTypes.decrementToken,
+            CPPElementTypes.ampersandToken,
+            CPPElementTypes.starToken,
+            CPPElementTypes.plusToken,
+            CPPElementTypes.minusToken,
+            CPPElementTypes.notToken,
+            CPPElementTypes.tildeToken,
+            CPPElementTypes.sizeofKeywordToken);
 
     public static final TokenSet NAME_TOKENS = TokenSet.create(
-            CPPElementTypes.PRE_INCREMENT_EXPRESSION_TYPE,
-            CPPElementTypes.PRE_DECREMENT_EXPRESSION_TYPE,
-            CPPElementTypes.ADDRESS_OF_EXPRESSION_TYPE,
-            CPPElementTypes.DEREFERENCE_EXPRESSION_TYPE,
-            CPPElementTypes.NUMIFY_EXPRESSION_TYPE,
-            CPPElementTypes.NEGATE_EXPRESSION_TYPE,
-            CPPElementTypes.NOT_EXPRESSION_TYPE,
-            CPPElementTypes.COMPLEMENT_EXPRESSION_TYPE,
-            CPPElementTypes.SIZE_OF_TYPE_EXPRESSION_TYPE);
+            CPPElementTypes.preIncrementExpressionType,
+            CPPElementTypes.preDecrementExpressionType,
+            CPPElementTypes.addressOfExpressionType,
+            CPPElementTypes.dereferenceExpressionType,
+            CPPElementTypes.numifyExpressionType,
+            CPPElementTypes.negateExpressionType,
+            CPPElementTypes.notExpressionType,
+            CPPElementTypes.complementExpressionType,
+            CPPElementTypes.sizeOfTypeExpressionType);
 
     public static final TokenSet LIST_TOKENS = TokenSet.create(
-            CPPElementTypes.LEFT_BRACKET_TOKEN,
-            CPPElementTypes.LEFT_PAREN_TOKEN,
-            CPPElementTypes.DOT_TOKEN,
-            CPPElementTypes.ARROW_TOKEN,
-            CPPElementTypes.INCREMENT_TOKEN,
-            CPPElementTypes.DECREMENT_TOKEN);
+            CPPElementTypes.leftBracketToken,
+            CPPElementTypes.leftParenToken,
+            CPPElementTypes.dotToken,
+            CPPElementTypes.arrowToken,
+            CPPElementTypes.incrementToken,
+            CPPElementTypes.decrementToken);
 
     private final List<BiFunction<CPPBlock, CPPBlock, Spacing>> spacingRules;
 
@@ -212,16 +212,16 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
 
         Pair<Function<ASTNode, Boolean>, Alignment> alignSpec =
                 commonSettings.ALIGN_MULTILINE_PARAMETERS
-                        && myNode.getElementType() == CPPElementTypes.PARAMETER_LIST_TYPE
+                        && myNode.getElementType() == CPPElementTypes.parameterListType
                         ? Pair.create(
-                        (node) -> node.getElementType() == CPPElementTypes.PARAMETER_DECLARATION_TYPE,
+                        (node) -> node.getElementType() == CPPElementTypes.parameterDeclarationType,
                         Alignment.createAlignment())
                         : commonSettings.ALIGN_MULTILINE_PARAMETERS_IN_CALLS
-                        && myNode.getElementType() == CPPElementTypes.ARGUMENT_LIST_TYPE
+                        && myNode.getElementType() == CPPElementTypes.argumentListType
                         ? Pair.create(
-                        (node) -> node.getElementType() != CPPElementTypes.LEFT_PAREN_TOKEN
-                                && node.getElementType() != CPPElementTypes.RIGHT_PAREN_TOKEN
-                                && node.getElementType() != CPPElementTypes.COMMA_TOKEN,
+                        (node) -> node.getElementType() != CPPElementTypes.leftParenToken
+                                && node.getElementType() != CPPElementTypes.rightParenToken
+                                && node.getElementType() != CPPElementTypes.commaToken,
                         Alignment.createAlignment())
                         : commonSettings.ALIGN_MULTILINE_BINARY_OPERATION
                         && isBinaryExpression(this.myNode.getPsi())
@@ -229,14 +229,14 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
                         (node) -> node.getChildren(TokenSet.ANY).length != 0,
                         Alignment.createAlignment())
                         : commonSettings.ALIGN_MULTILINE_ARRAY_INITIALIZER_EXPRESSION
-                        && myNode.getElementType() == CPPElementTypes.INITIALIZER_LIST_TYPE
+                        && myNode.getElementType() == CPPElementTypes.initializerListType
                         ? Pair.create(
                         (node) -> node.getChildren(TokenSet.ANY).length != 0,
                         Alignment.createAlignment())
                         : commonSettings.ALIGN_MULTILINE_EXTENDS_LIST
-                        && myNode.getElementType() == CPPElementTypes.BASE_CLAUSE_TYPE
+                        && myNode.getElementType() == CPPElementTypes.baseClauseType
                         ? Pair.create(
-                        node -> node.getElementType() == CPPElementTypes.BASE_SPECIFIER_TYPE,
+                        node -> node.getElementType() == CPPElementTypes.baseSpecifierType,
                         Alignment.createAlignment())
                         : null;
 
@@ -282,7 +282,7 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
             return Indent.getNoneIndent();
         }
 
-        boolean isPoundToken = this.myNode.getElementType() == CPPElementTypes.PP_POUND_TOKEN;
+        boolean isPoundToken = this.myNode.getElementType() == CPPElementTypes.ppPoundToken;
         if (isPoundToken) {
             return new IndentImpl(Indent.Type.NONE, true, 0, false, true);
         }
@@ -297,29 +297,29 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
         CPPBlock parentCPPBlock = (CPPBlock) parent;
         CPPBlock childCPPBlock = this;
 
-        boolean isAccessSpecifier = this.myNode.getElementType() == CPPElementTypes.STRUCT_ACCESS_SPECIFIER_TYPE;
+        boolean isAccessSpecifier = this.myNode.getElementType() == CPPElementTypes.structAccessSpecifierType;
         if (isAccessSpecifier) {
             indent = cppSettings.INDENT_ACCESS_MODIFIERS;
         } else {
 
             indent = (
-                    parentCPPBlock.getNode().getElementType() == CPPElementTypes.NAMESPACE_DEFINITION_TYPE
-                    && childCPPBlock.myNode.getElementType() != CPPElementTypes.RIGHT_BRACE_TOKEN
-                    && childCPPBlock.myNode.getElementType() != CPPElementTypes.LEFT_BRACE_TOKEN
-                    && childCPPBlock.myNode.getElementType() != CPPElementTypes.NAMESPACE_KEYWORD_TOKEN
-                    && childCPPBlock.myNode.getElementType() != CPPElementTypes.IDENT_TOKEN)
-                    || ((parentCPPBlock.getNode().getElementType() == CPPElementTypes.COMPOUND_STATEMENT_TYPE
-                         || parentCPPBlock.getNode().getElementType() == CPPElementTypes.STRUCT_BODY_TYPE)
-                        && childCPPBlock.myNode.getElementType() != CPPElementTypes.RIGHT_BRACE_TOKEN
-                        && childCPPBlock.myNode.getElementType() != CPPElementTypes.LEFT_BRACE_TOKEN)
-                    || (this.myNode.getElementType() == CPPElementTypes.INITIALIZER_LIST_TYPE)
+                    parentCPPBlock.getNode().getElementType() == CPPElementTypes.namespaceDefinitionType
+                    && childCPPBlock.myNode.getElementType() != CPPElementTypes.rightBraceToken
+                    && childCPPBlock.myNode.getElementType() != CPPElementTypes.leftBraceToken
+                    && childCPPBlock.myNode.getElementType() != CPPElementTypes.namespaceKeywordToken
+                    && childCPPBlock.myNode.getElementType() != CPPElementTypes.identToken)
+                    || ((parentCPPBlock.getNode().getElementType() == CPPElementTypes.compoundStatementType
+                         || parentCPPBlock.getNode().getElementType() == CPPElementTypes.structBodyType)
+                        && childCPPBlock.myNode.getElementType() != CPPElementTypes.rightBraceToken
+                        && childCPPBlock.myNode.getElementType() != CPPElementTypes.leftBraceToken)
+                    || (this.myNode.getElementType() == CPPElementTypes.initializerListType)
                     || (OPERATOR_TOKENS.contains(childCPPBlock.myNode.getElementType())
                         && BINARY_OPERAND_TOKENS.contains( parentCPPBlock.getNode().getElementType()))
                     || (
-                            parentCPPBlock.getNode().getElementType() == CPPElementTypes.ENUM_SPECIFIER_TYPE
-                            && childCPPBlock.myNode.getElementType() != CPPElementTypes.ENUM_KEYWORD_TOKEN
-                            && childCPPBlock.myNode.getElementType() != CPPElementTypes.LEFT_BRACE_TOKEN
-                            && childCPPBlock.myNode.getElementType() != CPPElementTypes.RIGHT_BRACE_TOKEN);
+                            parentCPPBlock.getNode().getElementType() == CPPElementTypes.enumSpecifierType
+                            && childCPPBlock.myNode.getElementType() != CPPElementTypes.enumKeywordToken
+                            && childCPPBlock.myNode.getElementType() != CPPElementTypes.leftBraceToken
+                            && childCPPBlock.myNode.getElementType() != CPPElementTypes.rightBraceToken);
         }
 
         if (indent) {
@@ -330,9 +330,9 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
         boolean indentSpecific;
         CPPBlock currentCPPBlock = this;
 
-        boolean indentSpecificCondition = parentCPPBlock.getNode().getElementType() == CPPElementTypes.ARROW_EXPRESSION_TYPE;
+        boolean indentSpecificCondition = parentCPPBlock.getNode().getElementType() == CPPElementTypes.arrowExpressionType;
         if (indentSpecificCondition) {
-            if (currentCPPBlock.myNode.getElementType() == CPPElementTypes.ARROW_TOKEN) {
+            if (currentCPPBlock.myNode.getElementType() == CPPElementTypes.arrowToken) {
                 indentSpecific = true;
             }
             else {
@@ -342,7 +342,7 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
                     PsiElement previousPsiElementNoHws =
                             CPPPsiUtils.getSiblingSkippingWhitespace(previousPsiElement, false);
                     indentSpecific = previousPsiElementNoHws != null &&
-                            previousPsiElementNoHws.getNode().getElementType() == CPPElementTypes.ARROW_TOKEN;
+                            previousPsiElementNoHws.getNode().getElementType() == CPPElementTypes.arrowToken;
                 }
                 else {
                     indentSpecific = false;
@@ -356,26 +356,26 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
         boolean indentContinuation;
         indentContinuation = indentSpecific
 
-                || ((currentCPPBlock.myNode.getElementType() == CPPElementTypes.PARAMETER_DECLARATION_TYPE)
+                || ((currentCPPBlock.myNode.getElementType() == CPPElementTypes.parameterDeclarationType)
                     || (currentCPPBlock.myNode.getTreeParent() != null
-                        && currentCPPBlock.myNode.getTreeParent().getElementType() == CPPElementTypes.ARGUMENT_LIST_TYPE
-                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.LEFT_PAREN_TOKEN
-                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.RIGHT_PAREN_TOKEN
-                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.COMMA_TOKEN
-                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.LEFT_PAREN_TOKEN
-                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.RIGHT_PAREN_TOKEN)
+                        && currentCPPBlock.myNode.getTreeParent().getElementType() == CPPElementTypes.argumentListType
+                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.leftParenToken
+                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.rightParenToken
+                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.commaToken
+                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.leftParenToken
+                        && currentCPPBlock.myNode.getElementType() != CPPElementTypes.rightParenToken)
                     || childCPPBlock.isBinaryOperation())
 
-                || ((currentCPPBlock.myNode.getElementType() == CPPElementTypes.INIT_DECLARATOR_TYPE)
-                    || (currentCPPBlock.myNode.getElementType() == CPPElementTypes.BASE_SPECIFIER_TYPE)
-                    || (currentCPPBlock.myNode.getElementType() == CPPElementTypes.TEMPLATE_ARGUMENT_TYPE)
-                    || (currentCPPBlock.myNode.getElementType() == CPPElementTypes.TYPE_PARAMETER_TYPE)
-                    || (childCPPBlock.myNode.getElementType() == CPPElementTypes.GREATER_THAN_TOKEN
-                        && (parentCPPBlock.getNode().getElementType() == CPPElementTypes.TEMPLATE_DECLARATION_TYPE
-                            || parentCPPBlock.getNode().getElementType() == CPPElementTypes.SIMPLE_TEMPLATE_ID_TYPE))
-                    || (currentCPPBlock.myNode.getElementType() == CPPElementTypes.RIGHT_PAREN_TOKEN
-                        && (parentCPPBlock.getNode().getElementType() == CPPElementTypes.ARGUMENT_LIST_TYPE
-                            || parentCPPBlock.getNode().getElementType() == CPPElementTypes.PARAMETERS_AND_QUALIFIERS_TYPE)));
+                || ((currentCPPBlock.myNode.getElementType() == CPPElementTypes.initDeclaratorType)
+                    || (currentCPPBlock.myNode.getElementType() == CPPElementTypes.baseSpecifierType)
+                    || (currentCPPBlock.myNode.getElementType() == CPPElementTypes.templateArgumentType)
+                    || (currentCPPBlock.myNode.getElementType() == CPPElementTypes.typeParameterType)
+                    || (childCPPBlock.myNode.getElementType() == CPPElementTypes.greaterThanToken
+                        && (parentCPPBlock.getNode().getElementType() == CPPElementTypes.templateDeclarationType
+                            || parentCPPBlock.getNode().getElementType() == CPPElementTypes.simpleTemplateIdType))
+                    || (currentCPPBlock.myNode.getElementType() == CPPElementTypes.rightParenToken
+                        && (parentCPPBlock.getNode().getElementType() == CPPElementTypes.argumentListType
+                            || parentCPPBlock.getNode().getElementType() == CPPElementTypes.parametersAndQualifiersType)));
         if (indentContinuation) {
             return Indent.getContinuationIndent();
         }
@@ -388,24 +388,24 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
     public ChildAttributes getChildAttributes(int newChildIndex) {
         IElementType type = myNode.getElementType();
 
-        if (type == CPPElementTypes.COMPOUND_STATEMENT_TYPE
-                || type == CPPElementTypes.STRUCT_BODY_TYPE
+        if (type == CPPElementTypes.compoundStatementType
+                || type == CPPElementTypes.structBodyType
                 || BINARY_OPERAND_TOKENS.contains(type)
-                || type == CPPElementTypes.NAMESPACE_DEFINITION_TYPE
-                || type == CPPElementTypes.ENUM_SPECIFIER_TYPE
-                || type == CPPElementTypes.BRACED_INIT_LIST_TYPE) {
+                || type == CPPElementTypes.namespaceDefinitionType
+                || type == CPPElementTypes.enumSpecifierType
+                || type == CPPElementTypes.bracedInitListType) {
             return new ChildAttributes(Indent.getNormalIndent(), null);
         } else {
             if (isBinaryExpression(this.myNode.getPsi())
-                || myNode.getElementType() == CPPElementTypes.INIT_DECLARATOR_LIST_TYPE
-                || myNode.getElementType() == CPPElementTypes.BASE_CLAUSE_TYPE) {
+                || myNode.getElementType() == CPPElementTypes.initDeclaratorListType
+                || myNode.getElementType() == CPPElementTypes.baseClauseType) {
                 return new ChildAttributes(Indent.getContinuationIndent(), null);
             }
 
-            if (type == CPPElementTypes.TEMPLATE_PARAMETER_LIST_TYPE
-                    || type == CPPElementTypes.TEMPLATE_ARGUMENT_LIST_TYPE
-                    || type == CPPElementTypes.PARAMETER_LIST_TYPE
-                    || type == CPPElementTypes.ARGUMENT_LIST_TYPE) {
+            if (type == CPPElementTypes.templateParameterListType
+                    || type == CPPElementTypes.templateArgumentListType
+                    || type == CPPElementTypes.parameterListType
+                    || type == CPPElementTypes.argumentListType) {
                 return new ChildAttributes(Indent.getContinuationIndent(), null);
             }
 
@@ -415,7 +415,7 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
 
     @Nullable
     public Wrap getWrap() {
-        if (myNode.getElementType() == CPPElementTypes.PARAMETER_DECLARATION_TYPE) {
+        if (myNode.getElementType() == CPPElementTypes.parameterDeclarationType) {
             return Wrap.createWrap(commonSettings.METHOD_PARAMETERS_WRAP, true);
         }
         if (isCallParameters()) {
@@ -425,8 +425,8 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
             return Wrap.createWrap(commonSettings.BINARY_OPERATION_WRAP, true);
         }
         if (myNode.getTreeParent() != null
-                && myNode.getTreeParent().getElementType() == CPPElementTypes.INITIALIZER_LIST_TYPE
-                && myNode.getElementType() != CPPElementTypes.COMMA_TOKEN) {
+                && myNode.getTreeParent().getElementType() == CPPElementTypes.initializerListType
+                && myNode.getElementType() != CPPElementTypes.commaToken) {
             return Wrap.createWrap(commonSettings.ARRAY_INITIALIZER_WRAP, true);
         }
         if (myNode.getPsi() instanceof CPPBaseSpecifier) {
@@ -440,17 +440,17 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
                 && isBinaryExpression(myNode.getTreeParent().getPsi())
                 && myNode.getTreePrev() != null
                 && myNode.getChildren(TokenSet.ANY).length != 0
-                && myNode.getElementType() != CPPElementTypes.ARGUMENT_LIST_TYPE;
+                && myNode.getElementType() != CPPElementTypes.argumentListType;
     }
 
     private boolean isCallParameters() {
         return myNode.getTreeParent() != null
-                && myNode.getTreeParent().getElementType() == CPPElementTypes.ARGUMENT_LIST_TYPE
-                && myNode.getElementType() != CPPElementTypes.LEFT_PAREN_TOKEN
-                && myNode.getElementType() != CPPElementTypes.RIGHT_PAREN_TOKEN
-                && myNode.getElementType() != CPPElementTypes.COMMA_TOKEN
-                && myNode.getElementType() != CPPElementTypes.LEFT_PAREN_TOKEN
-                && myNode.getElementType() != CPPElementTypes.RIGHT_PAREN_TOKEN;
+                && myNode.getTreeParent().getElementType() == CPPElementTypes.argumentListType
+                && myNode.getElementType() != CPPElementTypes.leftParenToken
+                && myNode.getElementType() != CPPElementTypes.rightParenToken
+                && myNode.getElementType() != CPPElementTypes.commaToken
+                && myNode.getElementType() != CPPElementTypes.leftParenToken
+                && myNode.getElementType() != CPPElementTypes.rightParenToken;
     }
 
     private static boolean isBinaryExpression(PsiElement expr) {

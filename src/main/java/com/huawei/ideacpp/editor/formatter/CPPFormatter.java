@@ -55,12 +55,12 @@ public class CPPFormatter implements FormattingModelBuilder {
         rules.add((child1, child2) -> {
 
             if (
-                child1.getNode().getElementType() == CPPElementTypes.COMMENT &&
+                child1.getNode().getElementType() == CPPElementTypes.lineCommentToken &&
                     child1.getNode().getText().endsWith("\n") &&
-                    child2.getNode().getElementType() == CPPElementTypes.COMMENT) {
+                    child2.getNode().getElementType() == CPPElementTypes.lineCommentToken) {
 
                 return Spacing.createSpacing(0, 0, 0, true, 3);
-            } else if (child2.getNode().getElementType() == CPPElementTypes.COMMENT) {
+            } else if (child2.getNode().getElementType() == CPPElementTypes.lineCommentToken) {
                 return Spacing.createSpacing(0, 0, 1, true, 3);
             }
 
@@ -71,7 +71,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (child2.getNode().getElementType() == CPPElementTypes.PREPROCESSOR_DIRECTIVE || child2.getNode().getElementType() == CPPElementTypes.PREPROCESSOR_BLOCK) {
+            if (child2.getNode().getElementType() == CPPElementTypes.ppDirectiveType || child2.getNode().getElementType() == CPPElementTypes.ppDirectiveType) {
                 return Spacing.createSpacing(0, 999, 0, true, commonSettings.KEEP_BLANK_LINES_IN_CODE);
             }
             return null;
@@ -79,7 +79,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (child1.getNode().getElementType() == CPPElementTypes.PREPROCESSOR_DIRECTIVE || child1.getNode().getElementType() == CPPElementTypes.PREPROCESSOR_BLOCK) {
+            if (child1.getNode().getElementType() == CPPElementTypes.ppDirectiveType || child1.getNode().getElementType() == CPPElementTypes.ppDirectiveType) {
                 return Spacing.createSpacing(0, 999, 0, true, commonSettings.KEEP_BLANK_LINES_IN_CODE);
             }
             return null;
@@ -89,8 +89,8 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> { // struct
 
-            if ((child1.getNode().getElementType() == CPPElementTypes.CLASS_HEAD && child2.getNode().getElementType() == CPPElementTypes.LBRACE && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.ENUM_SPECIFIER) ||
-                (child1.getNode().getElementType() == CPPElementTypes.CLASS_HEAD && child2.getNode().getElementType() == CPPElementTypes.STRUCT_BODY)) {
+            if ((child1.getNode().getElementType() == CPPElementTypes.identToken && child2.getNode().getElementType() == CPPElementTypes.leftBraceToken && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.enumSpecifierType) ||
+                (child1.getNode().getElementType() == CPPElementTypes.identToken && child2.getNode().getElementType() == CPPElementTypes.structBodyType)) {
 
                 if (BraceStyle.fromInt(customSettings.STRUCT_LIKE_BRACE_STYLE) == BraceStyle.EndOfLine) {
 
@@ -109,7 +109,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> { // function
 
-            if (child1.getNode().getElementType() == CPPElementTypes.FUNCTION_DECLARATOR && child2.getNode().getElementType() == CPPElementTypes.COMPOUND_STATEMENT) {
+            if (child1.getNode().getElementType() == CPPElementTypes.functionDeclaratorType && child2.getNode().getElementType() == CPPElementTypes.compoundStatementType) {
 
                 if (BraceStyle.fromInt(customSettings.FUNCTION_LIKE_BRACE_STYLE) == BraceStyle.EndOfLine) {
 
@@ -126,7 +126,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child2.getNode().getElementType() == CPPElementTypes.COMPOUND_STATEMENT) {
+            if (child2.getNode().getElementType() == CPPElementTypes.compoundStatementType) {
                 if (BraceStyle.fromInt(customSettings.OTHER_BRACE_STYLE) != BraceStyle.EndOfLine) {
                    return lineBreak;
                 }
@@ -138,7 +138,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (child2.getNode().getElementType() == CPPElementTypes.SIMPLE_DECLARATION && child2.getNode().getTreeParent().getElementType() == CPPElementTypes.FOR_STATEMENT) {
+            if (child2.getNode().getElementType() == CPPElementTypes.simpleDeclarationType && child2.getNode().getTreeParent().getElementType() == CPPElementTypes.forStatementType) {
                 return Spacing.createSpacing(0, 0, 0, false, 0);
             }
 
@@ -146,7 +146,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child1.getNode().getElementType() == CPPElementTypes.SIMPLE_DECLARATION && child2.getNode().getTreeParent().getElementType() == CPPElementTypes.FOR_STATEMENT) {
+            if (child1.getNode().getElementType() == CPPElementTypes.simpleDeclarationType && child2.getNode().getTreeParent().getElementType() == CPPElementTypes.forStatementType) {
                 return Spacing.createSpacing(1, 1, 0, false, 0);
             }
 
@@ -156,8 +156,8 @@ public class CPPFormatter implements FormattingModelBuilder {
         // ================= Adjust Empty Line Number ================= //
 
         rules.add((child1, child2) -> {
-            if (!CPPBlock.DECLARATIONS.contains(child1.getNode().getElementType()) &&
-                !CPPBlock.DECLARATIONS.contains(child2.getNode().getElementType())) {
+            if (!CPPBlock.MODIFIER_TOKENS.contains(child1.getNode().getElementType()) &&
+                !CPPBlock.MODIFIER_TOKENS.contains(child2.getNode().getElementType())) {
                 return null;
             }
 
@@ -166,12 +166,12 @@ public class CPPFormatter implements FormattingModelBuilder {
             IElementType child1Type = child1.getNode().getElementType();
             IElementType child2Type = child2.getNode().getElementType();
 
-            if (child1Type == CPPElementTypes.SIMPLE_DECLARATION || child2Type == CPPElementTypes.SIMPLE_DECLARATION) {
+            if (child1Type == CPPElementTypes.simpleDeclarationType || child2Type == CPPElementTypes.simpleDeclarationType) {
                 ASTNode child1Node = getFirstGrandchildNode(child1);
                 ASTNode child2Node = getFirstGrandchildNode(child2);
 
-                if ((child1Node != null && child1Node.getElementType() == CPPElementTypes.CLASS_SPECIFIER) ||
-                    (child2Node != null && child2Node.getElementType() == CPPElementTypes.CLASS_SPECIFIER)) { // if it is class,struct and union
+                if ((child1Node != null && child1Node.getElementType() == CPPElementTypes.structSpecifierType) ||
+                    (child2Node != null && child2Node.getElementType() == CPPElementTypes.structSpecifierType)) { // if it is class,struct and union
 
                     ASTNode grandChild1 = (child1Node == null) ? null : child1Node.getFirstChildNode();
                     ASTNode grandChild2 = (child2Node == null) ? null : child2Node.getFirstChildNode();
@@ -186,11 +186,11 @@ public class CPPFormatter implements FormattingModelBuilder {
                 } else {
                     blankLinesAfter = customSettings.BLANK_LINES_AROUND_TOP + 1;
                 }
-            } else if (child1Type == CPPElementTypes.FUNCTION_DEFINITION || child2Type == CPPElementTypes.FUNCTION_DEFINITION) { // if it is function definition
-                final ASTNode node = (child2Type == CPPElementTypes.FUNCTION_DEFINITION) ? child2.getNode() : child1.getNode();
-                final PsiElement element = PsiTreeUtil.getParentOfType(node.getPsi(), CPPStructBody.class);
+            } else if (child1Type == CPPElementTypes.functionDefinitionType || child2Type == CPPElementTypes.functionDefinitionType) { // if it is function definition
+                final ASTNode node = (child2Type == CPPElementTypes.functionDefinitionType) ? child2.getNode() : child1.getNode();
+                final PsiElement structBody = PsiTreeUtil.getParentOfType(node.getPsi(), CPPStructBody.class);
 
-                if (element != null) {
+                if (structBody != null) {
                     blankLinesAfter = commonSettings.BLANK_LINES_AROUND_METHOD + 1;
                 } else {
                     blankLinesAfter = customSettings.BLANK_LINES_AROUND_FUNCTION + 1;
@@ -209,15 +209,15 @@ public class CPPFormatter implements FormattingModelBuilder {
         // ================= Adjust Spacing Inside Braces ================= //
 
         rules.add((child1, child2) -> {
-            boolean isLeftBrace = child1.getNode().getElementType() == CPPElementTypes.LBRACE;
-            boolean isRightBrace = child2.getNode().getElementType() == CPPElementTypes.RBRACE;
+            boolean isLeftBrace = child1.getNode().getElementType() == CPPElementTypes.leftBraceToken;
+            boolean isRightBrace = child2.getNode().getElementType() == CPPElementTypes.rightBraceToken;
 
             if (!isLeftBrace && !isRightBrace) {
                 return null;
             }
 
             if (isLeftBrace && isRightBrace) { // empty braces
-                if (customSettings.KEEP_SIMPLE_STRUCTS_IN_ONE_LINE && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.STRUCT_BODY) {
+                if (customSettings.KEEP_SIMPLE_STRUCTS_IN_ONE_LINE && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.structBodyType) {
                     return noSpacing;
                 }
 
@@ -227,13 +227,13 @@ public class CPPFormatter implements FormattingModelBuilder {
             }
 
             ASTNode child1Ancestor = getAncestor(child1.getNode(), 2);
-            if (isLeftBrace && child1Ancestor != null && child1Ancestor.getElementType() == CPPElementTypes.FUNCTION_DEFINITION &&
+            if (isLeftBrace && child1Ancestor != null && child1Ancestor.getElementType() == CPPElementTypes.functionDefinitionType &&
                     PsiTreeUtil.getParentOfType(child1.getNode().getPsi(), CPPStructBody.class) != null) { // method body start
                 return Spacing.createSpacing(0, 0, commonSettings.BLANK_LINES_BEFORE_METHOD_BODY + 1, true, 1);
             }
 
             ASTNode child2Ancestor = getAncestor(child2.getNode(), 2);
-            if (isRightBrace && child2Ancestor != null && child2Ancestor.getElementType() == CPPElementTypes.FUNCTION_DEFINITION &&
+            if (isRightBrace && child2Ancestor != null && child2Ancestor.getElementType() == CPPElementTypes.functionDefinitionType &&
                     PsiTreeUtil.getParentOfType(child2.getNode().getPsi(), CPPStructBody.class) != null) { // method body end
                 return Spacing.createSpacing(0, 0, customSettings.KEEP_BLANK_LINES_AFTER_METHOD_BODY + 1, true, 1);
             }
@@ -257,8 +257,8 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         // ================= Adjust single leave empty line in declaration ================= //
         rules.add((child1, child2) -> {
-            if (CPPBlock.STATEMENTS.contains(child1.getNode().getElementType()) ||
-                CPPBlock.STATEMENTS.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.DECLARATION_TOKENS.contains(child1.getNode().getElementType()) ||
+                CPPBlock.DECLARATION_TOKENS.contains(child2.getNode().getElementType())) {
                 return Spacing.createSpacing(0, 0, 1, true, commonSettings.KEEP_BLANK_LINES_IN_CODE);
             }
 
@@ -269,7 +269,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (child1.getNode().getElementType() == CPPElementTypes.SEMICOLON && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.FOR_STATEMENT) {
+            if (child1.getNode().getElementType() == CPPElementTypes.semicolonToken && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.forStatementType) {
                 return singleSpace;
             }
 
@@ -277,8 +277,8 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child1.getNode().getElementType() == CPPElementTypes.SEMICOLON) {
-                if (child2.getNode().getElementType() != CPPElementTypes.LBRACE) {
+            if (child1.getNode().getElementType() == CPPElementTypes.semicolonToken) {
+                if (child2.getNode().getElementType() != CPPElementTypes.leftBraceToken) {
                     return lineBreak;
                 } else {
                     return singleSpace;
@@ -290,7 +290,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> { // body of a control statement on the same line or on the next one
 
-            if (child1.getNode().getElementType() == CPPElementTypes.RPAREN && CPPBlock.CONTROL_STATEMENTS.contains(child1.getNode().getTreeParent().getElementType())) {
+            if (child1.getNode().getElementType() == CPPElementTypes.rightParenToken && CPPBlock.BINARY_OPERAND_TOKENS.contains(child1.getNode().getTreeParent().getElementType())) {
 
                 if (commonSettings.KEEP_CONTROL_STATEMENT_IN_ONE_LINE) {
                     return singleSpace;
@@ -309,11 +309,11 @@ public class CPPFormatter implements FormattingModelBuilder {
             IElementType child1Type = child1.getNode().getElementType();
             IElementType child2Type = child2.getNode().getElementType();
 
-            if (child1Type == CPPElementTypes.LPAREN || child1Type == CPPElementTypes.LBRACE || child1Type == CPPElementTypes.LBRACKET) {
+            if (child1Type == CPPElementTypes.leftParenToken || child1Type == CPPElementTypes.leftBraceToken || child1Type == CPPElementTypes.leftBracketToken) {
                 return Spacing.createSpacing(0, 0, 0, false, 0);
             }
 
-            if (child2Type == CPPElementTypes.RPAREN || child2Type == CPPElementTypes.RBRACE || child2Type == CPPElementTypes.RBRACKET) {
+            if (child2Type == CPPElementTypes.rightParenToken || child2Type == CPPElementTypes.rightBraceToken || child2Type == CPPElementTypes.rightBracketToken) {
                 return Spacing.createSpacing(0, 0, 0, false, 0);
             }
 
@@ -322,7 +322,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> { // spacing before parentheses in function call
 
-            if (child2.getNode().getElementType() == CPPElementTypes.ARGUMENT_LIST) {
+            if (child2.getNode().getElementType() == CPPElementTypes.argumentListType) {
                 if (customSettings.SPACE_BEFORE_FUNCTION_CALL_PARENTHESES) {
                     return singleSpace;
                 } else {
@@ -335,7 +335,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> { // insert a space after semicolon in for statement
 
-            if (child1.getNode().getElementType() == CPPElementTypes.SEMICOLON && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.FOR_STATEMENT) {
+            if (child1.getNode().getElementType() == CPPElementTypes.semicolonToken && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.forStatementType) {
                 return singleSpace;
             }
 
@@ -343,39 +343,39 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (CPPBlock.KEYWORDS_BEFORE_PARENTHESES.contains(child1.getNode().getElementType())) {
-                if (child1.getNode().getElementType() == CPPElementTypes.FOR_KEYWORD) {
+            if (CPPBlock.CALL_TOKENS.contains(child1.getNode().getElementType())) {
+                if (child1.getNode().getElementType() == CPPElementTypes.forKeywordToken) {
                     if (!commonSettings.SPACE_BEFORE_FOR_PARENTHESES) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (child1.getNode().getElementType() == CPPElementTypes.IF_KEYWORD) {
+                } else if (child1.getNode().getElementType() == CPPElementTypes.upperIfToken) {
                     if (!commonSettings.SPACE_BEFORE_IF_PARENTHESES) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (child1.getNode().getElementType() == CPPElementTypes.SWITCH_KEYWORD) {
+                } else if (child1.getNode().getElementType() == CPPElementTypes.switchKeywordToken) {
                     if (!commonSettings.SPACE_BEFORE_SWITCH_PARENTHESES) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (child1.getNode().getElementType() == CPPElementTypes.WHILE_KEYWORD) {
+                } else if (child1.getNode().getElementType() == CPPElementTypes.whileKeywordToken) {
                     if (!commonSettings.SPACE_BEFORE_WHILE_PARENTHESES) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (child1.getNode().getElementType() == CPPElementTypes.CATCH_KEYWORD) {
+                } else if (child1.getNode().getElementType() == CPPElementTypes.catchKeywordToken) {
                     if (!commonSettings.SPACE_BEFORE_CATCH_PARENTHESES) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
                 }
-                else if (child1.getNode().getElementType() == CPPElementTypes.RETURN_KEYWORD) {
+                else if (child1.getNode().getElementType() == CPPElementTypes.returnKeywordToken) {
                     return singleSpace;
                 }
             }
@@ -385,7 +385,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if ((child1.getNode().getElementType() == CPPElementTypes.DECLARATOR_ID || child2.getNode().getElementType() == CPPElementTypes.PARAMETER_LIST)) {
+            if ((child1.getNode().getElementType() == CPPElementTypes.idExpressionType || child2.getNode().getElementType() == CPPElementTypes.parameterListType)) {
                 PsiElement methodCommonParent = PsiTreeUtil.findCommonParent(child1.getNode().getPsi(), child2.getNode().getPsi());
 
                 if (methodCommonParent instanceof CPPDirectFunctionDeclarator) {
@@ -403,8 +403,8 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if ((child1.getNode().getElementType() == CPPElementTypes.ASTERISK || child2.getNode().getElementType() == CPPElementTypes.ASTERISK) &&
-                    child1.getNode().getTreeParent().getElementType() != CPPElementTypes.POINTER_OPERATOR) { // if it is not a pointer operator
+            if ((child1.getNode().getElementType() == CPPElementTypes.starToken || child2.getNode().getElementType() == CPPElementTypes.starToken) &&
+                    child1.getNode().getTreeParent().getElementType() != CPPElementTypes.pointerOperatorType) { // if it is not a pointer operator
 
                 if (commonSettings.SPACE_AROUND_MULTIPLICATIVE_OPERATORS) {
                     return singleSpace;
@@ -418,8 +418,8 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (CPPBlock.UNARY_OPERATORS.contains(child1.getNode().getElementType()) &&
-                    CPPBlock.UNARY_EXPRESSIONS.contains(child1.getNode().getTreeParent().getElementType())) {
+            if (CPPBlock.BLOCK_TOKENS.contains(child1.getNode().getElementType()) &&
+                    CPPBlock.NAME_TOKENS.contains(child1.getNode().getTreeParent().getElementType())) {
 
                 if (commonSettings.SPACE_AROUND_UNARY_OPERATOR || child1.getNode().getText().equals("not")) {
                     return singleSpace;
@@ -433,7 +433,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (CPPBlock.ASSIGNMENT_OPERATORS.contains(child1.getNode().getElementType()) || CPPBlock.ASSIGNMENT_OPERATORS.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.STATEMENT_TOKENS.contains(child1.getNode().getElementType()) || CPPBlock.STATEMENT_TOKENS.contains(child2.getNode().getElementType())) {
 
                 if (commonSettings.SPACE_AROUND_ASSIGNMENT_OPERATORS) {
                     return singleSpace;
@@ -447,7 +447,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (CPPBlock.LOGICAL_OPERATORS.contains(child1.getNode().getElementType()) || CPPBlock.LOGICAL_OPERATORS.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.PREPROCESSOR_TOKENS.contains(child1.getNode().getElementType()) || CPPBlock.PREPROCESSOR_TOKENS.contains(child2.getNode().getElementType())) {
 
                 if (commonSettings.SPACE_AROUND_LOGICAL_OPERATORS) {
                     return singleSpace;
@@ -461,7 +461,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (CPPBlock.EQUALITY_OPERATORS.contains(child1.getNode().getElementType()) || CPPBlock.EQUALITY_OPERATORS.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.LITERAL_TOKENS.contains(child1.getNode().getElementType()) || CPPBlock.LITERAL_TOKENS.contains(child2.getNode().getElementType())) {
 
                 if (commonSettings.SPACE_AROUND_EQUALITY_OPERATORS) {
                     return singleSpace;
@@ -475,7 +475,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (CPPBlock.RELATIONAL_OPERATORS.contains(child1.getNode().getElementType()) || CPPBlock.RELATIONAL_OPERATORS.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.ASSIGNMENT_TOKENS.contains(child1.getNode().getElementType()) || CPPBlock.ASSIGNMENT_TOKENS.contains(child2.getNode().getElementType())) {
 
                 if (commonSettings.SPACE_AROUND_RELATIONAL_OPERATORS) {
                     return singleSpace;
@@ -489,7 +489,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (CPPBlock.BITWISE_OPERATORS.contains(child1.getNode().getElementType()) || CPPBlock.BITWISE_OPERATORS.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.TYPE_TOKENS.contains(child1.getNode().getElementType()) || CPPBlock.TYPE_TOKENS.contains(child2.getNode().getElementType())) {
 
                 if (commonSettings.SPACE_AROUND_BITWISE_OPERATORS) {
                     return singleSpace;
@@ -503,7 +503,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (CPPBlock.ADDITIVE_OPERATORS.contains(child1.getNode().getElementType()) || CPPBlock.ADDITIVE_OPERATORS.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.TEMPLATE_TOKENS.contains(child1.getNode().getElementType()) || CPPBlock.TEMPLATE_TOKENS.contains(child2.getNode().getElementType())) {
 
                 if (commonSettings.SPACE_AROUND_ADDITIVE_OPERATORS) {
                     return singleSpace;
@@ -517,7 +517,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (CPPBlock.MULTIPLICATIVE_OPERATORS.contains(child1.getNode().getElementType()) || CPPBlock.MULTIPLICATIVE_OPERATORS.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.CONDITION_TOKENS.contains(child1.getNode().getElementType()) || CPPBlock.CONDITION_TOKENS.contains(child2.getNode().getElementType())) {
 
                 if (commonSettings.SPACE_AROUND_MULTIPLICATIVE_OPERATORS) {
                     return singleSpace;
@@ -531,7 +531,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> {
 
-            if (CPPBlock.SHIFT_OPERATORS.contains(child1.getNode().getElementType()) || CPPBlock.SHIFT_OPERATORS.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.LOOP_TOKENS.contains(child1.getNode().getElementType()) || CPPBlock.LOOP_TOKENS.contains(child2.getNode().getElementType())) {
 
                 if (commonSettings.SPACE_AROUND_SHIFT_OPERATORS) {
                     return singleSpace;
@@ -547,21 +547,21 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> { // spacing before else, while, and etc.
 
-            if (child1.getNode().getElementType() == CPPElementTypes.COMPOUND_STATEMENT) {
+            if (child1.getNode().getElementType() == CPPElementTypes.compoundStatementType) {
                 IElementType child2Type;
-                if ((child2Type = child2.getNode().getElementType()) == CPPElementTypes.ELSE_KEYWORD) {
+                if ((child2Type = child2.getNode().getElementType()) == CPPElementTypes.upperElseToken) {
                     if (!commonSettings.SPACE_BEFORE_ELSE_KEYWORD) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (child2Type == CPPElementTypes.WHILE_KEYWORD) {
+                } else if (child2Type == CPPElementTypes.whileKeywordToken) {
                     if (!commonSettings.SPACE_BEFORE_WHILE_KEYWORD) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (child2Type == CPPElementTypes.CATCH_CLAUSE) {
+                } else if (child2Type == CPPElementTypes.catchHandlerType) {
                     if (!commonSettings.SPACE_BEFORE_CATCH_KEYWORD) {
                         return noSpacing;
                     } else {
@@ -574,27 +574,27 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> { // spacing before left brace
 
-            if (child2.getNode().getElementType() == CPPElementTypes.COMPOUND_STATEMENT) {
+            if (child2.getNode().getElementType() == CPPElementTypes.compoundStatementType) {
                 IElementType child1Type;
-                if ((child1Type = child1.getNode().getElementType()) == CPPElementTypes.ELSE_KEYWORD) {
+                if ((child1Type = child1.getNode().getElementType()) == CPPElementTypes.upperElseToken) {
                     if (!commonSettings.SPACE_BEFORE_ELSE_LBRACE) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (child1Type == CPPElementTypes.DO_KEYWORD) {
+                } else if (child1Type == CPPElementTypes.doKeywordToken) {
                     if (!commonSettings.SPACE_BEFORE_DO_LBRACE) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (child1Type == CPPElementTypes.TRY_KEYWORD) {
+                } else if (child1Type == CPPElementTypes.tryKeywordToken) {
                     if (!commonSettings.SPACE_BEFORE_TRY_LBRACE) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (child1Type == CPPElementTypes.FUNCTION_DECLARATOR) {
+                } else if (child1Type == CPPElementTypes.functionDeclaratorType) {
                     if (!customSettings.SPACE_BEFORE_FUNCTION_LBRACE) {
                         return noSpacing;
                     } else {
@@ -604,37 +604,37 @@ public class CPPFormatter implements FormattingModelBuilder {
 
                 IElementType parentType = child1.getNode().getTreeParent().getElementType();
 
-                if ((parentType) == CPPElementTypes.IF_STATEMENT) {
+                if ((parentType) == CPPElementTypes.ifStatementType) {
                     if (!commonSettings.SPACE_BEFORE_IF_LBRACE) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (parentType == CPPElementTypes.WHILE_STATEMENT) {
+                } else if (parentType == CPPElementTypes.whileStatementType) {
                     if (!commonSettings.SPACE_BEFORE_WHILE_LBRACE) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (parentType == CPPElementTypes.FOR_STATEMENT) {
+                } else if (parentType == CPPElementTypes.forStatementType) {
                     if (!commonSettings.SPACE_BEFORE_FOR_LBRACE) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (parentType == CPPElementTypes.DO_STATEMENT) {
+                } else if (parentType == CPPElementTypes.doWhileStatementType) {
                     if (!commonSettings.SPACE_BEFORE_DO_LBRACE) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (parentType == CPPElementTypes.SWITCH_STATEMENT) {
+                } else if (parentType == CPPElementTypes.switchStatementType) {
                     if (!commonSettings.SPACE_BEFORE_SWITCH_LBRACE) {
                         return noSpacing;
                     } else {
                         return singleSpace;
                     }
-                } else if (parentType == CPPElementTypes.CATCH_CLAUSE) {
+                } else if (parentType == CPPElementTypes.catchHandlerType) {
                     if (!commonSettings.SPACE_BEFORE_CATCH_LBRACE) {
                         return noSpacing;
                     } else {
@@ -642,7 +642,7 @@ public class CPPFormatter implements FormattingModelBuilder {
                     }
                 }
 
-                if (child1Type == CPPElementTypes.CTOR_INITIALIZER) {
+                if (child1Type == CPPElementTypes.memInitializerType) {
                     return singleSpace;
                 }
             }
@@ -651,30 +651,30 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child1.getNode().getTreeParent().getElementType() == CPPElementTypes.CONDITIONAL_EXPRESSION) { // ? :
+            if (child1.getNode().getTreeParent().getElementType() == CPPElementTypes.conditionalExpressionType) { // ? :
 
                 IElementType child1Type = child1.getNode().getElementType();
                 IElementType child2Type = child2.getNode().getElementType();
 
-                if (child1Type == CPPElementTypes.QUESTION) {
+                if (child1Type == CPPElementTypes.questionToken) {
                     if (commonSettings.SPACE_AFTER_QUEST) {
                         return singleSpace;
                     } else {
                         return noSpacing;
                     }
-                } else if (child1Type == CPPElementTypes.COLON) {
+                } else if (child1Type == CPPElementTypes.colonToken) {
                     if (commonSettings.SPACE_AFTER_COLON) {
                         return singleSpace;
                     } else {
                         return noSpacing;
                     }
-                } else if (child2Type == CPPElementTypes.QUESTION) {
+                } else if (child2Type == CPPElementTypes.questionToken) {
                     if (commonSettings.SPACE_BEFORE_QUEST) {
                         return singleSpace;
                     } else {
                         return noSpacing;
                     }
-                } else if (child2Type == CPPElementTypes.COLON) {
+                } else if (child2Type == CPPElementTypes.colonToken) {
                     if (commonSettings.SPACE_BEFORE_COLON) {
                         return singleSpace;
                     } else {
@@ -687,8 +687,8 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child1.getNode().getElementType() == CPPElementTypes.OPERATOR_KEYWORD) {
-                if (child2.getNode().getElementType() == CPPElementTypes.DELETE_OPERATOR || child2.getNode().getElementType() == CPPElementTypes.NEW_OPERATOR) {
+            if (child1.getNode().getElementType() == CPPElementTypes.operatorKeywordToken) {
+                if (child2.getNode().getElementType() == CPPElementTypes.deleteKeywordToken || child2.getNode().getElementType() == CPPElementTypes.newKeywordToken) {
                     return singleSpace;
                 } else {
                     return noSpacing;
@@ -700,13 +700,13 @@ public class CPPFormatter implements FormattingModelBuilder {
         // ================= Adjust Remaining Spacing ================= //
 
         rules.add((child1, child2) -> {
-            if (child1.getNode().getElementType() != CPPElementTypes.ACCESS_SPECIFIER) {
+            if (child1.getNode().getElementType() != CPPElementTypes.accessSpecifierType) {
                 return null;
             }
 
-            if (child2.getNode().getElementType() == CPPElementTypes.COLON) {
+            if (child2.getNode().getElementType() == CPPElementTypes.colonToken) {
                 return noSpacing;
-            } else if (child2.getNode().getElementType() == CPPElementTypes.CLASS_NAME) {
+            } else if (child2.getNode().getElementType() == CPPElementTypes.identToken) {
                 return singleSpace;
             }
 
@@ -714,8 +714,8 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child1.getNode().getElementType() == CPPElementTypes.LPAREN || child2.getNode().getElementType() == CPPElementTypes.RPAREN ||
-                child1.getNode().getElementType() == CPPElementTypes.LBRACKET || child2.getNode().getElementType() == CPPElementTypes.RBRACKET) {
+            if (child1.getNode().getElementType() == CPPElementTypes.leftParenToken || child2.getNode().getElementType() == CPPElementTypes.rightParenToken ||
+                child1.getNode().getElementType() == CPPElementTypes.leftBracketToken || child2.getNode().getElementType() == CPPElementTypes.rightBracketToken) {
                 return noSpacing;
             }
 
@@ -723,7 +723,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> { // space before a declarator not starting with '*'
-            if (child2.getNode().getElementType() == CPPElementTypes.DECLARATOR && !child2.getNode().getText().startsWith("*")) {
+            if (child2.getNode().getElementType() == CPPElementTypes.initDeclaratorType && !child2.getNode().getText().startsWith("*")) {
                 return singleSpace;
             }
 
@@ -731,7 +731,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child1.getNode().getElementType() == CPPElementTypes.ASTERISK && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.POINTER_OPERATOR) {
+            if (child1.getNode().getElementType() == CPPElementTypes.starToken && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.pointerOperatorType) {
                 return noSpacing;
             }
 
@@ -739,7 +739,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (CPPBlock.NO_SPACE_BEFORE.contains(child2.getNode().getElementType())) {
+            if (CPPBlock.LIST_TOKENS.contains(child2.getNode().getElementType())) {
                 return noSpacing;
             }
 
@@ -747,7 +747,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child2.getNode().getElementType() == CPPElementTypes.SEMICOLON) {
+            if (child2.getNode().getElementType() == CPPElementTypes.semicolonToken) {
                 return noSpacing;
             }
 
@@ -755,7 +755,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child1.getNode().getElementType() == CPPElementTypes.COMMA) {
+            if (child1.getNode().getElementType() == CPPElementTypes.commaToken) {
                 return singleSpace;
             }
 
@@ -763,7 +763,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child2.getNode().getElementType() == CPPElementTypes.COMMA) {
+            if (child2.getNode().getElementType() == CPPElementTypes.commaToken) {
                 return noSpacing;
             }
 
@@ -771,7 +771,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child2.getNode().getElementType() == CPPElementTypes.CTOR_INITIALIZER) {
+            if (child2.getNode().getElementType() == CPPElementTypes.memInitializerType) {
                 return singleSpace;
             }
 
@@ -779,7 +779,7 @@ public class CPPFormatter implements FormattingModelBuilder {
         });
 
         rules.add((child1, child2) -> {
-            if (child1.getNode().getElementType() == CPPElementTypes.RPAREN && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.CAST_EXPRESSION) {
+            if (child1.getNode().getElementType() == CPPElementTypes.rightParenToken && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.castExpressionType) {
                 return noSpacing;
             }
 

@@ -17,18 +17,18 @@ public class CPPCharConstantImpl extends CPPCharConstantMixin implements CPPChar
     @Nullable
     @Override
     public PsiElement getCharText() {
-        return findChildByType(CPPElementTypes.CHAR_TEXT);
+        return findChildByType(CPPElementTypes.charTextToken);
     }
 
     @Nullable
     @Override
     public PsiElement getEscapeSequence() {
-        return findChildByType(CPPElementTypes.ESCAPE_SEQUENCE);
+        return findChildByType(CPPElementTypes.escapeSequenceToken);
     }
 
     @Nullable
     @Override
     public PsiElement getInvalidEscapeSequence() {
-        return findChildByType(CPPElementTypes.INVALID_ESCAPE_SEQUENCE);
+        return findChildByType(CPPElementTypes.invalidEscapeSequenceToken);
     }
 }

@@ -19,13 +19,13 @@ public class CPPExtLocationDirectiveImpl extends CPPExtLocationDirectiveMixin im
     @Override
     @Nullable
     public PsiElement getExtLocationDigit() {
-        return findChildByType(CPPElementTypes.EXT_LOCATION_DIGIT);
+        return findChildByType(CPPElementTypes.extLocationDigitToken);
     }
 
     @Override
     @Nullable
     public PsiElement getExtLocationStr() {
-        return findChildByType(CPPElementTypes.EXT_LOCATION_STR);
+        return findChildByType(CPPElementTypes.extLocationStrToken);
     }
 
 }

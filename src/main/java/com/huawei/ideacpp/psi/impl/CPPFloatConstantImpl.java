@@ -18,19 +18,19 @@ public class CPPFloatConstantImpl extends CPPFloatConstantMixin implements CPPFl
     @Override
     @Nullable
     public PsiElement getFloatingConstant() {
-        return findChildByType(CPPElementTypes.FLOATING_CONSTANT);
+        return findChildByType(CPPElementTypes.floatingConstantToken);
     }
 
     @Override
     @Nullable
     public PsiElement getFloatingExpConstant() {
-        return findChildByType(CPPElementTypes.FLOATING_EXP_CONSTANT);
+        return findChildByType(CPPElementTypes.floatingExpConstantToken);
     }
 
     @Override
     @Nullable
     public PsiElement getFloatingHexConstant() {
-        return findChildByType(CPPElementTypes.FLOATING_HEX_CONSTANT);
+        return findChildByType(CPPElementTypes.floatingHexConstantToken);
     }
 
 }

@@ -23,12 +23,12 @@ public class CPPPpDirectiveImpl extends CPPPPDirectiveMixin implements CPPPpDire
   @Override
   @Nullable
   public PsiElement getPpEol() {
-    return this.findChildByType(CPPElementTypes.PP_EOL);
+    return this.findChildByType(CPPElementTypes.ppEolToken);
   }
 
   @Override
   @Nullable
   public PsiElement getPpText() {
-    return this.findChildByType(CPPElementTypes.PP_TEXT);
+    return this.findChildByType(CPPElementTypes.ppTextToken);
   }
 }

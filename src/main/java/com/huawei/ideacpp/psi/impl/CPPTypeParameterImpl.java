@@ -40,7 +40,7 @@ public class CPPTypeParameterImpl extends CPPTypeParameterMixin implements CPPTy
   @Override
   @Nullable
   public PsiElement getIdent() {
-    return findChildByType(CPPElementTypes.IDENT);
+    return findChildByType(CPPElementTypes.identToken);
   }
 
   private static ASTNode requireNode(ASTNode node) {

@@ -27,7 +27,7 @@ public abstract class CPPBraceInitedObjectMixin extends ASTWrapperPsiElement imp
 
         CPPNamedType namedType;
         namedType = getNamedType();
-        if (namedType != null) return namedType.getType();
+        if (namedType != null) return namedType.getType2();
 
         CPPDecltypeSpecifier decltypeSpecifier;
         decltypeSpecifier = getDecltypeSpecifier();

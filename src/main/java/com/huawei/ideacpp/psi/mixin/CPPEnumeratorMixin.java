@@ -92,7 +92,7 @@ public abstract class CPPEnumeratorMixin extends StubBasedPsiElementBase<CPPEnum
             @Nullable
             @Override
             public String getLocationString() {
-                return enumSpecifier.getNamespace().qualify(enumSpecifier.getCPPName()).getSimpleName();
+                return enumSpecifier.getNamespace().concat(enumSpecifier.getCPPName()).getSimpleName();
 
             }
 

@@ -205,7 +205,7 @@ public abstract class CPPFunctionDefinitionMixin extends StubBasedPsiElementBase
         }
 
         // Find a struct specifier by name
-        CPPName templatelessName = parentName.splitTemplate().first;
+        CPPName templatelessName = parentName.splitTemplate().name;
         final CIdExpressionResolveCollector collector = new CIdExpressionResolveCollector(templatelessName);
         ScopeWalker.walk(this, collector);
         List<ISymbol> symbols;
@@ -331,7 +331,7 @@ public abstract class CPPFunctionDefinitionMixin extends StubBasedPsiElementBase
         CPPFunctionDeclarator functionDeclarator = getFunctionDeclarator();
         CPPTrailingReturnType trailingReturnType = functionDeclarator.getTrailingReturnType();
         if (trailingReturnType != null) {
-            CPPType returnType = trailingReturnType.resolveType();
+            CPPType returnType = trailingReturnType.getType2();
 
             if (FunctionishDefinition.isDeducedType(returnType)) {
                 return this.deduceReturnType();

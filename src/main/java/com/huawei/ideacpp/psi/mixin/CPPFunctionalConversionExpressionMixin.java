@@ -36,11 +36,11 @@ public abstract class CPPFunctionalConversionExpressionMixin extends ASTWrapperP
         }
         CPPNamedType namedType;
         if ((namedType = this.getNamedType()) != null) {
-            return namedType.resolveType();
+            return namedType.getType2();
         }
         CPPDecltypeSpecifier decltypeSpecifier;
         if ((decltypeSpecifier = this.getDecltypeSpecifier()) != null) {
-            return decltypeSpecifier.resolveType();
+            return decltypeSpecifier.getType2();
         }
         return null;
     }

@@ -22,7 +22,7 @@ public abstract class CPPLogicalAndExpressionMixin
 
     @Override public @Nullable CPPType getType() {
         if (isOverloaded()) return getOverloadedReturnType();
-        else return TypeUtil.commonPromotedType(this);
+        else return TypeUtil.operatorType(this);
     }
 
     @Override public PsiReference getReference() {

@@ -33,15 +33,15 @@ extends ASTWrapperPsiElement implements CPPNewTypeId {
 		CPPTypenameSpecifier typenameSpecifier;
 		// the first specifier present decides the base type, even if it resolves to null
 		if ((namedType = getNamedType()) != null) {
-			type = namedType.resolveType();
+			type = namedType.getType2();
 		} else if ((structSpecifier = getStructSpecifier()) != null) {
-			type = structSpecifier.resolveType();
+			type = structSpecifier.getType2();
 		} else if ((decltypeSpecifier = getDecltypeSpecifier()) != null) {
-			type = decltypeSpecifier.resolveType();
+			type = decltypeSpecifier.getType2();
 		} else if ((builtinTypes = getBuiltinTypeList()).size() > 0) {
 			type = BuiltinType.fromTypeList(builtinTypes);
 		} else if ((typenameSpecifier = getTypenameSpecifier()) != null) {
-			type = typenameSpecifier.resolveType();
+			type = typenameSpecifier.getType2();
 		} else {
 			type = null;
 		}

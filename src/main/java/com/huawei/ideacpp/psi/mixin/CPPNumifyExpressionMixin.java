@@ -36,7 +36,7 @@ extends ASTWrapperPsiElement implements CPPNumifyExpression, OverloadableOperato
 	    }
 	    CPPType type = expression.getType();
 	    if (type instanceof ArrayType) {
-	        return new PointerType(((ArrayType)type).getElementType());
+	        return new PointerType(((ArrayType)type).getPointee());
 	    } else if (type instanceof PointerType) {
 	        return type;
 	    } else {

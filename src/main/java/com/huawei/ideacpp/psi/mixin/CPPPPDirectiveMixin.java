@@ -45,8 +45,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPDirectiveStub> implements CPPPpDirective, Declarator, CPPNamedElement, SymbolicElement {
-    private static TokenSet includeTokenSet = TokenSet.create(new IElementType[]{CPPElementTypes.PP_INCLUDE});
-    public static final TokenSet defineTokenSet = TokenSet.create(new IElementType[]{CPPElementTypes.PP_DEFINE});
+    private static TokenSet includeTokenSet = TokenSet.create(new IElementType[]{CPPElementTypes.includeDirectiveToken});
+    public static final TokenSet defineTokenSet = TokenSet.create(new IElementType[]{CPPElementTypes.defineDirectiveToken});
     private static final Pattern identifierPattern = Pattern.compile("[_A-Za-z][_A-Za-z0-9]*");
     private static final Pattern functionMacroPattern = Pattern.compile("([_A-Za-z][_A-Za-z0-9]*?)\\((.*?)\\)");
 
@@ -237,7 +237,7 @@ public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPD
         if (node.findChildByType(tokenSet) == null) {
             return null;
         } else {
-            ASTNode tokenNode = node.findChildByType(TokenSet.create(new IElementType[]{CPPElementTypes.PP_CONTENT}));
+            ASTNode tokenNode = node.findChildByType(TokenSet.create(new IElementType[]{CPPElementTypes.ppTextToken}));
             return tokenNode == null ? null : tokenNode.getText();
         }
     }

@@ -17,7 +17,7 @@ public abstract class CPPStorageClassSpecifierMixin extends ASTWrapperPsiElement
 
     @Override
     public boolean isTypedef() {
-        if (findChildByType(CPPElementTypes.TYPEDEF) != null) {
+        if (findChildByType(CPPElementTypes.typedefKeywordToken) != null) {
             return true;
         } else {
             return false;
@@ -26,7 +26,7 @@ public abstract class CPPStorageClassSpecifierMixin extends ASTWrapperPsiElement
 
     @Override
     public boolean isStatic() {
-        if (findChildByType(CPPElementTypes.STATIC) != null) {
+        if (findChildByType(CPPElementTypes.staticKeywordToken) != null) {
             return true;
         } else {
             return false;

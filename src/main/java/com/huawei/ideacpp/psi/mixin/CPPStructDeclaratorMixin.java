@@ -71,7 +71,7 @@ public abstract class CPPStructDeclaratorMixin extends StubBasedPsiElementBase<C
         if (stub != null) return stub.getCPPName();
 
         CPPNamedElement identifier = getIdentifier();
-        if (identifier == null) identifier = findNamedElement();
+        if (identifier == null) identifier = getIdExpression();
         return identifier == null ? null : identifier.getCPPName();
     }
 
@@ -175,7 +175,7 @@ public abstract class CPPStructDeclaratorMixin extends StubBasedPsiElementBase<C
 
     @Override
     public List<CPPParameterDeclaration> getParameterList() {
-        CPPDirectDeclarator declarator = this.findFunctionDeclarator(getDirectDeclarator(), getPointerDeclarator());
+        CPPDirectDeclarator declarator = this.findDirectDeclarator(getDirectDeclarator(), getPointerDeclarator());
         if (declarator == null) return null;
         List<CPPParametersAndQualifiers> list = declarator.getParametersAndQualifiersList();
         if (list.size() != 1) return null;
@@ -216,7 +216,7 @@ public abstract class CPPStructDeclaratorMixin extends StubBasedPsiElementBase<C
 
             @Nullable @Override
             public String getLocationString() {
-                return specifier.getNamespace().append(specifier.getCPPName())
+                return specifier.getNamespace().appendName(specifier.getCPPName())
                         .getSimpleName();
             }
 

@@ -67,7 +67,7 @@ public abstract class CPPStructSpecifierMixin extends StubBasedPsiElementBase<CP
     @Nullable
     public CPPName getCPPName() {
         CPPStructSpecifierStub stub = (CPPStructSpecifierStub)this.getStub();
-        return stub != null ? stub.getCPPName() : CPPName.fromChildren(this.getChildren());
+        return stub != null ? stub.getCPPName() : CPPName.fromElements(this.getChildren());
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class CPPStructSpecifierMixin extends StubBasedPsiElementBase<CP
     }
 
     @Override
-    public final CPPType createType() {
+    public final CPPType getType2() {
         return new StructType(this);
     }
 
@@ -157,7 +157,7 @@ public abstract class CPPStructSpecifierMixin extends StubBasedPsiElementBase<CP
     @Override
     public PsiElement[] getStructChildren() {
         CPPStructBody structBody = this.getStructBody();
-        return structBody == null ? EMPTY_ARRAY : structBody.getChildren();
+        return structBody == null ? PsiElement.EMPTY_ARRAY : structBody.getChildren();
     }
 
     @Override

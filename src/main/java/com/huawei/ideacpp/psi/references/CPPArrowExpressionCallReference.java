@@ -19,7 +19,7 @@ public class CPPArrowExpressionCallReference extends CPPCallReference<CPPArrowEx
     @Override
     public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
         String operator;
-        if ((operator = OverloadableOperator.parseOperatorName(newElementName)) != null) {
+        if ((operator = OverloadableOperator.getOverloadedOperator(newElementName)) != null) {
             throw new IncorrectOperationException();
         } else {
             CPPIdentifier id;

@@ -24,7 +24,7 @@ public class CPPMemberExpressionCallReference extends CPPCallReference<CPPMember
 	public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException
 	{
 		String op;
-		if((op = OverloadableOperator.getOperatorSymbol(newElementName)) != null)
+		if((op = OverloadableOperator.getOverloadedOperator(newElementName)) != null)
 		{
 			OverloadableOperator expr; // new expression
 			if(this.arguments.length == 0 && (expr = CPPElementFactory.createUnaryOperator(this.myElement, op)) != null)

@@ -54,7 +54,7 @@ public abstract class CPPMemberReferenceBase<T extends CPPPsiElement> extends Ps
 
 		if(name == null) return ResolveResult.EMPTY_ARRAY;
 
-		CIdExpressionResolveCollector coll = new CIdExpressionResolveCollector(name.splitTemplateArguments().name);
+		CIdExpressionResolveCollector coll = new CIdExpressionResolveCollector(name.splitTemplate().name);
 
 		this.collectMembers(coll);
 
@@ -77,7 +77,7 @@ public abstract class CPPMemberReferenceBase<T extends CPPPsiElement> extends Ps
 			return elem;
 
 		CPPTemplateArgument[] templArgs;
-		if((templArgs = name.splitTemplateArguments().arguments) == null)
+		if((templArgs = name.splitTemplate().templateArguments) == null)
 			return elem;
 
 		return InstantiatedPsiElement.instantiate((CPPPsiElement) elem, templDecl, templArgs);
@@ -144,7 +144,7 @@ public abstract class CPPMemberReferenceBase<T extends CPPPsiElement> extends Ps
 			type = ((PointerType)type).getPointee();
 		}
 
-		StructWalker.walkMembers(collector, type, isThisOrOwnStruct((CPPPsiElement)this.getTarget(), type), null);
+		StructWalker.walk(collector, type, isThisOrOwnStruct((CPPPsiElement)this.getTarget(), type), null);
 	}
 
 	private static boolean isThisOrOwnStruct(CPPPsiElement target, CPPType contextType)

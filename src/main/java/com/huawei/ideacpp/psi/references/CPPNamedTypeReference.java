@@ -79,7 +79,7 @@ public class CPPNamedTypeReference extends CPPUnqualifiedReference<CPPNamedType>
 		CPPName name;
 		if((name = this.myElement.getCPPName()) == null) return null;
 
-		return name.splitTemplateArguments().name;
+		return name.splitTemplate().name;
 	}
 
 	@Nullable
@@ -104,7 +104,7 @@ public class CPPNamedTypeReference extends CPPUnqualifiedReference<CPPNamedType>
 
 		CPPTemplateDeclaration templDecl;
 		CPPTemplateArgument[] templArgs;
-		if((templArgs = name.splitTemplateArguments().arguments) == null || (templDecl = type.getTemplateDeclaration()) == null) return type;
+		if((templArgs = name.splitTemplate().templateArguments) == null || (templDecl = type.getTemplateDeclaration()) == null) return type;
 
 		return InstantiatedPsiElement.instantiate(type, templDecl, templArgs, targetContext);
 	}

@@ -32,7 +32,7 @@ public class CPPOperatorCallReference<T extends OverloadableOperator> extends Ps
 						Arrays.copyOfRange(arguments, 1, arguments.length)
 				).multiResolve(incompleteCode);
 
-		if(this.myElement.isMemberOnly()) return factorFunctions;
+		if(this.myElement.isOperatorOverloadable()) return factorFunctions;
 
 		funcs = new CPPFreestandingOperatorReference<>(this.myElement).multiResolve(incompleteCode);
 

@@ -77,7 +77,7 @@ public class ScopeWalker {
                                             }
                                             return false;
                                         })
-                                        .map(e -> e.getPreferredAlternative())
+                                        .map(e -> e.getDisambiguatedElement())
                                         .filter(e -> e instanceof CurrentScopeSymbolDeclarator)
                                         .map(e -> (CurrentScopeSymbolDeclarator) e)
                                         .collect(Collectors.toList())
@@ -106,7 +106,7 @@ public class ScopeWalker {
                         List<CPPParameterDeclaration> parameterList;
                         if ((parameterList = ((FunctionishDefinition) curr).getParameterList()) != null) {
                             for (CPPParameterDeclaration param : parameterList) {
-                                collectFromDeclarators(collector, param, referrer);
+                                collectFromDeclarator(collector, param, referrer);
                                 if (collector.isSatisfied()) break;
                             }
                         }
@@ -114,7 +114,7 @@ public class ScopeWalker {
                         List<CPPCapture> captureList;
                         if ((captureList = ((FunctionishDefinition) curr).getCaptureList()) != null) {
                             for (CPPCapture param : captureList) {
-                                collectFromDeclarators(collector, param, referrer);
+                                collectFromDeclarator(collector, param, referrer);
                                 if (collector.isSatisfied()) break;
                             }
                         }
@@ -158,7 +158,7 @@ public class ScopeWalker {
                             // look for a define in the current element
                             if ((candidate instanceof CPPPpDirective) &&
                                     ((CPPPpDirectiveImpl) candidate).getNode().findChildByType(CPPPPDirectiveMixin.defineTokenSet) != null) {
-                                ((CPPPpDirectiveImpl) candidate).collectSymbols(collector);
+                                ((CPPPpDirectiveImpl) candidate).collectMacroSymbol(collector);
                             }
 
                             if (!collector.isSatisfied()) {
@@ -176,7 +176,7 @@ public class ScopeWalker {
         CPPPpDirective[] childDirectives;
         if ((childDirectives = PsiTreeUtil.getChildrenOfType(curr, CPPPpDirective.class)) != null) {
             for (CPPPpDirective directive : childDirectives) {
-                directive.resolveInclude(collector, referrer);
+                directive.collectSymbols(collector, referrer);
             }
         }
     }

@@ -51,19 +51,19 @@ public class CPPEnumSpecifierElementType extends CPPStubElementType<CPPEnumSpeci
 
     @NotNull
     @Override
-    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+    public CPPEnumSpecifierStub createStub(@NotNull CPPEnumSpecifier psi, StubElement parentStub) {
         CPPEnumSpecifier specifier = (CPPEnumSpecifier) psi;
         return new CPPEnumSpecifierStubImpl(parentStub, specifier.getCPPName(), specifier.getNamespace());
     }
 
     @Override
-    public PsiElement createPsi(@NotNull StubElement stub) {
+    public CPPEnumSpecifier createPsi(@NotNull CPPEnumSpecifierStub stub) {
         return new CPPEnumSpecifierImpl((CPPEnumSpecifierStub) stub, this);
     }
 
     @Override
-    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
-        if (!isSkippedStub((CPPEnumSpecifierStub) stub)) {
+    public void indexStub(@NotNull CPPEnumSpecifierStub stub, @NotNull IndexSink sink) {
+        if (!isInCacheDirectory((CPPEnumSpecifierStub) stub)) {
             String enclosingSymbolName = ((CPPEnumSpecifierStub)stub).getNamespace()
                     .appendName(((CPPEnumSpecifierStub)stub).getCPPName())
                     .getSimpleName();
@@ -73,14 +73,14 @@ public class CPPEnumSpecifierElementType extends CPPStubElementType<CPPEnumSpeci
 
     @NotNull
     @Override
-    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+    public CPPEnumSpecifierStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         final CPPName name = CPPName.deserialize(dataStream);
         final CPPRootName ns = CPPRootName.deserializeRoot(dataStream);
         return new CPPEnumSpecifierStubImpl((StubElement) parentStub, name, ns);
     }
 
     @Override
-    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+    public void serialize(@NotNull CPPEnumSpecifierStub stub, @NotNull StubOutputStream dataStream) throws IOException {
         ((CPPEnumSpecifierStub)stub).getCPPName().serialize(dataStream);
         ((CPPEnumSpecifierStub)stub).getNamespace().serialize(dataStream);
     }

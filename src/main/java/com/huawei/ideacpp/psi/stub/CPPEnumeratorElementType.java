@@ -52,19 +52,19 @@ public class CPPEnumeratorElementType extends CPPStubElementType<CPPEnumeratorSt
 
     @NotNull
     @Override
-    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+    public CPPEnumeratorStub createStub(@NotNull CPPEnumerator psi, StubElement parentStub) {
         CPPEnumerator ed = (CPPEnumerator) psi;
         return new CPPEnumeratorStubImpl(parentStub, ed.getCPPName());
     }
 
     @Override
-    public PsiElement createPsi(@NotNull StubElement stub) {
+    public CPPEnumerator createPsi(@NotNull CPPEnumeratorStub stub) {
         return new CPPEnumeratorImpl((CPPEnumeratorStub) stub, this);
     }
 
     @Override
-    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
-        if (!isSkippedStub((CPPEnumeratorStub) stub)) {
+    public void indexStub(@NotNull CPPEnumeratorStub stub, @NotNull IndexSink sink) {
+        if (!isInCacheDirectory((CPPEnumeratorStub) stub)) {
             CPPEnumSpecifier parent = ((CPPEnumeratorStub) stub).getParentStubOfType(CPPEnumSpecifier.class);
             if (parent != null) {
                 String enclosingSymbolName = parent.getNamespace()
@@ -78,13 +78,13 @@ public class CPPEnumeratorElementType extends CPPStubElementType<CPPEnumeratorSt
 
     @NotNull
     @Override
-    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+    public CPPEnumeratorStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         final CPPName name = CPPName.deserialize(dataStream);
         return new CPPEnumeratorStubImpl((StubElement) parentStub, name);
     }
 
     @Override
-    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+    public void serialize(@NotNull CPPEnumeratorStub stub, @NotNull StubOutputStream dataStream) throws IOException {
         ((CPPEnumeratorStub)stub).getCPPName().serialize(dataStream);
     }
 }

@@ -56,23 +56,12 @@ public class CPPFileElementType extends IStubFileElementType<CPPFileStub> {
 
     @NotNull
     @Override
-    public PsiFileStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
+    public CPPFileStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         return readFileStub(dataStream);
     }
 
     @Override
-    public void serialize(@NotNull PsiFileStub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        writeLanguage((CPPFileStub) stub, dataStream);
-    }
-
-    @NotNull
-    @Override
-    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
-        return readFileStub(dataStream);
-    }
-
-    @Override
-    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        writeLanguage((CPPFileStub) stub, dataStream);
+    public void serialize(@NotNull CPPFileStub stub, @NotNull StubOutputStream dataStream) throws IOException {
+        writeLanguage(stub, dataStream);
     }
 }

@@ -47,7 +47,7 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
 
     @NotNull
     @Override
-    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+    public CPPFunctionDefinitionStub createStub(@NotNull CPPFunctionDefinition psi, StubElement parentStub) {
         CPPFunctionDefinition ptr = (CPPFunctionDefinition)psi;
 
         StructSpecifierLike structSpecifierLike = ptr.getContainingStruct();
@@ -63,12 +63,12 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
     }
 
     @Override
-    public PsiElement createPsi(@NotNull StubElement stub) {
+    public CPPFunctionDefinition createPsi(@NotNull CPPFunctionDefinitionStub stub) {
         return new CPPFunctionDefinitionImpl((CPPFunctionDefinitionStub)stub, this);
     }
 
     @Override
-    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
+    public void indexStub(@NotNull CPPFunctionDefinitionStub stub, @NotNull IndexSink sink) {
         CPPFunctionDefinitionStub stream = (CPPFunctionDefinitionStub)stub;
         if (!isInCacheDirectory(stream)) {
             CPPName ns = stream.getNamespace();
@@ -93,7 +93,7 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
 
     @NotNull
     @Override
-    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+    public CPPFunctionDefinitionStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         final CPPName cppName = CPPName.deserialize(dataStream);
         final CPPRootName ns = CPPRootName.deserializeRoot(dataStream);
 
@@ -116,7 +116,7 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
     }
 
     @Override
-    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+    public void serialize(@NotNull CPPFunctionDefinitionStub stub, @NotNull StubOutputStream dataStream) throws IOException {
         CPPFunctionDefinitionStub ptr = (CPPFunctionDefinitionStub)stub;
         ptr.getCPPName().serialize(dataStream);
         ptr.getNamespace().serialize(dataStream);

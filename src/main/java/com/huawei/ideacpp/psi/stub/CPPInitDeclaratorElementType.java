@@ -69,7 +69,7 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
 
     @NotNull
     @Override
-    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+    public CPPInitDeclaratorStub createStub(@NotNull CPPInitDeclarator psi, StubElement parentStub) {
         CPPInitDeclarator ptr = (CPPInitDeclarator)psi;
         // if parent is a typedef, this is mark that all declarators would be a
         // typedef declaration too.
@@ -86,12 +86,12 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
     }
 
     @Override
-    public PsiElement createPsi(@NotNull StubElement stub) {
+    public CPPInitDeclarator createPsi(@NotNull CPPInitDeclaratorStub stub) {
         return new CPPInitDeclaratorImpl((CPPInitDeclaratorStub)stub, this);
     }
 
     @Override
-    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
+    public void indexStub(@NotNull CPPInitDeclaratorStub stub, @NotNull IndexSink sink) {
         CPPInitDeclaratorStub stream = (CPPInitDeclaratorStub)stub;
 
         if (!isInCacheDirectory(stream)) {
@@ -113,7 +113,7 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
 
     @NotNull
     @Override
-    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+    public CPPInitDeclaratorStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         final CPPName cppName = CPPName.deserialize(dataStream);
         final CPPRootName ns = CPPRootName.deserializeRoot(dataStream);
         final boolean isTypedef = dataStream.readBoolean();
@@ -131,7 +131,7 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
     }
 
     @Override
-    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+    public void serialize(@NotNull CPPInitDeclaratorStub stub, @NotNull StubOutputStream dataStream) throws IOException {
         CPPInitDeclaratorStub ptr = (CPPInitDeclaratorStub)stub;
         ptr.getCPPName().serialize(dataStream);
         ptr.getNamespace().serialize(dataStream);

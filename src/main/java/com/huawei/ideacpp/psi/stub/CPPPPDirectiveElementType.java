@@ -31,24 +31,24 @@ public class CPPPPDirectiveElementType extends CPPStubElementType<CPPPPDirective
 
     @NotNull
     @Override
-    public StubElement createStub(@NotNull PsiElement psi, StubElement parentStub) {
+    public CPPPPDirectiveStub createStub(@NotNull CPPPpDirective psi, StubElement parentStub) {
         CPPPpDirective ptr = (CPPPpDirective)psi;
         return new CPPPPDirectiveStubImpl(parentStub, ptr.getIncludeFile());
     }
 
     @Override
-    public PsiElement createPsi(@NotNull StubElement stub) {
+    public CPPPpDirective createPsi(@NotNull CPPPPDirectiveStub stub) {
         return new CPPPpDirectiveImpl((CPPPPDirectiveStub)stub, this);
     }
 
     @Override
-    public void indexStub(@NotNull Stub stub, @NotNull IndexSink sink) {
+    public void indexStub(@NotNull CPPPPDirectiveStub stub, @NotNull IndexSink sink) {
         // preprocessor directives are not indexed
     }
 
     @NotNull
     @Override
-    public Stub deserialize(@NotNull StubInputStream dataStream, Stub parentStub) throws IOException {
+    public CPPPPDirectiveStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         final boolean hasIncludeFile = dataStream.readBoolean();
         final String includeFile;
         if (hasIncludeFile) {
@@ -60,7 +60,7 @@ public class CPPPPDirectiveElementType extends CPPStubElementType<CPPPPDirective
     }
 
     @Override
-    public void serialize(@NotNull Stub stub, @NotNull StubOutputStream dataStream) throws IOException {
+    public void serialize(@NotNull CPPPPDirectiveStub stub, @NotNull StubOutputStream dataStream) throws IOException {
         CPPPPDirectiveStub ptr = (CPPPPDirectiveStub) stub;
         String includeFile = ptr.getIncludeFile();
         if (includeFile != null) {

@@ -71,8 +71,8 @@ public class CPPStructDeclaratorElementType extends CPPStubElementType<CPPStruct
             return;
         }
 
-        String indexName = structSpecifier.getNamespace().append(structSpecifier.getCPPName())
-                .append(declaratorStub.getCPPName()).getSimpleName();
+        String indexName = structSpecifier.getNamespace().appendName(structSpecifier.getCPPName())
+                .appendName(declaratorStub.getCPPName()).getSimpleName();
 
         if (declaratorStub.isFunction()) {
             sink.occurrence(CPPStubIndexKeys.FUNCTION_DECLARATION, indexName);

@@ -63,7 +63,7 @@ public class CPPStructSpecifierElementType extends CPPStubElementType<CPPStructS
             PsiElement referencedElement = reference.resolve();
             if (referencedElement instanceof CPPStructSpecifier) {
                 CPPStructSpecifier baseStructSpecifier = (CPPStructSpecifier) referencedElement;
-                CPPName baseName = baseStructSpecifier.getNamespace().append(baseStructSpecifier.getCPPName());
+                CPPName baseName = baseStructSpecifier.getNamespace().appendName(baseStructSpecifier.getCPPName());
                 result.add(baseName);
             } else {
                 result.add(baseSpecifier.getClassOrDecltype().getCPPName());
@@ -97,7 +97,7 @@ public class CPPStructSpecifierElementType extends CPPStubElementType<CPPStructS
 
         if (specifierStub.isDefinition()) {
             sink.occurrence(CPPStubIndexKeys.STRUCT_TYPE,
-                    specifierStub.getNamespace().append(specifierStub.getCPPName()).getSimpleName());
+                    specifierStub.getNamespace().appendName(specifierStub.getCPPName()).getSimpleName());
         }
 
         for (CPPName baseName : specifierStub.getBaseTypeNames()) {

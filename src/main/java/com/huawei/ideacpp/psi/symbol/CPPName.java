@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class CPPName {
     // all tokens except whitespace and the "operator" keyword itself
-    private static TokenSet nonSpaceTokens = TokenSet.andNot(TokenSet.ANY, TokenSet.orSet(TokenSet.WHITE_SPACE, TokenSet.create(CPPElementTypes.OPERATOR_KEYWORD)));
+    private static TokenSet nonSpaceTokens = TokenSet.andNot(TokenSet.ANY, TokenSet.orSet(TokenSet.WHITE_SPACE, TokenSet.create(CPPElementTypes.operatorKeywordToken)));
     protected final NameSegment[] segments;
 
     protected CPPName(NameSegment[] segments) {

@@ -34,7 +34,7 @@ public class BuiltinType implements CPPType {
     private static BuiltinType SIGNED_CHAR = intern(Lists.newArrayList(CPPElementTypes.signedKeywordToken, CPPElementTypes.charKeywordToken));
     private static BuiltinType UNSIGNED_CHAR = intern(Lists.newArrayList(CPPElementTypes.unsignedKeywordToken, CPPElementTypes.charKeywordToken));
 
-    private static BuiltinType SHORT = intern(Collections.singletonList(CPPElementTypes.shortKeywordToken));
+    public static final BuiltinType SHORT = intern(Collections.singletonList(CPPElementTypes.shortKeywordToken));
     private static BuiltinType SIGNED_SHORT = intern(Lists.newArrayList(CPPElementTypes.signedKeywordToken, CPPElementTypes.shortKeywordToken));
     private static BuiltinType UNSIGNED_SHORT = intern(Lists.newArrayList(CPPElementTypes.unsignedKeywordToken, CPPElementTypes.shortKeywordToken));
 
@@ -42,10 +42,8 @@ public class BuiltinType implements CPPType {
     private static BuiltinType SIGNED_INT  = intern(Lists.newArrayList(CPPElementTypes.signedKeywordToken, CPPElementTypes.intKeywordToken));
     private static BuiltinType UNSIGNED_INT = intern(Lists.newArrayList(CPPElementTypes.unsignedKeywordToken, CPPElementTypes.intKeywordToken));
 
-    static {
-        // registers plain long in the cache
-        intern(Collections.singletonList(CPPElementTypes.longKeywordToken));
-    }
+    // registers plain long in the cache
+    public static final BuiltinType LONG = intern(Collections.singletonList(CPPElementTypes.longKeywordToken));
 
     public static final BuiltinType FLOAT = intern(Collections.singletonList(CPPElementTypes.floatKeywordToken));
     public static final BuiltinType DOUBLE = intern(Collections.singletonList(CPPElementTypes.doubleKeywordToken));

@@ -74,7 +74,7 @@ public class FunctionType implements CPPType {
 
                 // if the name is available, insert it, otherwise placeholder
                 CPPIdExpression parameterName;
-                if ((parameterName = parameter.getParameterIdExpression()) != null && parameterName.getCPPName() != null) {
+                if ((parameterName = parameter.getIdExpression()) != null && parameterName.getCPPName() != null) {
                     parameterNames.add(parameterName.getCPPName().toString());
                 } else {
                     parameterNames.add("");

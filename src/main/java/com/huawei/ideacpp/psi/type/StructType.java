@@ -50,18 +50,18 @@ public class StructType implements CPPType {
             name = CPPName.fromString("<anon>");
         }
 
-        return declaration.getNamespace().qualify(name).getSimpleName() + declaration.getTemplateParamString();
+        return declaration.getNamespace().concat(name).getSimpleName() + declaration.getTemplateParamString();
     }
 
     @Override
     public final CPPType instantiate(Map<PsiElement, CPPType> typeArguments) {
         if (declaration instanceof InstantiatedPsiElement) {
             return new StructType(
-                    ((InstantiatedPsiElement<StructSpecifierLike>) declaration).withTypeArguments(typeArguments)
+                    ((InstantiatedPsiElement) declaration).withTypeArguments(typeArguments)
             );
         } else {
             return new StructType(
-                new InstantiatedPsiElement<>(declaration, typeArguments)
+                new InstantiatedPsiElement(declaration, typeArguments)
             );
         }
     }

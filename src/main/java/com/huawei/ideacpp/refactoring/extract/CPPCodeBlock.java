@@ -29,6 +29,10 @@ public class CPPCodeBlock {
     public String name;
     public String returnType = "void";
     /**
+     * The local variable the extracted block hands back to the caller, or null when it returns nothing.
+     */
+    public String returnVariableName;
+    /**
      * Not set here, so it must be assigned before either join method or a table model reads it.
      */
     public List<CPPCodeBlockParameter> parameters;

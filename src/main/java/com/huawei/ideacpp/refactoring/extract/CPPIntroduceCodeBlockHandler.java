@@ -213,7 +213,7 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
             }
         } else {
             IntroduceTargetChooser.showChooser(codeBlock.editor, expressions,
-                new CPPIntroduceCodeBlockHandlerClosure(this, codeBlock), candidate -> candidate.getText());
+                new CPPIntroduceElementPass(this, codeBlock), candidate -> candidate.getText());
             return;
         }
 
@@ -296,7 +296,7 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
 
     private void showOccurrencesChooser(CPPCodeBlock codeBlock) {
         OccurrencesChooser.simpleChooser(codeBlock.editor).showChooser(codeBlock.expression, codeBlock.occurrences,
-            new CPPIntroduceCodeBlockHandlerClosure2(this, codeBlock));
+            new CPPIntroduceChoicePass(this, codeBlock));
     }
 
     private static List<CPPPsiElement> collectElementsInScope(
@@ -346,12 +346,12 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
 
     protected void showExtractDialog(CPPCodeBlock codeBlock) {
         TransactionGuard.getInstance().submitTransactionAndWait(() -> {
-            CPPIntroduceCodeBlockHandlerClosure3 dialog =
-                new CPPIntroduceCodeBlockHandlerClosure3(this, codeBlock.project, codeBlock, codeBlock);
+            CPPIntroduceCodeBlockDialog dialog =
+                new CPPIntroduceCodeBlockDialog(this, codeBlock.project, codeBlock, codeBlock);
 
             dialog.show();
 
-            if (codeBlock.methodName != null) {
+            if (codeBlock.name != null) {
                 performExtraction(codeBlock);
             }
         });
@@ -649,8 +649,8 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
                 codeBlock.returnType,
                 codeBlock.returnVariableName,
                 codeBlock.function.isMethod() && !isStaticContext(codeBlock) ? "this->" : "",
-                codeBlock.methodName,
-                codeBlock.formatArguments()
+                codeBlock.name,
+                codeBlock.joinParameterNames()
             );
 
             return CPPElementFactory.createStatement(codeBlock.function, text, CPPSimpleDeclaration.class);
@@ -658,8 +658,8 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
 
         String text = String.format("%s%s(%s);",
             codeBlock.function.isMethod() && !isStaticContext(codeBlock) ? "this->" : "",
-            codeBlock.methodName,
-            codeBlock.formatArguments()
+            codeBlock.name,
+            codeBlock.joinParameterNames()
         );
         CPPAmbiguousBlockItem ambiguous = CPPElementFactory.createStatement(codeBlock.function, text, CPPAmbiguousBlockItem.class);
 
@@ -692,8 +692,8 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
         String definition = String.format("%s%s %s(%s) { %s }",
             isStaticContext(codeBlock) ? "static " : "",
             codeBlock.returnType,
-            codeBlock.methodName,
-            codeBlock.formatParameters(),
+            codeBlock.name,
+            codeBlock.joinParameterDeclarations(),
             bodyBuilder.toString()
         );
 
@@ -710,7 +710,7 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
         Map<String, String> newIdsMapping = new HashMap<>();
 
         for (CPPCodeBlock.CPPCodeBlockParameter parameter : codeBlock.parameters) {
-            newIdsMapping.put(parameter.type, parameter.cppName);
+            newIdsMapping.put(parameter.originalName, parameter.name);
         }
 
         Collection<CPPIdExpression> ids = PsiTreeUtil.findChildrenOfType(definition, CPPIdExpression.class);

@@ -54,7 +54,7 @@ public class CPPVariableInlineHandler implements CPPInlineHandler {
     @Nullable
     public Settings prepareInlineElement(@NotNull PsiElement element, @Nullable Editor editor, boolean invokedOnReference) {
         // Walk up from the name token to the init declarator
-        if (element instanceof LeafPsiElement && ((LeafPsiElement) element).getElementType() == CPPElementTypes.IDENTIFIER_TOKEN) {
+        if (element instanceof LeafPsiElement && ((LeafPsiElement) element).getElementType() == CPPElementTypes.identToken) {
             element = element.getParent();
         }
         if (element instanceof CPPIdentifier) {

@@ -60,31 +60,36 @@ public class ReplaceComponent implements BaseComponent {
         if (actionManager == null) {
             return;
         }
-        actionManager.replaceAction("CloseProject", new CloseCurrentProjectAction());
+        replaceAction(actionManager, "CloseProject", new CloseCurrentProjectAction());
         AnAction deleteAction = new HarmonyDeleteAction();
-        actionManager.replaceAction("$Delete", deleteAction);
+        replaceAction(actionManager, "$Delete", deleteAction);
         AnAction newModuleAction = new ZidaneNewModuleAction(HarmonyBundle.message("action.module.name"));
-        actionManager.replaceAction("NewModule", newModuleAction);
+        replaceAction(actionManager, "NewModule", newModuleAction);
         AnAction newModuleInGroupAction = new ZidaneNewModuleInGroupAction(HarmonyBundle.message("action.module.name"));
-        actionManager.replaceAction("NewModuleInGroup", newModuleInGroupAction);
+        replaceAction(actionManager, "NewModuleInGroup", newModuleInGroupAction);
         AnAction zidaneCreateProjectAction  =
                 new ZidaneNewProjectAction(HarmonyBundle.message("action.harmony.project.name"));
-        actionManager.replaceAction("NewProject", zidaneCreateProjectAction);
-        actionManager.replaceAction("ShowProjectStructureSettings", new EmptyAction());
-        actionManager.replaceAction("WelcomeScreen.Configure.ProjectStructure", new EmptyAction());
-        actionManager.replaceAction("TemplateProjectStructure", new EmptyAction());
-        actionManager.replaceAction("ImportModule", new EmptyAction());
+        replaceAction(actionManager, "NewProject", zidaneCreateProjectAction);
+        replaceAction(actionManager, "ShowProjectStructureSettings", new EmptyAction());
+        replaceAction(actionManager, "WelcomeScreen.Configure.ProjectStructure", new EmptyAction());
+        replaceAction(actionManager, "TemplateProjectStructure", new EmptyAction());
+        replaceAction(actionManager, "ImportModule", new EmptyAction());
         AnAction newOpenProjectAction = new OpenHarmonyProject(HarmonyBundle.message("open.peoject"));
-        actionManager.replaceAction("WelcomeScreen.OpenProject", newOpenProjectAction);
+        replaceAction(actionManager, "WelcomeScreen.OpenProject", newOpenProjectAction);
         AnAction newOpenFileAction = new OpenHarmonyProject(HarmonyBundle.message("open.peoject"));
-        actionManager.replaceAction("OpenFile", newOpenFileAction);
+        replaceAction(actionManager, "OpenFile", newOpenFileAction);
         AnAction welcomeAction = new WelcomeVersionControlPopupAction(HarmonyBundle.message("version.control"));
-        actionManager.replaceAction("WelcomeScreen.GetFromVcs", welcomeAction);
+        replaceAction(actionManager, "WelcomeScreen.GetFromVcs", welcomeAction);
         Actions.hideAction("CompileDirty");
         Actions.hideAction("MakeModule");
         Actions.hideAction("CompileProject");
         Actions.hideAction("Compile");
         Actions.hideAction("ExternalSystem.RefreshAllProjects");
+    }
+
+    private static void replaceAction(ActionManager actionManager, String id, AnAction action) {
+        actionManager.unregisterAction(id);
+        actionManager.registerAction(id, action);
     }
 
     private void unregisterActions() {

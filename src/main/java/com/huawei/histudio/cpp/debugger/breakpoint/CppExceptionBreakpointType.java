@@ -92,7 +92,7 @@ public class CppExceptionBreakpointType extends XBreakpointType<XBreakpoint<CppE
         return true;
     }
 
-    public XBreakpointProperties createProperties() {
+    public CppExceptionBreakpointProperties createProperties() {
         // Each call returns a new properties object with the default flags: thrown on, caught off.
         return new CppExceptionBreakpointProperties();
     }

@@ -114,7 +114,7 @@ public class CppSymbolicBreakpointType extends XBreakpointType<XBreakpoint<CppSy
 
     @Override
     @Nullable
-    public XBreakpointProperties createProperties() {
+    public CppSymbolicBreakpointProperties createProperties() {
         // Properties made here start with both names null, unlike those made by addBreakpoint.
         return new CppSymbolicBreakpointProperties();
     }

@@ -5,7 +5,7 @@ import com.android.ddmlib.IDevice;
 import com.android.sdklib.devices.Abi;
 import com.android.tools.idea.gradle.project.model.AndroidModuleModel;
 import com.android.tools.idea.gradle.project.model.NdkModuleModel;
-import com.android.tools.idea.gradle.util.LocalProperties;
+import com.huawei.tools.idea.gradle.parser.LocalProperties;
 import com.android.tools.idea.project.AndroidProjectInfo;
 import com.android.tools.idea.run.AndroidAppRunConfigurationBase;
 import com.google.common.collect.Lists;

@@ -255,7 +255,7 @@ public class CPPIntroduceVariableHandler implements RefactoringActionHandler {
                             showErrorHint(operation.getProject(), operation.getEditor(), ex.getMessage());
                         }
                     }
-                }, CPPBlockRenderer::renderBlock,
+                }, CPPBlockRenderer::render,
                 "Select creation scope");
     }
 
@@ -319,7 +319,7 @@ public class CPPIntroduceVariableHandler implements RefactoringActionHandler {
      */
     protected void setupName(IntroduceOperation operation) {
         PsiElement element = operation.getElement();
-        List<String> suggestedNames = CPPNameSuggester.suggestNames(element);
+        List<String> suggestedNames = CPPNameSuggester.suggestFor(element);
         operation.setSuggestedNames(suggestedNames);
         if (suggestedNames.size() <= 0) {
             operation.setName("x");

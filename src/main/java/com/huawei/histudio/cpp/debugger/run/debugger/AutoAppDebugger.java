@@ -184,7 +184,7 @@ public class AutoAppDebugger implements AndroidDebugger<AutoAppDebuggerState> {
      * @param isNativeModule  是否为native模块
      * @return 非native模块返回Java调试器；可native调试时返回Native调试器；否则返回Dual调试器
      */
-    private synchronized AndroidDebugger<? extends AndroidDebuggerState> getDebugger(boolean nativeDebugable,
+    private synchronized AndroidDebugger getDebugger(boolean nativeDebugable,
                                                                                      boolean isNativeModule) {
         loadDebuggers();
         // Java is chosen first: if the module is not native, the Java debugger is returned

@@ -187,7 +187,7 @@ public class NativeAppDebugger extends AndroidDebuggerImplBase<NativeAppDebugger
         }
 
         // stop JDWP debug session if needed.
-        int port = getClientDebugPort(client);
+        String port = getClientDebugPort(client);
         // A Java debugger already on this client's JDWP port is stopped before the native attach
         // so both sessions do not hold the process at once.
         DebuggerSession jdwpSession = findJdwpDebuggerSession(project, port);
@@ -273,7 +273,6 @@ public class NativeAppDebugger extends AndroidDebuggerImplBase<NativeAppDebugger
      * @return the LLDB debugger process.
      */
     @NotNull
-    @Override
     public NativeAppDebugProcess createDebugProcess(@NotNull XDebugSession session, @NotNull TextConsoleBuilder consoleBuilder,
                                                     @NotNull ConsolePrinter printer, @NotNull ProcessHandlerLaunchStatus launchStatus,
                                                     @NotNull JavaDebugAttachHandler javaAttachHandler, @NotNull Client client,

@@ -45,7 +45,6 @@ public class DefectProblemDescriptor implements ProblemDescriptor, ProblemGroup 
         this.lineStart = defect.getDefectInfo().getReportLine() - 1;
     }
 
-    @Override
     @NotNull
     public PsiFile getPsiFile() {
         return psiFile;

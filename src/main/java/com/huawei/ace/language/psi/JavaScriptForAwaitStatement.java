@@ -1,0 +1,60 @@
+package com.huawei.ace.language.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The for await statement node; its accessors return its direct children.
+ */
+public interface JavaScriptForAwaitStatement extends PsiElement {
+
+  @Nullable
+  JavaScriptBlockStatement getBlockStatement();
+
+  @Nullable
+  JavaScriptBreakStatement getBreakStatement();
+
+  @Nullable
+  JavaScriptBreakableStatement getBreakableStatement();
+
+  @Nullable
+  JavaScriptContinueStatement getContinueStatement();
+
+  @Nullable
+  JavaScriptDebuggerStatement getDebuggerStatement();
+
+  @Nullable
+  JavaScriptEmptyStatement getEmptyStatement();
+
+  @NotNull
+  List<JavaScriptExpression> getExpressionList();
+
+  @Nullable
+  JavaScriptExpressionStatement getExpressionStatement();
+
+  @Nullable
+  JavaScriptIfStatement getIfStatement();
+
+  @Nullable
+  JavaScriptLabelledStatement getLabelledStatement();
+
+  @Nullable
+  JavaScriptReturnStatement getReturnStatement();
+
+  @Nullable
+  JavaScriptThrowStatement getThrowStatement();
+
+  @Nullable
+  JavaScriptTryStatement getTryStatement();
+
+  @Nullable
+  JavaScriptVariableStatement getVariableStatement();
+
+  @Nullable
+  JavaScriptWithStatement getWithStatement();
+
+}

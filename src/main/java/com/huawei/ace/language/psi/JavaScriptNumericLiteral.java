@@ -1,0 +1,8 @@
+package com.huawei.ace.language.psi;
+
+/**
+ * The numeric literal node; its accessors return its direct children.
+ */
+public interface JavaScriptNumericLiteral extends JavaScriptExpression {
+
+}

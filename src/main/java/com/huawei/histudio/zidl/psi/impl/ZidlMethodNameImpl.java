@@ -1,0 +1,34 @@
+package com.huawei.histudio.zidl.psi.impl;
+
+import com.huawei.histudio.zidl.psi.ZidlMethodName;
+import com.huawei.histudio.zidl.psi.ZidlTypes;
+import com.huawei.histudio.zidl.psi.ZidlVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ZidlMethodNameImpl extends ASTWrapperPsiElement implements ZidlMethodName {
+    public ZidlMethodNameImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull ZidlVisitor visitor) {
+        visitor.visitMethodName(this);
+    }
+
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor instanceof ZidlVisitor) {
+            accept((ZidlVisitor)visitor);
+        } else {
+            super.accept(visitor);
+        }
+    }
+
+    @NotNull
+    public PsiElement getIdent() {
+        return findNotNullChildByType(ZidlTypes.IDENT);
+    }
+}

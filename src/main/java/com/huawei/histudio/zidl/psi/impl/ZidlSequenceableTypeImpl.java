@@ -1,0 +1,33 @@
+package com.huawei.histudio.zidl.psi.impl;
+
+import com.huawei.histudio.zidl.psi.ZidlSequenceableClassName;
+import com.huawei.histudio.zidl.psi.ZidlSequenceableType;
+import com.huawei.histudio.zidl.psi.ZidlVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ZidlSequenceableTypeImpl extends ASTWrapperPsiElement implements ZidlSequenceableType {
+    public ZidlSequenceableTypeImpl(@NotNull ASTNode node) {
+        super(node);
+    }
+
+    public void accept(@NotNull ZidlVisitor visitor) {
+        visitor.visitSequenceableType(this);
+    }
+
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor instanceof ZidlVisitor) {
+            accept((ZidlVisitor)visitor);
+        } else {
+            super.accept(visitor);
+        }
+    }
+
+    @NotNull
+    public ZidlSequenceableClassName getSequenceableClassName() {
+        return findNotNullChildByClass(ZidlSequenceableClassName.class);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the IntelliJ Platform's FileEditorManagerListener
+// (com.intellij.openapi.fileEditor.FileEditorManagerListener), which Debian's 183 jars lack: hears files being
+// opened and closed in editors and the selected editor changing, on the project's message bus.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.messages.Topic;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.EventListener;
+
+public interface FileEditorManagerListener extends EventListener {
+    Topic<FileEditorManagerListener> FILE_EDITOR_MANAGER =
+            new Topic<>("file editor events", FileEditorManagerListener.class, Topic.BroadcastDirection.TO_PARENT);
+
+    default void fileOpened(@NotNull FileEditorManager source, @NotNull VirtualFile file) {
+    }
+
+    default void fileClosed(@NotNull FileEditorManager source, @NotNull VirtualFile file) {
+    }
+
+    default void selectionChanged(@NotNull FileEditorManagerEvent event) {
+    }
+}

@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the IntelliJ Platform host program: the command "typed FILE OFFSET CHARS [LANGUAGE_ID]". It opens
+ * the file in a minimal editor (the file's document and a caret at OFFSET) and types each character of CHARS as
+ * the editor's typing action does: every registered typed handler (typedHandler) is asked checkAutoPopup and
+ * beforeCharTyped; unless one stops, the character goes in at the caret; the text is committed to the PSI (the
+ * host reparses it whole into a fresh file and document) and the handlers are asked charTyped. It prints the
+ * resulting text with "<caret>" at the caret.
+ */
+package host;
+
+import com.intellij.codeInsight.editorActions.TypedHandlerDelegate;
+import com.intellij.lang.Language;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.application.TransactionGuard;
+import com.intellij.openapi.application.TransactionGuardImpl;
+import com.intellij.openapi.command.CommandProcessor;
+import com.intellij.openapi.editor.CaretModel;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.ScrollingModel;
+import com.intellij.openapi.editor.SelectionModel;
+import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+
+import javax.swing.SwingUtilities;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public final class TypedCommand implements HostCommand {
+    private static final String TYPED_HANDLER_EP = "com.intellij.typedHandler";
+
+    @Override
+    public int run(HostLauncher host, String[] args, PrintStream out) throws Exception {
+        if (args.length < 3) {
+            System.err.println("usage: host typed FILE OFFSET CHARS [LANGUAGE_ID]");
+            return 2;
+        }
+        File file = new File(args[0]);
+        Language language = HostLauncher.languageOf(file.getName(), args.length > 3 ? args[3] : null);
+        if (language == null) {
+            System.err.println("no language for " + file.getName());
+            return 1;
+        }
+        Project project = host.getProject();
+        if (TransactionGuard.getInstance() == null) {
+            // the host's guard of write actions, which committing a document asks for
+            host.getApplicationEnvironment().registerApplicationService(TransactionGuard.class, new TransactionGuardImpl());
+        }
+        String text = StringUtil.convertLineSeparators(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        Document[] document = {open(project, file.getName(), language, text)};
+        int[] caret = {Integer.parseInt(args[1])};
+        boolean[] closed = {false};
+        Editor editor = editor(project, document, caret, closed);
+        TypedHandlerDelegate[] handlers = Extensions.getRootArea().hasExtensionPoint(TYPED_HANDLER_EP)
+            ? Extensions.getRootArea().<TypedHandlerDelegate>getExtensionPoint(TYPED_HANDLER_EP).getExtensions()
+            : new TypedHandlerDelegate[0];
+        // typing is a user activity of the event thread, a command that changes the model in a write action; the
+        // editor is closed when it ends, so that work it scheduled for later (completion popups) finds it closed
+        TransactionGuardImpl guard = (TransactionGuardImpl) TransactionGuard.getInstance();
+        SwingUtilities.invokeAndWait(() -> {
+            guard.performUserActivity(() -> CommandProcessor.getInstance().executeCommand(project,
+                () -> ApplicationManager.getApplication().runWriteAction(() -> type(args[2], project, editor, document, caret, handlers, file.getName(), language)),
+                "Typing", null));
+            closed[0] = true;
+        });
+        String result = document[0].getText();
+        out.println(result.substring(0, caret[0]) + "<caret>" + result.substring(caret[0]));
+        return 0;
+    }
+
+    /** Types the characters at the caret, asking the typed handlers before and after each one. */
+    private static void type(String chars, Project project, Editor editor, Document[] document, int[] caret,
+                             TypedHandlerDelegate[] handlers, String name, Language language) {
+        PsiDocumentManager documents = PsiDocumentManager.getInstance(project);
+        for (char c : chars.toCharArray()) {
+            PsiFile current = documents.getPsiFile(document[0]);
+            for (TypedHandlerDelegate handler : handlers) {
+                handler.checkAutoPopup(c, project, editor, current);
+            }
+            boolean stopped = false;
+            for (TypedHandlerDelegate handler : handlers) {
+                if (handler.beforeCharTyped(c, project, editor, current, current.getFileType()) == TypedHandlerDelegate.Result.STOP) {
+                    stopped = true;
+                    break;
+                }
+            }
+            if (!stopped) {
+                document[0].insertString(caret[0], String.valueOf(c));
+                caret[0]++;
+            }
+            // commit: the PSI of the text as it is now
+            document[0] = open(project, name, language, document[0].getText());
+            current = documents.getPsiFile(document[0]);
+            for (TypedHandlerDelegate handler : stopped ? new TypedHandlerDelegate[0] : handlers) {
+                if (handler.charTyped(c, project, editor, current) == TypedHandlerDelegate.Result.STOP) {
+                    break;
+                }
+            }
+            document[0] = open(project, name, language, document[0].getText());
+        }
+    }
+
+    /** The document of a new file of the text, parsed into PSI. */
+    private static Document open(Project project, String name, Language language, String text) {
+        PsiFile psiFile = PsiFileFactory.getInstance(project).createFileFromText(name, language, text, true, false);
+        return FileDocumentManager.getInstance().getDocument(psiFile.getViewProvider().getVirtualFile());
+    }
+
+    /** An editor of the document with one caret and no selection; it answers the calls typing makes. */
+    private static Editor editor(Project project, Document[] document, int[] caret, boolean[] closed) {
+        InvocationHandler caretModel = (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getOffset":
+                    return caret[0];
+                case "moveToOffset":
+                    caret[0] = Math.max(0, Math.min((Integer) args[0], document[0].getTextLength()));
+                    return null;
+                default:
+                    return unsupported(method.getName());
+            }
+        };
+        InvocationHandler selectionModel = (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "hasSelection":
+                    return false;
+                case "getSelectionStart":
+                case "getSelectionEnd":
+                    return caret[0];
+                case "removeSelection":
+                    return null;
+                default:
+                    return unsupported(method.getName());
+            }
+        };
+        InvocationHandler scrollingModel = (proxy, method, args) -> method.getReturnType() == void.class ? null : unsupported(method.getName());
+        Object caretProxy = proxy(CaretModel.class, caretModel);
+        Object selectionProxy = proxy(SelectionModel.class, selectionModel);
+        Object scrollingProxy = proxy(ScrollingModel.class, scrollingModel);
+        return (Editor) proxy(Editor.class, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getDocument":
+                    return document[0];
+                case "getProject":
+                    return project;
+                case "getCaretModel":
+                    return caretProxy;
+                case "getSelectionModel":
+                    return selectionProxy;
+                case "getScrollingModel":
+                    return scrollingProxy;
+                case "isViewer":
+                    return false;
+                case "isDisposed":
+                    return closed[0];
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "equals":
+                    return proxy == args[0];
+                case "toString":
+                    return "editor of " + document[0];
+                default:
+                    return unsupported(method.getName());
+            }
+        });
+    }
+
+    private static Object proxy(Class<?> type, InvocationHandler handler) {
+        return Proxy.newProxyInstance(TypedCommand.class.getClassLoader(), new Class<?>[] {type}, handler);
+    }
+
+    private static Object unsupported(String method) {
+        throw new UnsupportedOperationException("the host's editor has no " + method);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Eclipse CDT's GDB/MI output model (bundle org.eclipse.cdt.dsf.gdb, not served by Maven Central).
+package org.eclipse.cdt.dsf.mi.service.command.output;
+
+/** A '=' async record: notify (supplementary information). */
+public class MINotifyAsyncOutput extends MIAsyncRecord {
+    @Override
+    char prefix() {
+        return '=';
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Groovy plug-in's PSI (org.jetbrains.plugins.groovy; not in Debian's 183 jars, no registry serves it): a light, editable tree of a build script.
+package org.jetbrains.plugins.groovy.lang.psi;
+
+import org.jetbrains.plugins.groovy.lang.psi.api.util.GrStatementOwner;
+
+/** A whole Groovy script. */
+public interface GroovyFile extends GrStatementOwner {
+}
