@@ -66,6 +66,7 @@ public final class ActionCommand implements HostCommand {
                 return 0;
             }
             SwingUtilities.invokeAndWait(() -> manager.perform(action, place, presentation[0]));
+            HostProgressManager.waitForTasks(600_000L);
             out.println("performed");
             SwingUtilities.invokeAndWait(() -> presentation[0] = manager.update(action, place));
             out.println("after: " + describe(presentation[0]));

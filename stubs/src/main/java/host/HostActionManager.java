@@ -22,6 +22,8 @@ import com.intellij.openapi.actionSystem.ex.AnActionListener;
 import com.intellij.openapi.extensions.PluginId;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ActionCallback;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -35,6 +37,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.InputEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,7 +65,26 @@ public final class HostActionManager extends ActionManager {
 
     /** A data context holding the host's project and, when given, the component's data. */
     DataContext dataContext() {
-        return dataId -> CommonDataKeys.PROJECT.is(dataId) ? myProject : null;
+        return dataId -> CommonDataKeys.PROJECT.is(dataId) ? myProject
+            : CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId) ? selectedFiles() : null;
+    }
+
+    /** The files selected in the project view: the property host.files (comma list, relative to the project's base folder). */
+    private VirtualFile[] selectedFiles() {
+        String files = System.getProperty("host.files");
+        if (files == null || files.isEmpty()) {
+            return null;
+        }
+        List<VirtualFile> selected = new ArrayList<>();
+        for (String path : files.split(",")) {
+            File file = new File(path);
+            VirtualFile found = LocalFileSystem.getInstance().findFileByIoFile(
+                file.isAbsolute() ? file : new File(myProject.getBasePath(), path));
+            if (found != null) {
+                selected.add(found);
+            }
+        }
+        return selected.toArray(VirtualFile.EMPTY_ARRAY);
     }
 
     /** Updates the action with a fresh presentation of the place; returns that presentation. */

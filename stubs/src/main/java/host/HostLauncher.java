@@ -8,24 +8,48 @@ package host;
 
 import com.intellij.core.CoreApplicationEnvironment;
 import com.intellij.core.CoreProjectEnvironment;
+import com.intellij.codeInsight.FileModificationService;
+import com.intellij.codeInsight.completion.LegacyCompletionContributor;
+import com.intellij.codeInsight.FileModificationServiceImpl;
 import com.intellij.ide.plugins.IdeaPluginDescriptorImpl;
+import com.intellij.ide.util.PropertiesComponent;
+import com.intellij.ide.util.PropertiesComponentImpl;
 import com.intellij.lang.Language;
+import com.intellij.lang.LanguageExtensionPoint;
+import com.intellij.mock.MockApplication;
+import com.intellij.mock.MockComponentManager;
+import com.intellij.mock.MockProject;
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.application.PathManager;
+import com.intellij.openapi.application.TransactionGuard;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.roots.ProjectFileIndex;
+import com.intellij.psi.stubs.StubIndex;
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.components.ComponentConfig;
 import com.intellij.openapi.extensions.ExtensionsArea;
 import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeFactory;
 import com.intellij.openapi.fileTypes.FileTypeRegistry;
 import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.util.PsiEditorUtil;
 import com.intellij.util.containers.MultiMap;
 import org.jdom.Element;
+import org.picocontainer.PicoContainer;
 
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,6 +62,10 @@ public final class HostLauncher {
     private static final String[] CLASS_ATTRIBUTES = {
         "implementationClass", "implementation", "instance", "serviceImplementation", "factoryClass", "class"
     };
+
+    static {
+        Logger.setFactory(HostLogger::new);
+    }
 
     private final Disposable disposable = Disposer.newDisposable();
     private final CoreApplicationEnvironment applicationEnvironment;
@@ -55,8 +83,24 @@ public final class HostLauncher {
             System.setProperty("idea.home.path", home.getPath());
         }
         Extensions.cleanRootArea(disposable);
-        applicationEnvironment = new CoreApplicationEnvironment(disposable);
-        projectEnvironment = new CoreProjectEnvironment(disposable, applicationEnvironment);
+        applicationEnvironment = new CoreApplicationEnvironment(disposable) {
+            @Override
+            protected MockApplication createApplication(Disposable parent) {
+                return new HostApplication(parent);
+            }
+
+            @Override
+            protected ProgressManager createProgressIndicatorProvider() {
+                return new HostProgressManager();
+            }
+        };
+        applicationEnvironment.registerApplicationService(PsiEditorUtil.class, element -> null);
+        projectEnvironment = new CoreProjectEnvironment(disposable, applicationEnvironment) {
+            @Override
+            protected MockProject createProject(PicoContainer parent, Disposable parentDisposable) {
+                return new HostProject(parent, parentDisposable);
+            }
+        };
         ExtensionsArea rootArea = Extensions.getRootArea();
         read(HostLauncher.class.getResource("/host/HostExtensionPoints.xml")).registerExtensionPoints(rootArea);
         URL pluginXml = HostLauncher.class.getClassLoader().getResource("META-INF/plugin.xml");
@@ -82,6 +126,79 @@ public final class HostLauncher {
             }
         }
         registerFileTypes(rootArea);
+        new File(PathManager.getSystemPath(), "caches").mkdirs();
+        applicationEnvironment.registerApplicationService(PropertiesComponent.class, new PropertiesComponentImpl());
+        projectEnvironment.getProject().registerService(PropertiesComponent.class, new PropertiesComponentImpl());
+        projectEnvironment.getProject().registerService(FileEditorManager.class, FileEditorManagerImpl.forProject(getProject()));
+        projectEnvironment.getProject().registerService(ModuleManager.class, new HostModuleManager());
+        applicationEnvironment.registerApplicationService(ProjectManager.class, new HostProjectManager(getProject()));
+        applicationEnvironment.registerApplicationService(TransactionGuard.class, new HostTransactionGuard());
+        applicationEnvironment.registerApplicationService(FileModificationService.class, new FileModificationServiceImpl());
+        applicationEnvironment.registerApplicationService(StubIndex.class, new HostStubIndex());
+        projectEnvironment.getProject().registerService(ProjectFileIndex.class, new HostProjectFileIndex(getProject()));
+        LanguageExtensionPoint<Object> legacyCompletion = new LanguageExtensionPoint<>();
+        legacyCompletion.language = "any";
+        legacyCompletion.implementationClass = LegacyCompletionContributor.class.getName();
+        rootArea.getExtensionPoint("com.intellij.completion.contributor").registerExtension(legacyCompletion);
+        registerComponents(plugin.getAppComponents(), applicationEnvironment.getApplication());
+        registerComponents(plugin.getProjectComponents(), projectEnvironment.getProject());
+        registerServices("com.intellij.applicationService", applicationEnvironment.getApplication(), null);
+        registerServices("com.intellij.projectService", projectEnvironment.getProject(), projectEnvironment.getProject());
+    }
+
+    /** Registers the components of plugin.xml with their manager; each is made, with the components its constructor takes, when asked for. */
+    private static void registerComponents(ComponentConfig[] configs, MockComponentManager manager) {
+        ClassLoader loader = HostLauncher.class.getClassLoader();
+        for (ComponentConfig config : configs) {
+            try {
+                Class<?> implementation = Class.forName(config.getImplementationClass(), false, loader);
+                String key = config.getInterfaceClass();
+                Class<?> keyClass = key == null ? implementation : Class.forName(key, false, loader);
+                registerLazily(manager, keyClass, implementation);
+            } catch (ReflectiveOperationException | LinkageError e) {
+                System.err.println("component " + config.getImplementationClass() + " not registered: " + e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void registerLazily(MockComponentManager manager, Class<T> key, Class<?> implementation) {
+        manager.registerService(key, (Class<? extends T>) implementation);
+    }
+
+    /** Registers the services of plugin.xml (applicationService, projectService) with their component manager, as the IDE does. */
+    private void registerServices(String epName, MockComponentManager manager, Project project) {
+        ClassLoader loader = HostLauncher.class.getClassLoader();
+        for (Element element : extensions(epName)) {
+            try {
+                String implementation = element.getAttributeValue("serviceImplementation");
+                String key = element.getAttributeValue("serviceInterface");
+                Class<?> type = Class.forName(implementation, true, loader);
+                Constructor<?> constructor;
+                Object[] arguments = project == null ? new Object[0] : new Object[] {project};
+                try {
+                    constructor = project == null ? type.getDeclaredConstructor() : type.getDeclaredConstructor(Project.class);
+                } catch (NoSuchMethodException e) {
+                    constructor = type.getDeclaredConstructor();
+                    arguments = new Object[0];
+                }
+                constructor.setAccessible(true);
+                Class<?> keyClass = Class.forName(key == null ? implementation : key, true, loader);
+                try {
+                    register(manager, keyClass, constructor.newInstance(arguments));
+                } catch (InvocationTargetException e) {
+                    registerLazily(manager, keyClass, type); // made when asked for, as the IDE makes services
+                }
+                notRegistered.remove(element);
+            } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+                notRegistered.put(element, String.valueOf(e));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void register(MockComponentManager manager, Class<T> key, Object service) {
+        manager.registerService(key, (T) service);
     }
 
     /** Registers the file types of plugin.xml (fileType elements and fileTypeFactory extensions), as the host's file type manager does. */
@@ -194,6 +311,30 @@ public final class HostLauncher {
             return className + " loads";
         } catch (ClassNotFoundException | LinkageError e) {
             return className + " fails: " + e;
+        }
+    }
+
+    /** The host's project: its base folder is the property host.project, else the working directory. */
+    private final class HostProject extends MockProject {
+        private final String basePath = new File(System.getProperty("host.project", ".")).getAbsoluteFile().toPath().normalize().toString();
+
+        HostProject(PicoContainer parent, Disposable parentDisposable) {
+            super(parent, parentDisposable);
+        }
+
+        @Override
+        public String getBasePath() {
+            return basePath;
+        }
+
+        @Override
+        public boolean isOpen() {
+            return true;
+        }
+
+        @Override
+        public VirtualFile getBaseDir() {
+            return applicationEnvironment.getLocalFileSystem().findFileByPath(basePath);
         }
     }
 

@@ -16,7 +16,8 @@ abstract class DebugLauncherBase : DebugLauncher, Disposable, MessageCallBack {
         val connector = TCPConnector(adapterPort)
         val arguments = createInitialArgument(adapterId)
         val launchArguments = createLaunchArgument()
-        return connector.createClient(arguments, launchArguments)
+        @Suppress("UNCHECKED_CAST")
+        return connector.createClient(arguments, launchArguments as Map<String, Any>)
     }
 
     private fun createInitialArgument(adapterId: String): InitializeRequestArguments {
@@ -36,7 +37,7 @@ abstract class DebugLauncherBase : DebugLauncher, Disposable, MessageCallBack {
         return arguments
     }
 
-    abstract fun createLaunchArgument(): MutableMap<String, Any?>
+    abstract fun createLaunchArgument(): Map<String, Any?>
 
     override fun onError(content: String) {}
 

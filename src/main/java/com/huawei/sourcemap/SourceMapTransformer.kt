@@ -105,7 +105,7 @@ class SourceMapTransformer(private val sourceRoot: String, private val outputRoo
         if (!sourceFromSourceMap.startsWith(webpackPrefix)) {
             return null
         }
-        val withoutPrefix = sourceFromSourceMap.substring(webpackPrefix.length).replace("/", "\\")
+        val withoutPrefix = sourceFromSourceMap.substring(webpackPrefix.length).replace("/", java.io.File.separator)
         if (!withoutPrefix.startsWith(sourceRoot)) {
             return null
         }

@@ -1,5 +1,7 @@
 package com.huawei.common.icon;
 
+import com.intellij.openapi.util.IconLoader;
+
 import javax.swing.Icon;
 
 /**
@@ -36,6 +38,6 @@ public class HarmonyIcons {
      * size.
      */
     public static Icon load(String path, float scale) {
-        return IconLoader.findIcon(path, HarmonyIcons.class, false, true, scale);
+        return IconLoader.findIcon(path, HarmonyIcons.class, false, true);
     }
 }

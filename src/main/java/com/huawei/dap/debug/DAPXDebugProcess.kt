@@ -87,7 +87,7 @@ open class DAPXDebugProcess(
     }
 
     fun start() {
-        client.setMessageTracer { message: Message ->
+        client.messageTracer = { message: Message ->
             if (consolePrinter != null) {
                 LogUtil.printMessage(message, consolePrinter, disposable as MessageCallBack)
             }

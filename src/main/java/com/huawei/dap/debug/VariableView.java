@@ -182,7 +182,7 @@ public class VariableView extends XNamedValue {
             case OBJECT:
                 return AllIcons.Debugger.Value;
             case FUNCTION:
-                return AllIcons.Nodes.Lambda;
+                return AllIcons.Nodes.Function;
             case ARRAY:
                 return AllIcons.Debugger.Db_array;
         }

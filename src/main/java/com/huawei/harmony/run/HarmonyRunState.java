@@ -16,7 +16,7 @@ import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.RunProfileState;
 import com.intellij.execution.executors.DefaultRunExecutor;
 import com.intellij.execution.process.ProcessHandler;
-import com.intellij.execution.process.ProcessOutputType;
+import com.intellij.execution.process.ProcessOutputTypes;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.execution.ui.ConsoleView;
@@ -141,7 +141,7 @@ public class HarmonyRunState implements RunProfileState {
                 continue;
             }
             if (!handler.isProcessTerminated()) {
-                handler.notifyTextAvailable("Launch running, stop debug process", ProcessOutputType.STDOUT);
+                handler.notifyTextAvailable("Launch running, stop debug process", ProcessOutputTypes.STDOUT);
                 handler.destroyProcess();
             }
         }

@@ -372,6 +372,7 @@ class ConnectRootView(val project: Project) : DialogWrapper(project) {
 
     inner class MyConnectToDevice(val project: Project):ActionListener {
         val MY_CONNECT_DEVICE_TEXT = "${CONNECT_DEVICE_TEXT}..."
+        internal val rootView: ConnectRootView get() = this@ConnectRootView
 
        /**
         * The button is disabled before the background task starts so that it cannot be clicked

@@ -45,7 +45,7 @@ class OperActionRenderer(val rootView: ConnectRootView, val project: Project) : 
                                 // The dialog is opened from the background task thread, not the
                                 // event dispatch thread.
                                 val res = JOptionPane.showOptionDialog(
-                                        rootView.centerPanel,
+                                        rootView.getCenterPanel(),
                                         "Please confirm that this device needs to be disconnected\n(the IP address is needed for reconnection)",
                                         "Warning",
                                         JOptionPane.DEFAULT_OPTION,

@@ -15,7 +15,7 @@ class WifiDeviceEntity(device: IDevice) : DeviceEntity(device) {
     init {
         // The serial is matched against WIFI_DEVICE_PATTERN, and its first group becomes the ip;
         // when nothing matches, ip keeps the value DeviceEntity gave it.
-        val matcher = ConnectPresenter.WIFI_DEVICE_PATTERN.matcher(sn)
+        val matcher = ConnectPresenter.WIFI_DEVICE_PATTERN.matcher(SN)
         if (matcher.find()) {
             ip = matcher.group(1)
         }

@@ -115,6 +115,19 @@ public class DevToolsServiceWrapper implements Disposable {
      * @return ChromeDevToolsService对象
      * @throws WebSocketServiceException 创建 websocket 服务失败
      */
+    private static void readUnknownEnumValuesAsNull() {
+        // The served client's enums lack values engines send (reason "Break on start", subtype
+        // "internal#location", ...); such a value reads as null instead of dropping the whole message.
+        try {
+            java.lang.reflect.Field field = ChromeDevToolsServiceImpl.class.getDeclaredField("OBJECT_MAPPER");
+            field.setAccessible(true);
+            ((com.fasterxml.jackson.databind.ObjectMapper) field.get(null))
+                    .enable(com.fasterxml.jackson.databind.DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_AS_NULL);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static ChromeDevToolsService create(String wsUrl) throws WebSocketServiceException {
         WebSocketServiceFactory factory = url -> WebSocketServiceImpl.create(URI.create(url));
         WebSocketService wsService = factory.createWebSocketService(wsUrl);
@@ -133,6 +146,7 @@ public class DevToolsServiceWrapper implements Disposable {
                                     return ProxyUtils.createProxy(returnType, handler);
                                 }));
         handler.setChromeDevToolsService(chromeDevToolsService);
+        readUnknownEnumValuesAsNull();
         return chromeDevToolsService;
     }
 

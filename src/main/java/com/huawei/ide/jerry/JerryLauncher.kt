@@ -73,7 +73,7 @@ class JerryLauncher(private val module: Module,
             return
         }
 
-        val nodePath = java.nio.file.Paths.get(JerryUtils.nodeHome, "node").toString()
+        val nodePath = java.nio.file.Paths.get(JerryUtils.getNodeHome(), "node").toString()
         val simulatorHome = JerryUtils.getSimulatorHome(module)
         val commands = mutableListOf(
             nodePath,
@@ -83,7 +83,7 @@ class JerryLauncher(private val module: Module,
             "--sdk-home=$simulatorHome",
             "--loader-home=${JerryUtils.getAceLoaderHome(module)}",
             "--debug-port=$previewerPort",
-            "--debug-log=${LogLevel.VERBOSE.getNumber()}"
+            "--debug-log=${LogLevel.VERBOSE.number}"
         )
 
         val processBuilder = ProcessBuilder()

@@ -13,10 +13,12 @@ public class QjsPath {
 
     public static String getRelativePath(String path, String root) {
         if (path.startsWith(PREFIX)) {
-            path = path.substring(PREFIX.length());
+            // keep the leading '/' of a Unix path (file:///tmp/x)
+            path = path.substring(PREFIX.length() - (root.startsWith("/") ? 1 : 0));
         }
         String outputSuffix = "build/intermediates/res/debug/rich/assets/js/";
-        moduleRoot = root.substring(0, root.length() - outputSuffix.length());
+        // the root has no trailing separator, the suffix has one
+        moduleRoot = root.substring(0, root.length() - outputSuffix.length() + 1);
         // Strip the root and the "default" directory that follows it
         String result = fixPath(path).substring((fixPath(root)).length() + "default".length() + 1);
 

@@ -15,7 +15,7 @@ abstract class BaseVariableContainer(
             count: Int?
     ): CompletableFuture<List<Variable>> {
         // 向 JS 发送查询 ObjectId 的变量集
-        return variablesManager.getVariableByObjectId(objectId, evaluateName, start, count, filter)
+        return variablesManager.getVariableByObjectId(objectId, evaluateName, start, count, filter).thenApply { it }
     }
 
     override fun setValue(variablesManager: VariablesManager, name: String, value: String) {

@@ -89,7 +89,7 @@ class StackFrames(
 
     private fun getCallFrameId(callFrame: CallFrame): Int {
         val matcher = CALL_FRAME_ID_PATTERN.matcher(callFrame.callFrameId)
-        val id = if (matcher.find()) matcher.group(1)?.toInt() else null
+        val id = if (matcher.find()) (matcher.group(1) ?: matcher.group(2))?.toInt() else null
         return id ?: getUnknownFrameID()
     }
 
@@ -112,7 +112,7 @@ class StackFrames(
             Scope().also {
                 it.name = curScope.type.toString().let { it[0] + it.substring(1).lowercase(Locale.getDefault()) }
                 it.variablesReference = variablesReference
-                it.expensive = curScope.type == ScopeType.GLOBAL
+                it.isExpensive = curScope.type == ScopeType.GLOBAL
                 val start = curScope.startLocation
                 val end = curScope.endLocation
                 if (end != null && start != null) {
@@ -133,7 +133,8 @@ class StackFrames(
     }
 
     companion object {
-        val CALL_FRAME_ID_PATTERN: Pattern = Pattern.compile("\"ordinal\":(\\d+)")
+        // {"ordinal":N,"injectedScriptId":M} from older engines, "<id>.<context>.N" from newer V8
+        val CALL_FRAME_ID_PATTERN: Pattern = Pattern.compile("\"ordinal\":(\\d+)|\\.(\\d+)$")
         // Hands out increasing ids for frames whose id cannot be parsed.
         val getUnknownFrameID: () -> Int = run {
             var frameID = 100000

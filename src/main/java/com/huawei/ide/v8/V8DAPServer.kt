@@ -217,7 +217,7 @@ class V8DAPServer(
             Helper.checkException(th, this)
         }.thenCompose { _: Unit? ->
             expectStopReason = "step"
-            null
+            CompletableFuture.completedFuture<Void>(null)
         }
     }
 
@@ -228,7 +228,7 @@ class V8DAPServer(
             Helper.checkException(th, this)
         }.thenCompose { _: Unit? ->
             expectStopReason = "step"
-            null
+            CompletableFuture.completedFuture<Void>(null)
         }
     }
 
@@ -239,7 +239,7 @@ class V8DAPServer(
             Helper.checkException(th, this)
         }.thenCompose { _: Unit? ->
             expectStopReason = "step"
-            null
+            CompletableFuture.completedFuture<Void>(null)
         }
     }
 
@@ -324,7 +324,7 @@ class V8DAPServer(
                     callFrameId = callFrame.callFrameId
                     this.expression = expression
                     silent = true
-                    setIncludeCommandLineAPI(true)
+                    includeCommandLineAPI = true
                     objectGroup = "console"
                 }
                 debug.evaluateOnCallFrame(oncallFrameReq)
@@ -340,7 +340,7 @@ class V8DAPServer(
             val evaluateReq = RuntimeEvaluateRequest().apply {
                 this.expression = expression
                 silent = true
-                setIncludeCommandLineApi(true)
+                includeCommandLineApi = true
                 objectGroup = "console"
                 userGesture = true
             }
@@ -401,7 +401,7 @@ class V8DAPServer(
             }
             variablesManager.onPaused()
             stackFrames.reset()
-            if (paused.reason === PausedReason.BREAK_ON_START) {
+            if (paused.reason == null) { // "Break on start": the served client has no BREAK_ON_START
                 Thread.sleep(1000)
                 remoteProxy.stopped(StoppedEventArguments().apply {
                     reason = "v8_entry"

@@ -39,7 +39,7 @@ public class V8Launcher(project: Project, device: IDevice, consolePrinter: Conso
         dspServer = V8DAPServer(project, launcherParam, consolePrinter)
         wsPort = launcherParam.wsPort
         packageName=launcherParam.packageName
-        val tcpConnector =  TCPConnector( dspServer.getDspServerSocket().localPort)
+        val tcpConnector =  TCPConnector( dspServer.dspServerSocket.localPort)
 
         this.dspClient  = requireNotNull(tcpConnector.createClient(initialArgument, launchArgument))
 

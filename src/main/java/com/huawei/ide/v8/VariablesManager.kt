@@ -127,7 +127,7 @@ class VariablesManager(private val serviceWrapper: DevToolsServiceWrapper,
                              context: VariableContext= VariableContext.VARIABLES)
             : CompletableFuture<Variable> {
 
-        if (result.subtype == RemoteObjectSubtype.INTERNAL_LOCATION) {
+        if (result.subtype?.name == "INTERNAL_LOCATION") {
             return CompletableFuture.completedFuture(
                 Variables.createPrimitiveVariableWithValue(name,
                     "internal#location",
@@ -143,7 +143,7 @@ class VariablesManager(private val serviceWrapper: DevToolsServiceWrapper,
             PropCount(0, 0))
 
         // Property counts are not queried for any subtype; both stay 0.
-        if ((result.subtype == RemoteObjectSubtype.INTERNAL_SCOPELIST && result.className == "Array")
+        if ((result.subtype?.name == "INTERNAL_SCOPELIST" && result.className == "Array")
             || result.subtype == RemoteObjectSubtype.ARRAY
             || result.subtype == RemoteObjectSubtype.TYPEDARRAY) {
         } else if (result.subtype == RemoteObjectSubtype.SET || result.subtype == RemoteObjectSubtype.MAP) {

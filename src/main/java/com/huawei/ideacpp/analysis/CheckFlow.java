@@ -145,8 +145,9 @@ public class CheckFlow implements Annotator {
         private boolean ifCanFallThrough(CPPIfStatement ifStatement) {
             boolean hasElse = false;
             boolean lastWasElse = false;
-            TokenSet set = TokenSet.andNot(TokenSet.ANY, TokenSet.WHITE_SPACE);
-            for (ASTNode node : ifStatement.getNode().getChildren(set)) {
+            // TokenSet.andNot(TokenSet.ANY, ...) is empty in the 183 platform: skip the white space here instead
+            for (ASTNode node : ifStatement.getNode().getChildren(null)) {
+                if (TokenSet.WHITE_SPACE.contains(node.getElementType())) continue;
                 if (lastWasElse && !node.getElementType().equals(CPPElementTypes.ifStatementType)) {
                     hasElse = true;
                 }

@@ -104,7 +104,6 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         undefDirectiveToken, ppHwsToken);
     private static final TokenSet PP_LINE_ENDS = TokenSet.create(ppEolToken, elseKeywordToken, endifDirectiveToken);
 
-
     // ******************************************************** translation unit and recovery
 
     // translationUnit ::= ppLines? (declaration | bogusDeclaration)*
@@ -148,7 +147,7 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
             IElementType t = b.getTokenType();
             if (t == leftBraceToken) depth++;
             if (t == rightBraceToken) {
-                if (depth == 0 && t == rightBraceToken && inBlock) break;
+                if (depth == 0 && inBlock) break;
                 depth = Math.max(0, depth - 1);
             }
             b.advanceLexer();
@@ -207,7 +206,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
     }
 
     // templateDeclaration ::= 'template' '<' templateParameterList? '>' templateBody
-    // explicitSpecialization ::= 'template' '<' '>' declaration;  explicitInstantiation ::= 'extern'? 'template' declaration
+    // explicitSpecialization ::= 'template' '<' '>' declaration;  explicitInstantiation ::= 'extern'? 'template'
+    //   declaration
     static boolean templateDeclaration(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "templateDeclaration")) return false;
         boolean r, p;
@@ -232,7 +232,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r || p;
     }
 
-    // templateBody ::= templateDeclaration | aliasDeclaration | opaqueEnumDeclaration | functionDefinition | simpleDeclaration
+    // templateBody ::= templateDeclaration | aliasDeclaration | opaqueEnumDeclaration | functionDefinition |
+    //   simpleDeclaration
     private static boolean templateBody(PsiBuilder b, int l) {
         if (b.getTokenType() == templateKeywordToken) return templateDeclaration(b, l);
         if (b.getTokenType() == usingKeywordToken) return aliasDeclaration(b, l);
@@ -363,7 +364,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         boolean r;
         Marker m = enter_section_(b, l, _NONE_, usingDirectiveType, null);
         r = consumeTokens(b, 0, usingKeywordToken, namespaceKeywordToken);
-        r = r && report_error_(b, qualifiedNamespaceSpecifier(b, l + 1)) && report_error_(b, consumeToken(b, semicolonToken));
+        r = r && report_error_(b, qualifiedNamespaceSpecifier(b, l + 1))
+            && report_error_(b, consumeToken(b, semicolonToken));
         exit_section_(b, l, m, r, true, null);
         return r;
     }
@@ -417,7 +419,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         r = consumeToken(b, staticAssertKeywordToken);
         r = r && report_error_(b, consumeToken(b, leftParenToken)) && report_error_(b, constantExpression(b, l + 1));
         if (consumeTokenSmart(b, commaToken)) report_error_(b, stringLiteral(b, l + 1));
-        r = r && report_error_(b, consumeToken(b, rightParenToken)) && report_error_(b, consumeToken(b, semicolonToken));
+        r = r && report_error_(b, consumeToken(b, rightParenToken))
+            && report_error_(b, consumeToken(b, semicolonToken));
         exit_section_(b, l, m, r, true, null);
         return r;
     }
@@ -435,7 +438,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
             if (b.getTokenType() == leftParenToken) depth++;
             if (b.getTokenType() == rightParenToken) depth--;
         }
-        r = r && report_error_(b, consumeToken(b, rightParenToken)) && report_error_(b, consumeToken(b, semicolonToken));
+        r = r && report_error_(b, consumeToken(b, rightParenToken))
+            && report_error_(b, consumeToken(b, semicolonToken));
         exit_section_(b, l, m, r, true, null);
         return r;
     }
@@ -581,7 +585,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
             else if (t == decltypeKeywordToken || isGnuTypeof(b)) r = isType = decltypeSpecifier(b, l + 1);
             else if (t == typenameKeywordToken) r = isType = typenameSpecifier(b, l + 1);
             else if (CLASS_KEYS.contains(t)) {
-                r = isType = definitions && (definition = structSpecifier(b, l + 1)) || elaboratedTypeSpecifier(b, l + 1);
+                r = isType = definitions && (definition = structSpecifier(b, l + 1))
+                    || elaboratedTypeSpecifier(b, l + 1);
             }
             else if (t == enumKeywordToken) {
                 r = isType = definitions && (definition = enumSpecifier(b, l + 1)) || elaboratedTypeSpecifier(b, l + 1);
@@ -605,7 +610,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
 
     // memorySpaceQualifier ::= '__gm__' | '__ubuf__' | '__cbuf__' | '__ca__' | '__cb__' | '__cc__' | '__sm__'  (CCE)
     static boolean memorySpaceQualifier(PsiBuilder b, int l) {
-        return isLanguageActive("CCE") && MEMORY_SPACES.contains(b.getTokenType()) && single(b, memorySpaceQualifierType);
+        return isLanguageActive("CCE") && MEMORY_SPACES.contains(b.getTokenType())
+            && single(b, memorySpaceQualifierType);
     }
 
     // a named type among specifiers; not the name of a constructor ('X(' or 'X::X(') nor a name going on with '::'
@@ -743,10 +749,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
     static boolean baseClause(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "baseClause")) return false;
         Marker m = enter_section_(b);
-        enableBaseMarker();
         boolean r = consumeToken(b, colonToken) && baseSpecifier(b, l + 1);
         while (r && consumeTokenSmart(b, commaToken)) r = baseSpecifier(b, l + 1);
-        disableBaseMarker();
         r = r && nextTokenIs(b, leftBraceToken);
         exit_section_(b, m, baseClauseType, r);
         return r;
@@ -871,7 +875,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r;
     }
 
-    // enumSpecifier ::= 'enum' ('class' | 'struct')? attributeSpecifierSeq? (nameSegment ('::' nameSegment)*)? enumBase?
+    // enumSpecifier ::= 'enum' ('class' | 'struct')? attributeSpecifierSeq? (nameSegment ('::' nameSegment)*)?
+    //   enumBase?
     //   '{' (enumerator (',' enumerator)* ','?)? '}'
     static boolean enumSpecifier(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "enumSpecifier")) return false;
@@ -933,7 +938,7 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r;
     }
 
-    // decltypeSpecifier ::= ('decltype' | '__typeof__') '(' ('auto' | expression) ')'
+    // decltypeSpecifier ::= ('decltype' | '__typeof__' | '__decltype') '(' ('auto' | expression) ')'
     static boolean decltypeSpecifier(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "decltypeSpecifier")) return false;
         if (!nextTokenIs(b, decltypeKeywordToken) && !isGnuTypeof(b)) return false;
@@ -952,7 +957,7 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
 
     private static boolean isGnuTypeof(PsiBuilder b) {
         return b.getTokenType() == identToken && b.lookAhead(1) == leftParenToken
-            && b.getTokenText().matches("__typeof(__)?|typeof");
+            && b.getTokenText().matches("__typeof(__)?|typeof|__decltype");
     }
 
     // typenameSpecifier ::= 'typename' '::'? nameSegment ('::' 'template'? nameSegment)*
@@ -1056,7 +1061,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
             b.advanceLexer();
             r = true;
         }
-        else if (t == scopeToken || t == identToken && (b.lookAhead(1) == scopeToken || b.lookAhead(1) == lessThanToken)) {
+        else if (t == scopeToken || t == identToken && (b.lookAhead(1) == scopeToken
+            || b.lookAhead(1) == lessThanToken)) {
             consumeTokenSmart(b, scopeToken);
             r = nameSegment(b, l + 1) && consumeTokenSmart(b, scopeToken);
             while (r && b.getTokenType() != starToken) r = nameSegment(b, l + 1) && consumeTokenSmart(b, scopeToken);
@@ -1162,14 +1168,18 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
             }
             r = r && consumeToken(b, rightParenToken);
         }
-        exit_section_(b, m, t == noexceptKeywordToken ? noexceptSpecificationType : dynamicExceptionSpecificationType, r);
+        exit_section_(b, m, t == noexceptKeywordToken ? noexceptSpecificationType
+            : dynamicExceptionSpecificationType, r);
         return r;
     }
 
     // parameterTypeList ::= (parameterList (','? '...')? | '...')?
     static boolean parameterTypeList(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "parameterTypeList")) return false;
-        if (b.getTokenType() == rightParenToken) return true;
+        if (b.getTokenType() == rightParenToken) {
+            b.mark().done(parameterTypeListType);
+            return true;
+        }
         Marker m = enter_section_(b);
         boolean r = consumeTokenSmart(b, ellipsisToken);
         if (!r) {
@@ -1222,7 +1232,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r;
     }
 
-    // abstractDeclarator ::= pointerAbstractPackDeclarator | nonPointerAbstractPackDeclarator | pointerAbstractDeclarator
+    // abstractDeclarator ::= pointerAbstractPackDeclarator | nonPointerAbstractPackDeclarator |
+    //   pointerAbstractDeclarator
     //   | directAbstractDeclarator
     static boolean abstractDeclarator(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "abstractDeclarator")) return false;
@@ -1233,7 +1244,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r;
     }
 
-    // pointerAbstractPackDeclarator ::= pointerOperator (pointerAbstractPackDeclarator | nonPointerAbstractPackDeclarator)
+    // pointerAbstractPackDeclarator ::= pointerOperator (pointerAbstractPackDeclarator |
+    //   nonPointerAbstractPackDeclarator)
     static boolean pointerAbstractPackDeclarator(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "pointerAbstractPackDeclarator")) return false;
         Marker m = enter_section_(b);
@@ -1308,7 +1320,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r;
     }
 
-    // typeArgument ::= macroArgument &(',' | ')') that no expression can be: led by a keyword of types, or with '*' or '&'
+    // typeArgument ::= macroArgument &(',' | ')') that no expression can be: led by a keyword of types, or with '*'
+    //   or '&'
     //   (the type arguments of built-ins such as __is_assignable(T&, U) and of macros)
     private static boolean typeArgument(PsiBuilder b, int l) {
         IElementType t = b.getTokenType();
@@ -1316,7 +1329,7 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         if (!keyword && t != identToken && t != scopeToken) return false;
         Marker m = enter_section_(b);
         boolean r = macroArgument(b, l + 1);
-        com.intellij.lang.LighterASTNode last = b.getLatestDoneMarker();
+        LighterASTNode last = b.getLatestDoneMarker();
         r = r && (keyword || last != null && last.getTokenType() == macroArgumentType && b.getOriginalText()
             .subSequence(last.getStartOffset(), last.getEndOffset()).toString().matches("(?s).*[*&]\\s*"));
         r = r && (b.getTokenType() == commaToken || b.getTokenType() == rightParenToken);
@@ -1401,7 +1414,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
     static boolean designator(PsiBuilder b, int l) {
         Marker m = enter_section_(b);
         boolean r = consumeTokenSmart(b, dotToken) ? identifier(b, l + 1)
-            : consumeTokenSmart(b, leftBracketToken) && constantExpression(b, l + 1) && consumeToken(b, rightBracketToken);
+            : consumeTokenSmart(b, leftBracketToken) && constantExpression(b, l + 1)
+                && consumeToken(b, rightBracketToken);
         exit_section_(b, m, designatorType, r);
         return r;
     }
@@ -1428,7 +1442,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         }
         else {
             IElementType next = b.getTokenType();
-            if (r && isLanguageActive("C") && next != leftBraceToken && next != semicolonToken) r = declarationList(b, l + 1);
+            if (r && isLanguageActive("C") && next != leftBraceToken
+                && next != semicolonToken) r = declarationList(b, l + 1);
             IElementType t = b.getTokenType();
             r = r && (t == leftBraceToken || t == colonToken || t == tryKeywordToken);
             p = r;
@@ -1557,7 +1572,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         boolean r;
         Marker m = enter_section_(b, l, _NONE_, attributeSpecifierType, null);
         r = consumeTokens(b, 2, leftBracketToken, leftBracketToken);
-        if (consumeTokenSmart(b, usingKeywordToken)) report_error_(b, identifier(b, l + 1) && consumeToken(b, colonToken));
+        if (consumeTokenSmart(b, usingKeywordToken)) report_error_(b, identifier(b, l + 1)
+            && consumeToken(b, colonToken));
         do {
             attribute(b, l + 1);
         } while (consumeTokenSmart(b, commaToken));
@@ -1575,7 +1591,7 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         Marker s = scoped ? enter_section_(b) : null;
         boolean r = identifier(b, l + 1);
         if (scoped) {
-            r = r && consumeToken(b, scopeToken) && identifier(b, l + 1);
+            r = r && consumeToken(b, scopeToken) && (identifier(b, l + 1) || keywordAsName(b));
             exit_section_(b, s, attributeScopedTokenType, r);
         }
         exit_section_(b, t, attributeTokenType, r);
@@ -1587,6 +1603,14 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         consumeTokenSmart(b, ellipsisToken);
         exit_section_(b, m, attributeType, r);
         return r;
+    }
+
+    // a keyword standing as a name (attribute names such as gnu::const)
+    private static boolean keywordAsName(PsiBuilder b) {
+        String text = b.getTokenText();
+        if (b.getTokenType() == identToken || text == null || !text.matches("[A-Za-z_][A-Za-z0-9_]*")) return false;
+        b.advanceLexer();
+        return true;
     }
 
     // alignmentSpecifier ::= 'alignas' '(' (typeId | constantExpression) '...'? ')'
@@ -1608,7 +1632,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         boolean r = consumeToken(b, attributeKeywordToken);
         if (!argumentList(b, l + 1)) {
             Marker a = enter_section_(b);
-            boolean text = consumeToken(b, leftParenToken) && parseBalancedTokens(b) && consumeToken(b, rightParenToken);
+            boolean text = consumeToken(b, leftParenToken) && parseBalancedTokens(b)
+                && consumeToken(b, rightParenToken);
             exit_section_(b, a, argumentListType, text);
             r = r && text;
         }
@@ -1634,13 +1659,14 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
     }
 
     // blockItem ::= ambiguousBlockItem | keywordStatement | labeledStatement | blockDeclaration
-    //   | simpleDeclaration | expressionStatement
+    //   | simpleDeclaration | expressionStatement | attributeSpecifierSeq statement
     static boolean blockItem(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "blockItem")) return false;
         boolean r;
         Marker m = enter_section_(b, l, _NONE_, "<statement>");
         r = ambiguousBlockItem(b, l + 1) || keywordStatement(b, l + 1) || labeledStatement(b, l + 1)
-            || blockDeclaration(b, l + 1) || simpleDeclaration(b, l + 1, true) || expressionStatement(b, l + 1);
+            || blockDeclaration(b, l + 1) || simpleDeclaration(b, l + 1, true) || expressionStatement(b, l + 1)
+            || attributeSpecifierSeq(b, l + 1) && report_error_(b, statement(b, l + 1));
         exit_section_(b, l, m, r, false, null);
         return r;
     }
@@ -1677,7 +1703,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         IElementType second = b.lookAhead(1), after = b.lookAhead(4);
         boolean multiply = second == starToken && b.lookAhead(2) == identToken && b.lookAhead(3) == semicolonToken;
         boolean call = second == leftParenToken && b.lookAhead(2) == identToken && b.lookAhead(3) == rightParenToken
-            && (after == semicolonToken || after == assignToken || after == leftBracketToken || after == leftBraceToken);
+            && (after == semicolonToken || after == assignToken || after == leftBracketToken
+                || after == leftBraceToken);
         if (!multiply && !call) return false;
         Marker m = enter_section_(b);
         Marker a = enter_section_(b);
@@ -1760,7 +1787,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r && report_error_(b, consumeToken(b, rightParenToken));
     }
 
-    // condition ::= conditionDeclaration &')' | fullExpression &')' | (simpleDeclaration | expressionStatement) condition
+    // condition ::= conditionDeclaration &')' | fullExpression &')' | (simpleDeclaration | expressionStatement)
+    //   condition
     // conditionDeclaration ::= declarationSpecifiers initDeclarator   (a SIMPLE_DECLARATION)
     private static boolean condition(PsiBuilder b, int l) {
         Marker m = enter_section_(b);
@@ -1804,7 +1832,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         Marker m = enter_section_(b, l, _NONE_, doWhileStatementType, null);
         r = consumeToken(b, doKeywordToken);
         r = r && report_error_(b, statement(b, l + 1)) && report_error_(b, consumeToken(b, whileKeywordToken));
-        r = r && report_error_(b, parenthesizedCondition(b, l + 1)) && report_error_(b, consumeToken(b, semicolonToken));
+        r = r && report_error_(b, parenthesizedCondition(b, l + 1))
+            && report_error_(b, consumeToken(b, semicolonToken));
         exit_section_(b, l, m, r, true, null);
         return r;
     }
@@ -1822,7 +1851,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         p = r;
         if (r) {
             Marker i = enter_section_(b);
-            boolean init = b.getTokenType() == leftBraceToken ? bracedInitList(b, l + 1) : nestedExpression(b, l + 1, -1);
+            boolean init = b.getTokenType() == leftBraceToken ? bracedInitList(b, l + 1) : nestedExpression(b, l
+                + 1, -1);
             exit_section_(b, i, forRangeInitialierType, init);
             r = report_error_(b, init) && report_error_(b, consumeToken(b, rightParenToken))
                 && report_error_(b, statement(b, l + 1));
@@ -1831,7 +1861,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r || p;
     }
 
-    // forStatement ::= 'for' '(' (simpleDeclaration | expressionStatement) fullExpression? ';' fullExpression? ')' statement
+    // forStatement ::= 'for' '(' (simpleDeclaration | expressionStatement) fullExpression? ';' fullExpression? ')'
+    //   statement
     static boolean forStatement(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "forStatement")) return false;
         boolean r;
@@ -1847,7 +1878,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r;
     }
 
-    // jumpStatement ::= 'break' ';' | 'continue' ';' | 'return' (bracedInitList | fullExpression)? ';' | 'goto' IDENT ';'
+    // jumpStatement ::= 'break' ';' | 'continue' ';' | 'return' (bracedInitList | fullExpression)? ';' | 'goto'
+    //   IDENT ';'
     static boolean jumpStatement(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "jumpStatement")) return false;
         IElementType t = b.getTokenType();
@@ -1859,7 +1891,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         r = true;
         if (t == gotoKeywordToken) r = report_error_(b, consumeToken(b, identToken));
         if (t == returnKeywordToken && b.getTokenType() != semicolonToken) {
-            r = report_error_(b, b.getTokenType() == leftBraceToken ? bracedInitList(b, l + 1) : fullExpression(b, l + 1));
+            r = report_error_(b, b.getTokenType() == leftBraceToken ? bracedInitList(b, l + 1)
+                : fullExpression(b, l + 1));
         }
         r = r && report_error_(b, consumeToken(b, semicolonToken));
         exit_section_(b, l, m, r, true, null);
@@ -1940,7 +1973,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         Marker m = enter_section_(b, l, _COLLAPSE_, "<expression>");
         boolean r = expression(b, l + 1, g);
         LighterASTNode last = b.getLatestDoneMarker();
-        boolean single = last != null && last.getStartOffset() == start && EXTENDS_SETS_[0].contains(last.getTokenType());
+        boolean single = last != null && last.getStartOffset() == start
+            && EXTENDS_SETS_[0].contains(last.getTokenType());
         exit_section_(b, l, m, single ? null : type, r, false, null);
         return r;
     }
@@ -1964,7 +1998,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r || p;
     }
 
-    // A fold 'e op ...' or 'e op ... op e' is a node of op. Binary and postfix operators from the weakest: ',' 0, assignments 1 (right), '?:' 2, '||' 3, '&&' 4, '|' 5,
+    // A fold 'e op ...' or 'e op ... op e' is a node of op. Binary and postfix operators from the weakest: ',' 0,
+    //   assignments 1 (right), '?:' 2, '||' 3, '&&' 4, '|' 5,
     // '^' 6, '&' 7, equality 8, relations 9, shifts 10, additive 11, multiplicative 12, '.*' '->*' 13, postfix 14.
     public static boolean expression_0(PsiBuilder b, int l, int g) {
         if (!recursion_guard_(b, l, "expression_0")) return false;
@@ -2094,10 +2129,15 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
             return true;
         }
         if (t == ellipsisToken && binaryType(b.lookAhead(1), -1) != null) return leftFold(b, l + 1);
+        if (t == identToken && "__extension__".equals(b.getTokenText())) {
+            b.advanceLexer();
+            return prefixExpression(b, l + 1);
+        }
         if (t == sizeofKeywordToken) return sizeofExpression(b, l + 1);
         if (t == alignofKeywordToken) return alignofExpression(b, l + 1);
         if (t == throwKeywordToken) return throwExpression(b, l + 1);
-        if (t == newKeywordToken || t == scopeToken && b.lookAhead(1) == newKeywordToken) return newExpression(b, l + 1);
+        if (t == newKeywordToken || t == scopeToken && b.lookAhead(1) == newKeywordToken) return newExpression(b, l
+            + 1);
         if (t == deleteKeywordToken || t == scopeToken && b.lookAhead(1) == deleteKeywordToken) {
             return deleteExpression(b, l + 1);
         }
@@ -2176,7 +2216,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r;
     }
 
-    // sizeofExpression ::= 'sizeof' '...' '(' idExpression ')' | 'sizeof' '(' typeName ')' | 'sizeof' castLevelExpression
+    // sizeofExpression ::= 'sizeof' '...' '(' idExpression ')' | 'sizeof' '(' typeName ')' | 'sizeof'
+    //   castLevelExpression
     static boolean sizeofExpression(PsiBuilder b, int l) {
         Marker m = enter_section_(b);
         boolean r = consumeToken(b, sizeofKeywordToken);
@@ -2187,7 +2228,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         }
         else {
             Marker t = enter_section_(b);
-            boolean typeForm = consumeToken(b, leftParenToken) && typeName(b, l + 1) && consumeToken(b, rightParenToken);
+            boolean typeForm = consumeToken(b, leftParenToken) && typeName(b, l + 1)
+                && consumeToken(b, rightParenToken);
             exit_section_(b, t, null, typeForm);
             if (typeForm) type = sizeOfTypeExpressionType;
             else r = r && expression(b, l + 1, 13);
@@ -2365,7 +2407,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         if (t == reinterpretCastKeywordToken) return namedCast(b, l + 1, reinterpretCastExpressionType);
         if (t == typeidKeywordToken) return typeidExpression(b, l + 1);
         if (t == noexceptKeywordToken) return noexceptExpression(b, l + 1);
-        return braceInitedObjectExpression(b, l + 1) || functionalConversionExpression(b, l + 1) || idExpression(b, l + 1);
+        return braceInitedObjectExpression(b, l + 1) || functionalConversionExpression(b, l + 1)
+            || idExpression(b, l + 1);
     }
 
     // stringLiteral ::= ('"' (STRING_TEXT | ESCAPE_SEQUENCE | INVALID_ESCAPE_SEQUENCE)* '"')+
@@ -2463,13 +2506,15 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r;
     }
 
-    // lambdaDeclarator ::= ('<' templateParameterList '>')? '(' parameterTypeList ')' 'mutable'? exceptionSpecification?
+    // lambdaDeclarator ::= ('<' templateParameterList '>')? '(' parameterTypeList ')' 'mutable'?
+    //   exceptionSpecification?
     //   attributeSpecifierSeq? trailingReturnType?
     static boolean lambdaDeclarator(PsiBuilder b, int l) {
         Marker m = enter_section_(b);
         boolean r = true;
         if (consumeTokenSmart(b, lessThanToken)) {
-            r = parseInState(b, l + 1, FLAG_TEMPLATE, CPPGeneratedParser::templateParameterList) && templateClose(b, l + 1);
+            r = parseInState(b, l + 1, FLAG_TEMPLATE, CPPGeneratedParser::templateParameterList)
+                && templateClose(b, l + 1);
         }
         r = r && consumeToken(b, leftParenToken);
         if (r && b.getTokenType() != rightParenToken) {
@@ -2489,7 +2534,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return r;
     }
 
-    // namedCast ::= ('static_cast' | 'dynamic_cast' | 'const_cast' | 'reinterpret_cast') '<' typeId '>' '(' fullExpression ')'
+    // namedCast ::= ('static_cast' | 'dynamic_cast' | 'const_cast' | 'reinterpret_cast') '<' typeId '>' '('
+    //   fullExpression ')'
     static boolean namedCast(PsiBuilder b, int l, IElementType type) {
         boolean r, p;
         Marker m = enter_section_(b, l, _NONE_, type, null);
@@ -2535,14 +2581,15 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
     // braceInitedObjectExpression ::= braceInitedObject;  braceInitedObject ::= typeSpecifier bracedInitList
     static boolean braceInitedObjectExpression(PsiBuilder b, int l) {
         if (!recursion_guard_(b, l, "braceInitedObjectExpression")) return false;
-        if (isBaseMarkerEnabled() || !isNotBraceInitedObjectKnown(b)) return false;
+        if (!isNotBraceInitedObjectKnown(b)) return false;
         IElementType t = b.getTokenType();
         if (t != identToken && t != scopeToken && t != typenameKeywordToken && t != decltypeKeywordToken
             && !BUILTINS.contains(t)) return false;
         Marker m = enter_section_(b);
         Marker o = enter_section_(b);
         boolean r = BUILTINS.contains(t) ? single(b, builtinTypeType) : t == typenameKeywordToken
-            ? typenameSpecifier(b, l + 1) : t == decltypeKeywordToken ? decltypeSpecifier(b, l + 1) : namedType(b, l + 1);
+            ? typenameSpecifier(b, l + 1) : t == decltypeKeywordToken ? decltypeSpecifier(b, l + 1)
+                : namedType(b, l + 1);
         r = r && (b.getTokenType() == leftBraceToken || memoizeNotBraceInitedObject(b)) && bracedInitList(b, l + 1);
         exit_section_(b, o, braceInitedObjectType, r);
         exit_section_(b, m, braceInitedObjectExpressionType, r);
@@ -2593,7 +2640,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         return unqualifiedId(b, l + 1, flat);
     }
 
-    // unqualifiedId ::= templateId | destructorId | operatorFunctionId | conversionFunctionId | literalOperatorId | identifier
+    // unqualifiedId ::= templateId | destructorId | operatorFunctionId | conversionFunctionId | literalOperatorId |
+    //   identifier
     private static boolean unqualifiedId(PsiBuilder b, int l, boolean inQualified) {
         IElementType t = b.getTokenType();
         if (t == tildeToken) return destructorId(b, l);
@@ -2607,7 +2655,11 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         if (t != identToken) return false;
         if (b.lookAhead(1) == lessThanToken) {
             Marker m = enter_section_(b);
-            boolean r = simpleTemplateId(b, l) && (AFTER_TEMPLATE_ID.contains(b.getTokenType()) || templateClosePending(b));
+            boolean r = simpleTemplateId(b, l) && (AFTER_TEMPLATE_ID.contains(b.getTokenType())
+                || templateClosePending(b));
+            // inside template arguments, '{' and ';' end the enclosing declaration: the '<' compared
+            r = r && (notInTemplateParsing() || b.getTokenType() != leftBraceToken
+                && b.getTokenType() != semicolonToken);
             exit_section_(b, m, inQualified ? null : templateIdType, r);
             if (r) return true;
         }

@@ -37,7 +37,7 @@ object Utils {
 
     fun pathToFileUrl(path: String): String {
         var url = if (path.startsWith("/")) {
-            URL("file:///$path").toString()
+            java.nio.file.Paths.get(path).toUri().toString()
         } else {
             val pathNor = path.replace("\\", "/")
             URL("file:///$pathNor").toString()

@@ -15,12 +15,15 @@ import com.intellij.psi.PsiManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import javax.swing.JComponent;
+
+import org.xml.sax.SAXException;
 
 public class SvgToXmlDialog extends DialogWrapper {
 
@@ -82,7 +85,12 @@ public class SvgToXmlDialog extends DialogWrapper {
     private void createXml(File xmlFile, File svgFile) {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         ApplicationManager.getApplication().invokeLater(() -> {
-            Svg2Vector.parseSvgToXml(svgFile, outStream);
+            try {
+                Svg2Vector.parseSvgToXml(svgFile, outStream);
+            } catch (IOException | SAXException e) {
+                LOG.warn("svgFile cannot be converted: " + e.getMessage());
+                return;
+            }
             String outputString = checkHarmony(outStream.toString());
             try (PrintWriter writer = new PrintWriter(xmlFile, StandardCharsets.UTF_8.name())) {
                 writer.println(outputString);
@@ -106,7 +114,7 @@ public class SvgToXmlDialog extends DialogWrapper {
         PsiManager psiManager = PsiManager.getInstance(myProject);
         Objects.requireNonNull(psiManager, "psiManager should not be null");
         PsiDirectory psiDir = psiManager.findDirectory(fileVirtual);
-        ApplicationManager.getApplication().runWriteAction(() -> psiDir.createSubdirectory(xmlDir.getName()));
+        ApplicationManager.getApplication().runWriteAction(() -> { psiDir.createSubdirectory(xmlDir.getName()); });
     }
 
     private void createPsiFile(File xmlFile) {
@@ -114,7 +122,7 @@ public class SvgToXmlDialog extends DialogWrapper {
         PsiManager psiManager = PsiManager.getInstance(myProject);
         Objects.requireNonNull(psiManager, "psiManager should not be null");
         PsiDirectory psiDir = psiManager.findDirectory(fileVirtual);
-        ApplicationManager.getApplication().runWriteAction(() -> psiDir.createFile(xmlFile.getName()));
+        ApplicationManager.getApplication().runWriteAction(() -> { psiDir.createFile(xmlFile.getName()); });
     }
 
     private String checkHarmony(String output) {

@@ -14,6 +14,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +114,11 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
 
     @Override
     protected void paintComponent(Graphics g) {
+        doPaint((Graphics2D) g);
+    }
+
+    /** Paints the background, the icon and the fragments. */
+    protected void doPaint(Graphics2D g) {
         Insets insets = getInsets();
         if (isOpaque()) {
             g.setColor(getBackground());
@@ -150,5 +156,10 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
             }
             x += width;
         }
+    }
+
+    /** Paints an icon offset pixels right of the left inset, centred vertically. */
+    protected void doPaintIcon(@NotNull Graphics2D g, @NotNull Icon icon, int offset) {
+        icon.paintIcon(this, g, getInsets().left + offset, (getHeight() - icon.getIconHeight()) / 2);
     }
 }

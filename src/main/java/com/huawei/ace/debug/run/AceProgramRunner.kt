@@ -73,7 +73,7 @@ open class AceProgramRunner(
             application.invokeAndWait {
                 if (environment.executor is DefaultRunExecutor) {
                     consolePrinter.setProcessHandler(oldProcessHandler)
-                    it.dspClient.setMessageTracer { message ->
+                    it.dspClient.messageTracer = { message ->
                         LogUtil.printMessage(message, consolePrinter, it)
                     }
                     it.start()
@@ -129,9 +129,9 @@ open class AceProgramRunner(
                     )
                 } else if (engine == DebugEngine.V8) {
                     V8Launcher(project, device, consolePrinter,
-                        V8LauncherParam().resolveModule(module).setPackageName(packageName))
+                        V8LauncherParam().resolveModule(module).withPackageName(packageName))
                 } else {
-                    QjsLauncher(project, device, QjsLauncherParam().resolveModule(module).setPackageName(packageName), consolePrinter)
+                    QjsLauncher(project, device, QjsLauncherParam().resolveModule(module).withPackageName(packageName), consolePrinter)
                 }
                 promise.setResult(launcher)
             }

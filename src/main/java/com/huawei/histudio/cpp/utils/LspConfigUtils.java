@@ -1,5 +1,6 @@
 package com.huawei.histudio.cpp.utils;
 
+import com.huawei.histudio.cpp.debugger.utils.CppBundle;
 import com.huawei.histudio.cpp.constant.PathConstants;
 import com.huawei.histudio.cpp.lsp.clangtidy.ClangTidySettingsState;
 import com.intellij.notification.Notification;

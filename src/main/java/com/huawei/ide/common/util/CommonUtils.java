@@ -27,6 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,6 +47,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
@@ -612,6 +614,20 @@ public class CommonUtils extends BaseCommonUtils {
             return loginAccount.getToken();
         } catch (IOException e) {
             return "";
+        }
+    }
+
+    /**
+     * writeProperty: keeps the signed-in account in login.properties, where readProperty finds it
+     */
+    public static void writeProperty() {
+        Properties properties = new Properties();
+        properties.setProperty("loginInfo", JSON.toJSONString(LoginAccount.getInstance()));
+        String path = PathManager.getOptionsPath() + File.separator + "login.properties";
+        try (OutputStream fos = FileUtils.openOutputStream(new File(path))) {
+            properties.store(fos, null);
+        } catch (IOException e) {
+            LOG.error("cannot store the sign-in: {}", e.getMessage());
         }
     }
 

@@ -11,7 +11,7 @@ import com.huawei.ide.core.main.module.manager.Application;
 import com.huawei.ide.core.main.module.manager.Module;
 import com.huawei.ide.core.main.module.minterface.IdeContext;
 import com.huawei.ide.core.main.module.minterface.ModuleProjectService;
-import com.huawei.ide.log.SecurityLoggerFactory;
+import com.huawei.ide.common.util.log.SecurityLoggerFactory;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.ProjectComponent;
 import com.intellij.openapi.project.Project;

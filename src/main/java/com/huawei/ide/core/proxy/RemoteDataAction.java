@@ -5,7 +5,7 @@ import com.huawei.ide.common.thread.DefaultThreadPool;
 import com.huawei.ide.core.download.AllNetFiles;
 import com.huawei.ide.core.download.AllNetFilesDownloadTask;
 import com.huawei.ide.core.util.CoreException;
-import com.huawei.ide.log.SecurityLoggerFactory;
+import com.huawei.ide.common.util.log.SecurityLoggerFactory;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.project.Project;

@@ -8,7 +8,7 @@ import com.huawei.ide.core.download.AllNetFilesDownloadTask;
 import com.huawei.ide.core.main.module.manager.Application;
 import com.huawei.ide.core.main.module.manager.Module;
 import com.huawei.ide.core.util.CoreException;
-import com.huawei.ide.log.SecurityLoggerFactory;
+import com.huawei.ide.common.util.log.SecurityLoggerFactory;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.project.DumbAware;

@@ -115,7 +115,7 @@ object JerryUtils {
         val sdkHome = getSdkHome()
         val componentVersionMap = SdkInfoHandler(sdkHome, null, IdeaProxy())
                 .checkAndDownloadSdk(Collections.singletonList(componentName), ReadAction.compute<Int, RuntimeException> {
-                    HarmonyGradleBuildFile[module]?.getHarmonyKeyValue(HarmonyBuildFileKey.COMPILE_SDK_VERSION) ?: 3
+                    HarmonyGradleBuildFile.get(module)?.getHarmonyKeyValue(HarmonyBuildFileKey.COMPILE_SDK_VERSION) as? Int ?: 3
                 })
         val previewerVersion = componentVersionMap.getOrDefault(componentName, "3.0.0.80")
 

@@ -1,6 +1,8 @@
 package com.huawei.ide.preview.util;
 
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.util.SystemInfo;
+import com.intellij.openapi.util.text.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -29,6 +31,11 @@ public class ProcessUtils {
         + "where name like 'node.exe' or name like 'Simulator.exe'\"\"\"";
 
     public static boolean killProcess(String command, String keyWords, boolean isWindows) {
+        if (!SystemInfo.isWindows) {
+            ProcessHandle.allProcesses().filter(handle -> handle.info().commandLine().filter(line -> line.contains(
+                StringUtil.trimEnd(command, ".exe")) && line.contains(keyWords)).isPresent()).forEach(ProcessHandle::destroy);
+            return true;
+        }
         return killWindows(command, keyWords);
     }
 

@@ -95,7 +95,7 @@ class TransformFactory(
         return Scope().apply {
             name = variableNameResolver.getName(qjsScopes.name)
             variablesReference = qjsScopes.reference
-            expensive = qjsScopes.expensive
+            isExpensive = qjsScopes.expensive
         }
     }
 

@@ -108,13 +108,13 @@ class V8BreakpointManager(
             ?: return CompletableFuture.completedFuture(SetBreakpointByUrl())
 
         val param = GeneratedPositionSearchParam(
-                line = line,
-                column = column
+                sourceLine = line,
+                sourceColumn = column
         )
 
         val entry = sourceMapTransformer!!.resolveSourceLocationToGenerate(
-                generateUrl = outputUrl,
-                map = entryMap,
+                bundleUrl = outputUrl,
+                sourceIndex = entryMap,
                 param = param
         )
         val future = if (entry == null) {

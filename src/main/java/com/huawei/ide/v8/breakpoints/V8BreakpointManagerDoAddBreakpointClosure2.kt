@@ -1,5 +1,7 @@
 package com.huawei.ide.v8.breakpoints
 
+import com.github.kklisura.cdt.protocol.types.debugger.BreakLocation
+import com.github.kklisura.cdt.protocol.types.debugger.SetBreakpointByUrl
 import java.util.concurrent.CompletableFuture
 import java.util.function.Function
 
@@ -9,12 +11,12 @@ import java.util.function.Function
 internal class V8BreakpointManagerDoAddBreakpointClosure2(
     internal val manager: V8BreakpointManager,
     internal val scriptId: String,
-    internal val condition: String
-) : Function<List<*>, CompletableFuture<*>> {
-    override fun apply(it: List<*>): CompletableFuture<*> {
+    internal val condition: String?
+) : Function<List<BreakLocation>, CompletableFuture<SetBreakpointByUrl>> {
+    override fun apply(it: List<BreakLocation>): CompletableFuture<SetBreakpointByUrl> {
         val parsedScript = manager.scriptContainer.getScriptById(scriptId)
         return manager.dispatcher.dispatch(
-            V8BreakpointManagerDoAddBreakpointClosure2x1(this, it, parsedScript)
+            V8BreakpointManagerDoAddBreakpointClosure2x1<Any>(this, it, parsedScript)
         )
     }
 }

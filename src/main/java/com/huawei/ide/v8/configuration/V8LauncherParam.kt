@@ -31,5 +31,5 @@ class V8LauncherParam {
         }
     }
 
-    fun setPackageName(name: String): V8LauncherParam = apply { packageName = name }
+    fun withPackageName(name: String): V8LauncherParam = apply { packageName = name }
 }

@@ -362,7 +362,7 @@ public final class CommonProjectUtil {
             return true;
         }
         if (OS_PATH != null) {
-            String[] paths = OS_PATH.split(SEMICOLON);
+            String[] paths = OS_PATH.split(File.pathSeparator);
             for (String path : paths) {
                 if (isValidNodeJSPath(path)) {
                     PropertiesComponent.getInstance().setValue(HarmonyBundle.message("ace.nodejs.path"),
@@ -383,7 +383,7 @@ public final class CommonProjectUtil {
      */
     public static boolean isValidNodeJSPath(String nodeJsPath) {
         if (!Strings.isNullOrEmpty(nodeJsPath)) {
-            return new File(PathManipulate.getPath(nodeJsPath), "node.exe").exists();
+            return new File(PathManipulate.getPath(nodeJsPath), SystemInfo.isWindows ? "node.exe" : "node").exists();
         }
 
         return false;

@@ -23,6 +23,10 @@ public class JavaRunConfigurationModule {
         return module;
     }
 
+    public String getModuleName() {
+        return module == null ? "" : module.getName();
+    }
+
     public void setModule(Module module) {
         this.module = module;
     }

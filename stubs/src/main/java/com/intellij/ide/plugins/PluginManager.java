@@ -1,6 +1,6 @@
 // Stand-in for the IntelliJ Platform's PluginManager (com.intellij.ide.plugins.PluginManager), which Debian's 183 jars
-// lack: finds an installed plug-in's descriptor by id: the plug-ins whose META-INF/plugin.xml is on the class path,
-// and those that Debian's PluginManagerCore has loaded.
+// lack: finds an installed plug-in's descriptor by id: the plug-ins whose META-INF/plugin.xml is on the class path
+// (the plug-in's path is the folder holding META-INF), and those that Debian's PluginManagerCore has loaded.
 package com.intellij.ide.plugins;
 
 import com.intellij.openapi.extensions.PluginId;
@@ -36,7 +36,9 @@ public class PluginManager extends PluginManagerCore {
                 Enumeration<URL> urls = loader.getResources(PLUGIN_XML_PATH);
                 while (urls.hasMoreElements()) {
                     URL url = urls.nextElement();
-                    IdeaPluginDescriptorImpl descriptor = new IdeaPluginDescriptorImpl(new File(url.getPath()), false);
+                    // the plug-in's folder: the one holding META-INF/plugin.xml
+                    File root = new File(url.getPath()).getParentFile().getParentFile();
+                    IdeaPluginDescriptorImpl descriptor = new IdeaPluginDescriptorImpl(root, false);
                     descriptor.readExternal(url);
                     descriptor.setLoader(loader);
                     found.add(descriptor);

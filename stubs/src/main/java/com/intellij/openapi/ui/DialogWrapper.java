@@ -72,6 +72,8 @@ public abstract class DialogWrapper {
     private int myExitCode = CANCEL_EXIT_CODE;
     private boolean myDisposed;
     private Timer myValidationTimer;
+    @Nullable
+    private Dimension mySetSize;
 
     protected DialogWrapper(@Nullable Project project) {
         this(project, true);
@@ -243,6 +245,13 @@ public abstract class DialogWrapper {
         Disposer.dispose(myDisposable);
     }
 
+    /** Disposes the dialog unless it is disposed already. */
+    public void disposeIfNeeded() {
+        if (!isDisposed()) {
+            dispose();
+        }
+    }
+
     public boolean isDisposed() {
         return myDisposed;
     }
@@ -256,6 +265,11 @@ public abstract class DialogWrapper {
         }
         if (myDialog.getContentPane() != myContentPanel) {
             init();
+        }
+        // sized here, not in init(): subclasses often fill their panels after init()
+        myDialog.pack();
+        if (mySetSize != null) {
+            myDialog.setSize(mySetSize);
         }
         myDialog.setTitle(myTitle);
         myDialog.setLocationRelativeTo(myDialog.getOwner());
@@ -286,11 +300,6 @@ public abstract class DialogWrapper {
     @Nullable
     public JComponent getPreferredFocusedComponent() {
         return null;
-    }
-
-    @Nullable
-    public Project getProject() {
-        return myProject;
     }
 
     @NotNull
@@ -364,6 +373,7 @@ public abstract class DialogWrapper {
 
     public void setSize(int width, int height) {
         if (myDialog != null) {
+            mySetSize = new Dimension(width, height);
             myDialog.setSize(width, height);
         } else {
             myContentPanel.setSize(width, height);

@@ -45,4 +45,27 @@ public class JBList<E> extends JList<E> {
         }
         return model;
     }
+
+    private String myEmptyText = "Nothing to show";
+
+    public boolean isEmpty() {
+        return getModel().getSize() == 0;
+    }
+
+    /** Sets the text painted over the list while it has no items. */
+    public void setEmptyText(@NotNull String text) {
+        myEmptyText = text;
+        repaint();
+    }
+
+    @Override
+    protected void paintComponent(java.awt.Graphics g) {
+        super.paintComponent(g);
+        if (isEmpty() && myEmptyText != null && !myEmptyText.isEmpty()) {
+            java.awt.FontMetrics metrics = g.getFontMetrics();
+            g.setColor(java.awt.Color.GRAY);
+            g.drawString(myEmptyText, Math.max(0, (getWidth() - metrics.stringWidth(myEmptyText)) / 2),
+                Math.max(metrics.getAscent(), getHeight() / 2));
+        }
+    }
 }

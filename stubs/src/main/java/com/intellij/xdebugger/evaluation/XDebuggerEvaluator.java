@@ -16,6 +16,11 @@ public abstract class XDebuggerEvaluator {
         evaluate(expression.getExpression(), callback, expressionPosition);
     }
 
+    /** Whether the evaluate box may take several statements rather than one expression. */
+    public boolean isCodeFragmentEvaluationSupported() {
+        return false;
+    }
+
     public interface XEvaluationCallback extends XValueCallback {
         void evaluated(XValue result);
     }

@@ -1,6 +1,6 @@
 package com.huawei.histudio.cpp.actions.stackoverflow;
 
-import com.huawei.histudio.cpp.utils.CppBundle;
+import com.huawei.histudio.cpp.debugger.utils.CppBundle;
 import com.huawei.ideacpp.language.CCELanguage;
 import com.huawei.ideacpp.language.CPPLanguage;
 import com.intellij.ide.BrowserUtil;

@@ -33,7 +33,7 @@ public class CppDebuggerEvaluator extends XDebuggerEvaluator {
         VarCreateCommand varCreateCommand = new VarCreateCommand(frame, varName, expression.replaceAll(" ", ""), "", false, true);
         // The handler is attached before the command is queued, so it is already in place whenever
         // the response is processed.
-        varCreateCommand.onResponse(() -> {
+        varCreateCommand.withFinishAction(() -> {
             LldbValueNode value = varCreateCommand.getLldbValueNode();
             callback.evaluated(value);
         });

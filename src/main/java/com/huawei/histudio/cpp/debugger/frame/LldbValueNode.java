@@ -195,7 +195,7 @@ public class LldbValueNode extends XValue {
             // Show.
             XRegularValuePresentation presentation = new XRegularValuePresentation("", type);
             node.setFullValueEvaluator(getFullValueEvaluator());
-            node.setPresentation(MiscConstants.MUTED_VARIABLE_ICON, presentation, false);
+            node.setPresentation(MiscConstants.VALUE_MUTED_ICON, presentation, false);
             return;
         }
 
@@ -257,7 +257,7 @@ public class LldbValueNode extends XValue {
         // Each call asks for every page loaded so far: with pageCount 2, the limit is 76 children,
         // which is 2 × 38.
         VarListChildrenCommand varListChildrenCommand = new VarListChildrenCommand(frame, varName, curChildrenNum, this);
-        varListChildrenCommand.setCallback(() -> {
+        varListChildrenCommand.withFinishAction(() -> {
             XValueChildrenList childrenList = varListChildrenCommand.getMyValueList();
             xCompositeNode.addChildren(childrenList, true);
 
@@ -295,7 +295,7 @@ public class LldbValueNode extends XValue {
                 // The assignment is sent as a var-create expression of the form "<path>=<value>",
                 // and the modification callback fires when that command completes.
                 vcc = new VarCreateCommand(frame, varTemName, ivName + "=" + value, "", false);
-                vcc.setCallback(callback::valueModified);
+                vcc.withFinishAction(callback::valueModified);
                 debugContext.enqueueCommand(vcc);
             }
 

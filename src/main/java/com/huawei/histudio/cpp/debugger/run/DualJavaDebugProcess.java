@@ -161,7 +161,7 @@ public class DualJavaDebugProcess extends JavaDebugProcess {
     private void setupDualNativeBreakpoints(int myCurThreadId) {
         List<String> nativeMethodNames = getCurrentNativeMethodNames();
         for (String nativeMethodName : nativeMethodNames) {
-            nativeProcess.addDualBreakpoint(nativeMethodName, myCurThreadId);
+            nativeProcess.addNativeBreakpoint(nativeMethodName, myCurThreadId);
         }
     }
 

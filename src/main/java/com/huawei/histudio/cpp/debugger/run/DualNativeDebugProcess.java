@@ -112,7 +112,7 @@ public class DualNativeDebugProcess extends NativeAppDebugProcess {
     }
 
     // Removes every dual native breakpoint and unregisters it from the handler.
-    public final void setExecSearchPaths() {
+    public final void clearDualBreakpoints() {
         // Copied into a separate list under a read action, so the later write action loops over a
         // fixed snapshot rather than the manager's own collection while it removes from it.
         List<XBreakpoint<DualNativeBreakpointProperties>> breakpoints = Lists.newArrayList();

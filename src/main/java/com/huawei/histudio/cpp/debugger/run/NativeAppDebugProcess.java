@@ -193,7 +193,7 @@ public class NativeAppDebugProcess extends XDebugProcess {
                     () -> ProgressTracker.getInstance().postText("Connecting LLDB server"));
 
             this.debugContext.enqueueCommand(cmd);
-            cmd.waitFor();
+            cmd.awaitCompletion();
 
             // There is no sleep after the last failed attempt. The loop ends silently, and the
             // error shows only in the log.
@@ -249,7 +249,7 @@ public class NativeAppDebugProcess extends XDebugProcess {
                             }));
 
             // The Java debugger attaches after the native continue has been queued.
-            this.attachHandler.attach();
+            this.attachHandler.attachJavaDebugger();
         } catch (ExecutionException e) {
             log.error(e);
         }
@@ -304,9 +304,9 @@ public class NativeAppDebugProcess extends XDebugProcess {
         if (SystemInfo.isWindows) {
             return Paths.get(DebuggerUtils.getLldbMiDir(this.project), "lldb-mi.exe").toString();
         } else if (SystemInfo.isMac) {
-            return Paths.get(PathConstants.MAC_LLDB_MI_DIR, "lldb-mi").toString();
+            return Paths.get(PathConstants.BIN_DIR, "lldb-mi").toString();
         } else {
-            return Paths.get(PathConstants.LINUX_LLDB_DIR, "StartLldb.sh").toString();
+            return Paths.get(PathConstants.SCRIPTS_DIR, "StartLldb.sh").toString();
         }
     }
 

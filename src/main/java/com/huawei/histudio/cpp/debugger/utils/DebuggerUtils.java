@@ -196,7 +196,7 @@ public final class DebuggerUtils {
     }
 
     public static File getLldbStartScript() {
-        File lldbStartScript = Paths.get(PathConstants.scriptDir, "start_lldb_server.sh").toFile();
+        File lldbStartScript = Paths.get(PathConstants.SCRIPTS_DIR, "start_lldb_server.sh").toFile();
         return lldbStartScript;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.histudio.cpp.lsp.clangtidy;
 
-import com.huawei.histudio.cpp.utils.CppBundle;
+import com.huawei.histudio.cpp.debugger.utils.CppBundle;
 import com.huawei.histudio.cpp.utils.LspConfigUtils;
 import com.intellij.ide.BrowserUtil;
 import com.intellij.openapi.project.Project;

@@ -408,6 +408,7 @@ public class HiAiLoginService {
             LoginAccount.getInstance().setHdxhdxwv(userName);
             LoginAccount.getInstance().setUserId(userId);
             HttpHeader.getInstance().getHeaders().put("xuid", userId);
+            CommonUtils.writeProperty();
             startCheckClickMenuThread();
             return false;
         }

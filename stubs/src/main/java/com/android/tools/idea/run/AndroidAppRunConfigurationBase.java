@@ -6,6 +6,9 @@ import com.intellij.openapi.project.Project;
 
 /** A run configuration that launches an application (not tests). */
 public abstract class AndroidAppRunConfigurationBase extends AndroidRunConfigurationBase {
+    /** What the launch starts: "default_activity", a named activity or nothing. */
+    public String MODE = "default_activity";
+
     protected AndroidAppRunConfigurationBase(Project project, ConfigurationFactory factory) {
         super(project, factory);
     }

@@ -43,6 +43,15 @@ public abstract class AndroidRunConfigurationBase extends RunConfigurationBase<O
         return myConfigurationModule;
     }
 
+    public void setModule(Module module) {
+        myConfigurationModule.setModule(module);
+    }
+
+    /** Whether the launch's process handler follows the application's processes on the devices. */
+    public boolean monitorRemoteProcess() {
+        return true;
+    }
+
     public Module[] getModules() {
         Module module = myConfigurationModule.getModule();
         return module == null ? Module.EMPTY_ARRAY : new Module[] {module};

@@ -153,7 +153,7 @@ public class FrameInfoCommand extends LldbCommand {
                 if (!LldbValueNodeHelper.getLldbValueNodeMap().containsKey(name)) {
                     String id = UUID.randomUUID().toString().replaceAll("-", "");
                     // Computed on the full type, before any generic arguments are shortened.
-                    boolean isLeaf = isLeafValue(type, value);
+                    boolean isLeaf = isExpandable(type, value);
                     if (type.contains("<")) {
                         type = simplifyGenericType(type);
                     }

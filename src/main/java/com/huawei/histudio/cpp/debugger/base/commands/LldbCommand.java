@@ -1,6 +1,6 @@
 /*
  * Base for every command sent to lldb. Each instance takes a unique numeric token and writes the
- * token plus its command text to the debugger's input stream. Later, processResponse completes it
+ * token plus its command text to the debugger's input stream. Later, handleOutput completes it
  * with the parsed reply. Subclasses supply the text and may override doProcessResponse, while
  * callers may hook runnables before sending and after the reply. Another thread can block in
  * awaitCompletion until the reply is processed, and static helpers classify and shorten variable
@@ -45,6 +45,7 @@ public abstract class LldbCommand {
     @NotNull
     private Runnable postHandler = () -> {
     };
+    private OutputStream cmdStream;
 
     protected LldbCommand() {
         // Add count
@@ -73,15 +74,23 @@ public abstract class LldbCommand {
      * @param context Lldb language context
      * @throws IOException exception
      */
-    public final void send(LldbDebugContext context) throws IOException {
+    public final void sendCommand(LldbDebugContext context) throws IOException {
         // Runs on the sending thread before anything is written.
         preHandler.run();
-        OutputStream cmdStream = context.getOutputStream();
+        cmdStream = context.getOutputStream();
         String text = getCommandTextWithToken();
         logger.debug("in: {}", text);
         // The token-prefixed text goes out as UTF-8 with the platform line separator, and the
         // flush pushes it to lldb at once.
         cmdStream.write((text + System.lineSeparator()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * flush the text written by sendCommand to lldb
+     *
+     * @throws IOException exception
+     */
+    public final void flush() throws IOException {
         cmdStream.flush();
     }
 
@@ -92,7 +101,7 @@ public abstract class LldbCommand {
      *
      * @return LldbCommand
      */
-    public final LldbCommand setPreHandler(@NotNull Runnable preHandler) {
+    public final LldbCommand withStartAction(@NotNull Runnable preHandler) {
         this.preHandler = preHandler;
         return this;
     }
@@ -104,7 +113,7 @@ public abstract class LldbCommand {
      *
      * @return LldbCommand
      */
-    public final LldbCommand setPostHandler(@NotNull Runnable handler) {
+    public final LldbCommand withFinishAction(@NotNull Runnable handler) {
         this.postHandler = handler;
         return this;
     }
@@ -131,7 +140,7 @@ public abstract class LldbCommand {
      * @param context lldb debug context
      * @param output  MIOutput
      */
-    public final void processResponse(@NotNull LldbDebugContext context, @NotNull MIOutput output) {
+    public final void handleOutput(@NotNull LldbDebugContext context, @NotNull MIOutput output) {
         try {
             doProcessResponse(context, output);
         } catch (MalformedResponseException e) {
@@ -222,7 +231,7 @@ public abstract class LldbCommand {
      *
      * @return true if value is null or empty, or type or value hints at an array, pointer, stack or structure
      */
-    public static boolean isLeafValue(String type, String value) {
+    public static boolean isExpandable(String type, String value) {
         // Returns true for null or empty values, for types containing '[', '*' or "stack", and for
         // values containing "size" or "{". Value is null-checked first so the value.contains calls
         // never see null, but type must not be null.

@@ -98,7 +98,7 @@ public class VarCreateCommand extends LldbCommand {
 
         //simplify template types
         if(type.contains("<")){
-            type = simplifyType(type);
+            type = simplifyGenericType(type);
         }
 
         // Expandability is decided from the raw type and value, before the value is cleared.

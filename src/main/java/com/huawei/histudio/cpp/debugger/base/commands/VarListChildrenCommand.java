@@ -87,7 +87,7 @@ public class VarListChildrenCommand extends LldbCommand{
                 final String childExp = miChildInfo.getField("exp").toString();
                 String childType = miChildInfo.getField("type").toString();
                 if(childType.contains("<")){
-                    childType = simplifyType(childType);
+                    childType = simplifyGenericType(childType);
                 }
                 String childValue = miChildInfo.getField("value").toString();
 

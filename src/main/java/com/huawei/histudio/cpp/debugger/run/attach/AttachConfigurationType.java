@@ -17,7 +17,7 @@ final public class AttachConfigurationType extends SimpleConfigurationType {
     public AttachConfigurationType() {
         super("AttachConfiguration", "AttachConfiguration", "Attach Configuration",
                 NotNullLazyValue.createValue(() -> {
-            return MiscConstants.ICON;
+            return MiscConstants.ARK_ICON;
         }));
     }
 

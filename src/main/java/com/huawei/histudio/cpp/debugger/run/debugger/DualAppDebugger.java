@@ -151,13 +151,13 @@ public class DualAppDebugger extends NativeAppDebugger {
                 launchStatus, client, debuggerState);
 
         // start java
-        javaAttachHandler.setAttachCallback((debuggerSession, debugUIEnvironment) -> {
+        javaAttachHandler.addSessionAttachListener((debuggerSession, debugUIEnvironment) -> {
             final RunProfile runProfile = debugUIEnvironment.getRunProfile();
 
             try {
                 final XDebugSession javaDebugSession = XDebuggerManager
                         .getInstance(session.getProject())
-                        .startSessionAndShowTab(runProfile.getName() + "-java", MiscConstants.DEBUG_SESSION_ICON, debugUIEnvironment.getReuseContent(), false,
+                        .startSessionAndShowTab(runProfile.getName() + "-java", MiscConstants.ARK_ICON, debugUIEnvironment.getReuseContent(), false,
                                 new MyJavaDebugProcessStarter(debuggerSession, nativeDebugProcess));
 
                 javaDebugSession.addSessionListener(new MyDebugSessionListener(javaDebugSession));

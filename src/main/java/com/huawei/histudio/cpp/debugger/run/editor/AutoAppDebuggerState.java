@@ -4,6 +4,7 @@ import com.android.tools.idea.run.ValidationError;
 import com.huawei.histudio.cpp.debugger.run.debugger.AutoAppDebugger;
 import com.huawei.histudio.cpp.debugger.utils.DebuggerUtils;
 import com.intellij.execution.Executor;
+import com.intellij.openapi.module.Module;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,6 +16,7 @@ import org.jetbrains.android.facet.AndroidFacet;
  */
 public class AutoAppDebuggerState extends NativeAppDebuggerState {
     private final AutoAppDebugger debugger;
+    private Module debuggeeModule;
 
     /**
      * Construct a AutoAppDebuggerState with a AutoAppDebugger instance.
@@ -49,5 +51,13 @@ public class AutoAppDebuggerState extends NativeAppDebuggerState {
         }
 
         return super.validate(facet, executor);
+    }
+
+    public Module getDebuggeeModule() {
+        return debuggeeModule;
+    }
+
+    public void setDebuggeeModule(Module debuggeeModule) {
+        this.debuggeeModule = debuggeeModule;
     }
 }

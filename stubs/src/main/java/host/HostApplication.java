@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the IntelliJ Platform host program: its application. The mock application of
+ * CoreApplicationEnvironment drops invokeLater/invokeAndWait and says every thread is the event dispatch thread;
+ * this one runs them on the Swing event dispatch thread, as the IDE does.
+ */
+package host;
+
+import com.intellij.mock.MockApplication;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.application.ModalityState;
+import com.intellij.openapi.util.Condition;
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.SwingUtilities;
+import java.lang.reflect.InvocationTargetException;
+
+final class HostApplication extends MockApplication {
+    HostApplication(@NotNull Disposable parentDisposable) {
+        super(parentDisposable);
+    }
+
+    @Override
+    public boolean isDispatchThread() {
+        return SwingUtilities.isEventDispatchThread();
+    }
+
+    @Override
+    public void invokeLater(@NotNull Runnable runnable) {
+        SwingUtilities.invokeLater(runnable);
+    }
+
+    @Override
+    public void invokeLater(@NotNull Runnable runnable, @NotNull Condition expired) {
+        SwingUtilities.invokeLater(() -> {
+            if (!expired.value(null)) {
+                runnable.run();
+            }
+        });
+    }
+
+    @Override
+    public void invokeLater(@NotNull Runnable runnable, @NotNull ModalityState state) {
+        SwingUtilities.invokeLater(runnable);
+    }
+
+    @Override
+    public void invokeLater(@NotNull Runnable runnable, @NotNull ModalityState state, @NotNull Condition expired) {
+        invokeLater(runnable, expired);
+    }
+
+    @Override
+    public void invokeAndWait(@NotNull Runnable runnable, @NotNull ModalityState modalityState) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(runnable);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+        }
+    }
+}

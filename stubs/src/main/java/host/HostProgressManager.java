@@ -1,0 +1,104 @@
+/*
+ * Stand-in for the IntelliJ Platform host program: its progress manager. Runs a background task (Task.Backgroundable)
+ * on a pooled thread with a progress indicator of its own, as the IDE does (the mock application of
+ * CoreApplicationEnvironment does not run one queued from the event dispatch thread at all); a command waits for
+ * the background tasks before the host ends. A modal task (Task.Modal) runs on a pooled thread while a modal
+ * progress dialog with a Cancel button blocks its caller, as the IDE's does; then its onSuccess or onCancel runs.
+ */
+package host;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.progress.Task;
+import com.intellij.openapi.progress.impl.CoreProgressManager;
+import com.intellij.openapi.progress.util.StandardProgressIndicatorBase;
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class HostProgressManager extends CoreProgressManager {
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
+    @Override
+    public void run(@NotNull Task task) {
+        if (task.isModal() && !GraphicsEnvironment.isHeadless() && SwingUtilities.isEventDispatchThread()) {
+            runModal(task);
+            return;
+        }
+        if (!(task instanceof Task.Backgroundable) || task.isModal()) {
+            super.run(task);
+            return;
+        }
+        RUNNING.incrementAndGet();
+        Future<?> future = runProcessWithProgressAsynchronously((Task.Backgroundable) task);
+        ApplicationManager.getApplication().executeOnPooledThread(() -> {
+            try {
+                future.get();
+            } catch (Exception e) {
+                // the task's own failure: the task reports it
+            } finally {
+                RUNNING.decrementAndGet();
+            }
+        });
+    }
+
+    private void runModal(Task task) {
+        StandardProgressIndicatorBase indicator = new StandardProgressIndicatorBase();
+        JDialog dialog = new JDialog((Frame) null, task.getTitle(), true);
+        JButton cancel = new JButton("Cancel");
+        cancel.setEnabled(task.isCancellable());
+        cancel.addActionListener(e -> indicator.cancel());
+        JPanel panel = new JPanel(new BorderLayout(8, 8));
+        panel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+        JProgressBar bar = new JProgressBar();
+        bar.setIndeterminate(true);
+        panel.add(new JLabel(task.getTitle()), BorderLayout.NORTH);
+        panel.add(bar, BorderLayout.CENTER);
+        panel.add(cancel, BorderLayout.EAST);
+        dialog.setContentPane(panel);
+        dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+        dialog.pack();
+        dialog.setLocationRelativeTo(null);
+        Throwable[] failure = new Throwable[1];
+        indicator.start();
+        ApplicationManager.getApplication().executeOnPooledThread(() -> {
+            try {
+                runProcess(() -> task.run(indicator), indicator);
+            } catch (Throwable e) {
+                failure[0] = e;
+            } finally {
+                SwingUtilities.invokeLater(dialog::dispose);
+            }
+        });
+        dialog.setVisible(true);
+        if (indicator.isCanceled()) {
+            task.onCancel();
+        } else if (failure[0] != null) {
+            task.onThrowable(failure[0]);
+        } else {
+            task.onSuccess();
+        }
+        task.onFinished();
+    }
+
+    /** Waits until no background task runs and the event queue holds no more work (at most the time given). */
+    static void waitForTasks(long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        int idle = 0;
+        while (idle < 2 && System.currentTimeMillis() < end) {
+            SwingUtilities.invokeAndWait(() -> { });
+            idle = RUNNING.get() == 0 ? idle + 1 : 0;
+            Thread.sleep(100);
+        }
+    }
+}

@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the IntelliJ Platform host program: the command "moduleAction MODULE_DIR ID [--close-after SECONDS]".
+ * Performs the action of plugin.xml with the id as the platform does from the project view with a module's folder
+ * selected: its data context holds the host's project, the module of the folder (module file MODULE_DIR/<name>.iml,
+ * written when missing) and an IDE view on that folder. Prints the presentation before and after, and each window
+ * the action opens; with --close-after the windows are closed (dialogs cancelled) after that many seconds.
+ */
+package host;
+
+import com.intellij.ide.IdeView;
+import com.intellij.openapi.actionSystem.ActionPlaces;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiManager;
+import org.jdom.Element;
+
+import javax.swing.SwingUtilities;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.AWTEventListener;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+public final class ModuleActionCommand implements HostCommand {
+    @Override
+    public int run(HostLauncher host, String[] args, PrintStream out) throws Exception {
+        if (args.length != 2 && !(args.length == 4 && "--close-after".equals(args[2]))) {
+            System.err.println("usage: host moduleAction MODULE_DIR ID [--close-after SECONDS]");
+            return 2;
+        }
+        File dir = new File(args[0]).getAbsoluteFile();
+        String id = args[1];
+        int closeAfter = args.length == 4 ? Integer.parseInt(args[3]) : -1;
+        Element declared = find(host.getPlugin().getActionsDescriptionElements(), id);
+        if (declared == null || declared.getAttributeValue("class") == null) {
+            System.err.println("no action " + id + " in plugin.xml");
+            return 1;
+        }
+        File moduleFile = new File(dir, dir.getName() + ".iml");
+        if (!moduleFile.exists()) {
+            Files.write(moduleFile.toPath(), "<module type=\"JAVA_MODULE\" version=\"4\"/>\n".getBytes(StandardCharsets.UTF_8));
+        }
+        HostActionManager.install(host);
+        Project project = host.getProject();
+        VirtualFile moduleVFile = LocalFileSystem.getInstance().findFileByIoFile(moduleFile);
+        Module module = module(project, dir.getName(), moduleVFile);
+        IdeView view = ideView(project, moduleVFile.getParent());
+        DataContext context = dataId -> CommonDataKeys.PROJECT.is(dataId) ? project
+            : LangDataKeys.MODULE.is(dataId) ? module : LangDataKeys.IDE_VIEW.is(dataId) ? view : null;
+        AnAction action = (AnAction) Class.forName(declared.getAttributeValue("class").trim(), true,
+            ModuleActionCommand.class.getClassLoader()).getDeclaredConstructor().newInstance();
+        if (declared.getAttributeValue("text") != null) {
+            action.getTemplatePresentation().setText(declared.getAttributeValue("text"));
+        }
+        AWTEventListener watcher = GraphicsEnvironment.isHeadless() ? null : HostWindows.watchWindows(out, closeAfter);
+        try {
+            out.println("action " + id + " " + action.getClass().getName() + " in module " + module.getName());
+            Presentation presentation = action.getTemplatePresentation().clone();
+            AnActionEvent event = new AnActionEvent(null, context, ActionPlaces.PROJECT_VIEW_POPUP, presentation,
+                HostActionManager.getInstance(), 0);
+            SwingUtilities.invokeAndWait(() -> action.update(event));
+            out.println("update: text=\"" + presentation.getText() + "\" enabled=" + presentation.isEnabled()
+                + " visible=" + presentation.isVisible());
+            if (!presentation.isEnabled() || !presentation.isVisible()) {
+                out.println("not performed");
+                return 0;
+            }
+            SwingUtilities.invokeAndWait(() -> action.actionPerformed(event));
+            // lets what the action queued on the event dispatch thread (invokeLater) run before the host ends
+            SwingUtilities.invokeAndWait(() -> { });
+            out.println("performed");
+            return 0;
+        } finally {
+            if (watcher != null) {
+                HostWindows.stopWatching(watcher);
+            }
+        }
+    }
+
+    private static Element find(List<Element> elements, String id) {
+        for (Element element : elements == null ? java.util.Collections.<Element>emptyList() : elements) {
+            if ("action".equals(element.getName()) && id.equals(element.getAttributeValue("id"))) {
+                return element;
+            }
+            Element inside = find(element.getChildren(), id);
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
+    }
+
+    /** A module of the project named name whose module file is the given one; its other members answer nothing. */
+    private static Module module(Project project, String name, VirtualFile moduleFile) {
+        return (Module) Proxy.newProxyInstance(Module.class.getClassLoader(), new Class<?>[] {Module.class},
+            (proxy, method, methodArgs) -> {
+                switch (method.getName()) {
+                    case "getName":
+                        return name;
+                    case "getProject":
+                        return project;
+                    case "getModuleFile":
+                        return moduleFile;
+                    case "getModuleFilePath":
+                        return moduleFile.getPath();
+                    case "isDisposed":
+                    case "equals":
+                        return methodArgs != null && proxy == methodArgs[0];
+                    case "isLoaded":
+                        return true;
+                    case "hashCode":
+                        return System.identityHashCode(proxy);
+                    case "toString":
+                        return "Module: '" + name + "'";
+                    default:
+                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                }
+            });
+    }
+
+    private static IdeView ideView(Project project, VirtualFile dir) {
+        return new IdeView() {
+            @Override
+            public void selectElement(PsiElement element) {
+            }
+
+            @Override
+            public PsiDirectory[] getDirectories() {
+                PsiDirectory directory = PsiManager.getInstance(project).findDirectory(dir);
+                return directory == null ? new PsiDirectory[0] : new PsiDirectory[] {directory};
+            }
+
+            @Override
+            public PsiDirectory getOrChooseDirectory() {
+                return PsiManager.getInstance(project).findDirectory(dir);
+            }
+        };
+    }
+}
