@@ -22,6 +22,8 @@ import com.intellij.openapi.editor.SelectionModel;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
@@ -117,6 +119,7 @@ public final class TypedCommand implements HostCommand {
     }
 
     /** An editor of the document with one caret and no selection; it answers the calls typing makes. */
+    @SuppressWarnings("unchecked")
     private static Editor editor(Project project, Document[] document, int[] caret, boolean[] closed) {
         InvocationHandler caretModel = (proxy, method, args) -> {
             switch (method.getName()) {
@@ -146,8 +149,14 @@ public final class TypedCommand implements HostCommand {
         Object caretProxy = proxy(CaretModel.class, caretModel);
         Object selectionProxy = proxy(SelectionModel.class, selectionModel);
         Object scrollingProxy = proxy(ScrollingModel.class, scrollingModel);
+        UserDataHolderBase userData = new UserDataHolderBase();
         return (Editor) proxy(Editor.class, (proxy, method, args) -> {
             switch (method.getName()) {
+                case "getUserData":
+                    return userData.getUserData((Key<?>) args[0]);
+                case "putUserData":
+                    userData.putUserData((Key<Object>) args[0], args[1]);
+                    return null;
                 case "getDocument":
                     return document[0];
                 case "getProject":
