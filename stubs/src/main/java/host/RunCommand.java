@@ -43,13 +43,10 @@ import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.facet.FacetManager;
 import com.intellij.facet.ModifiableFacetModel;
 import com.intellij.openapi.actionSystem.DataContext;
-import com.intellij.openapi.application.TransactionGuard;
-import com.intellij.openapi.application.TransactionGuardImpl;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.android.facet.AndroidFacet;
 import org.jetbrains.android.sdk.AndroidSdkUtils;
@@ -89,7 +86,7 @@ public class RunCommand implements HostCommand {
         }
         Project project = host.getProject();
         RunManager runManager = RunManager.getInstance(project);
-        Module module = moduleName == null ? null : sync(host, project, moduleName, out);
+        Module module = moduleName == null ? null : sync(project, moduleName, out);
 
         RunnerAndConfigurationSettings settings = runManager.getSelectedConfiguration();
         if (settings == null || settings.getType() != type) {
@@ -145,21 +142,9 @@ public class RunCommand implements HostCommand {
     }
 
     /** What a Gradle sync does here: the module with its Java-Gradle facet, then the post-sync module steps. */
-    private static Module sync(HostLauncher host, Project project, String name, PrintStream out) {
-        if (TransactionGuard.getInstance() == null) {
-            // the host's guard of write actions and transactions, which the steps submit to
-            host.getApplicationEnvironment().registerApplicationService(TransactionGuard.class, new TransactionGuardImpl());
-        }
-        if (ProjectManager.getInstance() == null) {
-            host.getApplicationEnvironment().registerApplicationService(ProjectManager.class, new HostProjectManager(project));
-        }
+    private static Module sync(Project project, String name, PrintStream out) {
         Module module = newModule(project, name);
-        ModuleManager modules = ModuleManager.getInstance(project);
-        if (!(modules instanceof HostModuleManager)) {
-            modules = new HostModuleManager();
-            ((com.intellij.mock.MockProject) project).registerService(ModuleManager.class, modules);
-        }
-        ((HostModuleManager) modules).add(module);
+        ((HostModuleManager) ModuleManager.getInstance(project)).add(module);
         ModifiableFacetModel model = FacetManager.getInstance(module).createModifiableModel();
         JavaFacet.Configuration configuration = new JavaFacet.Configuration();
         configuration.BUILD_FOLDER_PATH = new File(project.getBasePath(), name + "/build").getPath();

@@ -54,10 +54,6 @@ public final class TypedCommand implements HostCommand {
             return 1;
         }
         Project project = host.getProject();
-        if (TransactionGuard.getInstance() == null) {
-            // the host's guard of write actions, which committing a document asks for
-            host.getApplicationEnvironment().registerApplicationService(TransactionGuard.class, new TransactionGuardImpl());
-        }
         String text = StringUtil.convertLineSeparators(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         Document[] document = {open(project, file.getName(), language, text)};
         int[] caret = {Integer.parseInt(args[1])};
