@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.ddmlib.AndroidDebugBridge;
+import com.android.ddmlib.Client;
 import com.android.ddmlib.CollectingOutputReceiver;
 import com.android.ddmlib.IDevice;
 import com.android.tools.idea.adb.AdbService;
@@ -33,6 +34,7 @@ import java.util.zip.ZipOutputStream;
 /** The plug-in's device path: AndroidSdkUtils.getAdb, AdbService's ddmlib bridge and IDevice, on the stand-in. */
 public class DeviceOverDdmlibTest {
     private static final String BUNDLE = "com.example.app";
+    private static final String APP = "com.example.clock";
 
     private static AdbDeviceStandIn server;
     private static ServerSocket debugServer;
@@ -50,6 +52,7 @@ public class DeviceOverDdmlibTest {
         Properties settings = new Properties();
         settings.setProperty("root", new File(folder, "device").getPath());
         settings.setProperty("socket.default", String.valueOf(debugServer.getLocalPort()));
+        settings.setProperty("app." + APP, "sleep 60");
         server = new AdbDeviceStandIn(StandInDevice.withSettings(settings), 0);
         int port = server.start();
         System.setProperty("ANDROID_ADB_SERVER_PORT", String.valueOf(port));
@@ -117,6 +120,32 @@ public class DeviceOverDdmlibTest {
 
         assertNull(device.uninstallPackage(BUNDLE));
         assertNotNull(device.uninstallPackage(BUNDLE));
+    }
+
+    @Test
+    public void aStartedAppIsADebuggableClientNamedByItsPackage() throws Exception {
+        File hap = new File(folder, "clock.hap");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(hap))) {
+            zip.putNextEntry(new ZipEntry("config.json"));
+            zip.write(("{\"app\": {\"bundleName\": \"" + APP + "\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        device.pushFile(hap.getPath(), "/sdcard/clock.hap");
+        shell("bm install -p /sdcard/clock.hap");
+        assertEquals("start ability successfully.\n", shell("aa start -p " + APP + " -n MainAbility"));
+        Client client = null;
+        for (int i = 0; i < 100 && client == null; i++) {
+            Thread.sleep(100);
+            client = device.getClient(APP);
+        }
+        assertNotNull("no client " + APP, client);
+        assertEquals(APP, client.getClientData().getClientDescription());
+        assertTrue(ProcessHandle.of(client.getClientData().getPid()).get().info().command().get().endsWith("sleep"));
+
+        shell("aa force-stop " + APP);
+        for (int i = 0; i < 100 && device.getClient(APP) != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull(device.getClient(APP));
     }
 
     @Test

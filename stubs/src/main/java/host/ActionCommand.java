@@ -4,7 +4,11 @@
  * updates it with an AnActionEvent whose data context holds the host's project, prints its presentation and,
  * when it is enabled and visible, performs it on the event dispatch thread and prints the presentation again.
  * Windows the action opens and notifications it publishes are printed; with --close-after the windows are
- * closed (dialogs cancelled) after that many seconds, else they stay until the user closes them.
+ * closed (dialogs cancelled) after that many seconds, else they stay until the user closes them. With --popup ROW
+ * ITEM the user then selects the row of the first table shown, opens its popup menu and chooses the item of that text.
+ * With --editor FILE OFFSET the action is updated and performed in an editor of the file (writable PSI, see
+ * HostWritablePsi) with the caret at OFFSET, and the file's text is printed after; with --input TEXT the user types
+ * TEXT into the first text field of each dialog that opens and presses OK.
  */
 package host;
 
@@ -12,13 +16,24 @@ import com.intellij.openapi.Disposable;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.ActionPlaces;
 import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.Anchor;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Constraints;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.actionSystem.Separator;
 import com.intellij.openapi.actionSystem.ToggleAction;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import org.jdom.Element;
 
 import javax.swing.SwingUtilities;
@@ -30,12 +45,18 @@ import java.util.List;
 public final class ActionCommand implements HostCommand {
     @Override
     public int run(HostLauncher host, String[] args, PrintStream out) throws Exception {
-        if (args.length != 1 && !(args.length == 3 && "--close-after".equals(args[1]))) {
-            System.err.println("usage: host action ID [--close-after SECONDS]");
+        List<String> options = java.util.Arrays.asList(args);
+        int close = options.indexOf("--close-after");
+        int popup = options.indexOf("--popup");
+        int editorAt = options.indexOf("--editor");
+        int input = options.indexOf("--input");
+        if (args.length != 1 + (close < 0 ? 0 : 2) + (popup < 0 ? 0 : 3) + (editorAt < 0 ? 0 : 3) + (input < 0 ? 0 : 2)
+            || close == 0 || popup == 0 || editorAt == 0 || input == 0) {
+            System.err.println("usage: host action ID [--close-after SECONDS] [--popup ROW ITEM] [--editor FILE OFFSET] [--input TEXT]");
             return 2;
         }
         String id = args[0];
-        int closeAfter = args.length == 3 ? Integer.parseInt(args[2]) : -1;
+        int closeAfter = close > 0 ? Integer.parseInt(args[close + 1]) : -1;
         ActionManager installed = HostActionManager.install(host);
         if (!(installed instanceof HostActionManager)) {
             System.err.println("the application's ActionManager is not the host's: " + installed);
@@ -55,7 +76,12 @@ public final class ActionCommand implements HostCommand {
         HostWindows.printNotifications(host.getProject(), session, out);
         AWTEventListener watcher = java.awt.GraphicsEnvironment.isHeadless() ? null
             : HostWindows.watchWindows(out, closeAfter);
+        AWTEventListener typist = input < 0 || java.awt.GraphicsEnvironment.isHeadless() ? null
+            : HostUser.answerDialogs(args[input + 1], out);
         try {
+            if (editorAt > 0) {
+                return inEditor(host, action, id, args[editorAt + 1], Integer.parseInt(args[editorAt + 2]), out);
+            }
             out.println("action " + id + " " + action.getClass().getName());
             String place = ActionPlaces.MAIN_MENU;
             Presentation[] presentation = new Presentation[1];
@@ -68,6 +94,12 @@ public final class ActionCommand implements HostCommand {
             SwingUtilities.invokeAndWait(() -> manager.perform(action, place, presentation[0]));
             HostProgressManager.waitForTasks(600_000L);
             out.println("performed");
+            if (popup > 0) {
+                SwingUtilities.invokeAndWait(() -> { });
+                SwingUtilities.invokeAndWait(() -> HostUser.choosePopupItem(Integer.parseInt(args[popup + 1]), args[popup + 2], out));
+                HostProgressManager.waitForTasks(600_000L);
+                SwingUtilities.invokeAndWait(() -> { });
+            }
             SwingUtilities.invokeAndWait(() -> presentation[0] = manager.update(action, place));
             out.println("after: " + describe(presentation[0]));
             if (action instanceof DefaultActionGroup) {
@@ -81,8 +113,41 @@ public final class ActionCommand implements HostCommand {
             if (watcher != null) {
                 HostWindows.stopWatching(watcher);
             }
+            if (typist != null) {
+                HostWindows.stopWatching(typist);
+            }
             Disposer.dispose(session);
         }
+    }
+
+    /** Updates and performs the action in an editor of the file with the caret at the offset; prints the file's text after. */
+    private static int inEditor(HostLauncher host, AnAction action, String id, String path, int offset, PrintStream out)
+        throws Exception {
+        HostWritablePsi.install(host);
+        Project project = host.getProject();
+        VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(new java.io.File(path).getAbsoluteFile());
+        PsiFile psiFile = file == null ? null : PsiManager.getInstance(project).findFile(file);
+        if (psiFile == null) {
+            System.err.println("no file " + path);
+            return 1;
+        }
+        Document document = PsiDocumentManager.getInstance(project).getDocument(psiFile);
+        Editor editor = HostWritablePsi.editor(project, document, offset, offset);
+        DataContext context = dataId -> CommonDataKeys.PROJECT.is(dataId) ? project : CommonDataKeys.EDITOR.is(dataId) ? editor
+            : CommonDataKeys.PSI_FILE.is(dataId) ? psiFile : CommonDataKeys.VIRTUAL_FILE.is(dataId) ? file : null;
+        AnActionEvent event = new AnActionEvent(null, context, "EditorPopup",
+            action.getTemplatePresentation().clone(), ActionManager.getInstance(), 0);
+        out.println("action " + id + " " + action.getClass().getName() + " in " + file.getName() + " at " + offset);
+        SwingUtilities.invokeAndWait(() -> action.update(event));
+        out.println("update: " + describe(event.getPresentation()));
+        if (!event.getPresentation().isEnabled() || !event.getPresentation().isVisible()) {
+            out.println("not performed");
+            return 0;
+        }
+        SwingUtilities.invokeAndWait(() -> action.actionPerformed(event));
+        out.println("performed; the file now reads:");
+        out.print(document.getText());
+        return 0;
     }
 
     private static String describe(Presentation presentation) {

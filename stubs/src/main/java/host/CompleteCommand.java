@@ -2,7 +2,8 @@
  * Stand-in for the IntelliJ Platform host program: the command "complete FILE OFFSET [LANGUAGE_ID]". It parses the
  * file with the platform's PsiFileFactory (the language of the id given, else of the file's type), runs basic
  * completion at the offset as the editor would (CodeCompletionHandlerBase: the dummy identifier inserted at the
- * offset, each completion.contributor of the language asked) and prints the lookup strings, one a line.
+ * offset, each completion.contributor of the language asked, with an editor of the file) and prints the lookup
+ * strings, one a line.
  */
 package host;
 
@@ -10,6 +11,9 @@ import com.intellij.codeInsight.completion.CodeCompletionHandlerBase;
 import com.intellij.codeInsight.completion.CompletionType;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.lang.Language;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.progress.EmptyProgressIndicator;
+import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
@@ -45,9 +49,13 @@ public final class CompleteCommand implements HostCommand {
             System.err.println("no parser definition for language " + language.getID());
             return 1;
         }
-        for (LookupElement element : new CodeCompletionHandlerBase(CompletionType.BASIC).collectVariants(psiFile, offset, null, 1)) {
-            out.println(element.getLookupString());
-        }
+        Editor editor = HostTextEditor.editor(host.getProject(), psiFile.getViewProvider().getDocument());
+        // Under a progress indicator, as the IDE runs completion: contributors may check it.
+        ProgressManager.getInstance().runProcess(() -> {
+            for (LookupElement element : new CodeCompletionHandlerBase(CompletionType.BASIC).collectVariants(psiFile, offset, editor, 1)) {
+                out.println(element.getLookupString());
+            }
+        }, new EmptyProgressIndicator());
         return 0;
     }
 }

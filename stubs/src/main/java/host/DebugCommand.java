@@ -1,14 +1,24 @@
 /*
  * Stand-in for the IntelliJ Platform host program: the "debug" command of the host launcher.
- *   debug CONFIGURATION-TYPE-ID [FILE:LINE ...] [--timeout=SECONDS]
+ *   debug CONFIGURATION-TYPE-ID [FILE:LINE ...] [--module=NAME] [--client=PACKAGE] [--debugger=ID]
+ *         [--eval=EXPRESSION ...] [--steps=N] [--timeout=SECONDS]
  * It makes a run configuration of the configuration type registered with that id, runs it with the Debug
  * executor through the registered program runner (else the host's own), sets a line breakpoint of a registered
  * line breakpoint type at each FILE:LINE (1-based), and prints what the debug session shows: each pause with its
- * position, the frames of the active stack and the variables of the top frame; it resumes after each pause and
- * ends when the session stops or the timeout passes.
+ * position, the frames of the active stack, the variables of the top frame and the value of each EXPRESSION there;
+ * after a pause it steps over N times, then resumes; it ends when the session stops or the timeout passes, and
+ * names the breakpoints the debugger found invalid. --module does what a Gradle sync does for the folder NAME (as
+ * the run command does) and gives the configuration that module. --client does what "attach debugger to a
+ * process" does: it waits for the ddmlib client of PACKAGE on the device and hands it to the configuration
+ * (its setClient), with the debugger of that id (its debugger context) when --debugger is given.
  */
 package host;
 
+import com.android.ddmlib.AndroidDebugBridge;
+import com.android.ddmlib.Client;
+import com.android.ddmlib.IDevice;
+import com.android.tools.idea.adb.AdbService;
+import com.android.tools.idea.run.AndroidRunConfigurationBase;
 import com.intellij.execution.ProgramRunnerUtil;
 import com.intellij.execution.RunManager;
 import com.intellij.execution.RunnerAndConfigurationSettings;
@@ -17,7 +27,9 @@ import com.intellij.execution.configurations.ConfigurationTypeUtil;
 import com.intellij.execution.executors.DefaultDebugExecutor;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
@@ -28,7 +40,9 @@ import com.intellij.xdebugger.XDebuggerManager;
 import com.intellij.xdebugger.XDebuggerManagerListener;
 import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.breakpoints.XBreakpointProperties;
+import com.intellij.xdebugger.breakpoints.XBreakpoint;
 import com.intellij.xdebugger.breakpoints.XBreakpointType;
+import com.intellij.xdebugger.evaluation.XDebuggerEvaluator;
 import com.intellij.xdebugger.breakpoints.XLineBreakpointType;
 import com.intellij.xdebugger.frame.XCompositeNode;
 import com.intellij.xdebugger.frame.XExecutionStack;
@@ -42,8 +56,11 @@ import com.intellij.xdebugger.frame.XValueGroup;
 import com.intellij.xdebugger.frame.XValueNode;
 import com.intellij.xdebugger.frame.XValuePlace;
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
+import com.intellij.xdebugger.impl.XDebugSessionImpl;
 import com.intellij.xdebugger.impl.XDebuggerManagerImpl;
 import com.intellij.xdebugger.impl.frame.XStackFrameContainerEx;
+
+import org.jetbrains.android.sdk.AndroidSdkUtils;
 
 import javax.swing.Icon;
 import java.io.File;
@@ -63,14 +80,30 @@ public class DebugCommand implements HostCommand {
     @Override
     public int run(HostLauncher host, String[] args, PrintStream out) throws Exception {
         if (args.length == 0) {
-            out.println("usage: debug CONFIGURATION-TYPE-ID [FILE:LINE ...] [--timeout=SECONDS]");
+            out.println("usage: debug CONFIGURATION-TYPE-ID [FILE:LINE ...] [--module=NAME] [--client=PACKAGE]"
+                + " [--debugger=ID] [--eval=EXPRESSION ...] [--steps=N] [--timeout=SECONDS]");
             return 2;
         }
         long timeoutSeconds = 60;
+        int steps = 0;
+        String moduleName = null;
+        String clientName = null;
+        String debuggerId = null;
         List<String> breakpoints = new ArrayList<>();
+        List<String> expressions = new ArrayList<>();
         for (int i = 1; i < args.length; i++) {
             if (args[i].startsWith("--timeout=")) {
                 timeoutSeconds = Long.parseLong(args[i].substring("--timeout=".length()));
+            } else if (args[i].startsWith("--steps=")) {
+                steps = Integer.parseInt(args[i].substring("--steps=".length()));
+            } else if (args[i].startsWith("--module=")) {
+                moduleName = args[i].substring("--module=".length());
+            } else if (args[i].startsWith("--client=")) {
+                clientName = args[i].substring("--client=".length());
+            } else if (args[i].startsWith("--debugger=")) {
+                debuggerId = args[i].substring("--debugger=".length());
+            } else if (args[i].startsWith("--eval=")) {
+                expressions.add(args[i].substring("--eval=".length()));
             } else {
                 breakpoints.add(args[i]);
             }
@@ -113,11 +146,20 @@ public class DebugCommand implements HostCommand {
             runManager.createConfiguration(type.getDisplayName(), type.getConfigurationFactories()[0]);
         runManager.addConfiguration(settings);
         runManager.setSelectedConfiguration(settings);
+        RunConfiguration configuration = settings.getConfiguration();
+        if (moduleName != null && configuration instanceof AndroidRunConfigurationBase) {
+            Module module = RunCommand.sync(project, moduleName, out);
+            ((AndroidRunConfigurationBase) configuration).setModule(module);
+        }
+        if (clientName != null && !attach(project, configuration, clientName, debuggerId, out)) {
+            return 1;
+        }
         ProgramRunner runner = ProgramRunnerUtil.getRunner(DefaultDebugExecutor.EXECUTOR_ID, settings.getConfiguration());
         out.println("running " + settings.getName() + " (" + type.getId() + ") with runner " + runner.getRunnerId());
         runner.execute(new ExecutionEnvironment(DefaultDebugExecutor.getDebugExecutorInstance(), runner, settings, project));
 
         long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(timeoutSeconds);
+        int stepping = 0;
         while (true) {
             long left = deadline - System.currentTimeMillis();
             Object event = left <= 0 ? null : events.poll(left, TimeUnit.MILLISECONDS);
@@ -126,19 +168,97 @@ public class DebugCommand implements HostCommand {
                 for (XDebugSession session : manager.getDebugSessions()) {
                     session.stop();
                 }
+                printInvalidBreakpoints(project, out);
                 return 1;
             }
             if (event == Boolean.FALSE) {
                 out.println("session stopped");
                 if (manager.getDebugSessions().length == 0) {
+                    printInvalidBreakpoints(project, out);
                     return 0;
                 }
             } else if (event instanceof XDebugSession) {
                 XDebugSession session = (XDebugSession) event;
                 printPause(session, out);
-                session.resume();
+                for (String expression : expressions) {
+                    out.println("  " + expression + evaluate(session, expression));
+                }
+                // a new stop steps over N times before it resumes
+                stepping = (stepping == 0 ? steps + 1 : stepping) - 1;
+                if (stepping > 0) {
+                    out.println("step over");
+                    session.stepOver(false);
+                } else {
+                    session.resume();
+                }
             } else {
                 out.println(event);
+            }
+        }
+    }
+
+    /** Waits for the client of the package on the device and hands it to the configuration, as an attach does. */
+    private static boolean attach(Project project, RunConfiguration configuration, String name, String debuggerId,
+        PrintStream out) throws Exception {
+        AndroidDebugBridge bridge = AdbService.getInstance().getDebugBridge(AndroidSdkUtils.getAdb(project))
+            .get(30, TimeUnit.SECONDS);
+        Client client = null;
+        for (int i = 0; i < 300 && client == null; i++) {
+            for (IDevice device : bridge.getDevices()) {
+                client = client == null && device.isOnline() ? device.getClient(name) : client;
+            }
+            if (client == null) {
+                Thread.sleep(100);
+            }
+        }
+        if (client == null) {
+            out.println("no debuggable process " + name + " on a device");
+            return false;
+        }
+        out.println("client " + name + " (pid " + client.getClientData().getPid() + ") on "
+            + client.getDevice().getSerialNumber());
+        try {
+            configuration.getClass().getMethod("setClient", Client.class).invoke(configuration, client);
+        } catch (NoSuchMethodException e) {
+            out.println("the configuration takes no client");
+            return false;
+        }
+        if (debuggerId != null && configuration instanceof AndroidRunConfigurationBase) {
+            ((AndroidRunConfigurationBase) configuration).getAndroidDebuggerContext().setDebuggerType(debuggerId);
+        }
+        return true;
+    }
+
+    /** The value of the expression in the top frame: " = text (type)", or the error. */
+    private static String evaluate(XDebugSession session, String expression) throws InterruptedException {
+        XStackFrame frame = session.getCurrentStackFrame();
+        XDebuggerEvaluator evaluator = frame == null ? null : frame.getEvaluator();
+        if (evaluator == null) {
+            return ": no evaluator";
+        }
+        BlockingQueue<Object> result = new LinkedBlockingQueue<>();
+        evaluator.evaluate(expression, new XDebuggerEvaluator.XEvaluationCallback() {
+            @Override
+            public void evaluated(XValue value) {
+                result.add(value);
+            }
+
+            @Override
+            public void errorOccurred(String errorMessage) {
+                result.add(": error: " + errorMessage);
+            }
+        }, null);
+        Object value = result.poll(COMPUTE_SECONDS, TimeUnit.SECONDS);
+        return value instanceof XValue ? describe((XValue) value) : value == null ? ": no answer" : (String) value;
+    }
+
+    /** Names each breakpoint that the debugger found invalid, with its reason. */
+    private static void printInvalidBreakpoints(Project project, PrintStream out) {
+        for (XBreakpoint<?> breakpoint : XDebuggerManager.getInstance(project).getBreakpointManager()
+            .getAllBreakpoints()) {
+            String error = breakpoint.getUserData(XDebugSessionImpl.BREAKPOINT_ERROR);
+            if (error != null && breakpoint.getSourcePosition() != null) {
+                out.println("breakpoint at " + position(breakpoint.getSourcePosition()) + " is invalid: " + error);
             }
         }
     }
@@ -244,7 +364,8 @@ public class DebugCommand implements HostCommand {
     private static void printGroup(XValueGroup group, String indent, int depth, PrintStream out)
         throws InterruptedException {
         out.println(indent + group.getName() + ":");
-        if (depth > 1) {
+        // the groups the debugger view would open by itself (a local scope)
+        if (depth > 1 && group.isAutoExpand()) {
             printChildren(group, indent + "  ", depth - 1, out);
         }
     }

@@ -19,6 +19,12 @@ final class HostApplication extends MockApplication {
         super(parentDisposable);
     }
 
+    /** The host runs the plug-in as the IDE does, not as in a test: handlers show their dialogs. */
+    @Override
+    public boolean isUnitTestMode() {
+        return false;
+    }
+
     @Override
     public boolean isDispatchThread() {
         return SwingUtilities.isEventDispatchThread();

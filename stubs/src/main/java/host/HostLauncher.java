@@ -27,6 +27,7 @@ import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.psi.stubs.StubIndex;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.components.BaseComponent;
 import com.intellij.openapi.components.ComponentConfig;
 import com.intellij.openapi.extensions.ExtensionsArea;
 import com.intellij.openapi.extensions.Extensions;
@@ -93,6 +94,11 @@ public final class HostLauncher {
             protected ProgressManager createProgressIndicatorProvider() {
                 return new HostProgressManager();
             }
+
+            @Override
+            protected com.intellij.openapi.vfs.local.CoreLocalFileSystem createLocalFileSystem() {
+                return new HostLocalFileSystem();
+            }
         };
         applicationEnvironment.registerApplicationService(PsiEditorUtil.class, element -> null);
         projectEnvironment = new CoreProjectEnvironment(disposable, applicationEnvironment) {
@@ -130,12 +136,13 @@ public final class HostLauncher {
         applicationEnvironment.registerApplicationService(PropertiesComponent.class, new PropertiesComponentImpl());
         projectEnvironment.getProject().registerService(PropertiesComponent.class, new PropertiesComponentImpl());
         projectEnvironment.getProject().registerService(FileEditorManager.class, FileEditorManagerImpl.forProject(getProject()));
-        projectEnvironment.getProject().registerService(ModuleManager.class, new HostModuleManager());
+        projectEnvironment.getProject().registerService(ModuleManager.class, new HostModuleManager(getProject(), plugin.getModuleComponents()));
         applicationEnvironment.registerApplicationService(ProjectManager.class, new HostProjectManager(getProject()));
         applicationEnvironment.registerApplicationService(TransactionGuard.class, new HostTransactionGuard());
         applicationEnvironment.registerApplicationService(FileModificationService.class, new FileModificationServiceImpl());
         applicationEnvironment.registerApplicationService(StubIndex.class, new HostStubIndex());
-        projectEnvironment.getProject().registerService(ProjectFileIndex.class, new HostProjectFileIndex(getProject()));
+        projectEnvironment.getProject().registerService(ProjectFileIndex.class,
+            HostModuleFileIndex.withModules(getProject(), new HostProjectFileIndex(getProject())));
         LanguageExtensionPoint<Object> legacyCompletion = new LanguageExtensionPoint<>();
         legacyCompletion.language = "any";
         legacyCompletion.implementationClass = LegacyCompletionContributor.class.getName();
@@ -163,7 +170,7 @@ public final class HostLauncher {
 
     @SuppressWarnings("unchecked")
     private static <T> void registerLazily(MockComponentManager manager, Class<T> key, Class<?> implementation) {
-        manager.registerService(key, (Class<? extends T>) implementation);
+        HostComponentStore.registerLazily(manager, key, implementation);
     }
 
     /** Registers the services of plugin.xml (applicationService, projectService) with their component manager, as the IDE does. */
@@ -185,7 +192,7 @@ public final class HostLauncher {
                 constructor.setAccessible(true);
                 Class<?> keyClass = Class.forName(key == null ? implementation : key, true, loader);
                 try {
-                    register(manager, keyClass, constructor.newInstance(arguments));
+                    register(manager, keyClass, HostComponentStore.loaded(constructor.newInstance(arguments), manager));
                 } catch (InvocationTargetException e) {
                     registerLazily(manager, keyClass, type); // made when asked for, as the IDE makes services
                 }
@@ -338,7 +345,23 @@ public final class HostLauncher {
         }
     }
 
+    /** Makes the application components of plugin.xml and initializes them, as the IDE does at its start. */
+    void initApplicationComponents() {
+        for (ComponentConfig config : plugin.getAppComponents()) {
+            try {
+                Object component = applicationEnvironment.getApplication().getComponent(Class.forName(config.getInterfaceClass() != null
+                    ? config.getInterfaceClass() : config.getImplementationClass(), true, HostLauncher.class.getClassLoader()));
+                if (component instanceof BaseComponent) {
+                    ((BaseComponent) component).initComponent();
+                }
+            } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+                System.err.println("application component " + config.getImplementationClass() + " not started: " + e);
+            }
+        }
+    }
+
     public void dispose() {
+        HostComponentStore.saveAll();
         Disposer.dispose(disposable);
     }
 
@@ -353,6 +376,8 @@ public final class HostLauncher {
             if ("extensions".equals(args[0])) {
                 host.listExtensions(System.out);
             } else {
+                host.initApplicationComponents();
+                ((HostProjectManager) ProjectManager.getInstance()).open(host.getPlugin().getProjectComponents());
                 String name = Character.toUpperCase(args[0].charAt(0)) + args[0].substring(1);
                 HostCommand command = (HostCommand) Class.forName("host." + name + "Command").getDeclaredConstructor().newInstance();
                 String[] rest = new String[args.length - 1];

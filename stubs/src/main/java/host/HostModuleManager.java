@@ -1,14 +1,19 @@
 /*
- * Stand-in for the IntelliJ Platform host program: the module manager of the host's project (the modules a sync
- * made; see RunCommand). Only listing and finding modules is supported.
+ * Stand-in for the IntelliJ Platform host program: the module manager of the host's project: the modules of the
+ * module files in the project's folder and in its sub-folders (FOLDER/NAME.iml, see HostModule), loaded when first
+ * asked for, and the modules a sync made (see RunCommand). Only listing and finding modules is supported.
  */
 package host;
 
+import com.intellij.openapi.components.ComponentConfig;
 import com.intellij.openapi.module.ModifiableModuleModel;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleDescription;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.module.UnloadedModuleDescription;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.io.FileUtil;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.graph.Graph;
 
 import java.util.ArrayList;
@@ -19,6 +24,13 @@ import java.util.List;
 
 public class HostModuleManager extends ModuleManager {
     private final List<Module> myModules = new ArrayList<>();
+    private final Project myProject;
+    private ComponentConfig[] myComponents;
+
+    public HostModuleManager(Project project, ComponentConfig[] moduleComponents) {
+        myProject = project;
+        myComponents = moduleComponents;
+    }
 
     synchronized void add(Module module) {
         myModules.add(module);
@@ -26,12 +38,43 @@ public class HostModuleManager extends ModuleManager {
 
     @Override
     public synchronized Module[] getModules() {
+        if (myComponents != null) {
+            ComponentConfig[] components = myComponents;
+            myComponents = null;
+            VirtualFile base = myProject.getBaseDir();
+            for (VirtualFile dir : base == null ? new VirtualFile[0] : base.getChildren()) {
+                load(dir.isDirectory() ? dir.findChild(dir.getName() + ".iml") : dir.getName().endsWith(".iml") ? dir : null,
+                    components);
+            }
+        }
         return myModules.toArray(Module.EMPTY_ARRAY);
+    }
+
+    private void load(VirtualFile moduleFile, ComponentConfig[] components) {
+        try {
+            if (moduleFile != null) {
+                myModules.add(new HostModule(myProject, moduleFile, components));
+            }
+        } catch (Exception e) {
+            System.err.println("module " + moduleFile.getPath() + " not loaded: " + e);
+        }
+    }
+
+    /** The module whose folder holds the file, or null. */
+    public Module moduleForFile(VirtualFile file) {
+        for (Module module : getModules()) {
+            VirtualFile moduleFile = module.getModuleFile();
+            // by path: the host's files come from more than one local file system
+            if (moduleFile != null && FileUtil.isAncestor(moduleFile.getParent().getPath(), file.getPath(), false)) {
+                return module;
+            }
+        }
+        return null;
     }
 
     @Override
     public synchronized Module findModuleByName(String name) {
-        for (Module module : myModules) {
+        for (Module module : getModules()) {
             if (module.getName().equals(name)) {
                 return module;
             }

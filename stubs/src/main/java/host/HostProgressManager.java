@@ -4,6 +4,7 @@
  * CoreApplicationEnvironment does not run one queued from the event dispatch thread at all); a command waits for
  * the background tasks before the host ends. A modal task (Task.Modal) runs on a pooled thread while a modal
  * progress dialog with a Cancel button blocks its caller, as the IDE's does; then its onSuccess or onCancel runs.
+ * With no screen it runs in place.
  */
 package host;
 
@@ -31,8 +32,12 @@ final class HostProgressManager extends CoreProgressManager {
 
     @Override
     public void run(@NotNull Task task) {
-        if (task.isModal() && !GraphicsEnvironment.isHeadless() && SwingUtilities.isEventDispatchThread()) {
-            runModal(task);
+        if (task.isModal() && SwingUtilities.isEventDispatchThread()) {
+            if (GraphicsEnvironment.isHeadless()) {
+                runInPlace(task);
+            } else {
+                runModal(task);
+            }
             return;
         }
         if (!(task instanceof Task.Backgroundable) || task.isModal()) {
@@ -50,6 +55,23 @@ final class HostProgressManager extends CoreProgressManager {
                 RUNNING.decrementAndGet();
             }
         });
+    }
+
+    /** With no screen, a modal task runs in place, with no dialog. */
+    private void runInPlace(Task task) {
+        StandardProgressIndicatorBase indicator = new StandardProgressIndicatorBase();
+        indicator.start();
+        try {
+            runProcess(() -> task.run(indicator), indicator);
+            if (indicator.isCanceled()) {
+                task.onCancel();
+            } else {
+                task.onSuccess();
+            }
+        } catch (Throwable e) {
+            task.onThrowable(e);
+        }
+        task.onFinished();
     }
 
     private void runModal(Task task) {

@@ -1,9 +1,12 @@
 /*
- * Stand-in for the IntelliJ Platform host program: the command "moduleAction MODULE_DIR ID [--close-after SECONDS]".
- * Performs the action of plugin.xml with the id as the platform does from the project view with a module's folder
- * selected: its data context holds the host's project, the module of the folder (module file MODULE_DIR/<name>.iml,
- * written when missing) and an IDE view on that folder. Prints the presentation before and after, and each window
- * the action opens; with --close-after the windows are closed (dialogs cancelled) after that many seconds.
+ * Stand-in for the IntelliJ Platform host program: the command
+ * "moduleAction MODULE_DIR ID [--close-after SECONDS] [--input TEXT]". Performs the action of plugin.xml with the id
+ * as the platform does from the project view with a module's folder selected: its data context holds the host's
+ * project, the module of the folder (the host's module of the module file MODULE_DIR/<name>.iml, else one of just
+ * that file, written when missing), an IDE view on that folder, and the folder as the selected file and element
+ * (its PsiDirectory). Prints the presentation before and after, and each window the action opens; with
+ * --close-after the windows are closed (dialogs cancelled) after that many seconds. With --input TEXT the user types
+ * TEXT into the first text field of each dialog that opens and presses OK.
  */
 package host;
 
@@ -16,6 +19,7 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -37,13 +41,16 @@ import java.util.List;
 public final class ModuleActionCommand implements HostCommand {
     @Override
     public int run(HostLauncher host, String[] args, PrintStream out) throws Exception {
-        if (args.length != 2 && !(args.length == 4 && "--close-after".equals(args[2]))) {
-            System.err.println("usage: host moduleAction MODULE_DIR ID [--close-after SECONDS]");
+        List<String> options = java.util.Arrays.asList(args);
+        int close = options.indexOf("--close-after");
+        int input = options.indexOf("--input");
+        if (args.length != 2 + (close < 0 ? 0 : 2) + (input < 0 ? 0 : 2) || close == 0 || input == 0) {
+            System.err.println("usage: host moduleAction MODULE_DIR ID [--close-after SECONDS] [--input TEXT]");
             return 2;
         }
         File dir = new File(args[0]).getAbsoluteFile();
         String id = args[1];
-        int closeAfter = args.length == 4 ? Integer.parseInt(args[3]) : -1;
+        int closeAfter = close > 0 ? Integer.parseInt(args[close + 1]) : -1;
         Element declared = find(host.getPlugin().getActionsDescriptionElements(), id);
         if (declared == null || declared.getAttributeValue("class") == null) {
             System.err.println("no action " + id + " in plugin.xml");
@@ -56,16 +63,22 @@ public final class ModuleActionCommand implements HostCommand {
         HostActionManager.install(host);
         Project project = host.getProject();
         VirtualFile moduleVFile = LocalFileSystem.getInstance().findFileByIoFile(moduleFile);
-        Module module = module(project, dir.getName(), moduleVFile);
+        Module loaded = ModuleManager.getInstance(project).findModuleByName(dir.getName());
+        Module module = loaded != null && moduleVFile.equals(loaded.getModuleFile()) ? loaded
+            : module(project, dir.getName(), moduleVFile);
         IdeView view = ideView(project, moduleVFile.getParent());
+        PsiDirectory selected = PsiManager.getInstance(project).findDirectory(moduleVFile.getParent());
         DataContext context = dataId -> CommonDataKeys.PROJECT.is(dataId) ? project
-            : LangDataKeys.MODULE.is(dataId) ? module : LangDataKeys.IDE_VIEW.is(dataId) ? view : null;
+            : LangDataKeys.MODULE.is(dataId) ? module : LangDataKeys.IDE_VIEW.is(dataId) ? view
+            : CommonDataKeys.VIRTUAL_FILE.is(dataId) ? moduleVFile.getParent()
+            : CommonDataKeys.NAVIGATABLE.is(dataId) || CommonDataKeys.PSI_ELEMENT.is(dataId) ? selected : null;
         AnAction action = (AnAction) Class.forName(declared.getAttributeValue("class").trim(), true,
             ModuleActionCommand.class.getClassLoader()).getDeclaredConstructor().newInstance();
         if (declared.getAttributeValue("text") != null) {
             action.getTemplatePresentation().setText(declared.getAttributeValue("text"));
         }
         AWTEventListener watcher = GraphicsEnvironment.isHeadless() ? null : HostWindows.watchWindows(out, closeAfter);
+        AWTEventListener typist = input < 0 || GraphicsEnvironment.isHeadless() ? null : HostUser.answerDialogs(args[input + 1], out);
         try {
             out.println("action " + id + " " + action.getClass().getName() + " in module " + module.getName());
             Presentation presentation = action.getTemplatePresentation().clone();
@@ -86,6 +99,9 @@ public final class ModuleActionCommand implements HostCommand {
         } finally {
             if (watcher != null) {
                 HostWindows.stopWatching(watcher);
+            }
+            if (typist != null) {
+                HostWindows.stopWatching(typist);
             }
         }
     }

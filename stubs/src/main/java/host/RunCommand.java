@@ -142,7 +142,7 @@ public class RunCommand implements HostCommand {
     }
 
     /** What a Gradle sync does here: the module with its Java-Gradle facet, then the post-sync module steps. */
-    private static Module sync(Project project, String name, PrintStream out) {
+    static Module sync(Project project, String name, PrintStream out) {
         Module module = newModule(project, name);
         ((HostModuleManager) ModuleManager.getInstance(project)).add(module);
         ModifiableFacetModel model = FacetManager.getInstance(module).createModifiableModel();
@@ -174,6 +174,9 @@ public class RunCommand implements HostCommand {
                         return project;
                     case "getModuleFilePath":
                         return new File(project.getBasePath(), name + "/" + name + ".iml").getPath();
+                    case "getModuleFile":
+                        return com.intellij.openapi.vfs.LocalFileSystem.getInstance()
+                            .findFileByIoFile(new File(project.getBasePath(), name + "/" + name + ".iml"));
                     case "isDisposed":
                         return false;
                     case "isLoaded":

@@ -31,6 +31,10 @@ import java.util.zip.ZipFile;
  * One device. Its files live in a folder of this machine (setting "root"); the shell records every command line and
  * acts on it: getprop/setprop, ip addr, netstat, bm/pm install and uninstall, aa/am start and force-stop, run-as,
  * sh -c, mkdir, cat, chmod, rm, ls, echo and grep, joined by "|", ";" and "&&".
+ * A started app is a process of this machine, its pid the app's: the program of setting "app.BUNDLE" (a command
+ * line; {port} is the local port of the app's socket /data/data/BUNDLE/sock), else, for a package holding JS under
+ * js/default/, the JS engine stand-in of stubs/engines (setting "engines") that the device type selects
+ * (getprop ro.build.characteristics: watch, wearable, smartWatch, tv: QuickJS; else V8).
  */
 public final class StandInDevice {
     private static final Pattern BUNDLE_NAME = Pattern.compile("\"(?:bundleName|package)\"\\s*:\\s*\"([^\"]+)\"");
@@ -40,6 +44,8 @@ public final class StandInDevice {
     private final Map<String, String> props = new TreeMap<>();
     private final Map<String, String> installed = new LinkedHashMap<>();
     private final Map<String, Integer> running = new LinkedHashMap<>();
+    private final Map<String, Process> processes = new LinkedHashMap<>();
+    private volatile Runnable appsChanged = () -> { };
     private final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private int nextPid = 1000;
 
@@ -102,6 +108,129 @@ public final class StandInDevice {
 
     public synchronized void setProp(String key, String value) {
         props.put(key, value);
+    }
+
+    /** Called after an app started or ended. */
+    public void setAppsChangedListener(Runnable listener) {
+        appsChanged = listener;
+    }
+
+    /** The pid of each running app, with its bundle (package) name. */
+    public synchronized Map<Integer, String> getAppPids() {
+        Map<Integer, String> pids = new LinkedHashMap<>();
+        running.forEach((bundle, pid) -> pids.put(pid, bundle));
+        return pids;
+    }
+
+    /** Starts the app's process (or gives it a pid of its own when it has none); returns its pid. */
+    private synchronized int startApp(String bundle) {
+        stopApp(bundle);
+        List<String> command = appCommand(bundle);
+        int pid = nextPid++;
+        if (command != null) {
+            try {
+                Process process = new ProcessBuilder(command).inheritIO().start();
+                pid = (int) process.pid();
+                processes.put(bundle, process);
+                int started = pid;
+                process.onExit().thenRun(() -> {
+                    synchronized (this) {
+                        if (processes.get(bundle) == process) {
+                            processes.remove(bundle);
+                            running.remove(bundle, started);
+                        }
+                    }
+                    appsChanged.run();
+                });
+                System.out.println("app " + bundle + ": pid " + pid + ": " + String.join(" ", command));
+            } catch (IOException e) {
+                System.out.println("app " + bundle + " not started: " + e.getMessage());
+            }
+        }
+        running.put(bundle, pid);
+        appsChanged.run();
+        return pid;
+    }
+
+    private synchronized void stopApp(String bundle) {
+        Process process = processes.remove(bundle);
+        if (process != null) {
+            process.descendants().forEach(ProcessHandle::destroy);
+            process.destroy();
+        }
+        if (running.remove(bundle) != null) {
+            appsChanged.run();
+        }
+    }
+
+    /** Ends every app's process (the device goes away with its server). */
+    public synchronized void stopApps() {
+        for (String bundle : new ArrayList<>(running.keySet())) {
+            stopApp(bundle);
+        }
+    }
+
+    /** The command line of the app's process, or null when nothing stands in for it. */
+    private List<String> appCommand(String bundle) {
+        String port = String.valueOf(socketPort("localfilesystem:/data/data/" + bundle + "/sock"));
+        String program = settings.getProperty("app." + bundle, "").trim();
+        if (!program.isEmpty()) {
+            List<String> command = new ArrayList<>();
+            for (String word : tokenize(program)) {
+                command.add(word.replace("{port}", port));
+            }
+            return command;
+        }
+        File js = installed.containsKey(bundle) ? extractJs(file(installed.get(bundle)), file("/data/app/" + bundle + "/js"))
+                : null;
+        String type = getProp("ro.build.characteristics");
+        String engine = type.matches("watch|wearable|smartWatch|tv") ? "qjs-debug-server.js"
+                : type.matches("fitnessWatch|liteWearable|smartVision") ? null : "ace-v8-engine.js";
+        File script = new File(enginesFolder(), engine == null ? "-" : engine);
+        if (js == null || !script.isFile()) {
+            return null;
+        }
+        List<String> command = new ArrayList<>();
+        Collections.addAll(command, "node", script.getPath(), "--port=" + port,
+                "--js-root=" + js.getPath());
+        return command;
+    }
+
+    private File enginesFolder() {
+        String folder = settings.getProperty("engines", "").trim();
+        if (!folder.isEmpty()) {
+            return new File(folder);
+        }
+        try {
+            // <repository>/target/classes (or the folder of the classes) -> <repository>/stubs/engines
+            File classes = new File(StandInDevice.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            File engines = new File(classes.getParentFile().getParentFile(), "stubs/engines");
+            return engines.isDirectory() ? engines : new File("stubs/engines").getAbsoluteFile();
+        } catch (Exception e) {
+            return new File("stubs/engines").getAbsoluteFile();
+        }
+    }
+
+    /** The package's files below js/default/, copied to the folder; null when it holds none. */
+    private static File extractJs(File hap, File folder) {
+        int count = 0;
+        try (ZipFile zip = new ZipFile(hap)) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                int at = entry.getName().indexOf("js/default/");
+                if (entry.isDirectory() || at < 0) {
+                    continue;
+                }
+                File target = new File(folder, entry.getName().substring(at + "js/default/".length()));
+                target.getParentFile().mkdirs();
+                try (InputStream in = zip.getInputStream(entry)) {
+                    Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                count++;
+            }
+        } catch (IOException notZip) {
+            return null;
+        }
+        return count == 0 ? null : folder;
     }
 
     /** The address of wlan0 without its prefix length, or null when the device has none. */
@@ -498,7 +627,7 @@ public final class StandInDevice {
                 if (bundle == null || installed.remove(bundle) == null) {
                     return new Result("error: uninstall missing installed bundle.\n", 1);
                 }
-                running.remove(bundle);
+                stopApp(bundle);
             }
             return new Result("uninstall bundle successfully.\n", 0);
         }
@@ -533,7 +662,7 @@ public final class StandInDevice {
             if (installed.remove(pkg) == null) {
                 return new Result("Failure [DELETE_FAILED_INTERNAL_ERROR]\n", 1);
             }
-            running.remove(pkg);
+            stopApp(pkg);
             return new Result("Success\n", 0);
         }
         if (verb.equals("list")) {
@@ -552,11 +681,11 @@ public final class StandInDevice {
             if (bundle == null || !installed.containsKey(bundle)) {
                 return new Result("error: start ability failed: bundle " + bundle + " is not installed.\n", 1);
             }
-            running.put(bundle, nextPid++);
+            startApp(bundle);
             return new Result("start ability successfully.\n", 0);
         }
         if (verb.equals("force-stop") && args.size() >= 2) {
-            running.remove(args.get(1));
+            stopApp(args.get(1));
             return new Result("", 0);
         }
         return new Result("error: unknown command: aa " + verb + "\n", 1);
@@ -572,11 +701,11 @@ public final class StandInDevice {
             if (!installed.containsKey(pkg)) {
                 return new Result(out + "Error type 3\nError: Activity class {" + component + "} does not exist.\n", 1);
             }
-            running.put(pkg, nextPid++);
+            startApp(pkg);
             return new Result(out, 0);
         }
         if (verb.equals("force-stop") && args.size() >= 2) {
-            running.remove(args.get(1));
+            stopApp(args.get(1));
             return new Result("", 0);
         }
         return new Result("Error: unknown command 'am " + verb + "'\n", 1);

@@ -63,7 +63,7 @@ public abstract class AceLanguageServer {
             return false;
         }
         String extension = FileUtilRt.getExtension(server.getName());
-        String newName = FileUtil.toCanonicalPath(server.getPath(), File.separatorChar, true);
+        String newName = FileUtil.toCanonicalPath(server.getPath(), File.separatorChar);
         if (StringUtil.isEmpty(extension)) {
             extension = ".js";
             newName += extension;

@@ -54,11 +54,15 @@ class JerryLauncher(private val module: Module,
         terminateWhenSdksUpdate()
         startJerryAdapter(launchParam.adapterDir)
 
-        val tmpClient = try {
-            createClient("simulator", adapterPort)
-        } catch (ex: ConnectException) {
-            LOG.error(ex.message)
-            null
+        // the adapter has only just been started: it takes a moment to listen
+        var tmpClient: DSPClient? = null
+        for (attempt in 1..ADAPTER_CONNECT_ATTEMPTS) {
+            try {
+                tmpClient = createClient("simulator", adapterPort)
+                break
+            } catch (ex: ConnectException) {
+                if (attempt == ADAPTER_CONNECT_ATTEMPTS) LOG.error(ex.message) else Thread.sleep(100)
+            }
         }
         require(tmpClient != null) { "Start Jerry adapter failed." }
         dspClient = tmpClient
@@ -285,5 +289,7 @@ class JerryLauncher(private val module: Module,
         val LOG: Logger = Logger.getInstance(JerryLauncher::class.java)
 
         private var messageBusConnection: MessageBusConnection? = null
+
+        private const val ADAPTER_CONNECT_ATTEMPTS = 100
     }
 }

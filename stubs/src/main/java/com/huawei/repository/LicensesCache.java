@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SDK repository library of the SDK manager (com.huawei.repository), which no registry serves: the licence texts, read from licenses/<id>.txt beside the package list that sdk.repository.list names.
+ * Stand-in for the SDK repository library of the SDK manager (com.huawei.repository), which no registry serves: the licence texts, read from licenses/<id>.txt beside the package list (a file or URL) that sdk.repository.list names.
  */
 package com.huawei.repository;
 
@@ -7,10 +7,6 @@ import com.huawei.repository.api.ProgressIndicator;
 import com.huawei.repository.api.SettingsController;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,13 +15,12 @@ public class LicensesCache {
 
     public String getLicenseContents(String id, SettingsController settings, ProgressIndicator progress) {
         return contents.computeIfAbsent(id, key -> {
-            String list = System.getProperty("sdk.repository.list");
-            Path parent = list == null ? null : Paths.get(list).toAbsolutePath().getParent();
-            if (parent == null) {
+            String list = System.getProperty(LoadUrls.LIST_PROPERTY);
+            if (list == null) {
                 return null;
             }
             try {
-                return new String(Files.readAllBytes(parent.resolve("licenses").resolve(key + ".txt")), StandardCharsets.UTF_8);
+                return LoadUrls.read(list, "licenses/" + key + ".txt");
             } catch (IOException e) {
                 progress.setText("No licence text " + key + ": " + e.getMessage());
                 return null;

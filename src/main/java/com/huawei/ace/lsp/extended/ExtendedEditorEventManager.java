@@ -10,7 +10,8 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.event.DocumentListener;
 import com.intellij.openapi.editor.event.EditorMouseListener;
 import com.intellij.openapi.editor.event.EditorMouseMotionListener;
-import com.intellij.openapi.editor.impl.EditorImpl;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,8 +136,9 @@ public class ExtendedEditorEventManager extends EditorEventManager {
 
     private String getExtension() {
         String extension = "";
-        if (editor instanceof EditorImpl) {
-            extension = ((EditorImpl) editor).getVirtualFile().getExtension();
+        VirtualFile file = FileDocumentManager.getInstance().getFile(editor.getDocument());
+        if (file != null) {
+            extension = file.getExtension();
         }
         return extension;
     }

@@ -115,7 +115,7 @@ public class NewZidlFile extends AnAction {
         }
         while ((file.getChildren() != null)
                 && (file.getChildren().length == 1)
-                && file.isDirectory()) {
+                && file.getChildren()[0].isDirectory()) {
             VirtualFile[] files = file.getChildren();
             file = files[0];
             nameList.add(file.getName());

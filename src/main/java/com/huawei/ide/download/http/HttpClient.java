@@ -2,10 +2,10 @@ package com.huawei.ide.download.http;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.ide.common.util.log.SecurityLoggerFactory;
 import com.huawei.ide.download.ClDownloadFileEntity;
 import com.huawei.ide.download.exception.DownloadException;
 import com.huawei.ide.download.listener.DownloadListener;
-import com.huawei.ide.download.log.SecurityLoggerFactory;
 import com.huawei.ide.download.task.DownloadTask;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.util.net.HttpConfigurable;

@@ -46,6 +46,9 @@ object ShellUtils {
 
     @JvmStatic
     fun getProcessId(port: Int): Int {
+        if (!SystemInfo.isWindows) {
+            return -1
+        }
         val commands = listOf("cmd.exe", "/c", "netstat -ano | findstr $port")
         val userHome = System.getProperty("user.home")
         val result = executeCommand(commands, File(userHome))

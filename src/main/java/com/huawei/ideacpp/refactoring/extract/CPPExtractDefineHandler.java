@@ -12,6 +12,7 @@ import com.huawei.ideacpp.psi.CPPBracketedExpression;
 import com.huawei.ideacpp.psi.CPPCallExpression;
 import com.huawei.ideacpp.psi.CPPCharConstant;
 import com.huawei.ideacpp.psi.CPPElementFactory;
+import com.huawei.ideacpp.psi.CPPExpressionStatement;
 import com.huawei.ideacpp.psi.CPPFloatConstant;
 import com.huawei.ideacpp.psi.CPPIdExpression;
 import com.huawei.ideacpp.psi.CPPIntegerConstant;
@@ -98,11 +99,12 @@ public class CPPExtractDefineHandler extends CPPIntroduceCodeBlockHandler {
             body = String.format(template, code);
         }
 
-        PsiElement expr = CPPElementFactory.createExpression(
+        // The do { } while (0) body of statements parses only as a statement.
+        PsiElement expr = codeBlock.expression != null ? CPPElementFactory.createExpression(
                 codeBlock.function,
                 body,
                 CPPPsiElement.class
-        );
+        ) : CPPElementFactory.createStatement(codeBlock.function, body, CPPPsiElement.class);
 
         // The leading newline starts the directive on its own line.
         String text = String.format(
@@ -143,11 +145,10 @@ public class CPPExtractDefineHandler extends CPPIntroduceCodeBlockHandler {
                 .collect(Collectors.joining(", "));
         String pattern = "%s(%s);";
         String text = String.format(pattern, codeBlock.name, args);
-        PsiElement element = CPPElementFactory.createStatement(
-                codeBlock.function,
-                text,
-                CPPCallExpression.class
-        );
+        // Inside an expression the call goes in without the semicolon; statements keep it.
+        PsiElement element = codeBlock.expression != null
+                ? CPPElementFactory.createExpression(codeBlock.function, text.substring(0, text.length() - 1), CPPCallExpression.class)
+                : CPPElementFactory.createStatement(codeBlock.function, text, CPPExpressionStatement.class);
         // When the text does not parse as a call expression, it is parsed again as an ambiguous
         // block item.
         if (element == null) {

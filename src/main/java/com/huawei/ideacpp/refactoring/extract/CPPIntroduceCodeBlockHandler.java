@@ -669,7 +669,9 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
             return element;
         }
 
-        PsiElement element = ambiguous != null ? ambiguous : CPPElementFactory.createStatement(codeBlock.function, text, CPPCallExpression.class);
+        // Inside an expression the call goes in without the statement's semicolon.
+        PsiElement call = CPPElementFactory.createExpression(codeBlock.function, text.substring(0, text.length() - 1), CPPCallExpression.class);
+        PsiElement element = call != null ? call : ambiguous != null ? ambiguous : CPPElementFactory.createStatement(codeBlock.function, text, CPPCallExpression.class);
 
         return element;
     }

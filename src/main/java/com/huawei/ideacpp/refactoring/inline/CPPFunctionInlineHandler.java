@@ -31,6 +31,7 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.codeStyle.CodeStyleManager;
@@ -74,7 +75,9 @@ public class CPPFunctionInlineHandler implements CPPInlineHandler {
     @Override
     @Nullable
     public Settings prepareInlineElement(@NotNull PsiElement element, @Nullable Editor editor, boolean invokedOnReference) {
-        return Settings.CANNOT_INLINE_SETTINGS;
+        PsiFile file = editor == null ? null : PsiDocumentManager.getInstance(element.getProject()).getPsiFile(editor.getDocument());
+        PsiReference reference = invokedOnReference && file != null ? file.findReferenceAt(editor.getCaretModel().getOffset()) : null;
+        return createInlineSettings(element, ReferencesSearch.search(element).findAll(), editor, reference);
     }
 
     /**

@@ -4,13 +4,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.deveco.common.grs.GrsServiceImpl;
 import com.huawei.deveco.common.grs.api.GrsService;
+import com.huawei.ide.preview.util.IdeaProxy;
 import com.huawei.repository.LoadUrls;
 import com.huawei.repository.api.SdkProxy;
 import com.huawei.repository.util.HttpPostRequestUtil;
 import com.huawei.repository.util.SdkUtil;
 import com.huawei.repository.util.StringUtil;
 import com.huawei.sdkinfo.domain.Meta;
-import com.huawei.tools.idea.sdk.StudioProxy;
 import com.huawei.tools.idea.util.FileUtils;
 import com.intellij.openapi.diagnostic.Logger;
 
@@ -41,7 +41,7 @@ public final class IdeaSdkInfoHandler {
      */
     public IdeaSdkInfoHandler() {
         grsService = GrsServiceImpl.getInstance();
-        sdkProxy = new StudioProxy();
+        sdkProxy = new IdeaProxy();
     }
 
     IdeaSdkInfoHandler(GrsService grsService, SdkProxy sdkProxy) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SDK repository library of the SDK manager (com.huawei.repository), which no registry serves: the licence of a package. It counts as accepted when <sdk>/licenses/<id> holds the SHA-256 of its text.
+ * Stand-in for the SDK repository library of the SDK manager (com.huawei.repository), which no registry serves: the licence of a package. It counts as accepted when <sdk>/licenses/<id> holds the SHA-256 of its text; accepting it adds that line.
  */
 package com.huawei.repository.api;
 
@@ -26,6 +26,29 @@ public class License {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /** Records the acceptance of this text: adds its SHA-256 to <sdk>/licenses/<id>. */
+    public boolean setAccepted(File sdkRoot, FileOp fileOp) {
+        if (value == null) {
+            return false;
+        }
+        if (checkAccepted(sdkRoot, fileOp)) {
+            return true;
+        }
+        File accepted = new File(new File(sdkRoot, "licenses"), id);
+        try {
+            Files.createDirectories(accepted.getParentFile().toPath());
+            Files.write(accepted.toPath(), (sha256(value) + System.lineSeparator()).getBytes(StandardCharsets.UTF_8),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public boolean checkAccepted(File sdkRoot, FileOp fileOp) {

@@ -47,6 +47,9 @@ public abstract class DialogWrapper {
 
     /** Name of the client property of the root pane that holds the DialogWrapper of a dialog. */
     public static final String DIALOG_WRAPPER_PROPERTY = "DialogWrapper";
+    /** Action values: the action of the default button, and the one whose button takes the focus. */
+    public static final String DEFAULT_ACTION = "DefaultAction";
+    public static final String FOCUSED_ACTION = "FocusedAction";
 
     public enum IdeModalityType {
         IDE, PROJECT, MODELESS
@@ -54,6 +57,7 @@ public abstract class DialogWrapper {
 
     protected final Action myOKAction = new OkAction();
     protected final Action myCancelAction = new CancelAction();
+    protected JComponent myPreferredFocusedComponent;
     private final Action myHelpAction = new DialogWrapperAction("Help") {
         @Override
         protected void doAction(ActionEvent e) {

@@ -1,22 +1,20 @@
 /*
  * Stand-in for the SDK repository library of the SDK manager (com.huawei.repository), which no registry serves: the vendor's SDK repository service cannot be had, so the package list comes from the JSON file that the
- * system property sdk.repository.list names ([{"path", "version", "apiVersion", "displayName", "url",
- * "license"}], "url" a file: or http://127.0.0.1 archive); without it no package is offered.
+ * system property sdk.repository.list names, a file or an http://127.0.0.1 URL ([{"path", "version", "apiVersion", "displayName", "url",
+ * "license"}], "url" the zip archive, relative to the list or absolute); without it no package is offered.
  */
 package com.huawei.repository.impl.manager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.repository.LoadUrls;
 import com.huawei.repository.api.License;
 import com.huawei.repository.api.ProgressIndicator;
 import com.huawei.repository.api.RemotePackage;
 import com.huawei.repository.api.SettingsController;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,12 +28,12 @@ public class RemoteRepoLoaderImpl implements RemoteRepoLoader {
             return packages;
         }
         try {
-            JSONArray array = JSON.parseArray(new String(Files.readAllBytes(Paths.get(list)), StandardCharsets.UTF_8));
+            JSONArray array = JSON.parseArray(LoadUrls.read(list, null));
             for (int i = 0; i < array.size(); i++) {
                 JSONObject json = array.getJSONObject(i);
                 String license = json.getString("license");
                 RemotePackage pkg = new RemotePackage(json.getString("path"), json.getString("version"),
-                    json.getIntValue("apiVersion"), json.getString("displayName"), json.getString("url"),
+                    json.getIntValue("apiVersion"), json.getString("displayName"), LoadUrls.resolve(list, json.getString("url")),
                     license == null ? null : new License(license));
                 packages.put(pkg.getPath() + ";" + pkg.getVersion(), pkg);
             }

@@ -2,7 +2,7 @@ package com.huawei.tools.idea.welcome.setup.install;
 
 import com.android.tools.idea.welcome.install.InstallContext;
 import com.android.tools.idea.welcome.install.WizardException;
-import com.huawei.tools.idea.sdk.HwSdkPath;
+import com.huawei.tools.idea.sdk.SdkPath;
 import com.intellij.openapi.progress.ProgressIndicator;
 
 import java.io.File;
@@ -18,7 +18,7 @@ public class CheckSdkOperation extends InstallOperation<File, File> {
     @NotNull
     @Override
     protected File perform(@NotNull ProgressIndicator indicator, @NotNull File file) throws WizardException{
-        if (HwSdkPath.validateHwSdk(file).isValid) {
+        if (SdkPath.validateSdk(file).isValid) {
             return file;
         } else {
             throw new WizardException(ERROR_NO_TOOLS_DIR);

@@ -22,6 +22,7 @@ public abstract class DynamicWizard {
     private final Disposable myDisposable = Disposer.newDisposable();
     private final JPanel myContentPane = new JPanel();
     private String myTitle;
+    private DynamicWizardStep myCurrentStep;
 
     public DynamicWizard(Project project, Module module, String name, DynamicWizardHost host) {
         myProject = project;
@@ -78,12 +79,78 @@ public abstract class DynamicWizard {
         return myContentPane;
     }
 
+    /** The pages of the paths, in order. */
+    private List<DynamicWizardStep> getSteps() {
+        List<DynamicWizardStep> steps = new ArrayList<>();
+        for (AndroidStudioWizardPath path : myPaths) {
+            if (path instanceof DynamicWizardPath) {
+                steps.addAll(((DynamicWizardPath) path).getSteps());
+            }
+        }
+        return steps;
+    }
+
+    /** The next (or previous) visible page from the current one; null when there is none. */
+    private DynamicWizardStep findStep(int direction) {
+        List<DynamicWizardStep> steps = getSteps();
+        int index = myCurrentStep == null ? (direction > 0 ? -1 : steps.size()) : steps.indexOf(myCurrentStep);
+        for (int i = index + direction; i >= 0 && i < steps.size(); i += direction) {
+            if (steps.get(i).myPath.isPathVisible() && steps.get(i).isStepVisible()) {
+                return steps.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The page shown; the first visible one before any is. */
+    public DynamicWizardStep getCurrentStep() {
+        if (myCurrentStep == null) {
+            showStep(findStep(1));
+        }
+        return myCurrentStep;
+    }
+
+    private void showStep(DynamicWizardStep step) {
+        if (step != null) {
+            myCurrentStep = step;
+            step.onEnterStep();
+            updateButtons();
+        }
+    }
+
+    public void doNextAction() {
+        if (canGoNext() && getCurrentStep().commitStep()) {
+            showStep(findStep(1));
+        }
+    }
+
+    public void doPreviousAction() {
+        if (canGoPrevious()) {
+            showStep(findStep(-1));
+        }
+    }
+
+    /** Tells the host which buttons work now. */
+    public void updateButtons() {
+        if (myHost != null) {
+            myHost.updateButtons(canGoPrevious(), canGoNext(), true, canFinish());
+        }
+    }
+
     protected boolean canGoPrevious() {
-        return true;
+        DynamicWizardStep step = getCurrentStep();
+        return step != null && step.canGoPrevious() && findStep(-1) != null;
     }
 
     protected boolean canGoNext() {
-        return true;
+        DynamicWizardStep step = getCurrentStep();
+        return step != null && step.canGoNext() && findStep(1) != null;
+    }
+
+    /** On the last page, once it allows going on. */
+    protected boolean canFinish() {
+        DynamicWizardStep step = getCurrentStep();
+        return step != null && step.canGoNext() && findStep(1) == null;
     }
 
     public void doCancelAction() {
@@ -95,8 +162,8 @@ public abstract class DynamicWizard {
     /** Runs every path's finishing actions, then the wizard's, and closes the host. */
     public void doFinishAction() {
         for (AndroidStudioWizardPath path : myPaths) {
-            if (path.isPathVisible() && !path.performFinishingActions()) {
-                return;
+            if (path.isPathVisible()) {
+                path.performFinishingActions();
             }
         }
         performFinishingActions();

@@ -42,6 +42,11 @@ public abstract class DynamicWizardStep {
         return getClass().getSimpleName();
     }
 
+    /** Called when the user leaves the page with Next; false keeps the page. */
+    public boolean commitStep() {
+        return true;
+    }
+
     /** Called when the page is shown. */
     public void onEnterStep() {
     }

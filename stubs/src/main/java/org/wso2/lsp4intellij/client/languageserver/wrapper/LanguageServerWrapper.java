@@ -16,6 +16,7 @@ import org.eclipse.lsp4j.HoverCapabilities;
 import org.eclipse.lsp4j.InitializeParams;
 import org.eclipse.lsp4j.InitializeResult;
 import org.eclipse.lsp4j.InitializedParams;
+import org.eclipse.lsp4j.SaveOptions;
 import org.eclipse.lsp4j.ServerCapabilities;
 import org.eclipse.lsp4j.SynchronizationCapabilities;
 import org.eclipse.lsp4j.TextDocumentClientCapabilities;
@@ -51,6 +52,10 @@ import java.util.concurrent.TimeUnit;
 public class LanguageServerWrapper {
     private static final Logger LOG = Logger.getInstance(LanguageServerWrapper.class);
     private static final long INIT_TIMEOUT_SECONDS = 20;
+    /** textDocumentSync.save: servers of LSP 3.16 (clangd 14) may send a boolean, which lsp4j 0.9 does not read. */
+    private static final com.google.gson.JsonDeserializer<SaveOptions> SAVE_OPTIONS = (json, type, context) ->
+            !json.isJsonPrimitive() ? new com.google.gson.Gson().fromJson(json, SaveOptions.class)
+                    : json.getAsBoolean() ? new SaveOptions() : null;
 
     /** The states a wrapper goes through. */
     public enum ServerStatus { STOPPED, STARTING, INITIALIZED }
@@ -93,6 +98,7 @@ public class LanguageServerWrapper {
                     .setRemoteInterface((Class<LanguageServer>) remote)
                     .setInput(streams.first)
                     .setOutput(streams.second)
+                    .configureGson(gson -> gson.registerTypeAdapter(SaveOptions.class, SAVE_OPTIONS))
                     .create();
             languageServer = launcher.getRemoteProxy();
             launcherFuture = launcher.startListening();

@@ -29,6 +29,12 @@ public class JarLoader {
         } else {
             if ((Object)InitComponent.class.getClassLoader() instanceof UrlClassLoader) {
                 this.classLoader = (UrlClassLoader)(Object)InitComponent.class.getClassLoader();
+            } else {
+                // a host that loads the plug-in with another class loader: a UrlClassLoader over the plug-in's
+                // classes, below the loader that has them, takes the module jars
+                this.classLoader = UrlClassLoader.build()
+                        .urls(InitComponent.class.getProtectionDomain().getCodeSource().getLocation())
+                        .parent(InitComponent.class.getClassLoader()).get();
             }
 
         }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /** The progress page of the long operations of several paths. */
 public abstract class ConsolidatedProgressStep extends ProgressStep {
-    protected final DynamicWizardHost myHost;
+    private final DynamicWizardHost myHost;
     private final List<AndroidStudioWizardPath> myPaths = new ArrayList<>();
 
     public ConsolidatedProgressStep(Disposable disposable, DynamicWizardHost host) {

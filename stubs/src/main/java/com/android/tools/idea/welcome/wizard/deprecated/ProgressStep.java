@@ -51,9 +51,10 @@ public abstract class ProgressStep extends DynamicWizardStep {
         myConsoleScroll.setVisible(true);
     }
 
-    /** Adds text to the console (a "%n" in it is a line break). */
+    /** Adds text to the console (a "%n" in it is a line break); printed on standard output too. */
     public void print(String message, ConsoleViewContentType contentType) {
         String text = message.replace("%n", "\n");
+        System.out.print(text.endsWith("\n") ? text : text + "\n");
         javax.swing.SwingUtilities.invokeLater(() -> myConsole.append(text));
     }
 

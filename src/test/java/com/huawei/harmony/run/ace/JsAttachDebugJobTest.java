@@ -1,0 +1,85 @@
+package com.huawei.harmony.run.ace;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import com.android.tools.idea.adb.AdbService;
+import com.huawei.ide.v8.V8DAPServerTest;
+
+import host.DebugCommand;
+import host.HostLauncher;
+import org.junit.Test;
+import standin.device.AdbDeviceStandIn;
+import standin.device.StandInDevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The host's debug command attaches the JS debugger to an app started on the stand-in device (its V8 engine): the
+ * ddmlib client of the app, the Js Attach configuration, a breakpoint in the source, frames, evaluate and a step.
+ */
+public class JsAttachDebugJobTest {
+    private static final String BUNDLE = "com.example.jsapp";
+
+    @Test
+    public void debugCommandStopsAtTheSourceLineOfTheStartedApp() throws Exception {
+        assumeTrue(new File("/usr/bin/node").canExecute());
+        File project = Files.createTempDirectory("jsattach").toFile().getCanonicalFile();
+        File module = new File(project, "entry");
+        File src = new File(module, "src/main/js/default/pages/index/index.js");
+        File out = new File(module, "build/intermediates/res/debug/rich/assets/js/default/pages/index/index.js");
+        V8DAPServerTest.writeBundle(src, out);
+        Files.write(new File(module, "entry.iml").toPath(), new byte[0]);
+
+        Properties settings = new Properties();
+        settings.setProperty("root", new File(project, "device").getPath());
+        try (ServerSocket free = new ServerSocket(0)) {
+            settings.setProperty("socket.default", String.valueOf(free.getLocalPort()));
+        }
+        settings.setProperty("engines", new File("stubs/engines").getAbsolutePath());
+        AdbDeviceStandIn server = new AdbDeviceStandIn(StandInDevice.withSettings(settings), 0);
+        System.setProperty("ANDROID_ADB_SERVER_PORT", String.valueOf(server.start()));
+        System.setProperty("adb.path", new File("stubs/sdk/toolchains/hdc").getAbsolutePath());
+        File hap = server.getDevice().file("/sdcard/entry-debug.hap");
+        hap.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(hap))) {
+            zip.putNextEntry(new ZipEntry("config.json"));
+            zip.write(("{\"app\": {\"bundleName\": \"" + BUNDLE + "\"}}").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("assets/js/default/pages/index/index.js"));
+            zip.write(Files.readAllBytes(out.toPath()));
+            zip.putNextEntry(new ZipEntry("assets/js/default/pages/index/index.js.map"));
+            zip.write(Files.readAllBytes(new File(out.getPath() + ".map").toPath()));
+        }
+        server.getDevice().shell("bm install -p /sdcard/entry-debug.hap");
+        server.getDevice().shell("aa start -p " + BUNDLE + " -n MainAbility");
+
+        System.setProperty("host.project", project.getPath());
+        HostLauncher host = new HostLauncher();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try {
+            new DebugCommand().run(host, new String[] {"JsAttachConfigurationType", src.getPath() + ":2",
+                "--module=entry", "--client=" + BUNDLE, "--eval=a * 10 + b", "--steps=1", "--timeout=15"},
+                new PrintStream(text, true, "UTF-8"));
+        } finally {
+            server.getDevice().shell("aa force-stop " + BUNDLE);
+            AdbService.getInstance().terminateDdmlib();
+            server.stop();
+            host.dispose();
+            System.clearProperty("host.project");
+        }
+        String shown = text.toString("UTF-8");
+        assertTrue(shown, shown.contains("paused at " + src.getPath() + ":2\n  frame #0 " + src.getPath() + ":2\n"
+            + "  frame #1 " + src.getPath() + ":8\n"));
+        assertTrue(shown, shown.contains("a * 10 + b = 23"));
+        assertTrue(shown, shown.contains("step over\npaused at " + src.getPath() + ":3\n"));
+    }
+}

@@ -1,0 +1,583 @@
+/*
+ * Stand-in for the IntelliJ Platform host program: a module of the host's project, loaded from its module file
+ * (FOLDER/NAME.iml) as the IDE loads it: its type (the root's attribute "type"), its one content root (the module's
+ * folder, all of it source) and its SDK (the orderEntry of type "jdk": the SDK of that jdkName in the host's SDK table,
+ * <config>/options/jdk.table.xml, written by the sdk command). The module components of plugin.xml are made when the
+ * module loads; its ModuleRootManager answers the roots and the SDK, and keeps module libraries (name, kind, roots)
+ * that a modifiable model adds and removes. Module dependencies and edits of the content roots are not supported.
+ */
+package host;
+
+import com.intellij.mock.MockComponentManager;
+import com.intellij.openapi.application.PathManager;
+import com.intellij.openapi.components.ComponentConfig;
+import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.projectRoots.Sdk;
+import com.intellij.openapi.projectRoots.SdkTypeId;
+import com.intellij.openapi.roots.ContentEntry;
+import com.intellij.openapi.roots.ModifiableRootModel;
+import com.intellij.openapi.roots.ModuleFileIndex;
+import com.intellij.openapi.roots.LibraryOrderEntry;
+import com.intellij.openapi.roots.ModuleOrderEntry;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.roots.OrderEnumerationHandler;
+import com.intellij.openapi.roots.OrderEntry;
+import com.intellij.openapi.roots.OrderEnumerator;
+import com.intellij.openapi.roots.OrderRootType;
+import com.intellij.openapi.roots.OrderRootsEnumerator;
+import com.intellij.openapi.roots.ProjectModelExternalSource;
+import com.intellij.openapi.roots.RootModelProvider;
+import com.intellij.openapi.roots.RootPolicy;
+import com.intellij.openapi.roots.impl.libraries.LibraryEx;
+import com.intellij.openapi.roots.libraries.Library;
+import com.intellij.openapi.roots.libraries.LibraryTable;
+import com.intellij.openapi.roots.libraries.PersistentLibraryKind;
+import com.intellij.openapi.util.Condition;
+import com.intellij.openapi.util.JDOMUtil;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.GlobalSearchScopesCore;
+import com.intellij.util.NotNullFunction;
+import com.intellij.util.Processor;
+import org.jdom.Element;
+import org.jetbrains.jps.model.module.JpsModuleSourceRootType;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class HostModule extends MockComponentManager implements Module {
+    private final Project myProject;
+    private final VirtualFile myModuleFile;
+    private final Map<String, String> myOptions = new HashMap<>();
+    private final Sdk mySdk;
+    /** The module's libraries: name to the library (LibraryEx) made by a modifiable model. */
+    private Map<String, Library> myLibraries = new LinkedHashMap<>();
+
+    HostModule(Project project, VirtualFile moduleFile, ComponentConfig[] components) throws Exception {
+        super(project.getPicoContainer(), project);
+        myProject = project;
+        myModuleFile = moduleFile;
+        Element root = JDOMUtil.load(new File(moduleFile.getPath()));
+        if (root.getAttributeValue("type") != null) {
+            myOptions.put("type", root.getAttributeValue("type"));
+        }
+        Sdk sdk = null;
+        for (Element component : root.getChildren("component")) {
+            for (Element entry : component.getChildren("orderEntry")) {
+                sdk = "jdk".equals(entry.getAttributeValue("type")) ? findSdk(entry.getAttributeValue("jdkName")) : sdk;
+            }
+        }
+        mySdk = sdk;
+        getPicoContainer().registerComponentInstance(Module.class.getName(), this);
+        registerService(ModuleRootManager.class, new RootManager());
+        ClassLoader loader = getClass().getClassLoader();
+        for (ComponentConfig config : components) {
+            try {
+                Class<?> implementation = Class.forName(config.getImplementationClass(), true, loader);
+                Class<?> key = config.getInterfaceClass() == null ? implementation : Class.forName(config.getInterfaceClass(), true, loader);
+                HostComponentStore.registerLazily(this, key, implementation);
+                getComponent(key);
+            } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+                System.err.println("module component " + config.getImplementationClass() + " not made: " + e);
+            }
+        }
+    }
+
+    /** The host's SDK table: the file of the ProjectJdkTable component in the options folder. */
+    static File sdkTable() {
+        return new File(PathManager.getOptionsPath(), "jdk.table.xml");
+    }
+
+    /** The SDK of the name in the host's SDK table, with its type (an sdkType of plugin.xml), home and version; or null. */
+    static Sdk findSdk(String name) throws Exception {
+        if (name == null || !sdkTable().isFile()) {
+            return null;
+        }
+        for (Element jdk : JDOMUtil.load(sdkTable()).getChild("component").getChildren("jdk")) {
+            if (name.equals(value(jdk, "name"))) {
+                SdkTypeId type = null;
+                for (Object candidate : Extensions.getRootArea().getExtensionPoint("com.intellij.sdkType").getExtensions()) {
+                    type = ((SdkTypeId) candidate).getName().equals(value(jdk, "type")) ? (SdkTypeId) candidate : type;
+                }
+                return sdk(name, type, value(jdk, "homePath"), value(jdk, "version"));
+            }
+        }
+        return null;
+    }
+
+    private static String value(Element parent, String child) {
+        return parent.getChild(child) == null ? null : parent.getChild(child).getAttributeValue("value");
+    }
+
+    /** An SDK of the table: its name, type, home and version. */
+    static Sdk sdk(String name, SdkTypeId type, String home, String version) {
+        return (Sdk) Proxy.newProxyInstance(Sdk.class.getClassLoader(), new Class<?>[] {Sdk.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getName":
+                    return name;
+                case "getSdkType":
+                    return type;
+                case "getHomePath":
+                    return home;
+                case "getVersionString":
+                    return version;
+                case "getHomeDirectory":
+                    return LocalFileSystem.getInstance().findFileByPath(home);
+                case "equals":
+                    return proxy == args[0];
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "toString":
+                    return "SDK " + name + " (" + (type == null ? "?" : type.getName()) + ", " + home + ", " + version + ")";
+                default:
+                    throw new UnsupportedOperationException("the host's SDK has no " + method.getName());
+            }
+        });
+    }
+
+    @Override
+    public VirtualFile getModuleFile() {
+        return myModuleFile;
+    }
+
+    @Override
+    public String getModuleFilePath() {
+        return myModuleFile.getPath();
+    }
+
+    @Override
+    public Project getProject() {
+        return myProject;
+    }
+
+    @Override
+    public String getName() {
+        return myModuleFile == null ? "" : myModuleFile.getNameWithoutExtension(); // null while MockComponentManager constructs
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return true;
+    }
+
+    @Override
+    public void setOption(String key, String value) {
+        myOptions.put(key, value);
+    }
+
+    @Override
+    public String getOptionValue(String key) {
+        return myOptions.get(key);
+    }
+
+    @Override
+    public GlobalSearchScope getModuleScope() {
+        return GlobalSearchScopesCore.directoryScope(myProject, myModuleFile.getParent(), true);
+    }
+
+    @Override
+    public GlobalSearchScope getModuleScope(boolean includeTests) {
+        return getModuleScope();
+    }
+
+    @Override
+    public GlobalSearchScope getModuleWithLibrariesScope() {
+        return getModuleScope();
+    }
+
+    @Override
+    public GlobalSearchScope getModuleWithDependenciesScope() {
+        return getModuleScope();
+    }
+
+    @Override
+    public GlobalSearchScope getModuleContentScope() {
+        return getModuleScope();
+    }
+
+    @Override
+    public GlobalSearchScope getModuleContentWithDependenciesScope() {
+        return getModuleScope();
+    }
+
+    @Override
+    public GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) {
+        return getModuleScope();
+    }
+
+    @Override
+    public GlobalSearchScope getModuleWithDependentsScope() {
+        return getModuleScope();
+    }
+
+    @Override
+    public GlobalSearchScope getModuleTestsWithDependentsScope() {
+        return getModuleScope();
+    }
+
+    @Override
+    public GlobalSearchScope getModuleRuntimeScope(boolean includeTests) {
+        return getModuleScope();
+    }
+
+    @Override
+    public String toString() {
+        return "Module: '" + getName() + "'";
+    }
+
+    /** The module's libraries. */
+    public List<Library> getLibraries() {
+        return new ArrayList<>(myLibraries.values());
+    }
+
+    /** A module library: its name, kind and roots, set through its modifiable model. */
+    private static Library library(String name) {
+        List<String> urls = new ArrayList<>();
+        PersistentLibraryKind<?>[] kind = new PersistentLibraryKind<?>[1];
+        LibraryEx.ModifiableModelEx model = proxy(LibraryEx.ModifiableModelEx.class, (method, args) -> {
+            switch (method) {
+                case "setKind":
+                    kind[0] = (PersistentLibraryKind<?>) args[0];
+                    return null;
+                case "addRoot":
+                    urls.add(String.valueOf(args[0]));
+                    return null;
+                case "commit":
+                    return null;
+                default:
+                    return refuse(method);
+            }
+        });
+        return proxy(LibraryEx.class, (method, args) -> {
+            switch (method) {
+                case "getName":
+                    return name;
+                case "getKind":
+                    return kind[0];
+                case "getUrls":
+                    return urls.toArray(new String[0]);
+                case "getModifiableModel":
+                    return model;
+                case "isDisposed":
+                    return false;
+                case "toString":
+                    return "library " + name + (kind[0] == null ? "" : " (" + kind[0].getKindId() + ")") + " " + urls;
+                default:
+                    return refuse(method);
+            }
+        });
+    }
+
+    private interface Answer {
+        Object answer(String method, Object[] args) throws Throwable;
+    }
+
+    private static <T> T proxy(Class<T> type, Answer answer) {
+        return type.cast(Proxy.newProxyInstance(HostModule.class.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) ->
+            "equals".equals(method.getName()) ? proxy == args[0] : "hashCode".equals(method.getName())
+                ? System.identityHashCode(proxy) : answer.answer(method.getName(), args)));
+    }
+
+    private static Object refuse(String method) {
+        throw new UnsupportedOperationException("the host's project model has no " + method);
+    }
+
+    /** The order of the module: its libraries only. */
+    private final class Libraries extends OrderEnumerator {
+        @Override
+        public void forEachLibrary(Processor<Library> processor) {
+            for (Library library : getLibraries()) {
+                if (!processor.process(library)) {
+                    return;
+                }
+            }
+        }
+
+        @Override
+        public OrderEnumerator productionOnly() {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator compileOnly() {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator runtimeOnly() {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator withoutSdk() {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator withoutLibraries() {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator withoutDepModules() {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator withoutModuleSourceEntries() {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator recursively() {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator exportedOnly() {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator satisfying(Condition<OrderEntry> condition) {
+            return this;
+        }
+
+        @Override
+        public OrderEnumerator using(RootModelProvider provider) {
+            return this;
+        }
+
+        @Override
+        public boolean shouldRecurse(ModuleOrderEntry entry, List<? extends OrderEnumerationHandler> handlers) {
+            return false;
+        }
+
+        @Override
+        public OrderRootsEnumerator classes() {
+            return (OrderRootsEnumerator) refuse("classes");
+        }
+
+        @Override
+        public OrderRootsEnumerator sources() {
+            return (OrderRootsEnumerator) refuse("sources");
+        }
+
+        @Override
+        public OrderRootsEnumerator roots(OrderRootType rootType) {
+            return (OrderRootsEnumerator) refuse("roots");
+        }
+
+        @Override
+        public OrderRootsEnumerator roots(NotNullFunction<? super OrderEntry, ? extends OrderRootType> rootTypeProvider) {
+            return (OrderRootsEnumerator) refuse("roots");
+        }
+
+        @Override
+        public void forEach(Processor<OrderEntry> processor) {
+            refuse("forEach");
+        }
+
+        @Override
+        public void forEachModule(Processor<Module> processor) {
+        }
+
+        @Override
+        public <R> R process(RootPolicy<R> policy, R initialValue) {
+            return initialValue;
+        }
+    }
+
+    /** The module's roots: its folder is its one content and source root; its SDK is its only order entry. */
+    private final class RootManager extends ModuleRootManager {
+        private VirtualFile[] roots() {
+            return new VirtualFile[] {myModuleFile.getParent()};
+        }
+
+        private String[] urls() {
+            return new String[] {myModuleFile.getParent().getUrl()};
+        }
+
+        @Override
+        public ModuleFileIndex getFileIndex() {
+            throw new UnsupportedOperationException("no module file index in the host");
+        }
+
+        @Override
+        public ModifiableRootModel getModifiableModel() {
+            Map<String, Library> libraries = new LinkedHashMap<>(myLibraries);
+            boolean[] disposed = new boolean[1];
+            LibraryTable table = proxy(LibraryTable.class, (method, args) -> {
+                switch (method) {
+                    case "createLibrary":
+                        libraries.put((String) args[0], library((String) args[0]));
+                        return libraries.get(args[0]);
+                    case "getLibraryByName":
+                        return libraries.get(args[0]);
+                    default:
+                        return refuse(method);
+                }
+            });
+            return proxy(ModifiableRootModel.class, (method, args) -> {
+                switch (method) {
+                    case "getModule":
+                        return HostModule.this;
+                    case "getModuleLibraryTable":
+                        return table;
+                    case "findLibraryOrderEntry":
+                        return libraries.containsValue(args[0]) ? proxy(LibraryOrderEntry.class, (entryMethod, entryArgs) ->
+                            entryMethod.startsWith("set") ? null : "getLibrary".equals(entryMethod) ? args[0] : refuse(entryMethod)) : null;
+                    case "removeOrderEntry":
+                        libraries.values().remove(((LibraryOrderEntry) args[0]).getLibrary());
+                        return null;
+                    case "commit":
+                        myLibraries = libraries;
+                        disposed[0] = true;
+                        return null;
+                    case "dispose":
+                        disposed[0] = true;
+                        return null;
+                    case "isDisposed":
+                        return disposed[0];
+                    default:
+                        return refuse(method);
+                }
+            });
+        }
+
+        @Override
+        public Module[] getDependencies() {
+            return Module.EMPTY_ARRAY;
+        }
+
+        @Override
+        public Module[] getDependencies(boolean includeTests) {
+            return Module.EMPTY_ARRAY;
+        }
+
+        @Override
+        public boolean isDependsOn(Module module) {
+            return false;
+        }
+
+        @Override
+        public ProjectModelExternalSource getExternalSource() {
+            return null;
+        }
+
+        @Override
+        public Module getModule() {
+            return HostModule.this;
+        }
+
+        @Override
+        public ContentEntry[] getContentEntries() {
+            return new ContentEntry[0];
+        }
+
+        @Override
+        public OrderEntry[] getOrderEntries() {
+            return OrderEntry.EMPTY_ARRAY;
+        }
+
+        @Override
+        public Sdk getSdk() {
+            return mySdk;
+        }
+
+        @Override
+        public boolean isSdkInherited() {
+            return false;
+        }
+
+        @Override
+        public VirtualFile[] getContentRoots() {
+            return roots();
+        }
+
+        @Override
+        public String[] getContentRootUrls() {
+            return urls();
+        }
+
+        @Override
+        public VirtualFile[] getExcludeRoots() {
+            return VirtualFile.EMPTY_ARRAY;
+        }
+
+        @Override
+        public String[] getExcludeRootUrls() {
+            return new String[0];
+        }
+
+        @Override
+        public VirtualFile[] getSourceRoots() {
+            return roots();
+        }
+
+        @Override
+        public VirtualFile[] getSourceRoots(boolean includingTests) {
+            return roots();
+        }
+
+        @Override
+        public List<VirtualFile> getSourceRoots(JpsModuleSourceRootType<?> rootType) {
+            return Collections.singletonList(roots()[0]);
+        }
+
+        @Override
+        public List<VirtualFile> getSourceRoots(Set<? extends JpsModuleSourceRootType<?>> rootTypes) {
+            return Collections.singletonList(roots()[0]);
+        }
+
+        @Override
+        public String[] getSourceRootUrls() {
+            return urls();
+        }
+
+        @Override
+        public String[] getSourceRootUrls(boolean includingTests) {
+            return urls();
+        }
+
+        @Override
+        public <R> R processOrder(RootPolicy<R> policy, R initialValue) {
+            return initialValue;
+        }
+
+        @Override
+        public OrderEnumerator orderEntries() {
+            return new Libraries();
+        }
+
+        @Override
+        public String[] getDependencyModuleNames() {
+            return new String[0];
+        }
+
+        @Override
+        public <T> T getModuleExtension(Class<T> klass) {
+            return null;
+        }
+
+        @Override
+        public Module[] getModuleDependencies() {
+            return Module.EMPTY_ARRAY;
+        }
+
+        @Override
+        public Module[] getModuleDependencies(boolean includeTests) {
+            return Module.EMPTY_ARRAY;
+        }
+    }
+}

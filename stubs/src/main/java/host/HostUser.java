@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the IntelliJ Platform host program's user: the gestures a command asks for on the windows shown
+ * (choosing an item of a table row's popup menu; typing into a dialog and pressing OK).
+ */
+package host;
+
+import com.intellij.openapi.ui.DialogWrapper;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JRootPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
+import javax.swing.MenuElement;
+import java.awt.Component;
+import java.awt.AWTEvent;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.PrintStream;
+
+final class HostUser {
+    private HostUser() {
+    }
+
+    /** Selects the row of the first table of the windows shown, opens its popup menu and clicks the item of the text. */
+    static void choosePopupItem(int row, String item, PrintStream out) {
+        JTable table = null;
+        for (Window window : Window.getWindows()) {
+            table = table == null && window.isShowing() ? find(window, JTable.class) : table;
+        }
+        if (table == null || row >= table.getRowCount()) {
+            out.println("popup: no table with a row " + row);
+            return;
+        }
+        out.println("popup: the table has " + table.getRowCount() + " rows");
+        table.setRowSelectionInterval(row, row);
+        Rectangle cell = table.getCellRect(row, 0, true);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+            0, cell.x + 1, cell.y + 1, 1, true, MouseEvent.BUTTON3));
+        JPopupMenu menu = null;
+        for (Window window : Window.getWindows()) {
+            JPopupMenu found = window.isShowing() ? find(window, JPopupMenu.class) : null;
+            menu = found != null && found.isShowing() ? found : menu;
+        }
+        for (MenuElement element : menu == null ? new MenuElement[0] : menu.getSubElements()) {
+            if (element instanceof JMenuItem && item.equals(((JMenuItem) element).getText())) {
+                out.println("popup: row " + row + " \"" + table.getValueAt(row, 0) + "\": " + item);
+                ((JMenuItem) element).doClick();
+                out.println("popup: the table has " + table.getRowCount() + " rows");
+                return;
+            }
+        }
+        out.println("popup: no item \"" + item + "\"");
+    }
+
+    /**
+     * Types the text into the first text field of each dialog that opens and presses OK (a DialogWrapper's own OK
+     * action, with its checks; else the dialog's default button). Returns the listener, to be removed with HostWindows.stopWatching.
+     */
+    static AWTEventListener answerDialogs(String text, PrintStream out) {
+        AWTEventListener listener = event -> {
+            Window window = ((WindowEvent) event).getWindow();
+            JRootPane root = window instanceof RootPaneContainer ? ((RootPaneContainer) window).getRootPane() : null;
+            Object wrapper = root == null ? null : root.getClientProperty(DialogWrapper.DIALOG_WRAPPER_PROPERTY);
+            if (event.getID() != WindowEvent.WINDOW_OPENED || !(window instanceof Dialog) || root == null) {
+                return;
+            }
+            SwingUtilities.invokeLater(() -> {
+                JTextField field = find(root.getContentPane(), JTextField.class);
+                if (field != null) {
+                    field.setText(text);
+                }
+                out.println("typed \"" + text + "\" and pressed OK in " + HostWindows.title(window));
+                if (wrapper instanceof DialogWrapper) {
+                    ((DialogWrapper) wrapper).getOKAction().actionPerformed(null);
+                } else if (root.getDefaultButton() != null) {
+                    root.getDefaultButton().doClick();
+                }
+            });
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK);
+        return listener;
+    }
+
+    /** The first component of the type in the container, depth first. */
+    static <T> T find(Component component, Class<T> type) {
+        if (type.isInstance(component)) {
+            return type.cast(component);
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
