@@ -7,7 +7,8 @@
  * closed (dialogs cancelled) after that many seconds, else they stay until the user closes them. With --popup ROW
  * ITEM the user then selects the row of the first table shown, opens its popup menu and chooses the item of that text.
  * With --editor FILE OFFSET the action is updated and performed in an editor of the file (writable PSI, see
- * HostWritablePsi) with the caret at OFFSET, and the file's text is printed after; with --input TEXT the user types
+ * HostWritablePsi) with the caret at OFFSET, as the user's command (HostWritablePsi.runCommand), and the file's text is
+ * printed after (the host saves it when it ends); with --input TEXT the user types
  * TEXT into the first text field of each dialog that opens and presses OK.
  */
 package host;
@@ -29,7 +30,6 @@ import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
@@ -125,7 +125,7 @@ public final class ActionCommand implements HostCommand {
         throws Exception {
         HostWritablePsi.install(host);
         Project project = host.getProject();
-        VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(new java.io.File(path).getAbsoluteFile());
+        VirtualFile file = host.getApplicationEnvironment().getLocalFileSystem().findFileByIoFile(new java.io.File(path).getAbsoluteFile());
         PsiFile psiFile = file == null ? null : PsiManager.getInstance(project).findFile(file);
         if (psiFile == null) {
             System.err.println("no file " + path);
@@ -144,7 +144,7 @@ public final class ActionCommand implements HostCommand {
             out.println("not performed");
             return 0;
         }
-        SwingUtilities.invokeAndWait(() -> action.actionPerformed(event));
+        HostWritablePsi.runCommand(project, id, () -> action.actionPerformed(event));
         out.println("performed; the file now reads:");
         out.print(document.getText());
         return 0;

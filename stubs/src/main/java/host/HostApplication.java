@@ -8,6 +8,8 @@ package host;
 import com.intellij.mock.MockApplication;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.application.ModalityState;
+import com.intellij.openapi.application.TransactionGuard;
+import com.intellij.openapi.application.TransactionGuardImpl;
 import com.intellij.openapi.util.Condition;
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +34,8 @@ final class HostApplication extends MockApplication {
 
     @Override
     public void invokeLater(@NotNull Runnable runnable) {
-        SwingUtilities.invokeLater(runnable);
+        // write-safe, as the IDE's invokeLater is
+        SwingUtilities.invokeLater(((TransactionGuardImpl) TransactionGuard.getInstance()).wrapLaterInvocation(runnable, ModalityState.NON_MODAL));
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.psi.stubs.StubIndex;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.application.PreloadingActivity;
 import com.intellij.openapi.components.BaseComponent;
 import com.intellij.openapi.components.ComponentConfig;
 import com.intellij.openapi.extensions.ExtensionsArea;
@@ -38,6 +39,7 @@ import com.intellij.openapi.fileTypes.FileTypeFactory;
 import com.intellij.openapi.fileTypes.FileTypeRegistry;
 import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.progress.ProgressManager;
+import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.text.StringUtil;
@@ -49,8 +51,6 @@ import org.picocontainer.PicoContainer;
 
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -101,6 +101,7 @@ public final class HostLauncher {
             }
         };
         applicationEnvironment.registerApplicationService(PsiEditorUtil.class, element -> null);
+        HostEditorFactory.install(applicationEnvironment);
         projectEnvironment = new CoreProjectEnvironment(disposable, applicationEnvironment) {
             @Override
             protected MockProject createProject(PicoContainer parent, Disposable parentDisposable) {
@@ -149,8 +150,8 @@ public final class HostLauncher {
         rootArea.getExtensionPoint("com.intellij.completion.contributor").registerExtension(legacyCompletion);
         registerComponents(plugin.getAppComponents(), applicationEnvironment.getApplication());
         registerComponents(plugin.getProjectComponents(), projectEnvironment.getProject());
-        registerServices("com.intellij.applicationService", applicationEnvironment.getApplication(), null);
-        registerServices("com.intellij.projectService", projectEnvironment.getProject(), projectEnvironment.getProject());
+        registerServices("com.intellij.applicationService", applicationEnvironment.getApplication());
+        registerServices("com.intellij.projectService", projectEnvironment.getProject());
     }
 
     /** Registers the components of plugin.xml with their manager; each is made, with the components its constructor takes, when asked for. */
@@ -174,38 +175,20 @@ public final class HostLauncher {
     }
 
     /** Registers the services of plugin.xml (applicationService, projectService) with their component manager, as the IDE does. */
-    private void registerServices(String epName, MockComponentManager manager, Project project) {
+    private void registerServices(String epName, MockComponentManager manager) {
         ClassLoader loader = HostLauncher.class.getClassLoader();
         for (Element element : extensions(epName)) {
             try {
                 String implementation = element.getAttributeValue("serviceImplementation");
                 String key = element.getAttributeValue("serviceInterface");
                 Class<?> type = Class.forName(implementation, true, loader);
-                Constructor<?> constructor;
-                Object[] arguments = project == null ? new Object[0] : new Object[] {project};
-                try {
-                    constructor = project == null ? type.getDeclaredConstructor() : type.getDeclaredConstructor(Project.class);
-                } catch (NoSuchMethodException e) {
-                    constructor = type.getDeclaredConstructor();
-                    arguments = new Object[0];
-                }
-                constructor.setAccessible(true);
                 Class<?> keyClass = Class.forName(key == null ? implementation : key, true, loader);
-                try {
-                    register(manager, keyClass, HostComponentStore.loaded(constructor.newInstance(arguments), manager));
-                } catch (InvocationTargetException e) {
-                    registerLazily(manager, keyClass, type); // made when asked for, as the IDE makes services
-                }
+                registerLazily(manager, keyClass, type); // made when asked for, as the IDE makes services
                 notRegistered.remove(element);
             } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
                 notRegistered.put(element, String.valueOf(e));
             }
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> void register(MockComponentManager manager, Class<T> key, Object service) {
-        manager.registerService(key, (T) service);
     }
 
     /** Registers the file types of plugin.xml (fileType elements and fileTypeFactory extensions), as the host's file type manager does. */
@@ -345,8 +328,9 @@ public final class HostLauncher {
         }
     }
 
-    /** Makes the application components of plugin.xml and initializes them, as the IDE does at its start. */
+    /** Makes the application components of plugin.xml and initializes them, then runs the preloading activities, as the IDE does at its start. */
     void initApplicationComponents() {
+        HostActionManager.install(this);
         for (ComponentConfig config : plugin.getAppComponents()) {
             try {
                 Object component = applicationEnvironment.getApplication().getComponent(Class.forName(config.getInterfaceClass() != null
@@ -358,9 +342,14 @@ public final class HostLauncher {
                 System.err.println("application component " + config.getImplementationClass() + " not started: " + e);
             }
         }
+        for (PreloadingActivity activity : PreloadingActivity.EP_NAME.getExtensions()) {
+            activity.preload(new EmptyProgressIndicator());
+        }
     }
 
+    /** Saves the changed documents (as the IDE does at exit) and the components' state, then ends the host. */
     public void dispose() {
+        com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().saveAllDocuments();
         HostComponentStore.saveAll();
         Disposer.dispose(disposable);
     }

@@ -3,14 +3,16 @@
  * IntelliJ core allows. It registers Debian's PomModelImpl with its TreeAspect (tree changes run as POM
  * transactions, which keep each file's document in step), a PsiDocumentManager whose commit reparses a changed
  * document into the PSI it has (Debian's DocumentCommitThread), the host's CodeStyleManager (HostCodeStyleManager),
- * a PsiSearchHelper that runs the nested queries of a search, and the searcher of ReferencesSearch: every
- * reference in the search scope (the project's files) that resolves to the element searched for. Java's element
- * factory and tree generator are there for the fixes that put Java identifiers into a file.
+ * a PsiSearchHelper that runs the nested queries of a search, the host's InjectedLanguageManager (no injections),
+ * and the searcher of ReferencesSearch: every reference in the search scope (the project's files) that resolves to
+ * the element searched for. Java's element factory and tree generator are there for the fixes that put Java
+ * identifiers into a file. The file document manager saves changed documents to their files.
  */
 package host;
 
 import com.intellij.core.CoreApplicationEnvironment;
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.mock.MockFileDocumentManagerImpl;
 import com.intellij.mock.MockProject;
 import com.intellij.openapi.Disposable;
@@ -26,6 +28,8 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.EditorSettings;
 import com.intellij.openapi.editor.ScrollingModel;
 import com.intellij.openapi.editor.SelectionModel;
+import com.intellij.openapi.editor.event.DocumentEvent;
+import com.intellij.openapi.editor.event.DocumentListener;
 import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.extensions.ExtensionPoint;
 import com.intellij.openapi.extensions.Extensions;
@@ -64,6 +68,7 @@ import com.intellij.psi.impl.PsiElementFactoryImpl;
 import com.intellij.psi.impl.PsiManagerEx;
 import com.intellij.psi.impl.PsiNameHelperImpl;
 import com.intellij.psi.impl.PsiTreeChangePreprocessor;
+import com.intellij.psi.impl.file.UpdateAddedFileProcessor;
 import com.intellij.psi.impl.smartPointers.SmartPointerAnchorProvider;
 import com.intellij.psi.impl.source.codeStyle.IndentHelper;
 import com.intellij.psi.impl.source.tree.JavaTreeGenerator;
@@ -120,12 +125,14 @@ public final class HostWritablePsi {
         project.registerService(CodeStyleManager.class, new HostCodeStyleManager(project));
         host.getApplicationEnvironment().registerApplicationService(IndentHelper.class, new LineIndentHelper());
         project.registerService(PsiSearchHelper.class, searchHelper());
+        project.registerService(InjectedLanguageManager.class, new HostInjectedLanguageManager());
         // Java's element factory, for the plug-in's fixes that make Java identifiers
         project.registerService(PsiNameHelper.class, PsiNameHelperImpl.getInstance());
         project.registerService(PsiElementFactory.class, new PsiElementFactoryImpl((PsiManagerEx) psiManager));
         ExtensionsArea rootArea = Extensions.getRootArea();
         extensionPoint(rootArea, "com.intellij.smartPointer.anchorProvider", SmartPointerAnchorProvider.class);
         extensionPoint(rootArea, "com.intellij.treeCopyHandler", TreeCopyHandler.class);
+        extensionPoint(rootArea, "com.intellij.updateAddedFileProcessor", UpdateAddedFileProcessor.class);
         extensionPoint(rootArea, "com.intellij.treeGenerator", TreeGenerator.class).registerExtension(new JavaTreeGenerator());
         extensionPoint(Extensions.getArea(project), "com.intellij.psi.treeChangePreprocessor", PsiTreeChangePreprocessor.class);
         extensionPoint(rootArea, REFERENCES_SEARCH_EP, QueryExecutor.class).registerExtension(new ProjectReferencesSearcher());
@@ -171,7 +178,7 @@ public final class HostWritablePsi {
 
     /**
      * An editor of the document with its caret at start and start-end selected (nothing when equal); its settings
-     * say in-place rename is on, as the IDE's default. What else an editor does is refused.
+     * say in-place rename is on, as the IDE's default; it is shown on no screen. What else an editor does is refused.
      */
     public static Editor editor(Project project, Document document, int start, int end) {
         int[] caret = {start};
@@ -222,6 +229,8 @@ public final class HostWritablePsi {
                 case "isViewer":
                 case "isDisposed":
                     return false;
+                case "getContentComponent":
+                    return null; // not shown on a screen: hints go to the log
                 case "getUserData":
                     return userData.getUserData((Key<?>) args[0]);
                 case "putUserData":
@@ -291,9 +300,13 @@ public final class HostWritablePsi {
         return area.getExtensionPoint(name);
     }
 
-    /** The core's document manager, which also tells the document a file has (so PSI changes reach it). */
+    /**
+     * The core's document manager, which also tells the document a file has (so PSI changes reach it), and saves a
+     * changed document as the IDE does: its text is written to its file (the host saves all when it ends).
+     */
     private static final class CachingFileDocumentManager extends MockFileDocumentManagerImpl {
         private static final Key<Document> CACHED_DOCUMENT = Key.create("host.cached.document");
+        private final Set<Document> myUnsaved = new LinkedHashSet<>();
 
         CachingFileDocumentManager() {
             super(DocumentImpl::new, CACHED_DOCUMENT);
@@ -302,10 +315,46 @@ public final class HostWritablePsi {
         @Override
         public Document getDocument(VirtualFile file) {
             Document document = super.getDocument(file);
-            if (document != null) {
+            if (document != null && file.getUserData(CACHED_DOCUMENT) == null) {
                 file.putUserData(CACHED_DOCUMENT, document);
+                document.addDocumentListener(new DocumentListener() {
+                    @Override
+                    public void documentChanged(DocumentEvent event) {
+                        myUnsaved.add(document);
+                    }
+                });
             }
             return document;
+        }
+
+        @Override
+        public Document[] getUnsavedDocuments() {
+            return myUnsaved.toArray(new Document[0]);
+        }
+
+        @Override
+        public boolean isDocumentUnsaved(Document document) {
+            return myUnsaved.contains(document);
+        }
+
+        @Override
+        public void saveAllDocuments() {
+            for (Document document : getUnsavedDocuments()) {
+                saveDocument(document);
+            }
+        }
+
+        @Override
+        public void saveDocument(Document document) {
+            VirtualFile file = getFile(document);
+            if (file == null || !myUnsaved.remove(document)) {
+                return;
+            }
+            try {
+                file.setBinaryContent(document.getText().getBytes(file.getCharset()));
+            } catch (java.io.IOException | UnsupportedOperationException e) {
+                com.intellij.openapi.diagnostic.Logger.getInstance(HostWritablePsi.class).warn("cannot save " + file.getPath(), e);
+            }
         }
     }
 

@@ -4,9 +4,10 @@
  * as the platform does from the project view with a module's folder selected: its data context holds the host's
  * project, the module of the folder (the host's module of the module file MODULE_DIR/<name>.iml, else one of just
  * that file, written when missing), an IDE view on that folder, and the folder as the selected file and element
- * (its PsiDirectory). Prints the presentation before and after, and each window the action opens; with
- * --close-after the windows are closed (dialogs cancelled) after that many seconds. With --input TEXT the user types
- * TEXT into the first text field of each dialog that opens and presses OK.
+ * (its PsiDirectory), with writable PSI (HostWritablePsi), as the user's command (HostWritablePsi.runCommand). Prints
+ * the presentation before and after, and each window the action opens; with --close-after the windows are closed
+ * (dialogs cancelled) after that many seconds. With --input TEXT the user types TEXT into the first text field of each
+ * dialog that opens and presses OK.
  */
 package host;
 
@@ -21,7 +22,6 @@ import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -61,8 +61,9 @@ public final class ModuleActionCommand implements HostCommand {
             Files.write(moduleFile.toPath(), "<module type=\"JAVA_MODULE\" version=\"4\"/>\n".getBytes(StandardCharsets.UTF_8));
         }
         HostActionManager.install(host);
+        HostWritablePsi.install(host);
         Project project = host.getProject();
-        VirtualFile moduleVFile = LocalFileSystem.getInstance().findFileByIoFile(moduleFile);
+        VirtualFile moduleVFile = host.getApplicationEnvironment().getLocalFileSystem().findFileByIoFile(moduleFile);
         Module loaded = ModuleManager.getInstance(project).findModuleByName(dir.getName());
         Module module = loaded != null && moduleVFile.equals(loaded.getModuleFile()) ? loaded
             : module(project, dir.getName(), moduleVFile);
@@ -91,7 +92,7 @@ public final class ModuleActionCommand implements HostCommand {
                 out.println("not performed");
                 return 0;
             }
-            SwingUtilities.invokeAndWait(() -> action.actionPerformed(event));
+            HostWritablePsi.runCommand(project, id, () -> action.actionPerformed(event));
             // lets what the action queued on the event dispatch thread (invokeLater) run before the host ends
             SwingUtilities.invokeAndWait(() -> { });
             out.println("performed");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IntelliJ Platform host program: the command "settings [ID [--click TEXT]]", the settings dialog.
- * With no ID it lists the settings pages of plugin.xml (applicationConfigurable, projectConfigurable): id, display
- * name and class. With ID it makes that page (a project page for the host's project), resets it and prints its
+ * With no ID it lists the settings pages of plugin.xml (applicationConfigurable, projectConfigurable,
+ * moduleConfigurable): id, display name and class. With ID it makes that page (a project page for the host's project,
+ * a module page for the first module it is offered for), resets it and prints its
  * component tree; with --click the user clicks the button or check box of that text, and the host then does what
  * OK does: applies the page when it is modified. Notifications are printed.
  */
@@ -9,6 +10,8 @@ package host;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.options.ConfigurableEP;
 import com.intellij.openapi.options.UnnamedConfigurable;
 import com.intellij.openapi.util.Disposer;
@@ -21,7 +24,9 @@ import java.awt.Container;
 import java.io.PrintStream;
 
 public final class SettingsCommand implements HostCommand {
-    private static final String[] EPS = {"com.intellij.applicationConfigurable", "com.intellij.projectConfigurable"};
+    private static final String[] EPS = {
+        "com.intellij.applicationConfigurable", "com.intellij.projectConfigurable", "com.intellij.moduleConfigurable"
+    };
 
     @Override
     public int run(HostLauncher host, String[] args, PrintStream out) throws Exception {
@@ -35,6 +40,14 @@ public final class SettingsCommand implements HostCommand {
                 if (args.length == 0) {
                     out.println(ep.substring(ep.lastIndexOf('.') + 1) + " " + page.id + " \"" + page.displayName + "\" "
                         + (page.instanceClass != null ? page.instanceClass : page.providerClass));
+                } else if (args[0].equals(page.id) && ep.endsWith("moduleConfigurable")) {
+                    for (Module module : ModuleManager.getInstance(host.getProject()).getModules()) {
+                        UnnamedConfigurable configurable = page.createConfigurable(module);
+                        if (configurable != null) {
+                            out.println("module " + module.getName());
+                            return show(host, configurable, args.length == 3 ? args[2] : null, out);
+                        }
+                    }
                 } else if (args[0].equals(page.id)) {
                     return show(host, page.createConfigurable(ep.endsWith("projectConfigurable") ? host.getProject() : null),
                         args.length == 3 ? args[2] : null, out);

@@ -25,6 +25,8 @@ public class ConsoleViewImpl implements ConsoleView {
     private volatile JTextArea area;
     private JComponent component;
     private boolean editable = true;
+    private ProcessHandler attachedTo;
+    private ProcessAdapter attachedListener;
 
     public ConsoleViewImpl(Project project, boolean viewer) {
         this.project = project;
@@ -74,13 +76,19 @@ public class ConsoleViewImpl implements ConsoleView {
     }
 
     @Override
+    /** Attaching again replaces the earlier attachment, as the IDE's console does: each text prints once. */
     public void attachToProcess(ProcessHandler processHandler) {
-        processHandler.addProcessListener(new ProcessAdapter() {
+        if (attachedTo != null) {
+            attachedTo.removeProcessListener(attachedListener);
+        }
+        attachedTo = processHandler;
+        attachedListener = new ProcessAdapter() {
             @Override
             public void onTextAvailable(ProcessEvent event, Key outputType) {
                 print(event.getText(), ConsoleViewContentType.getConsoleViewType(outputType));
             }
-        });
+        };
+        processHandler.addProcessListener(attachedListener);
     }
 
     @Override

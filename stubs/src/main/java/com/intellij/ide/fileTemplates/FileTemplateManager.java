@@ -146,7 +146,7 @@ public class FileTemplateManager {
             var.appendTail(filled);
             out.append(filled).append('\n');
         }
-        return out.length() > 0 && !text.endsWith("\n") ? out.substring(0, out.length() - 1) : out.toString();
+        return out.length() > 0 ? out.substring(0, out.length() - 1) : out.toString(); // the lines, joined as they were
     }
 
     private static final class Template implements FileTemplate {

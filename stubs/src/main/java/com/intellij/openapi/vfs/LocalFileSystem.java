@@ -3,6 +3,7 @@
 // on the real disk; children are created and deleted on disk too.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.vfs.local.CoreLocalFileSystem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,8 +16,11 @@ public class LocalFileSystem extends CoreLocalFileSystem {
 
     private static final LocalFileSystem INSTANCE = new LocalFileSystem();
 
+    /** The host's local file system when it registered one (files found through either are then the same), else this. */
     public static LocalFileSystem getInstance() {
-        return INSTANCE;
+        VirtualFileSystem registered = ApplicationManager.getApplication() == null ? null
+            : VirtualFileManager.getInstance().getFileSystem(PROTOCOL);
+        return registered instanceof LocalFileSystem ? (LocalFileSystem) registered : INSTANCE;
     }
 
     @Nullable

@@ -156,11 +156,14 @@ public class ToolWindowImpl implements ToolWindowEx, Disposable {
 
     @Override
     public void setAvailable(boolean available, @Nullable Runnable runnable) {
+        boolean changed = myAvailable != available;
         myAvailable = available;
         if (!available) {
             hide(null);
         }
-        stateChanged();
+        if (changed) { // as the IDE's, only a change is told
+            stateChanged();
+        }
         run(runnable);
     }
 
