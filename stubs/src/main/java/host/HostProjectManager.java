@@ -1,8 +1,8 @@
 /*
  * Stand-in for the IntelliJ Platform host program: the project manager, whose one open project is the host's.
  * Closing and making projects are not supported. open() opens the host's project as the IDE does: the project
- * components of plugin.xml are made and told projectOpened, the module components moduleAdded and projectOpened, then
- * the listeners added here and those of ProjectManager.TOPIC hear projectOpened.
+ * components of plugin.xml are made, initialized and told projectOpened, the module components moduleAdded and
+ * projectOpened, then the listeners added here and those of ProjectManager.TOPIC hear projectOpened.
  */
 package host;
 
@@ -48,6 +48,7 @@ public class HostProjectManager extends ProjectManager {
                     Object component = myProject.getComponent(Class.forName(config.getInterfaceClass() != null
                         ? config.getInterfaceClass() : config.getImplementationClass(), true, getClass().getClassLoader()));
                     if (component instanceof ProjectComponent) {
+                        ((ProjectComponent) component).initComponent();
                         ((ProjectComponent) component).projectOpened();
                     }
                 } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
