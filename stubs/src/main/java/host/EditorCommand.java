@@ -70,26 +70,10 @@ public final class EditorCommand implements HostCommand {
         int offset = Integer.parseInt(args[1]);
         Disposable session = Disposer.newDisposable();
         HostWindows.printNotifications(project, session, out);
-        HostActionManager.install(host);
-        Extensions.getRootArea().getExtensionPoint(FileEditorProvider.EP_FILE_EDITOR_PROVIDER)
-            .registerExtension(new HostTextEditor.Provider());
-        Editor[] editor = new Editor[1];
-        SwingUtilities.invokeAndWait(() -> {
-            for (FileEditor fileEditor : FileEditorManager.getInstance(project).openFile(file, true)) {
-                if (fileEditor instanceof TextEditor && editor[0] == null) {
-                    editor[0] = ((TextEditor) fileEditor).getEditor();
-                }
-            }
-        });
+        Editor[] editor = {open(host, file, offset, deadline)};
         try {
             if (editor[0] == null) {
-                System.err.println("no text editor for " + file.getPath());
                 return 1;
-            }
-            editor[0].getCaretModel().moveToOffset(offset);
-            SwingUtilities.invokeAndWait(() -> runStartupActivities(project));
-            while (EditorEventManagerBase.forEditor(editor[0]) == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(100);
             }
             PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
             switch (args[2]) {
@@ -114,6 +98,35 @@ public final class EditorCommand implements HostCommand {
             IntellijLanguageClient.projectClosing(project);
             Disposer.dispose(session);
         }
+    }
+
+    /**
+     * Opens the file in the host's text editor with the caret at the offset, runs the startup activities and waits
+     * (until the deadline) for a language server to take the editor; null, when no text editor opens the file.
+     */
+    static Editor open(HostLauncher host, VirtualFile file, int offset, long deadline) throws Exception {
+        Project project = host.getProject();
+        HostActionManager.install(host);
+        Extensions.getRootArea().getExtensionPoint(FileEditorProvider.EP_FILE_EDITOR_PROVIDER)
+            .registerExtension(new HostTextEditor.Provider());
+        Editor[] editor = new Editor[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (FileEditor fileEditor : FileEditorManager.getInstance(project).openFile(file, true)) {
+                if (fileEditor instanceof TextEditor && editor[0] == null) {
+                    editor[0] = ((TextEditor) fileEditor).getEditor();
+                }
+            }
+        });
+        if (editor[0] == null) {
+            System.err.println("no text editor for " + file.getPath());
+            return null;
+        }
+        editor[0].getCaretModel().moveToOffset(offset);
+        SwingUtilities.invokeAndWait(() -> runStartupActivities(project));
+        while (EditorEventManagerBase.forEditor(editor[0]) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        return editor[0];
     }
 
     private static void runStartupActivities(Project project) {

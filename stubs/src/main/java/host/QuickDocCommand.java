@@ -14,13 +14,8 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.extensions.Extensions;
-import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
-import com.intellij.openapi.fileEditor.FileEditorProvider;
-import com.intellij.openapi.fileEditor.TextEditor;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.wso2.lsp4intellij.IntellijLanguageClient;
@@ -44,31 +39,10 @@ public final class QuickDocCommand implements HostCommand {
             System.err.println("no file " + args[0]);
             return 1;
         }
-        HostActionManager.install(host);
-        Extensions.getRootArea().getExtensionPoint(FileEditorProvider.EP_FILE_EDITOR_PROVIDER)
-            .registerExtension(new HostTextEditor.Provider());
-        Editor[] editor = new Editor[1];
-        SwingUtilities.invokeAndWait(() -> {
-            for (FileEditor fileEditor : FileEditorManager.getInstance(project).openFile(file, true)) {
-                if (fileEditor instanceof TextEditor && editor[0] == null) {
-                    editor[0] = ((TextEditor) fileEditor).getEditor();
-                }
-            }
-        });
+        Editor[] editor = {EditorCommand.open(host, file, Integer.parseInt(args[1]), deadline)};
         try {
             if (editor[0] == null) {
-                System.err.println("no text editor for " + file.getPath());
                 return 1;
-            }
-            editor[0].getCaretModel().moveToOffset(Integer.parseInt(args[1]));
-            SwingUtilities.invokeAndWait(() -> {
-                for (Object activity : Extensions.getRootArea().getExtensionPoint("com.intellij.postStartupActivity")
-                    .getExtensions()) {
-                    ((StartupActivity) activity).runActivity(project);
-                }
-            });
-            while (EditorEventManagerBase.forEditor(editor[0]) == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(100);
             }
             AnAction action = ActionManager.getInstance().getAction("QuickJavaDoc");
             if (action == null) {

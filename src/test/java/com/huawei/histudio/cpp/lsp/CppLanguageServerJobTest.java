@@ -84,12 +84,17 @@ public class CppLanguageServerJobTest {
             PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
             int afterDot = MAIN.indexOf("s.width") + 2;
             editor.getCaretModel().moveToOffset(afterDot);
-            Map<LookupElement, String> items = new LinkedHashMap<>();
-            ProgressManager.getInstance().runProcess(() -> new CppCompletionContributor().fillCompletionVariants(
-                new CompletionParameters(psiFile.findElementAt(afterDot), psiFile, CompletionType.BASIC, afterDot, 1,
-                    editor), new CompletionResultSet(new PrefixMatcher(""), items)), new EmptyProgressIndicator());
             List<String> strings = new ArrayList<>();
-            items.keySet().forEach(item -> strings.add(item.getLookupString()));
+            // until clangd has built the file: before that it answers with the words of the file
+            for (int i = 0; i < 50 && !strings.contains("height"); i++) {
+                Thread.sleep(i == 0 ? 0 : 200);
+                Map<LookupElement, String> items = new LinkedHashMap<>();
+                ProgressManager.getInstance().runProcess(() -> new CppCompletionContributor().fillCompletionVariants(
+                    new CompletionParameters(psiFile.findElementAt(afterDot), psiFile, CompletionType.BASIC, afterDot, 1,
+                        editor), new CompletionResultSet(new PrefixMatcher(""), items)), new EmptyProgressIndicator());
+                strings.clear();
+                items.keySet().forEach(item -> strings.add(item.getLookupString()));
+            }
             assertTrue(strings.toString(), strings.contains("width") && strings.contains("height"));
 
             int call = MAIN.indexOf("area(s)") + 1;
