@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IntelliJ Platform host program: the module manager of the host's project: the modules of the
  * module files in the project's folder and in its sub-folders (FOLDER/NAME.iml, see HostModule), loaded when first
- * asked for, and the modules a sync made (see RunCommand). Only listing and finding modules is supported.
+ * asked for, and those loaded later from their module file (a sync, a module action). Only listing, finding and
+ * loading modules is supported.
  */
 package host;
 
@@ -13,9 +14,11 @@ import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.module.UnloadedModuleDescription;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.io.FileUtil;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.graph.Graph;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -25,35 +28,30 @@ import java.util.List;
 public class HostModuleManager extends ModuleManager {
     private final List<Module> myModules = new ArrayList<>();
     private final Project myProject;
-    private ComponentConfig[] myComponents;
+    private final ComponentConfig[] myComponents;
+    private boolean myLoaded;
 
     public HostModuleManager(Project project, ComponentConfig[] moduleComponents) {
         myProject = project;
         myComponents = moduleComponents;
     }
 
-    synchronized void add(Module module) {
-        myModules.add(module);
-    }
-
     @Override
     public synchronized Module[] getModules() {
-        if (myComponents != null) {
-            ComponentConfig[] components = myComponents;
-            myComponents = null;
+        if (!myLoaded) {
+            myLoaded = true;
             VirtualFile base = myProject.getBaseDir();
             for (VirtualFile dir : base == null ? new VirtualFile[0] : base.getChildren()) {
-                load(dir.isDirectory() ? dir.findChild(dir.getName() + ".iml") : dir.getName().endsWith(".iml") ? dir : null,
-                    components);
+                load(dir.isDirectory() ? dir.findChild(dir.getName() + ".iml") : dir.getName().endsWith(".iml") ? dir : null);
             }
         }
         return myModules.toArray(Module.EMPTY_ARRAY);
     }
 
-    private void load(VirtualFile moduleFile, ComponentConfig[] components) {
+    private void load(VirtualFile moduleFile) {
         try {
             if (moduleFile != null) {
-                myModules.add(new HostModule(myProject, moduleFile, components));
+                myModules.add(new HostModule(myProject, moduleFile, myComponents));
             }
         } catch (Exception e) {
             System.err.println("module " + moduleFile.getPath() + " not loaded: " + e);
@@ -129,17 +127,30 @@ public class HostModuleManager extends ModuleManager {
 
     @Override
     public Module newModule(String filePath, String moduleTypeId) {
-        throw new UnsupportedOperationException("the host makes modules by a sync only");
+        throw new UnsupportedOperationException("the host loads modules from their files only");
     }
 
+    /** The module of the module file: one of the modules, else loaded from the file and added. */
     @Override
-    public Module loadModule(String filePath) {
-        throw new UnsupportedOperationException("the host makes modules by a sync only");
+    public synchronized Module loadModule(String filePath) {
+        for (Module module : getModules()) {
+            if (module.getModuleFile() != null && FileUtil.pathsEqual(module.getModuleFile().getPath(), filePath)) {
+                return module;
+            }
+        }
+        try {
+            Module module = new HostModule(myProject, LocalFileSystem.getInstance().refreshAndFindFileByIoFile(new File(filePath)),
+                myComponents);
+            myModules.add(module);
+            return module;
+        } catch (Exception e) {
+            throw new IllegalStateException("module " + filePath + " not loaded: " + e, e);
+        }
     }
 
     @Override
     public void disposeModule(Module module) {
-        throw new UnsupportedOperationException("the host makes modules by a sync only");
+        throw new UnsupportedOperationException("the host loads modules from their files only");
     }
 
     @Override
@@ -154,7 +165,7 @@ public class HostModuleManager extends ModuleManager {
 
     @Override
     public ModifiableModuleModel getModifiableModel() {
-        throw new UnsupportedOperationException("the host makes modules by a sync only");
+        throw new UnsupportedOperationException("the host loads modules from their files only");
     }
 
     @Override

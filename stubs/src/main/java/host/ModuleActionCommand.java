@@ -2,8 +2,8 @@
  * Stand-in for the IntelliJ Platform host program: the command
  * "moduleAction MODULE_DIR ID [--close-after SECONDS] [--input TEXT]". Performs the action of plugin.xml with the id
  * as the platform does from the project view with a module's folder selected: its data context holds the host's
- * project, the module of the folder (the host's module of the module file MODULE_DIR/<name>.iml, else one of just
- * that file, written when missing), an IDE view on that folder, and the folder as the selected file and element
+ * project, the module of the folder (the host's module of the module file MODULE_DIR/<name>.iml, loaded from that
+ * file, written when missing), an IDE view on that folder, and the folder as the selected file and element
  * (its PsiDirectory), with writable PSI (HostWritablePsi), as the user's command (HostWritablePsi.runCommand). Prints
  * the presentation before and after, and each window the action opens; with --close-after the windows are closed
  * (dialogs cancelled) after that many seconds. With --input TEXT the user types TEXT into the first text field of each
@@ -32,8 +32,8 @@ import javax.swing.SwingUtilities;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.AWTEventListener;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -56,17 +56,12 @@ public final class ModuleActionCommand implements HostCommand {
             System.err.println("no action " + id + " in plugin.xml");
             return 1;
         }
-        File moduleFile = new File(dir, dir.getName() + ".iml");
-        if (!moduleFile.exists()) {
-            Files.write(moduleFile.toPath(), "<module type=\"JAVA_MODULE\" version=\"4\"/>\n".getBytes(StandardCharsets.UTF_8));
-        }
         HostActionManager.install(host);
         HostWritablePsi.install(host);
         Project project = host.getProject();
-        VirtualFile moduleVFile = host.getApplicationEnvironment().getLocalFileSystem().findFileByIoFile(moduleFile);
-        Module loaded = ModuleManager.getInstance(project).findModuleByName(dir.getName());
-        Module module = loaded != null && moduleVFile.equals(loaded.getModuleFile()) ? loaded
-            : module(project, dir.getName(), moduleVFile);
+        Module module = loadModule(project, dir);
+        VirtualFile moduleVFile = host.getApplicationEnvironment().getLocalFileSystem()
+            .findFileByIoFile(new File(dir, dir.getName() + ".iml"));
         IdeView view = ideView(project, moduleVFile.getParent());
         PsiDirectory selected = PsiManager.getInstance(project).findDirectory(moduleVFile.getParent());
         DataContext context = dataId -> CommonDataKeys.PROJECT.is(dataId) ? project
@@ -121,31 +116,13 @@ public final class ModuleActionCommand implements HostCommand {
     }
 
     /** A module of the project named name whose module file is the given one; its other members answer nothing. */
-    private static Module module(Project project, String name, VirtualFile moduleFile) {
-        return (Module) Proxy.newProxyInstance(Module.class.getClassLoader(), new Class<?>[] {Module.class},
-            (proxy, method, methodArgs) -> {
-                switch (method.getName()) {
-                    case "getName":
-                        return name;
-                    case "getProject":
-                        return project;
-                    case "getModuleFile":
-                        return moduleFile;
-                    case "getModuleFilePath":
-                        return moduleFile.getPath();
-                    case "isDisposed":
-                    case "equals":
-                        return methodArgs != null && proxy == methodArgs[0];
-                    case "isLoaded":
-                        return true;
-                    case "hashCode":
-                        return System.identityHashCode(proxy);
-                    case "toString":
-                        return "Module: '" + name + "'";
-                    default:
-                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                }
-            });
+    /** The module of a folder (FOLDER/FOLDER.iml, written as a Java module when missing, as a sync writes it). */
+    static Module loadModule(Project project, File dir) throws IOException {
+        File moduleFile = new File(dir, dir.getName() + ".iml");
+        if (!moduleFile.exists()) {
+            Files.write(moduleFile.toPath(), "<module type=\"JAVA_MODULE\" version=\"4\"/>\n".getBytes(StandardCharsets.UTF_8));
+        }
+        return ((HostModuleManager) ModuleManager.getInstance(project)).loadModule(moduleFile.getPath());
     }
 
     private static IdeView ideView(Project project, VirtualFile dir) {

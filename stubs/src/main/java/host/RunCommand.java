@@ -45,15 +45,13 @@ import com.intellij.facet.ModifiableFacetModel;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.android.facet.AndroidFacet;
 import org.jetbrains.android.sdk.AndroidSdkUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -141,10 +139,9 @@ public class RunCommand implements HostCommand {
         return 0;
     }
 
-    /** What a Gradle sync does here: the module with its Java-Gradle facet, then the post-sync module steps. */
-    static Module sync(Project project, String name, PrintStream out) {
-        Module module = newModule(project, name);
-        ((HostModuleManager) ModuleManager.getInstance(project)).add(module);
+    /** What a Gradle sync does here: the module (its module file written when missing) with its Java-Gradle facet, then the post-sync module steps. */
+    static Module sync(Project project, String name, PrintStream out) throws IOException {
+        Module module = ModuleActionCommand.loadModule(project, new File(project.getBasePath(), name));
         ModifiableFacetModel model = FacetManager.getInstance(module).createModifiableModel();
         JavaFacet.Configuration configuration = new JavaFacet.Configuration();
         configuration.BUILD_FOLDER_PATH = new File(project.getBasePath(), name + "/build").getPath();
@@ -160,42 +157,6 @@ public class RunCommand implements HostCommand {
             out.println("module " + name + " facet: " + facet.getName() + " (" + facet.getType().getStringId() + ")");
         }
         return module;
-    }
-
-    /** A module of the host's project: a name, its project and user data. */
-    static Module newModule(Project project, String name) {
-        UserDataHolderBase data = new UserDataHolderBase();
-        return (Module) Proxy.newProxyInstance(RunCommand.class.getClassLoader(), new Class<?>[] {Module.class},
-            (proxy, method, margs) -> {
-                switch (method.getName()) {
-                    case "getName":
-                        return name;
-                    case "getProject":
-                        return project;
-                    case "getModuleFilePath":
-                        return new File(project.getBasePath(), name + "/" + name + ".iml").getPath();
-                    case "getModuleFile":
-                        return com.intellij.openapi.vfs.LocalFileSystem.getInstance()
-                            .findFileByIoFile(new File(project.getBasePath(), name + "/" + name + ".iml"));
-                    case "isDisposed":
-                        return false;
-                    case "isLoaded":
-                        return true;
-                    case "getUserData":
-                        return data.getUserData((com.intellij.openapi.util.Key) margs[0]);
-                    case "putUserData":
-                        data.putUserData((com.intellij.openapi.util.Key) margs[0], margs[1]);
-                        return null;
-                    case "hashCode":
-                        return System.identityHashCode(proxy);
-                    case "equals":
-                        return proxy == margs[0];
-                    case "toString":
-                        return "Module: '" + name + "'";
-                    default:
-                        return method.getReturnType() == boolean.class ? false : null;
-                }
-            });
     }
 
     /** Makes the device of the serial the chooser's remembered choice for the configuration. */

@@ -38,7 +38,7 @@ public class JsAttachDebugJobTest {
         File src = new File(module, "src/main/js/default/pages/index/index.js");
         File out = new File(module, "build/intermediates/res/debug/rich/assets/js/default/pages/index/index.js");
         V8DAPServerTest.writeBundle(src, out);
-        Files.write(new File(module, "entry.iml").toPath(), new byte[0]);
+        Files.write(new File(module, "entry.iml").toPath(), "<module/>".getBytes(StandardCharsets.UTF_8));
 
         Properties settings = new Properties();
         settings.setProperty("root", new File(project, "device").getPath());
