@@ -163,7 +163,7 @@ public final class ActionCommand implements HostCommand {
     }
 
     /** Creates and registers the actions and groups of the elements and those inside them. */
-    private static void register(List<Element> elements, DefaultActionGroup parent, HostActionManager manager) {
+    static void register(List<Element> elements, DefaultActionGroup parent, HostActionManager manager) {
         for (Element child : elements) {
             String kind = child.getName();
             if ("separator".equals(kind) && parent != null) {
@@ -218,7 +218,7 @@ public final class ActionCommand implements HostCommand {
     }
 
     /** Puts each action with an add-to-group element into that group, when the host holds the group. */
-    private static void addToGroups(List<Element> elements, HostActionManager manager) {
+    static void addToGroups(List<Element> elements, HostActionManager manager) {
         for (Element child : elements) {
             if (!"action".equals(child.getName()) && !"group".equals(child.getName())) {
                 continue;

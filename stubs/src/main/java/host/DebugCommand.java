@@ -1,16 +1,27 @@
 /*
  * Stand-in for the IntelliJ Platform host program: the "debug" command of the host launcher.
- *   debug CONFIGURATION-TYPE-ID [FILE:LINE ...] [--module=NAME] [--client=PACKAGE] [--debugger=ID]
- *         [--eval=EXPRESSION ...] [--steps=N] [--timeout=SECONDS]
+ *   debug CONFIGURATION-TYPE-ID [FILE:LINE [--condition=EXPRESSION] ...] [--breakpoint=TYPE-ID[:NAME=VALUE,...] ...]
+ *         [--module=NAME] [--client=PACKAGE] [--debugger=ID] [--eval=EXPRESSION ...] [--console=COMMAND ...]
+ *         [--value-action=ACTION-ID:VARIABLE[:CHOICE] ...] [--action-at-pause=ACTION-ID ...]
+ *         [--actions=GESTURE,...] [--steps=N] [--timeout=SECONDS]
  * It makes a run configuration of the configuration type registered with that id, runs it with the Debug
  * executor through the registered program runner (else the host's own), sets a line breakpoint of a registered
- * line breakpoint type at each FILE:LINE (1-based), and prints what the debug session shows: each pause with its
- * position, the frames of the active stack, the variables of the top frame and the value of each EXPRESSION there;
- * after a pause it steps over N times, then resumes; it ends when the session stops or the timeout passes, and
- * names the breakpoints the debugger found invalid. --module does what a Gradle sync does for the folder NAME (as
- * the run command does) and gives the configuration that module. --client does what "attach debugger to a
- * process" does: it waits for the ddmlib client of PACKAGE on the device and hands it to the configuration
- * (its setClient), with the debugger of that id (its debugger context) when --debugger is given.
+ * line breakpoint type at each FILE:LINE (1-based; --condition right after it gives it a condition), and each
+ * other breakpoint of the registered type of that id as the Breakpoints dialog does (its "+" button when the type
+ * shows one, else from the type's properties), its properties' NAME set to VALUE by their setters. It prints what
+ * the debug session shows: each pause with its position, the frames of the active stack, the variables of the top
+ * frame and the value of each EXPRESSION there; at each pause it types each COMMAND into the debugger console the
+ * process offers in its debug tab and prints what the console shows, performs each action of plugin.xml of
+ * --action-at-pause with the session in its data (as from the Debug window's tool bar) and, at the first pause,
+ * each --value-action on the top frame's VARIABLE selected in the Variables view (CHOICE is then chosen in the
+ * editor of the breakpoint the action added, as in its balloon). Then it plays the next gesture of --actions
+ * (into, out, over, resume, pause, stop: the Debug window's buttons; pause and stop are pressed while the
+ * session runs, a pause after resuming a paused session); with none left, it steps over N times, then resumes.
+ * It ends when the session stops or the timeout passes, and names the breakpoints the debugger found invalid.
+ * --module does what a Gradle sync does for the folder NAME (as the run command does) and gives the
+ * configuration that module. --client does what "attach debugger to a process" does: it waits for the ddmlib
+ * client of PACKAGE on the device and hands it to the configuration (its setClient), with the debugger of that
+ * id (its debugger context) when --debugger is given.
  */
 package host;
 
@@ -20,6 +31,21 @@ import com.android.ddmlib.IDevice;
 import com.android.tools.idea.adb.AdbService;
 import com.android.tools.idea.run.AndroidRunConfigurationBase;
 import com.intellij.execution.ProgramRunnerUtil;
+import com.intellij.execution.console.LanguageConsoleImpl;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.DataProvider;
+import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.ui.content.Content;
+import com.intellij.xdebugger.breakpoints.XBreakpointManager;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.intellij.xdebugger.breakpoints.ui.XBreakpointCustomPropertiesPanel;
+import com.intellij.xdebugger.impl.breakpoints.XExpressionImpl;
+import com.intellij.xdebugger.impl.ui.tree.XDebuggerTree;
+import com.intellij.xdebugger.impl.ui.tree.nodes.XValueNodeImpl;
+import org.jdom.Element;
 import com.intellij.execution.RunManager;
 import com.intellij.execution.RunnerAndConfigurationSettings;
 import com.intellij.execution.configurations.ConfigurationType;
@@ -63,6 +89,10 @@ import com.intellij.xdebugger.impl.frame.XStackFrameContainerEx;
 import org.jetbrains.android.sdk.AndroidSdkUtils;
 
 import javax.swing.Icon;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -80,8 +110,10 @@ public class DebugCommand implements HostCommand {
     @Override
     public int run(HostLauncher host, String[] args, PrintStream out) throws Exception {
         if (args.length == 0) {
-            out.println("usage: debug CONFIGURATION-TYPE-ID [FILE:LINE ...] [--module=NAME] [--client=PACKAGE]"
-                + " [--debugger=ID] [--eval=EXPRESSION ...] [--steps=N] [--timeout=SECONDS]");
+            out.println("usage: debug CONFIGURATION-TYPE-ID [FILE:LINE [--condition=EXPRESSION] ...]"
+                + " [--breakpoint=TYPE-ID[:NAME=VALUE,...] ...] [--module=NAME] [--client=PACKAGE] [--debugger=ID]"
+                + " [--eval=EXPRESSION ...] [--console=COMMAND ...] [--value-action=ACTION-ID:VARIABLE[:CHOICE] ...]"
+                + " [--action-at-pause=ACTION-ID ...] [--actions=GESTURE,...] [--steps=N] [--timeout=SECONDS]");
             return 2;
         }
         long timeoutSeconds = 60;
@@ -91,6 +123,10 @@ public class DebugCommand implements HostCommand {
         String debuggerId = null;
         List<String> breakpoints = new ArrayList<>();
         List<String> expressions = new ArrayList<>();
+        List<String> consoleCommands = new ArrayList<>();
+        List<String> valueActions = new ArrayList<>();
+        List<String> pauseActions = new ArrayList<>();
+        List<String> gestures = new ArrayList<>();
         for (int i = 1; i < args.length; i++) {
             if (args[i].startsWith("--timeout=")) {
                 timeoutSeconds = Long.parseLong(args[i].substring("--timeout=".length()));
@@ -104,6 +140,17 @@ public class DebugCommand implements HostCommand {
                 debuggerId = args[i].substring("--debugger=".length());
             } else if (args[i].startsWith("--eval=")) {
                 expressions.add(args[i].substring("--eval=".length()));
+            } else if (args[i].startsWith("--console=")) {
+                consoleCommands.add(args[i].substring("--console=".length()));
+            } else if (args[i].startsWith("--value-action=")) {
+                valueActions.add(args[i].substring("--value-action=".length()));
+            } else if (args[i].startsWith("--action-at-pause=")) {
+                pauseActions.add(args[i].substring("--action-at-pause=".length()));
+            } else if (args[i].startsWith("--actions=")) {
+                gestures.addAll(java.util.Arrays.asList(args[i].substring("--actions=".length()).split(",")));
+            } else if (args[i].startsWith("--condition=") && !breakpoints.isEmpty()) {
+                int last = breakpoints.size() - 1;
+                breakpoints.set(last, breakpoints.get(last) + "\n" + args[i].substring("--condition=".length()));
             } else {
                 breakpoints.add(args[i]);
             }
@@ -115,9 +162,16 @@ public class DebugCommand implements HostCommand {
         }
         Project project = host.getProject();
         for (String breakpoint : breakpoints) {
-            if (!addBreakpoint(project, breakpoint, out)) {
+            if (!(breakpoint.startsWith("--breakpoint=") ? addBreakpointOfType(project,
+                breakpoint.substring("--breakpoint=".length()), out) : addBreakpoint(project, breakpoint, out))) {
                 return 1;
             }
+        }
+        if (!valueActions.isEmpty() || !pauseActions.isEmpty()) {
+            HostActionManager manager = (HostActionManager) HostActionManager.install(host);
+            List<Element> roots = host.getPlugin().getActionsDescriptionElements();
+            ActionCommand.register(roots == null ? new ArrayList<>() : roots, null, manager);
+            ActionCommand.addToGroups(roots == null ? new ArrayList<>() : roots, manager);
         }
 
         BlockingQueue<Object> events = new LinkedBlockingQueue<>();
@@ -127,6 +181,7 @@ public class DebugCommand implements HostCommand {
             public void processStarted(XDebugProcess debugProcess) {
                 XDebugSession session = debugProcess.getSession();
                 events.add("session started: " + session.getSessionName());
+                events.add(new Running(session, START_MILLIS));
                 session.addSessionListener(new XDebugSessionListener() {
                     @Override
                     public void sessionPaused() {
@@ -160,6 +215,7 @@ public class DebugCommand implements HostCommand {
 
         long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(timeoutSeconds);
         int stepping = 0;
+        boolean firstPause = true;
         while (true) {
             long left = deadline - System.currentTimeMillis();
             Object event = left <= 0 ? null : events.poll(left, TimeUnit.MILLISECONDS);
@@ -177,11 +233,48 @@ public class DebugCommand implements HostCommand {
                     printInvalidBreakpoints(project, out);
                     return 0;
                 }
+            } else if (event instanceof Running) {
+                // pause and stop are pressed while the session runs (after it started or was resumed)
+                XDebugSession session = ((Running) event).session;
+                String gesture = gestures.isEmpty() ? null : gestures.get(0);
+                if ("pause".equals(gesture) || "stop".equals(gesture)) {
+                    Thread.sleep(((Running) event).millis);
+                    if (!session.isPaused() && !session.isStopped()) {
+                        out.println(gestures.remove(0));
+                        if ("pause".equals(gesture)) {
+                            session.pause();
+                        } else {
+                            session.stop();
+                        }
+                    }
+                }
             } else if (event instanceof XDebugSession) {
                 XDebugSession session = (XDebugSession) event;
                 printPause(session, out);
                 for (String expression : expressions) {
                     out.println("  " + expression + evaluate(session, expression));
+                }
+                for (String command : consoleCommands) {
+                    typeIntoConsole(session, command, out);
+                }
+                for (String valueAction : firstPause ? valueActions : new ArrayList<String>()) {
+                    performOnValue(session, valueAction, out);
+                }
+                firstPause = false;
+                for (String id : pauseActions) {
+                    performAction(session, id, null, out);
+                }
+                if (!gestures.isEmpty()) {
+                    String gesture = gestures.remove(0);
+                    play(session, gesture, out);
+                    if (gesture.equals("pause")) {
+                        // the session is paused already: resume it, and pause it as it runs
+                        gestures.add(0, gesture);
+                    }
+                    if (gesture.equals("pause") || gesture.equals("resume")) {
+                        events.add(new Running(session, RUN_MILLIS));
+                    }
+                    continue;
                 }
                 // a new stop steps over N times before it resumes
                 stepping = (stepping == 0 ? steps + 1 : stepping) - 1;
@@ -193,6 +286,200 @@ public class DebugCommand implements HostCommand {
                 }
             } else {
                 out.println(event);
+            }
+        }
+    }
+
+    /** How long a session runs before a pause or stop gesture is played on it: after it started, after a resume. */
+    private static final long START_MILLIS = 3000;
+    private static final long RUN_MILLIS = 500;
+
+    /** A session that runs (started, or resumed by a gesture), and how long it runs before the next gesture. */
+    private static final class Running {
+        private final XDebugSession session;
+        private final long millis;
+
+        Running(XDebugSession session, long millis) {
+            this.session = session;
+            this.millis = millis;
+        }
+    }
+
+    /** Plays a gesture of the Debug window on a paused session (pause: resume first). */
+    private static void play(XDebugSession session, String gesture, PrintStream out) {
+        switch (gesture) {
+            case "into":
+                out.println("step into");
+                session.stepInto();
+                break;
+            case "out":
+                out.println("step out");
+                session.stepOut();
+                break;
+            case "over":
+                out.println("step over");
+                session.stepOver(false);
+                break;
+            case "stop":
+                out.println("stop");
+                session.stop();
+                break;
+            case "resume":
+            case "pause":
+                out.println("resume");
+                session.resume();
+                break;
+            default:
+                out.println("no gesture " + gesture + "; resume");
+                session.resume();
+        }
+    }
+
+    /** Types the command into the console the process shows in its debug tab; prints what the console shows then. */
+    private static void typeIntoConsole(XDebugSession session, String command, PrintStream out) throws Exception {
+        LanguageConsoleImpl console = null;
+        for (Content content : session.getUI().getContentManager().getContents()) {
+            Object data = content.getComponent() instanceof DataProvider
+                ? ((DataProvider) content.getComponent()).getData(LangDataKeys.CONSOLE_VIEW.getName()) : null;
+            console = data instanceof LanguageConsoleImpl ? (LanguageConsoleImpl) data : console;
+        }
+        if (console == null) {
+            out.println("  no debugger console in the session's tab");
+            return;
+        }
+        int from = console.getText().length();
+        if (!console.execute(command)) {
+            out.println("  the console takes no input now");
+            return;
+        }
+        // the answer is what the console prints until it is quiet
+        int echoed = console.getText().length();
+        int seen = -1;
+        for (long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(COMPUTE_SECONDS);
+            System.currentTimeMillis() < end; ) {
+            Thread.sleep(300);
+            SwingUtilities.invokeAndWait(() -> { });
+            int now = console.getText().length();
+            if (now > echoed && now == seen) {
+                break;
+            }
+            seen = now;
+        }
+        for (String line : console.getText().substring(from).split("\n")) {
+            out.println("  " + line);
+        }
+    }
+
+    /** Updates and performs an action of plugin.xml, as from the Debug window, with the session (and tree) in its data. */
+    private static void performAction(XDebugSession session, String id, XDebuggerTree tree, PrintStream out)
+        throws Exception {
+        HostActionManager manager = (HostActionManager) ActionManager.getInstance();
+        AnAction action = manager.getAction(id);
+        if (action == null) {
+            out.println("  no action " + id + " in plugin.xml");
+            return;
+        }
+        DataContext context = dataId -> XDebugSession.DATA_KEY.is(dataId) ? session
+            : XDebuggerTree.XDEBUGGER_TREE_KEY.is(dataId) ? tree : manager.dataContext().getData(dataId);
+        AnActionEvent event = new AnActionEvent(null, context, "DebuggerToolbar",
+            action.getTemplatePresentation().clone(), manager, 0);
+        SwingUtilities.invokeAndWait(() -> action.update(event));
+        if (!event.getPresentation().isEnabled() || !event.getPresentation().isVisible()) {
+            out.println("  action " + id + " not performed: it is " + (event.getPresentation().isVisible()
+                ? "disabled" : "hidden"));
+            return;
+        }
+        SwingUtilities.invokeAndWait(() -> action.actionPerformed(event));
+        out.println("  action " + id + " performed");
+    }
+
+    /** ACTION-ID:VARIABLE[:CHOICE]: the action on the variable of the top frame selected in the Variables view. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void performOnValue(XDebugSession session, String spec, PrintStream out) throws Exception {
+        String[] parts = spec.split(":", 3);
+        XStackFrame frame = session.getCurrentStackFrame();
+        if (parts.length < 2 || frame == null) {
+            out.println("  no variable for " + spec);
+            return;
+        }
+        XValueNodeImpl root = new XValueNodeImpl(null, null, null, null);
+        root.setPresentation(null, (String) null, "", true);
+        XDebuggerTree tree = new XDebuggerTree(session.getProject(), root);
+        XValueNodeImpl selected = null;
+        Node node = new Node();
+        frame.computeChildren(node);
+        node.done.await(COMPUTE_SECONDS, TimeUnit.SECONDS);
+        for (XValueChildrenList list : node.lists()) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.getName(i).equals(parts[1])) {
+                    selected = new XValueNodeImpl(tree, root, list.getName(i), list.getValue(i));
+                    list.getValue(i).computePresentation(selected, XValuePlace.TREE);
+                }
+            }
+        }
+        if (selected == null) {
+            out.println("  no variable " + parts[1] + " in the top frame");
+            return;
+        }
+        ((javax.swing.tree.DefaultTreeModel) tree.getModel()).reload();
+        tree.setSelectionPath(new TreePath(selected.getPath()));
+        XBreakpointManager breakpoints = XDebuggerManager.getInstance(session.getProject()).getBreakpointManager();
+        List<XBreakpoint<?>> before = java.util.Arrays.asList(breakpoints.getAllBreakpoints());
+        performAction(session, parts[0], tree, out);
+        for (XBreakpoint breakpoint : breakpoints.getAllBreakpoints()) {
+            if (before.contains(breakpoint)) {
+                continue;
+            }
+            XBreakpointCustomPropertiesPanel panel = breakpoint.getType().createCustomPropertiesPanel(session.getProject());
+            if (parts.length > 2 && panel != null) {
+                panel.loadFrom(breakpoint);
+                choose(panel.getComponent(), parts[2]);
+                panel.saveTo(breakpoint);
+                panel = breakpoint.getType().createCustomPropertiesPanel(session.getProject());
+            }
+            if (panel != null) {
+                // the editor as it shows the breakpoint once the debugger has answered
+                panel.loadFrom(breakpoint);
+            }
+            out.println("  breakpoint " + breakpoint.getType().getId() + " " + breakpoint + labels(panel));
+        }
+    }
+
+    /** Chooses the item of that text in the first combo box of the component. */
+    private static boolean choose(java.awt.Component component, String item) {
+        if (component instanceof JComboBox) {
+            ((JComboBox<?>) component).setSelectedItem(item);
+            return true;
+        }
+        if (component instanceof java.awt.Container) {
+            for (java.awt.Component child : ((java.awt.Container) component).getComponents()) {
+                if (choose(child, item)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the labels of a breakpoint editor after the first (the messages it shows). */
+    private static String labels(XBreakpointCustomPropertiesPanel<?> panel) {
+        StringBuilder texts = new StringBuilder();
+        if (panel != null) {
+            List<JLabel> found = new ArrayList<>();
+            collectLabels(panel.getComponent(), found);
+            for (JLabel label : found.subList(Math.min(1, found.size()), found.size())) {
+                texts.append(": ").append(label.getText());
+            }
+        }
+        return texts.toString();
+    }
+
+    private static void collectLabels(java.awt.Component component, List<JLabel> found) {
+        if (component instanceof JLabel) {
+            found.add((JLabel) component);
+        } else if (component instanceof java.awt.Container) {
+            for (java.awt.Component child : ((java.awt.Container) component).getComponents()) {
+                collectLabels(child, found);
             }
         }
     }
@@ -263,9 +550,60 @@ public class DebugCommand implements HostCommand {
         }
     }
 
-    /** Adds a breakpoint of the first registered line breakpoint type that can be put at FILE:LINE. */
+    /**
+     * Adds a breakpoint of the registered type of the id as the Breakpoints dialog does: its "+" button when the type
+     * shows one, else from the type's new properties; then sets the properties' NAME to VALUE through their setters.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static boolean addBreakpoint(Project project, String spec, PrintStream out) {
+    private static boolean addBreakpointOfType(Project project, String spec, PrintStream out) throws Exception {
+        String[] specAndCondition = spec.split("\n", 2);
+        String[] idAndProperties = specAndCondition[0].split(":", 2);
+        XBreakpointType type = null;
+        for (XBreakpointType<?, ?> registered : XBreakpointType.EXTENSION_POINT_NAME.getExtensionList()) {
+            type = registered.getId().equals(idAndProperties[0]) ? registered : type;
+        }
+        if (type == null || type instanceof XLineBreakpointType) {
+            out.println("no registered breakpoint type " + idAndProperties[0] + " (other than a line one)");
+            return false;
+        }
+        XBreakpointProperties properties = type.isAddBreakpointButtonVisible() ? null : type.createProperties();
+        XBreakpoint breakpoint = type.isAddBreakpointButtonVisible() ? type.addBreakpoint(project, null)
+            : properties == null ? null : XDebuggerManager.getInstance(project).getBreakpointManager()
+            .addBreakpoint(type, properties);
+        if (breakpoint == null) {
+            out.println("breakpoint type " + type.getId() + " makes no breakpoint here");
+            return false;
+        }
+        for (String assignment : idAndProperties.length > 1 ? idAndProperties[1].split(",") : new String[0]) {
+            String[] nameAndValue = assignment.split("=", 2);
+            String setter = "set" + Character.toUpperCase(nameAndValue[0].charAt(0)) + nameAndValue[0].substring(1);
+            String value = nameAndValue.length > 1 ? nameAndValue[1] : "";
+            boolean set = false;
+            for (java.lang.reflect.Method method : breakpoint.getProperties().getClass().getMethods()) {
+                Class<?>[] parameters = method.getParameterTypes();
+                if (!set && method.getName().equals(setter) && parameters.length == 1) {
+                    method.invoke(breakpoint.getProperties(), parameters[0] == boolean.class ? Boolean.valueOf(value)
+                        : parameters[0] == int.class ? Integer.valueOf(value) : value);
+                    set = true;
+                }
+            }
+            if (!set) {
+                out.println("the properties of " + type.getId() + " have no " + nameAndValue[0]);
+                return false;
+            }
+        }
+        if (specAndCondition.length > 1) {
+            breakpoint.setConditionExpression(XExpressionImpl.fromText(specAndCondition[1]));
+        }
+        out.println("breakpoint " + type.getId() + " " + breakpoint);
+        return true;
+    }
+
+    /** Adds a breakpoint of the first registered line breakpoint type that can be put at FILE:LINE (with its condition). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static boolean addBreakpoint(Project project, String specAndCondition, PrintStream out) {
+        String spec = specAndCondition.split("\n", 2)[0];
+        String condition = spec.length() < specAndCondition.length() ? specAndCondition.substring(spec.length() + 1) : null;
         int colon = spec.lastIndexOf(':');
         VirtualFile file = colon <= 0 ? null : VirtualFileManager.getInstance()
             .findFileByUrl("file://" + new File(spec.substring(0, colon)).getAbsolutePath());
@@ -279,9 +617,13 @@ public class DebugCommand implements HostCommand {
                 if (type instanceof XLineBreakpointType && ((XLineBreakpointType) type).canPutAt(file, line, project)) {
                     XLineBreakpointType lineType = (XLineBreakpointType) type;
                     XBreakpointProperties properties = lineType.createBreakpointProperties(file, line);
-                    XDebuggerManager.getInstance(project).getBreakpointManager()
+                    XLineBreakpoint added = XDebuggerManager.getInstance(project).getBreakpointManager()
                         .addLineBreakpoint(lineType, file.getUrl(), line, properties);
-                    out.println("breakpoint " + type.getId() + " at " + file.getPath() + ":" + (line + 1));
+                    if (condition != null) {
+                        added.setConditionExpression(XExpressionImpl.fromText(condition));
+                    }
+                    out.println("breakpoint " + type.getId() + " at " + file.getPath() + ":" + (line + 1)
+                        + (condition == null ? "" : " if " + condition));
                     return true;
                 }
             }

@@ -358,7 +358,7 @@ class V8DAPServer(
             Helper.checkException(th, this)
         }.thenCompose { _: Unit? ->
             expectStopReason = "pause"
-            null
+            CompletableFuture.completedFuture<Void>(null)
         }
     }
 

@@ -4,6 +4,7 @@
  */
 package com.intellij.openapi.actionSystem;
 
+import com.intellij.execution.ui.ConsoleView;
 import com.intellij.ide.IdeView;
 import com.intellij.lang.Language;
 import com.intellij.openapi.module.Module;
@@ -13,4 +14,5 @@ public class LangDataKeys extends PlatformDataKeys {
     public static final DataKey<Module[]> MODULE_CONTEXT_ARRAY = DataKey.create("context.Module.Array");
     public static final DataKey<Language> LANGUAGE = DataKey.create("Language");
     public static final DataKey<IdeView> IDE_VIEW = DataKey.create("IDEView");
+    public static final DataKey<ConsoleView> CONSOLE_VIEW = DataKey.create("consoleView");
 }

@@ -22,4 +22,6 @@ public interface XBreakpoint<P extends XBreakpointProperties> extends UserDataHo
     SuspendPolicy getSuspendPolicy();
 
     XExpression getConditionExpression();
+
+    void setConditionExpression(XExpression condition);
 }

@@ -88,6 +88,8 @@ public class XDebugSessionImpl implements XDebugSession {
     /** Takes the process the starter made: registers its breakpoints, its console and its process handler. */
     void init(XDebugProcess process) {
         debugProcess = process;
+        // the debug tab, with the contents the process adds to it (its consoles), is made as the session starts
+        getUI();
         manager.fireProcessStarted(process);
         XBreakpointManagerImpl breakpointManager = manager.getBreakpointManager();
         for (XBreakpoint<?> breakpoint : breakpointManager.getAllBreakpoints()) {

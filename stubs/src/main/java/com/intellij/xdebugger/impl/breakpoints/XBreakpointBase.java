@@ -72,6 +72,12 @@ public class XBreakpointBase<Self extends XBreakpoint<P>, P extends XBreakpointP
     }
 
     @Override
+    public void setConditionExpression(XExpression condition) {
+        this.condition = condition;
+        fireBreakpointChanged();
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     public String toString() {
         return type.getDisplayText((Self) this);

@@ -1,0 +1,165 @@
+package com.huawei.histudio.cpp.debugger.run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import com.android.tools.idea.adb.AdbService;
+import com.intellij.xdebugger.XDebuggerManager;
+import com.intellij.xdebugger.breakpoints.XBreakpoint;
+import com.intellij.xdebugger.breakpoints.XBreakpointManager;
+
+import host.DebugCommand;
+import host.HostLauncher;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import standin.device.AdbDeviceStandIn;
+import standin.device.StandInDevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The Debug window's gestures through the host's debug command on a native (g++ -g) app of the stand-in device:
+ * stepping, pause and stop; the symbolic and exception breakpoint types and a line breakpoint's condition; a
+ * command typed into the (lldb) console; an action of plugin.xml performed at a pause.
+ */
+public class NativeDebugGesturesTest {
+    private static final String BUNDLE = "com.example.native";
+    private static final String PROGRAM = String.join("\n",
+        "#include <unistd.h>",
+        "#include <stdexcept>",
+        "int scale(int value, int factor) {",
+        "    return value * factor;",
+        "}",
+        "void check(int value) {",
+        "    if (value > 20) {",
+        "        throw std::runtime_error(\"too big\");",
+        "    }",
+        "}",
+        "int main() {",
+        "    for (int x = 3;; x = x > 20 ? 3 : x) {",
+        "        usleep(1500000);",
+        "        x = scale(x, 2);",
+        "        try {",
+        "            check(x);",
+        "        } catch (const std::exception &e) {",
+        "        }",
+        "    }",
+        "}",
+        "");
+
+    private static File source;
+    private static String gestures;
+    private static String breakpoints;
+
+    @BeforeClass
+    public static void debugTwice() throws Exception {
+        assumeTrue(new File("/usr/bin/gdb").exists() && new File("/usr/bin/g++").exists());
+        File project = Files.createTempDirectory("native-gestures").toFile().getCanonicalFile();
+        source = new File(project, "nat/src/main/cpp/main.cpp");
+        source.getParentFile().mkdirs();
+        Files.write(source.toPath(), PROGRAM.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(project, "nat/nat.iml").toPath(), "<module/>".getBytes(StandardCharsets.UTF_8));
+        File app = new File(project, "app");
+        assertEquals(0, new ProcessBuilder("g++", "-g", "-O0", "-o", app.getPath(), source.getPath()).inheritIO()
+            .start().waitFor());
+        Files.write(new File(project, "local.properties").toPath(),
+            ("native.dir=" + new File("stubs/sdk/native").getAbsolutePath()).getBytes(StandardCharsets.UTF_8));
+        Properties settings = new Properties();
+        settings.setProperty("root", new File(project, "device").getPath());
+        try (ServerSocket free = new ServerSocket(0)) {
+            settings.setProperty("socket.default", String.valueOf(free.getLocalPort()));
+        }
+        settings.setProperty("app." + BUNDLE, app.getPath());
+        AdbDeviceStandIn server = new AdbDeviceStandIn(StandInDevice.withSettings(settings), 0);
+        System.setProperty("ANDROID_ADB_SERVER_PORT", String.valueOf(server.start()));
+        System.setProperty("adb.path", new File("stubs/sdk/toolchains/hdc").getAbsolutePath());
+        File hap = server.getDevice().file("/sdcard/native.hap");
+        hap.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(hap))) {
+            zip.putNextEntry(new ZipEntry("config.json"));
+            zip.write(("{\"app\": {\"bundleName\": \"" + BUNDLE + "\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        server.getDevice().shell("bm install -p /sdcard/native.hap");
+        System.setProperty("host.project", project.getPath());
+        HostLauncher host = new HostLauncher();
+        try {
+            gestures = debug(host, server, "--breakpoint=cpp-symbolic:symbolName=scale", "--console=bt",
+                "--action-at-pause=Cpp.Debug.MuteVariables", "--actions=out,over,into,out,pause,stop");
+            breakpoints = debug(host, server, "--breakpoint=cpp-exception:whenThrown=true", source.getPath() + ":4",
+                "--condition=value > 10", "--actions=resume,stop");
+        } finally {
+            AdbService.getInstance().terminateDdmlib();
+            server.stop();
+            host.dispose();
+            System.clearProperty("host.project");
+        }
+    }
+
+    private static String debug(HostLauncher host, AdbDeviceStandIn server, String... options) throws Exception {
+        XBreakpointManager breakpoints = XDebuggerManager.getInstance(host.getProject()).getBreakpointManager();
+        for (XBreakpoint<?> breakpoint : breakpoints.getAllBreakpoints()) {
+            breakpoints.removeBreakpoint(breakpoint);
+        }
+        server.getDevice().shell("aa start -p " + BUNDLE + " -n MainAbility");
+        String[] args = new String[options.length + 5];
+        args[0] = "AttachConfiguration";
+        System.arraycopy(options, 0, args, 1, options.length);
+        System.arraycopy(new String[] {"--module=nat", "--client=" + BUNDLE, "--debugger=Native", "--timeout=60"}, 0,
+            args, options.length + 1, 4);
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try {
+            new DebugCommand().run(host, args, new PrintStream(text, true, "UTF-8"));
+        } finally {
+            server.getDevice().shell("aa force-stop " + BUNDLE);
+        }
+        return text.toString("UTF-8");
+    }
+
+    @AfterClass
+    public static void clear() {
+        System.clearProperty("ANDROID_ADB_SERVER_PORT");
+    }
+
+    @Test
+    public void stepsPauseAndStopReachTheProcess() {
+        String at = "paused at " + source.getPath() + ":";
+        assertTrue(gestures, gestures.contains("step out\n" + at + "14\n"));
+        assertTrue(gestures, gestures.contains("step over\n" + at + "16\n"));
+        assertTrue(gestures, gestures.contains("step into\n" + at + "7\n"));
+        assertTrue(gestures, gestures.contains("step out\n" + at + "12\n"));
+        assertTrue(gestures, gestures.matches("(?s).*\nresume\npause\npaused at .*\nstop\nsession stopped\n.*"));
+    }
+
+    @Test
+    public void symbolicAndExceptionBreakpointsAndAConditionStop() {
+        assertTrue(gestures, gestures.contains("session started: AttachConfiguration\npaused at " + source.getPath() + ":4\n"));
+        assertTrue(breakpoints, breakpoints.contains("paused at " + source.getPath() + ":4\n  frame #0 "
+            + source.getPath() + ":4\n  frame #1 " + source.getPath() + ":14\n    value = 12 (int)\n"));
+        assertTrue(breakpoints, breakpoints.contains("resume\npaused at (no position)\n  frame #0 (no position)\n  frame #1 "
+            + source.getPath() + ":8\n"));
+    }
+
+    @Test
+    public void commandTypedIntoTheConsoleIsAnswered() {
+        assertTrue(gestures, gestures.contains("  (lldb) bt\n  #0  check (value="));
+    }
+
+    @Test
+    public void actionPerformedAtAPauseReachesTheSession() {
+        // the first pause shows the values, then Mute Variables is on: the next pause shows only their types
+        assertTrue(gestures, gestures.contains("    factor = 2 (int)\n"));
+        assertTrue(gestures, gestures.contains("  action Cpp.Debug.MuteVariables performed\nstep out\npaused at "
+            + source.getPath() + ":14\n  frame #0 " + source.getPath() + ":14\n    x =  (int)\n"));
+    }
+}
