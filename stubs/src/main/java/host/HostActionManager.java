@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IntelliJ Platform host program: its action manager. Keeps the actions registered by id
- * (plugin.xml's actions and groups, and those registered from code), and makes plain Swing toolbars and
+ * (the IDE's Huawei.sdk, plugin.xml's actions and groups, and those registered from code), and makes plain Swing toolbars and
  * popup menus of action groups.
  */
 package host;
@@ -60,6 +60,7 @@ public final class HostActionManager extends ActionManager {
         }
         HostActionManager manager = new HostActionManager(host.getProject());
         host.getApplicationEnvironment().registerApplicationComponent(ActionManager.class, manager);
+        manager.registerAction("Huawei.sdk", new HostSdkManagerAction()); // the IDE's SDK manager
         return manager;
     }
 

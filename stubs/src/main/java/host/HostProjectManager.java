@@ -2,10 +2,12 @@
  * Stand-in for the IntelliJ Platform host program: the project manager, whose one open project is the host's.
  * Closing and making projects are not supported. open() opens the host's project as the IDE does: the project
  * components of plugin.xml are made, initialized and told projectOpened, the module components moduleAdded and
- * projectOpened, then the listeners added here and those of ProjectManager.TOPIC hear projectOpened.
+ * projectOpened, then the listeners added here and those of ProjectManager.TOPIC hear projectOpened; the project is
+ * recorded among the recent projects.
  */
 package host;
 
+import com.intellij.ide.RecentProjectsManager;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.ComponentConfig;
@@ -67,6 +69,7 @@ public class HostProjectManager extends ProjectManager {
             }
             ApplicationManager.getApplication().getMessageBus().syncPublisher(TOPIC).projectOpened(myProject);
         });
+        HostComponentStore.loaded(RecentProjectsManager.getInstance(), null).addPath(myProject.getBasePath());
     }
 
     @Override

@@ -24,6 +24,14 @@ public class RepositoryPkgs {
         remotePkgs.addAll(packages);
     }
 
+    public List<LocalPackage> getLocalPkgs() {
+        return localPkgs;
+    }
+
+    public List<RemotePackage> getRemotePkgs() {
+        return remotePkgs;
+    }
+
     public LocalPackage getLocalPkg(String path, int apiVersion) {
         for (LocalPackage pkg : localPkgs) {
             if (pkg.getPath().equals(path) && pkg.getApiVersion() == apiVersion) {

@@ -4,15 +4,15 @@ package com.android.tools.idea.updater.configure;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ConfigurableProvider;
 
-/** Would make the SDK manager's settings page; this host has none, so it makes no page. */
+/** Makes the SDK manager's settings page. */
 public class SdkUpdaterConfigurableProvider extends ConfigurableProvider {
     @Override
     public Configurable createConfigurable() {
-        return null;
+        return new SdkUpdaterConfigurable();
     }
 
     @Override
     public boolean canCreateConfigurable() {
-        return false;
+        return true;
     }
 }
