@@ -4,13 +4,12 @@ import com.huawei.histudio.zidl.psi.ZidlInterfaceDeclaration;
 import com.huawei.histudio.zidl.psi.ZidlInterfaceName;
 import com.huawei.histudio.zidl.psi.ZidlNamespaces;
 import com.huawei.histudio.zidl.psi.ZidlVisitor;
-import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ZidlInterfaceDeclarationImpl extends ASTWrapperPsiElement implements ZidlInterfaceDeclaration {
+public class ZidlInterfaceDeclarationImpl extends ZidlNamedElementImpl implements ZidlInterfaceDeclaration {
     public ZidlInterfaceDeclarationImpl(@NotNull ASTNode node) {
         super(node);
     }

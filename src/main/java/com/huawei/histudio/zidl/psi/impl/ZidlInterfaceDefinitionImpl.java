@@ -6,14 +6,13 @@ import com.huawei.histudio.zidl.psi.ZidlInterfaceName;
 import com.huawei.histudio.zidl.psi.ZidlMethodDeclarations;
 import com.huawei.histudio.zidl.psi.ZidlNamespaces;
 import com.huawei.histudio.zidl.psi.ZidlVisitor;
-import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class ZidlInterfaceDefinitionImpl extends ASTWrapperPsiElement implements ZidlInterfaceDefinition {
+public class ZidlInterfaceDefinitionImpl extends ZidlNamedElementImpl implements ZidlInterfaceDefinition {
     public ZidlInterfaceDefinitionImpl(@NotNull ASTNode node) {
         super(node);
         if (node == null) $$$reportNull$$$0(0);

@@ -2,10 +2,12 @@ package com.huawei.histudio.zidl.psi.impl;
 
 import com.huawei.histudio.zidl.psi.ZidlInterfaceName;
 import com.huawei.histudio.zidl.psi.ZidlInterfaceType;
+import com.huawei.histudio.zidl.psi.ZidlReference;
 import com.huawei.histudio.zidl.psi.ZidlVisitor;
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiReference;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,6 +31,11 @@ public class ZidlInterfaceTypeImpl extends ASTWrapperPsiElement implements ZidlI
         } else {
             super.accept(visitor);
         }
+    }
+
+    @Override
+    public PsiReference getReference() {
+        return new ZidlReference(this);
     }
 
     @NotNull

@@ -4,13 +4,12 @@ import com.huawei.histudio.zidl.psi.ZidlNamespaces;
 import com.huawei.histudio.zidl.psi.ZidlSequenceableClassDeclaration;
 import com.huawei.histudio.zidl.psi.ZidlSequenceableClassName;
 import com.huawei.histudio.zidl.psi.ZidlVisitor;
-import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ZidlSequenceableClassDeclarationImpl extends ASTWrapperPsiElement implements ZidlSequenceableClassDeclaration {
+public class ZidlSequenceableClassDeclarationImpl extends ZidlNamedElementImpl implements ZidlSequenceableClassDeclaration {
     public ZidlSequenceableClassDeclarationImpl(@NotNull ASTNode node) {
         super(node);
     }

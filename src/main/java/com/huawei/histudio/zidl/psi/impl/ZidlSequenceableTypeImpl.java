@@ -1,11 +1,13 @@
 package com.huawei.histudio.zidl.psi.impl;
 
+import com.huawei.histudio.zidl.psi.ZidlReference;
 import com.huawei.histudio.zidl.psi.ZidlSequenceableClassName;
 import com.huawei.histudio.zidl.psi.ZidlSequenceableType;
 import com.huawei.histudio.zidl.psi.ZidlVisitor;
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiReference;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,6 +26,11 @@ public class ZidlSequenceableTypeImpl extends ASTWrapperPsiElement implements Zi
         } else {
             super.accept(visitor);
         }
+    }
+
+    @Override
+    public PsiReference getReference() {
+        return new ZidlReference(this);
     }
 
     @NotNull
