@@ -354,14 +354,18 @@ public final class HostLauncher {
         Disposer.dispose(disposable);
     }
 
+    /** How long the host waits at its end for the background work a command started (ms, property host.wait). */
+    private static final long BACKGROUND_WAIT_MILLIS = Long.getLong("host.wait", 30_000L);
+
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
             System.err.println("usage: host COMMAND [ARGS]   (extensions, or a command of a class host.<Command>Command)");
             System.exit(2);
         }
-        HostLauncher host = new HostLauncher();
+        HostLauncher host = null;
         int status = 0;
         try {
+            host = new HostLauncher();
             if ("extensions".equals(args[0])) {
                 host.listExtensions(System.out);
             } else {
@@ -373,8 +377,18 @@ public final class HostLauncher {
                 System.arraycopy(args, 1, rest, 0, rest.length);
                 status = command.run(host, rest, System.out);
             }
-        } finally {
-            host.dispose();
+            HostProgressManager.waitForBackgroundWork(BACKGROUND_WAIT_MILLIS);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            status = 1;
+        }
+        try {
+            if (host != null) {
+                host.dispose();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            status = status == 0 ? 1 : status;
         }
         System.exit(status);
     }

@@ -2,9 +2,9 @@
  * Stand-in for the IntelliJ Platform host program: its progress manager. Runs a background task (Task.Backgroundable)
  * on a pooled thread with a progress indicator of its own, as the IDE does (the mock application of
  * CoreApplicationEnvironment does not run one queued from the event dispatch thread at all); a command waits for
- * the background tasks before the host ends. A modal task (Task.Modal) runs on a pooled thread while a modal
- * progress dialog with a Cancel button blocks its caller, as the IDE's does; then its onSuccess or onCancel runs.
- * With no screen it runs in place.
+ * the background tasks, and the host waits for them and the thread pools' work before it ends. A modal task
+ * (Task.Modal) runs on a pooled thread while a modal progress dialog with a Cancel button blocks its caller, as the
+ * IDE's does; then its onSuccess or onCancel runs. With no screen it runs in place.
  */
 package host;
 
@@ -25,6 +25,7 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class HostProgressManager extends CoreProgressManager {
@@ -111,6 +112,37 @@ final class HostProgressManager extends CoreProgressManager {
             task.onSuccess();
         }
         task.onFinished();
+    }
+
+    /**
+     * Waits until no background task runs, the event queue holds no more work and no pooled thread (a worker of any
+     * thread pool) runs a task that is working rather than sleeping (at most the time given).
+     */
+    static void waitForBackgroundWork(long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        waitForTasks(timeoutMillis);
+        while (poolWorking() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            waitForTasks(Math.max(0, end - System.currentTimeMillis()));
+        }
+    }
+
+    /** Whether a worker of a thread pool runs a task (is not waiting for one) and is not sleeping in it. */
+    private static boolean poolWorking() {
+        String pool = ThreadPoolExecutor.class.getName();
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            boolean working = false;
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(pool) && frame.getMethodName().equals("getTask")) {
+                    break;
+                }
+                working |= frame.getClassName().equals(pool) && frame.getMethodName().equals("runWorker");
+            }
+            if (working && !(stack[0].getClassName().equals(Thread.class.getName()) && stack[0].getMethodName().equals("sleep"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits until no background task runs and the event queue holds no more work (at most the time given). */
