@@ -6,7 +6,7 @@
 //   /hpreviewer/index.html              a page showing the project, the bundle (app.js size and time), the SDK folder
 //   /api/hpreviewer/restart?jsbundlePath=P   takes another bundle (what the page's window.ide.restart sends)
 //   /api/hpreviewer/exit                ends the server (window.ide.exitAll)
-// No page is rendered as the simulator would: there is no simulator here.
+// No page is rendered as the simulator would: there is no simulator here. It ends when its parent process ends.
 'use strict';
 const http = require('http');
 const fs = require('fs');
@@ -66,6 +66,10 @@ function page() {
     + '<tr><td><b>Mode</b></td><td>' + (args.d ? 'debug, port ' + esc(args.t || '') : 'preview') + '</td></tr>'
     + '</table></body></html>';
 }
+
+// the server ends with the process that started it (the IDE)
+const parent = process.ppid;
+setInterval(() => { if (process.ppid !== parent) process.exit(0); }, 500).unref();
 
 const server = http.createServer((req, res) => {
   const url = new URL(req.url, 'http://127.0.0.1');

@@ -11,6 +11,9 @@
 // Events: stopped (breakpoint, step, pause, exception; thread 1), output (the app's console, category stdout or
 // stderr), exited and terminated once the bundle has run. Lines are 1-based. --sdk-home, --loader-home,
 // --debug-port and --debug-log are taken and not needed: the engine is this process.
+// Run mode (launch with noDebug): the bundle runs at once, with no breakpoints, and runs again whenever one of its
+// files changes (hot reload); the app's console output comes as output events. The adapter ends on disconnect, when
+// its client goes, and when the process that started it ends.
 //   node debugAdapter.js --server=PORT [--sdk-home=DIR --loader-home=DIR --debug-port=PORT --debug-log=N]
 'use strict';
 const { Worker, isMainThread, parentPort, workerData } = require('worker_threads');
@@ -59,6 +62,18 @@ if (isMainThread) {
   const breakpoints = new Map();
   const maps = [];
   let queue = Promise.resolve();
+  let runMode = false;
+  // ends the process even while the engine (the main thread) is paused: resumed first, then told to exit
+  const end = () => post('Debugger.disable').catch(() => {}).then(() => parentPort.postMessage('exit'));
+  const parent = process.ppid;
+  setInterval(() => { if (process.ppid !== parent) end(); }, 500).unref();
+  const runBundle = () => {
+    const manifest = path.join(root, 'manifest.json');
+    const pages = fs.existsSync(manifest) ? (JSON.parse(fs.readFileSync(manifest, 'utf8')).pages || [])
+      : ['pages/index/index'];
+    parentPort.postMessage({ run: ['app', ...pages].map((p) => path.join(root, p + '.js'))
+      .filter((f) => fs.existsSync(f)) });
+  };
 
   const send = (message) => {
     if (!client) return;
@@ -150,7 +165,7 @@ if (isMainThread) {
     category: /error|warn/.test(params.type) ? 'stderr' : 'stdout',
     output: params.args.map((a) => (a.type === 'string' ? a.value : describe(a))).join(' ') + '\n' }));
   parentPort.on('message', (msg) => {
-    if (msg === 'done') {
+    if (msg === 'done' && !runMode) {
       event('exited', { exitCode: 0 });
       event('terminated');
     }
@@ -165,6 +180,17 @@ if (isMainThread) {
       maps.length = 0;
       bundleFiles(root).forEach((f) => loadMap(f, localRoot));
       setTimeout(() => event('initialized'), 50);
+      runMode = !!args.noDebug;
+      if (runMode) {
+        runBundle();
+        let last = 0;
+        fs.watch(root, { recursive: true }, () => {
+          if (Date.now() - last > 300) {
+            last = Date.now();
+            setTimeout(runBundle, 200);
+          }
+        }).unref();
+      }
     },
     async setBreakpoints(args) {
       if (!args.source || !args.source.path) return { breakpoints: [] };
@@ -189,13 +215,7 @@ if (isMainThread) {
     async setExceptionBreakpoints(args) {
       await post('Debugger.setPauseOnExceptions', { state: (args.filters || []).length ? 'uncaught' : 'none' });
     },
-    async configurationDone() {
-      const manifest = path.join(root, 'manifest.json');
-      const pages = fs.existsSync(manifest) ? (JSON.parse(fs.readFileSync(manifest, 'utf8')).pages || [])
-        : ['pages/index/index'];
-      parentPort.postMessage({ run: ['app', ...pages].map((p) => path.join(root, p + '.js'))
-        .filter((f) => fs.existsSync(f)) });
-    },
+    async configurationDone() { if (!runMode) runBundle(); },
     threads: async () => ({ threads: [{ id: 1, name: 'JerryScript' }] }),
     async stackTrace() {
       const frames = paused ? paused.callFrames.filter(inBundle) : [];
@@ -236,7 +256,7 @@ if (isMainThread) {
     async stepIn() { stepping = true; await post('Debugger.stepInto'); },
     async stepOut() { stepping = true; await post('Debugger.stepOut'); },
     async pause() { await post('Debugger.pause'); },
-    async disconnect() { setTimeout(() => parentPort.postMessage('exit'), 100); },
+    async disconnect() { setTimeout(end, 100); },
   };
 
   async function onRequest(msg) {
@@ -268,7 +288,7 @@ if (isMainThread) {
     });
     socket.on('error', () => {});
     // the client has gone: so has the debuggee
-    socket.on('close', () => parentPort.postMessage('exit'));
+    socket.on('close', end);
   });
   post('Debugger.enable')
     .then(() => post('Debugger.setBlackboxPatterns', { patterns: ['^node:', '^internal/'] }))

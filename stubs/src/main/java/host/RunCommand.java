@@ -116,6 +116,11 @@ public class RunCommand implements HostCommand {
         RunProfileState state = configuration.getState(executor, env);
         ExecutionResult result = state == null ? null : state.execute(executor, runner);
         ProcessHandler handler = result == null ? null : result.getProcessHandler();
+        if (state != null && result == null) {
+            out.println("the configuration's state launched it itself: following it for " + timeoutSeconds + " s");
+            Thread.sleep(TimeUnit.SECONDS.toMillis(timeoutSeconds));
+            return 0;
+        }
         if (handler == null) {
             out.println("nothing was started");
             return 1;

@@ -147,8 +147,9 @@ class JerryLauncher(private val module: Module,
 
     private inner class PreviewManagerCallback(private val future: CompletableFuture<Process>) : TaskDebugCallback() {
         override fun onSuccess() {
+            // the launch tells the adapter the mode (noDebug in run mode)
+            dspClient.initialize().join()
             if (isDebug()) {
-                dspClient.initialize().join()
                 previewManager.showDebugPreviewer()
             }
 

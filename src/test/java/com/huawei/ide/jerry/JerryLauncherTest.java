@@ -17,6 +17,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import host.HostLauncher;
 
 import org.eclipse.lsp4j.debug.ContinueArguments;
+import org.eclipse.lsp4j.debug.DisconnectArguments;
 import org.eclipse.lsp4j.debug.ConfigurationDoneArguments;
 import org.eclipse.lsp4j.debug.EvaluateArguments;
 import org.eclipse.lsp4j.debug.NextArguments;
@@ -162,6 +163,62 @@ public class JerryLauncherTest {
             assertTrue(console.toString(), console.toString().contains("sum 5"));
         } finally {
             launcher.dispose();
+            host.dispose();
+            if (settings == null) {
+                System.clearProperty("host.properties");
+            } else {
+                System.setProperty("host.properties", settings);
+            }
+        }
+    }
+
+    /** Stopped while paused at a breakpoint, the client's disconnect ends the adapter (and its engine). */
+    @Test
+    public void disconnectWhilePausedEndsTheAdapter() throws Exception {
+        assumeTrue(new File("/usr/bin/node").canExecute());
+        File dir = Files.createTempDirectory("jerry").toFile().getCanonicalFile();
+        File moduleDir = new File(dir, "entry");
+        File src = new File(moduleDir, "src/main/js/default/pages/index/index.js");
+        V8DAPServerTest.writeBundle(src, new File(moduleDir,
+            "build/intermediates/res/debug/lite/assets/js/default/pages/index/index.js"));
+        Files.write(new File(moduleDir, "entry.iml").toPath(), "<module/>".getBytes(StandardCharsets.UTF_8));
+        for (String component : new String[] {"previewer", "js"}) {
+            new File(dir, "sdk/" + component + "/3.0.0.1").mkdirs();
+            Files.write(new File(dir, "sdk/" + component + "/3.0.0.1/uni-package.json").toPath(), ("{\"path\":\"" + component
+                + "\",\"version\":\"3.0.0.1\",\"apiVersion\":3}").getBytes(StandardCharsets.UTF_8));
+        }
+        String settings = System.setProperty("host.properties", new File(dir, "ide.properties").getPath());
+        HostLauncher host = new HostLauncher();
+        PropertiesComponent.getInstance().setValue(JerryConstants.HUAWEI_SDK_PATH_KEY, new File(dir, "sdk").getPath());
+        PropertiesComponent.getInstance().setValue(JerryConstants.NODE_JS_PATH_KEY, "/usr/bin");
+        try {
+            JerryLauncher launcher = JerryLauncherManager.INSTANCE.createLauncher(module(host.getProject(), moduleDir), true, null);
+            BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+            launcher.getDspClient().addListener(new IDebugProtocolClient() {
+                @Override
+                public void stopped(StoppedEventArguments args) {
+                    events.add(args.getReason());
+                }
+            });
+            launcher.getDspClient().initialize().get(10, TimeUnit.SECONDS);
+            IDebugProtocolServer dap = launcher.getDspClient().getDebugProtocolServer();
+            SetBreakpointsArguments set = new SetBreakpointsArguments();
+            set.setSource(new Source());
+            set.getSource().setPath(src.getPath());
+            set.setBreakpoints(new SourceBreakpoint[] {breakpoint(2)});
+            dap.setBreakpoints(set).get(10, TimeUnit.SECONDS);
+            dap.configurationDone(new ConfigurationDoneArguments()).get(10, TimeUnit.SECONDS);
+            assertEquals("entry", events.poll(10, TimeUnit.SECONDS));
+            assertEquals("breakpoint", events.poll(20, TimeUnit.SECONDS));
+            dap.disconnect(new DisconnectArguments()); // what the client sends when the user stops
+            String processes = "";
+            for (int i = 0; i < 50 && (i == 0 || processes.contains(dir.getPath())); i++) {
+                Thread.sleep(100);
+                processes = new String(new ProcessBuilder("ps", "-eo", "args").start().getInputStream().readAllBytes(),
+                    StandardCharsets.UTF_8);
+            }
+            assertTrue(processes, !processes.contains(dir.getPath()));
+        } finally {
             host.dispose();
             if (settings == null) {
                 System.clearProperty("host.properties");

@@ -54,7 +54,7 @@ import org.jetbrains.concurrency.Promise
 open class AceProgramRunner(
     val environment: ExecutionEnvironment,
     val module: Module,
-    val device: IDevice,
+    val device: IDevice?,
     val deviceType: String
 ) {
     private val LOG = Logger.getInstance(AceProgramRunner::class.java)
@@ -128,10 +128,10 @@ open class AceProgramRunner(
                         consolePrinter
                     )
                 } else if (engine == DebugEngine.V8) {
-                    V8Launcher(project, device, consolePrinter,
+                    V8Launcher(project, device!!, consolePrinter,
                         V8LauncherParam().resolveModule(module).withPackageName(packageName))
                 } else {
-                    QjsLauncher(project, device, QjsLauncherParam().resolveModule(module).withPackageName(packageName), consolePrinter)
+                    QjsLauncher(project, device!!, QjsLauncherParam().resolveModule(module).withPackageName(packageName), consolePrinter)
                 }
                 promise.setResult(launcher)
             }

@@ -30,8 +30,8 @@ public class JsAttachConfiguration extends AndroidRunConfiguration {
     }
 
     /**
-     * Set only through setClient and never reset here. It stays null until a caller assigns it,
-     * and JsAttachState uses it without a null check.
+     * Set only through setClient and never reset here. It stays null until a caller assigns it;
+     * JsAttachState takes null as the lite simulator's app, which has no client.
      */
     private Client myClient;
 

@@ -5,6 +5,7 @@ import com.android.ddmlib.Client;
 import com.android.ddmlib.IDevice;
 import com.android.ddmlib.NullOutputReceiver;
 import com.intellij.execution.process.ProcessHandler;
+import com.intellij.openapi.util.Key;
 
 import java.io.OutputStream;
 import java.util.List;
@@ -43,6 +44,15 @@ public class AndroidProcessHandler extends ProcessHandler {
         public AndroidProcessHandler build() {
             return new AndroidProcessHandler(myApplicationId, myMonitorRemoteProcesses);
         }
+    }
+
+    /** Text printed before the handler is started, while no console shows it, goes to standard output. */
+    @Override
+    public void notifyTextAvailable(String text, Key outputType) {
+        if (!isStartNotified()) {
+            System.out.print(text);
+        }
+        super.notifyTextAvailable(text, outputType);
     }
 
     public String getApplicationId() {
