@@ -1,19 +1,22 @@
 /*
  * Stand-in for the IntelliJ Platform host program: the command "action ID [--close-after SECONDS]".
- * Registers plugin.xml's actions and groups with the host's action manager, creates the action of the id,
- * updates it with an AnActionEvent whose data context holds the host's project, prints its presentation and,
+ * Registers plugin.xml's actions and groups with the host's action manager, creates the action of the id (or of the
+ * menu path "GROUP-ID>TEXT>...": the item the user picks in the group's submenus), updates it with an AnActionEvent
+ * whose data context holds the host's project (and, with host.files, the project view's selection, in the project
+ * view's popup menu; see HostActionManager.dataContext), prints its presentation and,
  * when it is enabled and visible, performs it on the event dispatch thread and prints the presentation again.
  * Windows the action opens and notifications it publishes are printed; with --close-after the windows are
  * closed (dialogs cancelled) after that many seconds, else they stay until the user closes them. With --popup ROW
  * ITEM the user then selects the row of the first table shown, opens its popup menu and chooses the item of that text.
  * With --editor FILE OFFSET the action is updated and performed in an editor of the file (writable PSI, see
- * HostWritablePsi) with the caret at OFFSET, as the user's command (HostWritablePsi.runCommand), and the file's text is
+ * HostWritablePsi) with the caret at OFFSET (the file is the selected one), as the user's command (HostWritablePsi.runCommand), and the file's text is
  * printed after (the host saves it when it ends); with --input TEXT the user types
  * TEXT into the first text field of each dialog that opens and presses OK.
  */
 package host;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.ActionPlaces;
 import com.intellij.openapi.actionSystem.AnAction;
@@ -67,7 +70,7 @@ public final class ActionCommand implements HostCommand {
         roots = roots == null ? new ArrayList<>() : roots;
         register(roots, null, manager);
         addToGroups(roots, manager);
-        AnAction action = manager.getAction(id);
+        AnAction action = find(manager, id);
         if (action == null) {
             System.err.println("no action " + id + " in plugin.xml (or its class failed to load)");
             return 1;
@@ -83,7 +86,7 @@ public final class ActionCommand implements HostCommand {
                 return inEditor(host, action, id, args[editorAt + 1], Integer.parseInt(args[editorAt + 2]), out);
             }
             out.println("action " + id + " " + action.getClass().getName());
-            String place = ActionPlaces.MAIN_MENU;
+            String place = System.getProperty("host.files") == null ? ActionPlaces.MAIN_MENU : ActionPlaces.PROJECT_VIEW_POPUP;
             Presentation[] presentation = new Presentation[1];
             SwingUtilities.invokeAndWait(() -> presentation[0] = manager.update(action, place));
             out.println("update: " + describe(presentation[0]));
@@ -134,7 +137,8 @@ public final class ActionCommand implements HostCommand {
         Document document = PsiDocumentManager.getInstance(project).getDocument(psiFile);
         Editor editor = HostWritablePsi.editor(project, document, offset, offset);
         DataContext context = dataId -> CommonDataKeys.PROJECT.is(dataId) ? project : CommonDataKeys.EDITOR.is(dataId) ? editor
-            : CommonDataKeys.PSI_FILE.is(dataId) ? psiFile : CommonDataKeys.VIRTUAL_FILE.is(dataId) ? file : null;
+            : CommonDataKeys.PSI_FILE.is(dataId) ? psiFile : CommonDataKeys.VIRTUAL_FILE.is(dataId) ? file
+            : CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId) ? new VirtualFile[] {file} : null;
         AnActionEvent event = new AnActionEvent(null, context, "EditorPopup",
             action.getTemplatePresentation().clone(), ActionManager.getInstance(), 0);
         out.println("action " + id + " " + action.getClass().getName() + " in " + file.getName() + " at " + offset);
@@ -148,6 +152,28 @@ public final class ActionCommand implements HostCommand {
         out.println("performed; the file now reads:");
         out.print(document.getText());
         return 0;
+    }
+
+    /** The action of the id, or of a menu path "GROUP-ID>TEXT>..." as the user opens the group's submenus. */
+    private static AnAction find(HostActionManager manager, String path) {
+        String[] steps = path.split(">");
+        AnAction action = manager.getAction(steps[0].trim());
+        for (int i = 1; i < steps.length && action != null; i++) {
+            action = child(action, steps[i].trim());
+        }
+        return action;
+    }
+
+    /** The item of that text in a group's menu, where the items of a group that is no popup are in its parent's menu. */
+    private static AnAction child(AnAction group, String text) {
+        for (AnAction child : group instanceof ActionGroup ? ((ActionGroup) group).getChildren(null) : new AnAction[0]) {
+            AnAction found = child instanceof ActionGroup && !((ActionGroup) child).isPopup() ? child(child, text)
+                : text.equals(child.getTemplatePresentation().getText()) ? child : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String describe(Presentation presentation) {

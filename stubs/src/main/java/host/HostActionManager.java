@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IntelliJ Platform host program: its action manager. Keeps the actions registered by id
- * (plugin.xml's actions and groups, and those registered from code), and makes plain Swing toolbars and
- * popup menus of action groups.
+ * (the platform's group NewGroup, plugin.xml's actions and groups, and those registered from code), and makes plain
+ * Swing toolbars and popup menus of action groups.
  */
 package host;
 
@@ -14,16 +14,20 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.DefaultActionGroup;
+import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.KeyboardShortcut;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.actionSystem.Separator;
 import com.intellij.openapi.actionSystem.TimerListener;
 import com.intellij.openapi.actionSystem.ex.AnActionListener;
 import com.intellij.openapi.extensions.PluginId;
+import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ActionCallback;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -60,13 +64,28 @@ public final class HostActionManager extends ActionManager {
         }
         HostActionManager manager = new HostActionManager(host.getProject());
         host.getApplicationEnvironment().registerApplicationComponent(ActionManager.class, manager);
+        DefaultActionGroup newGroup = new DefaultActionGroup("New", true); // the platform's File | New group
+        manager.registerAction("NewGroup", newGroup);
         return manager;
     }
 
-    /** A data context holding the host's project and, when given, the component's data. */
+    /**
+     * A data context holding the host's project and, as the project view gives them, the selected files, the first
+     * one as the selected file and element (its PsiDirectory or PsiFile), and its module.
+     */
     DataContext dataContext() {
-        return dataId -> CommonDataKeys.PROJECT.is(dataId) ? myProject
-            : CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId) ? selectedFiles() : null;
+        return dataId -> {
+            if (CommonDataKeys.PROJECT.is(dataId)) {
+                return myProject;
+            }
+            VirtualFile[] files = selectedFiles();
+            VirtualFile file = files == null || files.length == 0 ? null : files[0];
+            return CommonDataKeys.VIRTUAL_FILE_ARRAY.is(dataId) ? files : file == null ? null
+                : CommonDataKeys.VIRTUAL_FILE.is(dataId) ? file
+                : CommonDataKeys.PSI_ELEMENT.is(dataId) ? (file.isDirectory() ? PsiManager.getInstance(myProject).findDirectory(file)
+                    : PsiManager.getInstance(myProject).findFile(file))
+                : LangDataKeys.MODULE.is(dataId) ? ModuleUtilCore.findModuleForFile(file, myProject) : null;
+        };
     }
 
     /** The files selected in the project view: the property host.files (comma list, relative to the project's base folder). */

@@ -2,13 +2,19 @@
  * Stand-in for the IntelliJ Platform host program: a module of the host's project, loaded from its module file
  * (FOLDER/NAME.iml) as the IDE loads it: its type (the root's attribute "type"), its one content root (the module's
  * folder, all of it source) and its SDK (the orderEntry of type "jdk": the SDK of that jdkName in the host's SDK table,
- * <config>/options/jdk.table.xml, written by the sdk command). The module components of plugin.xml are made when the
- * module loads; its ModuleRootManager answers the roots and the SDK, and keeps module libraries (name, kind, roots)
- * that a modifiable model adds and removes. Module dependencies and edits of the content roots are not supported.
+ * <config>/options/jdk.table.xml, written by the sdk command) and its facets (the FacetManager component's, of the
+ * facet types registered). The module components of plugin.xml are made when the module loads; its ModuleRootManager
+ * answers the roots and the SDK, and keeps module libraries (name, kind, roots) that a modifiable model adds and removes. Module dependencies and edits of the content roots are not supported.
  */
 package host;
 
+import com.intellij.facet.FacetConfiguration;
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetType;
+import com.intellij.facet.FacetTypeRegistry;
+import com.intellij.facet.ModifiableFacetModel;
 import com.intellij.mock.MockComponentManager;
+import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.components.ComponentConfig;
 import com.intellij.openapi.extensions.Extensions;
@@ -80,6 +86,7 @@ public final class HostModule extends MockComponentManager implements Module {
         mySdk = sdk;
         getPicoContainer().registerComponentInstance(Module.class.getName(), this);
         registerService(ModuleRootManager.class, new RootManager());
+        loadFacets(root);
         ClassLoader loader = getClass().getClassLoader();
         for (ComponentConfig config : components) {
             try {
@@ -91,6 +98,28 @@ public final class HostModule extends MockComponentManager implements Module {
                 System.err.println("module component " + config.getImplementationClass() + " not made: " + e);
             }
         }
+    }
+
+    /** Adds the facets of the module file's FacetManager component, with their saved configuration. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void loadFacets(Element root) {
+        ModifiableFacetModel model = FacetManager.getInstance(this).createModifiableModel();
+        for (Element component : root.getChildren("component")) {
+            for (Element facet : "FacetManager".equals(component.getAttributeValue("name")) ? component.getChildren("facet")
+                : Collections.<Element>emptyList()) {
+                FacetType type = FacetTypeRegistry.getInstance().findFacetType(String.valueOf(facet.getAttributeValue("type")));
+                if (type == null) {
+                    System.err.println("facet " + facet.getAttributeValue("type") + " of " + getName() + ": no such facet type");
+                    continue;
+                }
+                FacetConfiguration configuration = type.createDefaultConfiguration();
+                if (facet.getChild("configuration") != null && configuration instanceof PersistentStateComponent) {
+                    HostComponentStore.load((PersistentStateComponent) configuration, facet.getChild("configuration"));
+                }
+                model.addFacet(type.createFacet(this, facet.getAttributeValue("name"), configuration, null));
+            }
+        }
+        model.commit();
     }
 
     /** The host's SDK table: the file of the ProjectJdkTable component in the options folder. */

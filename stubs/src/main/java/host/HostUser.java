@@ -13,6 +13,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.MenuElement;
 import java.awt.Component;
 import java.awt.AWTEvent;
@@ -62,8 +63,8 @@ final class HostUser {
     }
 
     /**
-     * Types the text into the first text field of each dialog that opens and presses OK (a DialogWrapper's own OK
-     * action, with its checks; else the dialog's default button). Returns the listener, to be removed with HostWindows.stopWatching.
+     * Types the text into the first text field of each dialog that opens and presses OK (the dialog's default button,
+     * as Enter does: a DialogWrapper's OK, a wizard's Next or Finish; else a DialogWrapper's own OK action). Returns the listener, to be removed with HostWindows.stopWatching.
      */
     static AWTEventListener answerDialogs(String text, PrintStream out) {
         AWTEventListener listener = event -> {
@@ -79,11 +80,15 @@ final class HostUser {
                     field.setText(text);
                 }
                 out.println("typed \"" + text + "\" and pressed OK in " + HostWindows.title(window));
-                if (wrapper instanceof DialogWrapper) {
-                    ((DialogWrapper) wrapper).getOKAction().actionPerformed(null);
-                } else if (root.getDefaultButton() != null) {
-                    root.getDefaultButton().doClick();
-                }
+                Timer press = new Timer(300, pressed -> { // after the dialog has checked what was typed
+                    if (root.getDefaultButton() != null) {
+                        root.getDefaultButton().doClick();
+                    } else if (wrapper instanceof DialogWrapper) {
+                        ((DialogWrapper) wrapper).getOKAction().actionPerformed(null);
+                    }
+                });
+                press.setRepeats(false);
+                press.start();
             });
         };
         Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK);

@@ -143,9 +143,14 @@ public abstract class DialogWrapper {
         for (Action action : actions) {
             JButton button = new JButton(action);
             panel.add(button);
-            if (action == myOKAction && myDialog != null) {
+            if ((action == myOKAction || Boolean.TRUE.equals(action.getValue(DEFAULT_ACTION))) && myDialog != null) {
                 myDialog.getRootPane().setDefaultButton(button);
             }
+            action.addPropertyChangeListener(event -> {
+                if (DEFAULT_ACTION.equals(event.getPropertyName()) && Boolean.TRUE.equals(event.getNewValue()) && myDialog != null) {
+                    myDialog.getRootPane().setDefaultButton(button);
+                }
+            });
         }
         return panel;
     }
