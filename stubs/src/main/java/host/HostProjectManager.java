@@ -2,7 +2,8 @@
  * Stand-in for the IntelliJ Platform host program: the project manager, whose one open project is the host's.
  * Closing and making projects are not supported. open() opens the host's project as the IDE does: the project
  * components of plugin.xml are made, initialized and told projectOpened, the module components moduleAdded and
- * projectOpened, then the listeners added here and those of ProjectManager.TOPIC hear projectOpened.
+ * projectOpened, then the listeners added here and those of ProjectManager.TOPIC hear projectOpened. The platform's
+ * "Event Log" tool window is registered first (HostWindows.registerEventLog).
  */
 package host;
 
@@ -43,6 +44,7 @@ public class HostProjectManager extends ProjectManager {
     /** Opens the host's project, on the event dispatch thread, telling its components of the configs and the listeners. */
     public void open(ComponentConfig[] projectComponents) {
         ApplicationManager.getApplication().invokeAndWait(() -> {
+            HostWindows.registerEventLog(myProject);
             for (ComponentConfig config : projectComponents) {
                 try {
                     Object component = myProject.getComponent(Class.forName(config.getInterfaceClass() != null

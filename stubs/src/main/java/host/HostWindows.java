@@ -50,22 +50,24 @@ final class HostWindows {
     static final String EVENT_LOG = "Event Log";
 
     /**
-     * Prints each notification published on the application's or the project's message bus, and logs it in the
-     * project's "Event Log" tool window, which the host registers as the platform does.
+     * Registers the project's "Event Log" tool window as the platform does when a project opens: it logs each
+     * notification published on the application's or the project's message bus.
      */
-    static void printNotifications(Project project, Disposable parent, PrintStream out) {
+    static void registerEventLog(Project project) {
         JTextArea log = new JTextArea();
         log.setEditable(false);
-        ToolWindowManager manager = ToolWindowManager.getInstance(project);
-        if (manager.getToolWindow(EVENT_LOG) == null) {
-            ToolWindow window = manager.registerToolWindow(EVENT_LOG, false, ToolWindowAnchor.BOTTOM, parent, true);
-            window.getContentManager().addContent(
-                window.getContentManager().getFactory().createContent(new JScrollPane(log), "", false));
-        }
-        Notifications printer = (Notification notification) -> {
-            out.println("notification " + notification);
-            SwingUtilities.invokeLater(() -> log.append(notification + "\n"));
-        };
+        ToolWindow window = ToolWindowManager.getInstance(project).registerToolWindow(EVENT_LOG, false, ToolWindowAnchor.BOTTOM,
+            project, true);
+        window.getContentManager().addContent(
+            window.getContentManager().getFactory().createContent(new JScrollPane(log), "", false));
+        Notifications logger = (Notification notification) -> SwingUtilities.invokeLater(() -> log.append(notification + "\n"));
+        ApplicationManager.getApplication().getMessageBus().connect(project).subscribe(Notifications.TOPIC, logger);
+        project.getMessageBus().connect(project).subscribe(Notifications.TOPIC, logger);
+    }
+
+    /** Prints each notification published on the application's or the project's message bus. */
+    static void printNotifications(Project project, Disposable parent, PrintStream out) {
+        Notifications printer = (Notification notification) -> out.println("notification " + notification);
         ApplicationManager.getApplication().getMessageBus().connect(parent).subscribe(Notifications.TOPIC, printer);
         project.getMessageBus().connect(parent).subscribe(Notifications.TOPIC, printer);
     }

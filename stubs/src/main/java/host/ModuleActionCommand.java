@@ -5,9 +5,9 @@
  * project, the module of the folder (the host's module of the module file MODULE_DIR/<name>.iml, loaded from that
  * file, written when missing), an IDE view on that folder, and the folder as the selected file and element
  * (its PsiDirectory), with writable PSI (HostWritablePsi), as the user's command (HostWritablePsi.runCommand). Prints
- * the presentation before and after, and each window the action opens; with --close-after the windows are closed
- * (dialogs cancelled) after that many seconds. With --input TEXT the user types TEXT into the first text field of each
- * dialog that opens and presses OK.
+ * the presentation before and after, each window the action opens and each notification it publishes; with
+ * --close-after the windows are closed (dialogs cancelled) after that many seconds. With --input TEXT the user types
+ * TEXT into the first text field of each dialog that opens and presses OK.
  */
 package host;
 
@@ -73,6 +73,7 @@ public final class ModuleActionCommand implements HostCommand {
         if (declared.getAttributeValue("text") != null) {
             action.getTemplatePresentation().setText(declared.getAttributeValue("text"));
         }
+        HostWindows.printNotifications(project, project, out);
         AWTEventListener watcher = GraphicsEnvironment.isHeadless() ? null : HostWindows.watchWindows(out, closeAfter);
         AWTEventListener typist = input < 0 || GraphicsEnvironment.isHeadless() ? null : HostUser.answerDialogs(args[input + 1], out);
         try {

@@ -6,8 +6,9 @@
  * on it. It then takes the run configuration of that type the steps selected, else makes one (for the module),
  * runs its before-run tasks through their registered providers, and runs it with the Run executor through the
  * registered program runner (else the host's own). With --device the device of that serial is the one chosen
- * earlier in the deployment target chooser (its "use the same device" setting). The launch's console and
- * notifications print to standard output; the command ends when the launch's process ends or the timeout passes.
+ * earlier in the deployment target chooser (its "use the same device" setting). The launch's console and the
+ * notifications published on the application's or the project's message bus print to standard output; the command
+ * ends when the launch's process ends or the timeout passes.
  */
 package host;
 
@@ -83,6 +84,7 @@ public class RunCommand implements HostCommand {
             return 1;
         }
         Project project = host.getProject();
+        HostWindows.printNotifications(project, project, out);
         RunManager runManager = RunManager.getInstance(project);
         Module module = moduleName == null ? null : sync(project, moduleName, out);
 

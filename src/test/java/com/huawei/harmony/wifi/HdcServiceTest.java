@@ -18,7 +18,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The hdc command lines: run in the SDK's toolchains folder, and refused when an argument holds another character. */
+/**
+ * The hdc command lines: run in the SDK's toolchains folder, and refused when an argument holds another character;
+ * the SDK's hdc prints its own output alone.
+ */
 public class HdcServiceTest {
     private static final Disposable DISPOSABLE = Disposer.newDisposable();
     private static File called;
@@ -51,6 +54,16 @@ public class HdcServiceTest {
         HdcService.zdbDisconnectDeviceService("192.168.3.7");
         assertEquals(Arrays.asList("tconn 192.168.3.7:5555", "tconn 192.168.3.7:5555 -remove"),
             Files.readAllLines(called.toPath()));
+    }
+
+    @Test
+    public void theSdksHdcPrintsNoBannerOfTheJvmAheadOfItsOutput() throws Exception {
+        ProcessBuilder hdc = new ProcessBuilder(new File("stubs/sdk/toolchains/hdc").getAbsolutePath(), "version");
+        hdc.environment().put("JAVA_TOOL_OPTIONS", "-Dhost.project=.");
+        Process process = hdc.redirectErrorStream(true).start(); // as ProcessWaitForUtil runs it
+        String first = new java.io.BufferedReader(new java.io.InputStreamReader(process.getInputStream(),
+            StandardCharsets.UTF_8)).readLine();
+        assertTrue(first, first.startsWith("Android Debug Bridge version"));
     }
 
     @Test
