@@ -1,10 +1,13 @@
 /*
  * Stand-in for the vendor's code-quality portal that the CodeMars server modes (-input, -uciInput, -codedexPrj)
  * and the -prj metric upload reach (web services plus the rule-model FTP server; both can't be had).
- * Loopback only: an HTTP server answering the project-setting, rule-set and metric-sync calls with fixed
- * demo data, and a minimal read-only FTP server (USER/PASS/TYPE/PASV/RETR) serving the user model files.
+ * Loopback only: an HTTP server answering the project-setting call with the language of the project asked for
+ * (the projects it is started with), the rule-set call with the rules of the requested language in the settings
+ * database (codemars/db/codemars_setting.db), and keeping what the metric-sync calls receive (a line each, endpoint
+ * and data, in the file of -Dstandin.portal.sync, default portal-sync.log); and a minimal read-only FTP server
+ * (USER/PASS/TYPE/PASV/RETR) serving the user model files.
  * CodeMars finds it through codemars.domain / codemars.metric.url in codemars.properties (127.0.0.1:18080).
- * Usage: PortalStandIn [HTTP_PORT [FTP_PORT]]   (defaults 18080 and 18021; 0 picks free ports)
+ * Usage: PortalStandIn [HTTP_PORT [FTP_PORT [PROJECT=LANGUAGE ...]]]   (defaults 18080 and 18021; 0 picks free ports)
  */
 package standin.codemars;
 
@@ -22,8 +25,17 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.StringJoiner;
 
 public final class PortalStandIn {
     /** Rule-model files on the FTP server: /mode/{id}/{xmlName}. */
@@ -36,8 +48,10 @@ public final class PortalStandIn {
 
     private final HttpServer http;
     private final ServerSocket ftp;
+    private final Map<String, String> projects;
 
-    private PortalStandIn(int httpPort, int ftpPort) throws IOException {
+    private PortalStandIn(int httpPort, int ftpPort, Map<String, String> projects) throws IOException {
+        this.projects = projects;
         InetAddress loopback = InetAddress.getLoopbackAddress();
         ftp = new ServerSocket(ftpPort, 50, loopback);
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
@@ -49,11 +63,12 @@ public final class PortalStandIn {
      *
      * @param httpPort HTTP port, 0 for a free one
      * @param ftpPort FTP port, 0 for a free one
+     * @param projects the portal's projects: name to language
      * @return the running stand-in
      * @throws IOException a port is taken
      */
-    public static PortalStandIn start(int httpPort, int ftpPort) throws IOException {
-        PortalStandIn portal = new PortalStandIn(httpPort, ftpPort);
+    public static PortalStandIn start(int httpPort, int ftpPort, Map<String, String> projects) throws IOException {
+        PortalStandIn portal = new PortalStandIn(httpPort, ftpPort, projects);
         portal.http.start();
         Thread ftpThread = new Thread(portal::serveFtp, "ftp-stand-in");
         ftpThread.setDaemon(true);
@@ -71,8 +86,12 @@ public final class PortalStandIn {
     }
 
     public static void main(String[] args) throws IOException {
+        Map<String, String> projects = new HashMap<>();
+        for (int i = 2; i < args.length; i++) {
+            projects.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+        }
         PortalStandIn portal = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080,
-            args.length > 1 ? Integer.parseInt(args[1]) : 18021);
+            args.length > 1 ? Integer.parseInt(args[1]) : 18021, projects);
         System.out.println("portal stand-in: http://127.0.0.1:" + portal.getHttpPort() + " ftp 127.0.0.1:"
             + portal.ftp.getLocalPort());
     }
@@ -82,23 +101,28 @@ public final class PortalStandIn {
         String query = exchange.getRequestURI().getRawQuery();
         String body;
         int status = 200;
-        if (path.endsWith("/api/v3/portal/projectSetting") && query != null && query.startsWith("projectName=")) {
+        if (path.endsWith("/api/v3/portal/projectSetting") && query != null && query.startsWith("projectName=")
+            && !projects.containsKey(URLDecoder.decode(query.substring("projectName=".length()), "UTF-8"))) {
+            body = "{\"status\":\"0\",\"message\":\"no project of that name in the portal\"}";
+        } else if (path.endsWith("/api/v3/portal/projectSetting") && query != null) {
             String name = URLDecoder.decode(query.substring("projectName=".length()), "UTF-8");
             body = "{\"status\":\"1\",\"message\":\"ok\",\"result\":{\"projectName\":\"" + name.replace("\"", "")
-                + "\",\"pbiId\":\"0\",\"language\":\"c\",\"isSaveSourceCode\":true,"
+                + "\",\"pbiId\":\"0\",\"language\":\"" + projects.get(name).replace("\"", "")
+                + "\",\"isSaveSourceCode\":true,"
                 + "\"tools\":[{\"tool\":\"CodeMars\",\"version\":\"1.0.0\"}],"
                 + "\"ruleModelCenter\":{\"ftpInfos\":[{\"ip\":\"127.0.0.1\",\"port\":" + ftp.getLocalPort()
                 + ",\"userName\":\"codemars\",\"password\":\"codemars\"}]}}}";
         } else if (path.contains("/api/v3/ruleModelCenter/ruleSetInfo/")) {
-            body = "{\"status\":\"1\",\"message\":\"ok\",\"result\":{"
-                + "\"userModels\":[{\"id\":\"1\",\"xmlName\":\"usermodel.xml\",\"selected\":true}],"
-                + "\"userCheckers\":[],\"toolCheckers\":["
-                + "{\"name\":\"nullPointer\",\"selected\":true,\"introducedVersion\":\"1.0.0\","
-                + "\"checkerLastUpdateTime\":\"1700000000000\",\"postpone\":false},"
-                + "{\"name\":\"arrayIndexOutOfBounds\",\"selected\":true,\"introducedVersion\":\"1.0.0\","
-                + "\"checkerLastUpdateTime\":\"1700000000000\",\"postpone\":true},"
-                + "{\"name\":\"memleak\",\"selected\":false,\"introducedVersion\":\"1.0.0\"}]}}";
+            // ruleSetInfo/{project}/{pbi}/{language}/{toolVersion}/{tool}
+            String language = path.substring(path.indexOf("/ruleSetInfo/")).split("/")[4];
+            body = "{\"status\":\"1\",\"message\":\"ok\",\"result\":{\"userModels\":[{\"id\":\"1\","
+                + "\"xmlName\":\"usermodel.xml\",\"fileName\":\"usermodel.xml\",\"selected\":true}],"
+                + "\"userCheckers\":[],\"toolCheckers\":[" + toolCheckers(language) + "]}}";
         } else if (path.contains("/restful/codeMarsService/")) {
+            String data = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Files.write(Paths.get(System.getProperty("standin.portal.sync", "portal-sync.log")),
+                (path + " " + URLDecoder.decode(data, "UTF-8") + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             body = "{\"result\":\"success\"}";
         } else {
             status = 404;
@@ -110,6 +134,26 @@ public final class PortalStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The rules of a language in the settings database, selected where checked and not deleted. */
+    private static String toolCheckers(String language) throws IOException {
+        StringJoiner checkers = new StringJoiner(",");
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite::resource:codemars/db/codemars_setting.db");
+            PreparedStatement query = db.prepareStatement(
+                "SELECT checker, isChecked = 1 AND isDelete = 0 FROM rule WHERE language = ? ORDER BY id")) {
+            query.setString(1, language);
+            try (ResultSet rules = query.executeQuery()) {
+                while (rules.next()) {
+                    checkers.add("{\"name\":\"" + rules.getString(1) + "\",\"selected\":" + rules.getBoolean(2)
+                        + ",\"introducedVersion\":\"1.0.0\",\"checkerLastUpdateTime\":\"1700000000000\","
+                        + "\"postpone\":false}");
+                }
+            }
+        } catch (SQLException e) {
+            throw new IOException(e);
+        }
+        return checkers.toString();
     }
 
     private void serveFtp() {

@@ -95,6 +95,9 @@ public class ScanCommand extends AbstractCommand {
         if (parameters.hasHeaderPath()) {
             commands.add("--headerPath=" + parameters.getHeaderPath());
         }
+        if (parameters.hasModelPath()) {
+            commands.add("--modelPath=" + parameters.getModelPath());
+        }
         appendRulesByType(commands);
         return commands.toArray(new String[0]);
     }

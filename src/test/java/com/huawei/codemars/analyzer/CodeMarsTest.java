@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 import com.huawei.codemars.config.CodeMarsProperties;
+import com.huawei.codemars.core.engine.AbstractCommand;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -16,13 +20,15 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.slf4j.LoggerFactory;
 
 import standin.codemars.PortalStandIn;
 
@@ -45,7 +51,7 @@ public class CodeMarsTest {
 
     @BeforeClass
     public static void startPortal() throws IOException {
-        portal = PortalStandIn.start(0, 0);
+        portal = PortalStandIn.start(0, 0, Map.of("demo", "c", "jdemo", "java"));
         System.setProperty("codemars.domain", "http://127.0.0.1:" + portal.getHttpPort());
     }
 
@@ -125,11 +131,18 @@ public class CodeMarsTest {
     }
 
     @Test
-    public void projectModeStoresDefectsInLocalDb() throws IOException, SQLException {
+    public void projectModeStoresDefectsInLocalDb() throws Exception {
         File sources = cSources();
-        CodeMars.main(new String[] {"-prj", sources.getPath(), "-source", sources.getPath(), "-output",
-            new File(tmp.getRoot(), "out").getPath(), "-format", "db"});
-        String db = CodeMarsProperties.CODEMARS_DB_PREFIX + File.separator + "codemars_local.db";
+        // on a copy of the installed CodeMars home: the shipped local database stays empty
+        File home = tmp.newFolder("home");
+        FileUtils.copyDirectory(new File(CodeMarsProperties.CODEMARS_HOME, "codemars"), new File(home, "codemars"));
+        ProcessBuilder codeMars = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "-DCODEMARS_HOME=" + home, "-cp", System.getProperty("java.class.path"), CodeMars.class.getName(),
+            "-prj", sources.getPath(), "-source", sources.getPath(), "-output",
+            new File(tmp.getRoot(), "out").getPath(), "-format", "db").inheritIO();
+        codeMars.environment().put("CODEMARS_STANDIN_CP", CodeMarsProperties.CODEMARS_HOME);
+        assertEquals(0, codeMars.start().waitFor());
+        String db = home + "/codemars/db/codemars_local.db";
         try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + db);
             PreparedStatement statement = connection.prepareStatement("SELECT s.checkerName, s.status FROM "
                 + "defect_summary s JOIN project p ON p.projectId = s.projectId WHERE p.projectPath = ? "
@@ -150,17 +163,32 @@ public class CodeMarsTest {
     @Test
     public void portalModeUsesServerRulesAndZipsTheReport() throws IOException {
         File out = new File(tmp.getRoot(), "portal");
+        ListAppender<ILoggingEvent> log = new ListAppender<>();
+        log.start();
+        ((Logger) LoggerFactory.getLogger(AbstractCommand.class)).addAppender(log);
         CodeMars.main(new String[] {"-c", "-codedexPrj", "demo", "-source", cSources().getPath(), "-output",
             out.getPath()});
         assertTrue(new File(out, "usermodel.xml").isFile());
+        // the engine is handed the downloaded user model
+        assertTrue(log.list.get(0).getFormattedMessage().contains("--modelPath=" + out + "/usermodel.xml"));
         try (ZipFile zip = new ZipFile(new File(out, "CodeMars.zip"))) {
             String json = new String(zip.getInputStream(zip.getEntry("CodeMars.json")).readAllBytes(),
                 StandardCharsets.UTF_8);
             assertTrue(json.contains("\"checker\":\"nullPointer\""));
-            assertTrue(json.contains("\"isPostpone\":true"));
-            assertFalse(json.contains("memleak"));
             assertTrue(zip.getEntry("CodeMars_source.json") != null);
         }
         assertFalse(new File(out, "CodeMars.json").exists());
+    }
+
+    @Test
+    public void javaPortalModeRunsTheJavaRulesOfTheProject() throws IOException {
+        File source = write("jsrc/pkg/Sample.java", JAVA_SAMPLE);
+        File out = new File(tmp.getRoot(), "jportal");
+        CodeMars.main(new String[] {"-j", "-codedexPrj", "jdemo", "-source", source.getParentFile().getParent(),
+            "-output", out.getPath()});
+        try (ZipFile zip = new ZipFile(new File(out, "CodeMars.zip"))) {
+            assertTrue(new String(zip.getInputStream(zip.getEntry("CodeMars.json")).readAllBytes(),
+                StandardCharsets.UTF_8).contains("\"checker\":\"div.zero\""));
+        }
     }
 }
