@@ -7,8 +7,9 @@
  * closed (dialogs cancelled) after that many seconds, else they stay until the user closes them. With --popup ROW
  * ITEM the user then selects the row of the first table shown, opens its popup menu and chooses the item of that text.
  * With --editor FILE OFFSET the action is updated and performed in an editor of the file (writable PSI, see
- * HostWritablePsi) with the caret at OFFSET, as the user's command (HostWritablePsi.runCommand), and the file's text is
- * printed after (the host saves it when it ends); with --input TEXT the user types
+ * HostWritablePsi) with the caret at OFFSET, as the user's command (HostWritablePsi.runCommand); once its background
+ * tasks are done the file's text (the host saves it when it ends) and the editor's line markers (as the lineMarkers
+ * command prints them) are printed after; with --input TEXT the user types
  * TEXT into the first text field of each dialog that opens and presses OK.
  */
 package host;
@@ -145,8 +146,11 @@ public final class ActionCommand implements HostCommand {
             return 0;
         }
         HostWritablePsi.runCommand(project, id, () -> action.actionPerformed(event));
+        HostProgressManager.waitForTasks(600_000L);
         out.println("performed; the file now reads:");
         out.print(document.getText());
+        out.println("line markers:");
+        LineMarkersCommand.print(psiFile, out);
         return 0;
     }
 

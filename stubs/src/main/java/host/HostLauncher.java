@@ -7,15 +7,19 @@
 package host;
 
 import com.intellij.core.CoreApplicationEnvironment;
+import com.intellij.core.CoreJavaPsiImplementationHelper;
+import com.intellij.core.CoreLanguageLevelProjectExtension;
 import com.intellij.core.CoreProjectEnvironment;
 import com.intellij.codeInsight.FileModificationService;
 import com.intellij.codeInsight.completion.LegacyCompletionContributor;
 import com.intellij.codeInsight.FileModificationServiceImpl;
+import com.intellij.ide.highlighter.JavaFileType;
 import com.intellij.ide.plugins.IdeaPluginDescriptorImpl;
 import com.intellij.ide.util.PropertiesComponent;
 import com.intellij.ide.util.PropertiesComponentImpl;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageExtensionPoint;
+import com.intellij.lang.java.JavaParserDefinition;
 import com.intellij.mock.MockApplication;
 import com.intellij.mock.MockComponentManager;
 import com.intellij.mock.MockProject;
@@ -24,7 +28,9 @@ import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.application.TransactionGuard;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.roots.LanguageLevelProjectExtension;
 import com.intellij.openapi.roots.ProjectFileIndex;
+import com.intellij.psi.impl.JavaPsiImplementationHelper;
 import com.intellij.psi.stubs.StubIndex;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.application.PreloadingActivity;
@@ -133,6 +139,13 @@ public final class HostLauncher {
             }
         }
         registerFileTypes(rootArea);
+        // the IDE has Java: its file type and parser (the code check's gutter markers are for language JAVA)
+        applicationEnvironment.registerFileType(JavaFileType.INSTANCE, "java");
+        applicationEnvironment.registerParserDefinition(new JavaParserDefinition());
+        projectEnvironment.getProject().registerService(LanguageLevelProjectExtension.class,
+            new CoreLanguageLevelProjectExtension());
+        projectEnvironment.getProject().registerService(JavaPsiImplementationHelper.class,
+            new CoreJavaPsiImplementationHelper(getProject()));
         new File(PathManager.getSystemPath(), "caches").mkdirs();
         applicationEnvironment.registerApplicationService(PropertiesComponent.class, new PropertiesComponentImpl());
         projectEnvironment.getProject().registerService(PropertiesComponent.class, new PropertiesComponentImpl());

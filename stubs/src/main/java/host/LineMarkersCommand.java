@@ -34,6 +34,12 @@ public final class LineMarkersCommand implements HostCommand {
             System.err.println("no PSI for " + args[0]);
             return 1;
         }
+        print(file, out);
+        return 0;
+    }
+
+    /** Prints the markers of the file's line marker providers (also after an action in an editor, see ActionCommand). */
+    static void print(PsiFile file, PrintStream out) {
         List<PsiElement> elements = new ArrayList<>(PsiTreeUtil.findChildrenOfType(file, PsiElement.class));
         List<LineMarkerInfo> markers = new ArrayList<>();
         for (LineMarkerProvider provider : PROVIDERS.allForLanguage(file.getLanguage())) {
@@ -55,6 +61,5 @@ public final class LineMarkersCommand implements HostCommand {
             }
             out.println(line);
         }
-        return 0;
     }
 }
