@@ -3,7 +3,8 @@
  * Closing and making projects are not supported. open() opens the host's project as the IDE does: the project
  * components of plugin.xml are made, initialized and told projectOpened, the module components moduleAdded and
  * projectOpened, then the listeners added here and those of ProjectManager.TOPIC hear projectOpened; the project is
- * recorded among the recent projects.
+ * recorded among the recent projects. The platform's "Event Log" tool window is registered first
+ * (HostWindows.registerEventLog).
  */
 package host;
 
@@ -45,6 +46,7 @@ public class HostProjectManager extends ProjectManager {
     /** Opens the host's project, on the event dispatch thread, telling its components of the configs and the listeners. */
     public void open(ComponentConfig[] projectComponents) {
         ApplicationManager.getApplication().invokeAndWait(() -> {
+            HostWindows.registerEventLog(myProject);
             for (ComponentConfig config : projectComponents) {
                 try {
                     Object component = myProject.getComponent(Class.forName(config.getInterfaceClass() != null
