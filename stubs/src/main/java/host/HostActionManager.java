@@ -1,12 +1,8 @@
 /*
  * Stand-in for the IntelliJ Platform host program: its action manager. Keeps the actions registered by id
-<<<<<<< HEAD
- * (the IDE's Huawei.sdk, plugin.xml's actions and groups, and those registered from code), and makes plain Swing toolbars and
- * popup menus of action groups.
-=======
- * (the platform's group NewGroup, plugin.xml's actions and groups, and those registered from code), and makes plain
- * Swing toolbars and popup menus of action groups.
->>>>>>> main
+        manager.registerAction("Huawei.sdk", new HostSdkManagerAction()); // the IDE's SDK manager
+        DefaultActionGroup newGroup = new DefaultActionGroup("New", true); // the platform's File | New group
+        manager.registerAction("NewGroup", newGroup);
  */
 package host;
 
