@@ -1,8 +1,7 @@
 /*
  * Stand-in for the IntelliJ Platform host program: its action manager. Keeps the actions registered by id
-        manager.registerAction("Huawei.sdk", new HostSdkManagerAction()); // the IDE's SDK manager
-        DefaultActionGroup newGroup = new DefaultActionGroup("New", true); // the platform's File | New group
-        manager.registerAction("NewGroup", newGroup);
+ * (the IDE's Huawei.sdk, the platform's group NewGroup, plugin.xml's actions and groups, and those registered from
+ * code), and makes plain Swing toolbars and popup menus of action groups.
  */
 package host;
 
@@ -65,12 +64,9 @@ public final class HostActionManager extends ActionManager {
         }
         HostActionManager manager = new HostActionManager(host.getProject());
         host.getApplicationEnvironment().registerApplicationComponent(ActionManager.class, manager);
-<<<<<<< HEAD
         manager.registerAction("Huawei.sdk", new HostSdkManagerAction()); // the IDE's SDK manager
-=======
         DefaultActionGroup newGroup = new DefaultActionGroup("New", true); // the platform's File | New group
         manager.registerAction("NewGroup", newGroup);
->>>>>>> main
         return manager;
     }
 
