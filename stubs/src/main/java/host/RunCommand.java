@@ -8,7 +8,8 @@
  * registered program runner (else the host's own). With --device the device of that serial is the one chosen
  * earlier in the deployment target chooser (its "use the same device" setting). The launch's console and the
  * notifications published on the application's or the project's message bus print to standard output; the command
- * ends when the launch's process ends or the timeout passes.
+ * ends when the launch's process ends or the timeout passes. A state that gives no result but started processes
+ * itself (a JS app in the simulator) is followed until the timeout.
  */
 package host;
 
@@ -116,12 +117,16 @@ public class RunCommand implements HostCommand {
         }
         // the host's runner: the state's process, followed until it ends
         RunProfileState state = configuration.getState(executor, env);
+        java.time.Instant began = java.time.Instant.now().minusMillis(50);
         ExecutionResult result = state == null ? null : state.execute(executor, runner);
         ProcessHandler handler = result == null ? null : result.getProcessHandler();
         if (state != null && result == null) {
-            out.println("the configuration's state launched it itself: following it for " + timeoutSeconds + " s");
-            Thread.sleep(TimeUnit.SECONDS.toMillis(timeoutSeconds));
-            return 0;
+            HostProgressManager.waitForTasks(60_000L);
+            if (ProcessHandle.current().children().anyMatch(child -> child.info().startInstant().map(began::isBefore).orElse(false))) {
+                out.println("the configuration's state started its processes itself: following them for " + timeoutSeconds + " s");
+                Thread.sleep(TimeUnit.SECONDS.toMillis(timeoutSeconds));
+                return 0;
+            }
         }
         if (handler == null) {
             out.println("nothing was started");
