@@ -30,7 +30,7 @@ public class CssParserTest {
 
     @Test
     public void parsesAStyleSheetWithoutErrors() {
-        PsiFile file = host.parseCss("@import url(common.css);\n/* page */\n.a:hover #b {\n  width: 10px;\n"
+        PsiFile file = host.parseCss("@import url(common.css);\n/* page */\n.a:hover #b, h1 {\n  width: 10px;\n"
             + "  color: rgb(1, 2, 3);\n  background: url(\"x.png\");\n}\n"
             + "@media screen and (min-width: 400px) { .c { font-size: 2em; } }\n"
             + "@keyframes k { from { opacity: 0; } 50% { opacity: 0.5; } to { opacity: 1; } }\n"

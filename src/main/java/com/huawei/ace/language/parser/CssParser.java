@@ -1656,7 +1656,7 @@ public class CssParser implements PsiParser, LightPsiParser {
     }
 
     // simpleSelector | classSelector | idSelector | pseudoClass | pseudoElement | keyFramesSelector
-    // | OPENING_BRACE | CLOSING_BRACE | FONT_FACE_SYM | KEYFRAMES_SYM IDENTIFIER | MEDIA_SYM mediaQuery
+    // | OPENING_BRACE | CLOSING_BRACE | COMMA | FONT_FACE_SYM | KEYFRAMES_SYM IDENTIFIER | MEDIA_SYM mediaQuery
     static boolean validResumeSelector(PsiBuilder builder_, int level_) {
         if (!recursion_guard_(builder_, level_, "validResumeSelector")) {
             return false;
@@ -1683,6 +1683,9 @@ public class CssParser implements PsiParser, LightPsiParser {
         }
         if (!result_) {
             result_ = consumeToken(builder_, CLOSING_BRACE);
+        }
+        if (!result_) {
+            result_ = consumeToken(builder_, COMMA);
         }
         if (!result_) {
             result_ = consumeToken(builder_, FONT_FACE_SYM);

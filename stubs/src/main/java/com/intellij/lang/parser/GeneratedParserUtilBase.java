@@ -6,7 +6,7 @@
  *   drops it, or rolls it back, and a pinned section keeps what it parsed and reports what is missing;
  * - failed token checks record the expected items ("variants") at the token position, so that an error reads
  *   "A, B or C expected, got 'x'"; a failed named section at its start stands for everything it expected;
- * - _NOT_ and _AND_ sections are look-aheads: always rolled back, no errors or variants inside;
+ * - _NOT_ and _AND_ sections are look-aheads: always rolled back, no errors, variants or recovery inside;
  * - _LEFT_ sections wrap the node built just before them, _COLLAPSE_ sections give way to a single child node of
  *   the same extends set;
  * - a recovery predicate (eatMore) skips tokens while it holds, after an error, into a DUMMY_BLOCK node.
@@ -280,9 +280,10 @@ public class GeneratedParserUtilBase {
         IElementType type = elementType != null ? elementType : frame.elementType;
         boolean predicate = (frame.modifiers & (_AND_ | _NOT_)) != 0;
         if (predicate) {
+            // a look-ahead is rolled back and left before any recovery
             state.predicateCount--;
             rollback(builder, state, marker);
-            marker = null;
+            return;
         } else if (!result && !pinned) {
             rollback(builder, state, marker);
             marker = null;
@@ -295,7 +296,7 @@ public class GeneratedParserUtilBase {
         }
 
         if (eatMore != null && state.predicateCount == 0 && !builder.eof() && eatMore.parse(builder, level + 1)) {
-            if (marker == null && type != null && !predicate) {
+            if (marker == null && type != null) {
                 marker = builder.mark();
             }
             reportExpected(builder, state);
