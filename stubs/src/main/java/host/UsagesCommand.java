@@ -3,7 +3,7 @@
  * file system, takes the element at OFFSET (what the reference there resolves to, else the nearest enclosing element
  * the provider can search for) and,
  * as Find Usages does, asks the language's findUsagesProvider whether it can search for it, then searches every file
- * of the project (host.project) for references that resolve to it. It prints the element and each usage with its
+ * of the project (host.project), in any language, for references that resolve to it. It prints the element and each usage with its
  * usage type (usageTypeProvider).
  */
 package host;
@@ -59,8 +59,7 @@ public final class UsagesCommand implements HostCommand {
         PsiElement searched = target;
         VfsUtilCore.iterateChildrenRecursively(host.getProject().getBaseDir(), null, child -> {
             PsiFile psiFile = child.isDirectory() ? null : manager.findFile(child);
-            if (psiFile != null && psiFile.getLanguage().isKindOf(file.getLanguage().getBaseLanguage() == null
-                ? file.getLanguage() : file.getLanguage().getBaseLanguage())) {
+            if (psiFile != null) {
                 psiFile.accept(new PsiRecursiveElementWalkingVisitor() {
                     @Override
                     public void visitElement(PsiElement element) {
