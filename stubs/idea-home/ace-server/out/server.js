@@ -8,7 +8,9 @@ const { spawn } = require('child_process');
 const SERVERS = {
   css: { bin: 'vscode-langservers-extracted/bin/vscode-css-language-server', languageId: 'css' },
   hml: { bin: 'vscode-langservers-extracted/bin/vscode-html-language-server', languageId: 'html' },
-  js: { bin: 'typescript-language-server/lib/cli.mjs', languageId: 'javascript' },
+  // tsserver runs with automatic type acquisition off: no package is fetched at run time
+  js: { bin: 'typescript-language-server/lib/cli.mjs', languageId: 'javascript',
+    options: { disableAutomaticTypingAcquisition: true } },
 };
 const children = {};
 let initParams = null;
@@ -67,7 +69,7 @@ function child(ext) {
       toClient(msg);
     }
   });
-  const init = Object.assign({}, initParams, { processId: process.pid, initializationOptions: {} });
+  const init = Object.assign({}, initParams, { processId: process.pid, initializationOptions: SERVERS[ext].options || {} });
   c.ready = c.request('initialize', init).then((answer) => {
     c.capabilities = (answer.result || {}).capabilities || {};
     c.send({ method: 'initialized', params: {} });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import com.huawei.ace.CssAutoPopupTypeHandler;
 import com.huawei.ace.actions.AceQuickDocAction;
 import com.huawei.ace.contributors.AceGotoDeclarationHandler;
 import com.huawei.ace.lsp.base.AceCompletionContributor;
@@ -14,12 +15,14 @@ import com.intellij.codeInsight.completion.CompletionResultSet;
 import com.intellij.codeInsight.completion.CompletionType;
 import com.intellij.codeInsight.completion.PrefixMatcher;
 import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInsight.lookup.LookupManager;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.ActionPlaces;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.application.PathManager;
+import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
@@ -31,6 +34,7 @@ import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
@@ -40,8 +44,14 @@ import host.HostTextEditor;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.eclipse.lsp4j.PublishDiagnosticsParams;
 import org.wso2.lsp4intellij.IntellijLanguageClient;
+import org.wso2.lsp4intellij.client.DefaultLanguageClient;
+import org.wso2.lsp4intellij.client.languageserver.requestmanager.DefaultRequestManager;
 import org.wso2.lsp4intellij.editor.EditorEventManagerBase;
+import org.wso2.lsp4intellij.utils.FileUtils;
+
+import javax.swing.SwingUtilities;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,12 +63,12 @@ import java.util.Map;
 
 /**
  * Opens the .js, .css and .hml files of an ACE module of a Harmony project, lets the startup activity start the ACE
- * language server (the stand-in of the IDE home's ace-server, on npm's servers) and asks it for completion, quick
- * documentation and go to declaration.
+ * language server (the stand-in of the IDE home's ace-server, on npm's servers) and asks it for completion (also as
+ * the auto-popup brings it), quick documentation, go to declaration and the problems it publishes.
  */
 public class AceLanguageServerJobTest {
     private static final String JS = "/** Adds two numbers. */\nfunction addNumbers(a, b) {\n    return a + b;\n}\n"
-        + "const total = addNumbers(1, 2);\nconsole.lo\n";
+        + "const total = addNumbers(1, 2);\nconsole.lo\nfoo(;\n";
     private static final String CSS = ".container {\n    display: flex;\n    col\n}\n";
     private static final String HML = "<div class=\"container\">\n    <di\n</div>\n";
 
@@ -109,6 +119,33 @@ public class AceLanguageServerJobTest {
         assertTrue(complete("index.css", CSS.indexOf("col") + 3, new CssCompletionContributor()).stream()
             .anyMatch(item -> item.startsWith("color:")));
         assertTrue(complete("index.hml", HML.indexOf("<di") + 3, new HmlCompletionContributor()).contains("div"));
+    }
+
+    @Test
+    public void typingAnAtSignPopsUpTheAtRulesOfTheServer() throws Exception {
+        Editor editor = EDITORS.get("index.css");
+        SwingUtilities.invokeAndWait(() -> WriteCommandAction.runWriteCommandAction(project, () -> {
+            editor.getDocument().insertString(0, "@\n");
+            editor.getCaretModel().moveToOffset(1);
+            PsiDocumentManager.getInstance(project).commitDocument(editor.getDocument());
+            new CssAutoPopupTypeHandler().charTyped('@', project, editor, psiFile("index.css"));
+        }));
+        SwingUtilities.invokeAndWait(() -> WriteCommandAction.runWriteCommandAction(project, () -> editor.getDocument().deleteString(0, 2)));
+        List<String> items = new ArrayList<>();
+        LookupManager.getActiveLookup(editor).getItems().forEach(item -> items.add(item.getLookupString()));
+        assertTrue(items.toString(), items.contains("@media"));
+    }
+
+    @Test
+    public void theServerPublishesTheProblemsOfAScript() throws Exception {
+        Editor editor = EDITORS.get("index.js");
+        Object client = ((DefaultRequestManager) EditorEventManagerBase.forEditor(editor).wrapper.getRequestManager()).getClient();
+        PublishDiagnosticsParams problems = null;
+        for (int i = 0; i < 300 && (problems = ((DefaultLanguageClient) client).getDiagnostics(FileUtils.editorToURIString(editor))) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(problems);
+        assertEquals(6, problems.getDiagnostics().get(0).getRange().getStart().getLine());
     }
 
     @Test

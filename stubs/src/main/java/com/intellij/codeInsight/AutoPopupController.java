@@ -1,11 +1,13 @@
 /*
  * Stand-in for the IntelliJ Platform's com.intellij.codeInsight.AutoPopupController (not in Debian's 183 jars):
- * one per project; schedules basic completion to run on the event thread after the typed character is in.
+ * one per project; schedules basic completion to run on the event thread (the application's invokeLater, a
+ * write-safe context) after the typed character is in.
  */
 package com.intellij.codeInsight;
 
 import com.intellij.codeInsight.completion.CodeCompletionHandlerBase;
 import com.intellij.codeInsight.completion.CompletionType;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Condition;
@@ -14,8 +16,6 @@ import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import javax.swing.SwingUtilities;
 
 public class AutoPopupController {
     private static final Key<AutoPopupController> INSTANCE = Key.create("AutoPopupController");
@@ -44,7 +44,7 @@ public class AutoPopupController {
 
     /** Like scheduleAutoPopup, but completion runs only if the condition holds for the editor's file then. */
     public void autoPopupMemberLookup(@NotNull Editor editor, @Nullable Condition<? super PsiFile> condition) {
-        SwingUtilities.invokeLater(() -> {
+        ApplicationManager.getApplication().invokeLater(() -> {
             if (myProject.isDisposed() || editor.isDisposed()) {
                 return;
             }

@@ -2,7 +2,8 @@
  * Stand-in for the IntelliJ Platform's com.intellij.codeInsight.completion.CodeCompletionHandlerBase (not in
  * Debian's 183 jars): runs one completion. It copies the file with the dummy identifier inserted at the caret
  * (parsed by the language's parser through PsiFileFactory), takes the leaf there as the position and the leaf's
- * text before the caret as the prefix, asks the contributors of the position's language, and shows the collected
+ * text before the caret as the prefix, asks the contributors of the position's language (invokeCompletion: under a
+ * progress indicator), and shows the collected
  * items as the editor's active lookup.
  */
 package com.intellij.codeInsight.completion;
@@ -11,7 +12,9 @@ import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.progress.ProcessCanceledException;
+import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
@@ -46,7 +49,10 @@ public class CodeCompletionHandlerBase {
         if (file == null) {
             return;
         }
-        Map<LookupElement, String> items = collect(file, editor.getCaretModel().getOffset(), editor, invocationCount);
+        Map<LookupElement, String> items = new LinkedHashMap<>();
+        // under a progress indicator, as the IDE runs completion: contributors may check it
+        ProgressManager.getInstance().runProcess(() -> items.putAll(
+            collect(file, editor.getCaretModel().getOffset(), editor, invocationCount)), new EmptyProgressIndicator());
         if (!items.isEmpty()) {
             LookupManager.showLookup(editor, items);
         }

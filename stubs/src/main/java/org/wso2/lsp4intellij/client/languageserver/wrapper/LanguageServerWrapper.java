@@ -16,6 +16,7 @@ import org.eclipse.lsp4j.HoverCapabilities;
 import org.eclipse.lsp4j.InitializeParams;
 import org.eclipse.lsp4j.InitializeResult;
 import org.eclipse.lsp4j.InitializedParams;
+import org.eclipse.lsp4j.PublishDiagnosticsCapabilities;
 import org.eclipse.lsp4j.SaveOptions;
 import org.eclipse.lsp4j.ServerCapabilities;
 import org.eclipse.lsp4j.SynchronizationCapabilities;
@@ -127,6 +128,7 @@ public class LanguageServerWrapper {
         text.setCompletion(new CompletionCapabilities(new CompletionItemCapabilities(true)));
         text.setHover(new HoverCapabilities());
         text.setDefinition(new DefinitionCapabilities());
+        text.setPublishDiagnostics(new PublishDiagnosticsCapabilities());
         params.setCapabilities(new ClientCapabilities(new WorkspaceClientCapabilities(), text, null));
         params.setInitializationOptions(serverDefinition.getInitializationOptions(URI.create(rootUri)));
         return params;
