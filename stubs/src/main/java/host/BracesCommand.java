@@ -102,7 +102,7 @@ public final class BracesCommand implements HostCommand {
     }
 
     /** The tokens of the whole text, walked as the editor's highlighter iterator. */
-    private static final class Tokens implements HighlighterIterator {
+    static final class Tokens implements HighlighterIterator {
         private final List<IElementType> types = new ArrayList<>();
         private final List<Integer> starts = new ArrayList<>();
         private final List<Integer> ends = new ArrayList<>();
@@ -116,6 +116,14 @@ public final class BracesCommand implements HostCommand {
                 ends.add(lexer.getTokenEnd());
             }
             document = new DocumentImpl(text);
+        }
+
+        /** Moves to the token at the offset (atEnd past the last one). */
+        Tokens at(int offset) {
+            for (index = 0; index < types.size() && ends.get(index) <= offset; index++) {
+                // the token that ends after the offset holds it
+            }
+            return this;
         }
 
         @Override

@@ -4,17 +4,33 @@
  * moduleConfigurable): id, display name and class. With ID it makes that page (a project page for the host's project,
  * a module page for the first module it is offered for), resets it and prints its
  * component tree; with --click the user clicks the button or check box of that text, and the host then does what
- * OK does: applies the page when it is modified. Notifications are printed.
+ * OK does: applies the page when it is modified. Notifications are printed. The colour pages (colorSettingsPage,
+ * ID colors.NAME) and code style pages (codeStyleSettingsProvider, ID codeStyle.NAME) are listed too; shown, a colour
+ * page prints its demo text and each highlighted range with its keys (the lexer's, then the tags'), a code style page
+ * its panel and, for each tab of its language (langCodeStyleSettingsProvider), the options shown and the sample,
+ * highlighted.
  */
 package host;
 
+import com.intellij.application.options.CodeStyleAbstractConfigurable;
+import com.intellij.lang.Language;
+import com.intellij.lexer.Lexer;
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.editor.colors.TextAttributesKey;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.options.ConfigurableEP;
+import com.intellij.openapi.fileTypes.SyntaxHighlighter;
+import com.intellij.openapi.fileTypes.SyntaxHighlighterFactory;
 import com.intellij.openapi.options.UnnamedConfigurable;
+import com.intellij.openapi.options.colors.ColorSettingsPage;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.codeStyle.CodeStyleConfigurable;
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+import com.intellij.psi.codeStyle.CodeStyleSettingsProvider;
+import com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -22,6 +38,14 @@ import javax.swing.SwingUtilities;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.PrintStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class SettingsCommand implements HostCommand {
     private static final String[] EPS = {
@@ -52,6 +76,28 @@ public final class SettingsCommand implements HostCommand {
                     return show(host, page.createConfigurable(ep.endsWith("projectConfigurable") ? host.getProject() : null),
                         args.length == 3 ? args[2] : null, out);
                 }
+            }
+        }
+        for (Object page : extensions("com.intellij.colorSettingsPage")) {
+            String name = ((ColorSettingsPage) page).getDisplayName();
+            if (args.length == 0) {
+                out.println("colorSettingsPage colors." + name + " \"" + name + "\" " + page.getClass().getName());
+            } else if (args[0].equals("colors." + name)) {
+                ColorSettingsPage colors = (ColorSettingsPage) page;
+                out.println("Color Scheme | " + name + ": " + colors.getAttributeDescriptors().length + " attributes, "
+                    + colors.getColorDescriptors().length + " colours");
+                printHighlighted(colors.getDemoText(), colors.getHighlighter(), colors.getAdditionalHighlightingTagToDescriptorMap(), out);
+                return 0;
+            }
+        }
+        for (Object provider : extensions("com.intellij.codeStyleSettingsProvider")) {
+            CodeStyleConfigurable page = ((CodeStyleSettingsProvider) provider).createConfigurable(new CodeStyleSettings(), new CodeStyleSettings());
+            if (args.length == 0) {
+                out.println("codeStyleSettingsProvider codeStyle." + page.getDisplayName() + " \"" + page.getDisplayName() + "\" "
+                    + provider.getClass().getName());
+            } else if (args[0].equals("codeStyle." + page.getDisplayName())) {
+                showCodeStyle(host, (CodeStyleSettingsProvider) provider, page, out);
+                return 0;
             }
         }
         if (args.length > 0) {
@@ -96,6 +142,74 @@ public final class SettingsCommand implements HostCommand {
         } finally {
             Disposer.dispose(session);
         }
+    }
+
+    private static Object[] extensions(String ep) {
+        return Extensions.getRootArea().hasExtensionPoint(ep) ? Extensions.getRootArea().getExtensionPoint(ep).getExtensions() : new Object[0];
+    }
+
+    /** A code style page: its panel, and for each tab of its language the options shown and the sample, highlighted. */
+    private static void showCodeStyle(HostLauncher host, CodeStyleSettingsProvider provider, CodeStyleConfigurable page, PrintStream out) {
+        out.println("Code Style | " + page.getDisplayName() + (page instanceof CodeStyleAbstractConfigurable
+            ? ": " + ((CodeStyleAbstractConfigurable) page).getPanel().getClass().getName() : ""));
+        Language language = provider.getLanguage();
+        for (Object extension : extensions("com.intellij.langCodeStyleSettingsProvider")) {
+            LanguageCodeStyleSettingsProvider tabs = (LanguageCodeStyleSettingsProvider) extension;
+            if (tabs.getLanguage() != language) {
+                continue;
+            }
+            String shown = null;
+            for (LanguageCodeStyleSettingsProvider.SettingsType type : LanguageCodeStyleSettingsProvider.SettingsType.values()) {
+                List<String> options = new ArrayList<>();
+                tabs.customizeSettings(names -> options.addAll(Arrays.asList(names)), type);
+                out.println(type + ": options " + options);
+                String sample = tabs.getCodeSample(type);
+                if (sample != null && !sample.equals(shown)) {
+                    printHighlighted(sample, SyntaxHighlighterFactory.getSyntaxHighlighter(language, host.getProject(), null), null, out);
+                    shown = sample;
+                }
+            }
+        }
+    }
+
+    /**
+     * The text (a part between &lt;tag&gt; and &lt;/tag&gt; of the tag map shown with the tag's key), then each
+     * highlighted range: the highlighter's keys of each token, and the tags' keys.
+     */
+    private static void printHighlighted(String demo, SyntaxHighlighter highlighter, Map<String, TextAttributesKey> tags, PrintStream out) {
+        StringBuilder text = new StringBuilder();
+        List<String> ranges = new ArrayList<>();
+        Deque<Integer> starts = new ArrayDeque<>();
+        Matcher tag = Pattern.compile("<(/?)(\\w+)>").matcher(demo);
+        int at = 0;
+        while (tag.find()) {
+            if (tags == null || !tags.containsKey(tag.group(2))) {
+                continue;
+            }
+            text.append(demo, at, tag.start());
+            at = tag.end();
+            if (tag.group(1).isEmpty()) {
+                starts.push(text.length());
+            } else if (!starts.isEmpty()) {
+                int start = starts.pop();
+                ranges.add(start + "-" + text.length() + " '" + text.substring(start) + "' " + tags.get(tag.group(2)).getExternalName());
+            }
+        }
+        text.append(demo.substring(at));
+        out.println(StringUtil.trimTrailing(text.toString()));
+        Lexer lexer = highlighter.getHighlightingLexer();
+        for (lexer.start(text); lexer.getTokenType() != null; lexer.advance()) {
+            TextAttributesKey[] keys = highlighter.getTokenHighlights(lexer.getTokenType());
+            if (keys.length > 0) {
+                StringBuilder names = new StringBuilder();
+                for (TextAttributesKey key : keys) {
+                    names.append(names.length() == 0 ? "" : ", ").append(key.getExternalName());
+                }
+                out.println(lexer.getTokenStart() + "-" + lexer.getTokenEnd() + " '"
+                    + StringUtil.escapeStringCharacters(lexer.getTokenText()) + "' " + names);
+            }
+        }
+        ranges.forEach(out::println);
     }
 
     private static AbstractButton find(Component component, String text) {

@@ -1,14 +1,20 @@
 /*
- * Stand-in for the IntelliJ Platform host program: the command "typed FILE OFFSET CHARS [LANGUAGE_ID]". It opens
+ * Stand-in for the IntelliJ Platform host program: the command "typed FILE OFFSET CHARS [LANGUAGE_ID]" (CHARS with
+ * Java escapes: \t is Tab). It opens
  * the file in a minimal editor (the file's document and a caret at OFFSET) and types each character of CHARS as
  * the editor's typing action does: every registered typed handler (typedHandler) is asked checkAutoPopup and
- * beforeCharTyped; unless one stops, the character goes in at the caret; the text is committed to the PSI (the
- * host reparses it whole into a fresh file and document) and the handlers are asked charTyped. It prints the
- * resulting text with "<caret>" at the caret.
+ * beforeCharTyped; unless one stops, a quote goes through the language's quote handler and any other character
+ * goes in at the caret (a Tab first expands the live template before the caret: HostTypingActions); the text is
+ * committed to the PSI (the host reparses it whole into a fresh file and document) and the handlers are asked
+ * charTyped. It prints the
+ * resulting text with "<caret>" at the caret, then the items of the lookup a completion popup brought, if any.
  */
 package host;
 
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInsight.lookup.LookupManager;
+import com.intellij.codeInsight.lookup.impl.LookupImpl;
 import com.intellij.lang.Language;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.TransactionGuard;
@@ -37,6 +43,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 public final class TypedCommand implements HostCommand {
     private static final String TYPED_HANDLER_EP = "com.intellij.typedHandler";
@@ -63,16 +70,18 @@ public final class TypedCommand implements HostCommand {
             ? Extensions.getRootArea().<TypedHandlerDelegate>getExtensionPoint(TYPED_HANDLER_EP).getExtensions()
             : new TypedHandlerDelegate[0];
         // typing is a user activity of the event thread, a command that changes the model in a write action; the
-        // editor is closed when it ends, so that work it scheduled for later (completion popups) finds it closed
+        // editor is closed after the work it scheduled for later (completion popups) has run
         TransactionGuardImpl guard = (TransactionGuardImpl) TransactionGuard.getInstance();
-        SwingUtilities.invokeAndWait(() -> {
-            guard.performUserActivity(() -> CommandProcessor.getInstance().executeCommand(project,
-                () -> ApplicationManager.getApplication().runWriteAction(() -> type(args[2], project, editor, document, caret, handlers, file.getName(), language)),
-                "Typing", null));
-            closed[0] = true;
-        });
+        SwingUtilities.invokeAndWait(() -> guard.performUserActivity(() -> CommandProcessor.getInstance().executeCommand(project,
+            () -> ApplicationManager.getApplication().runWriteAction(() -> type(StringUtil.unescapeStringCharacters(args[2]), project, editor, document, caret, handlers, file.getName(), language)),
+            "Typing", null)));
+        SwingUtilities.invokeAndWait(() -> closed[0] = true);
         String result = document[0].getText();
         out.println(result.substring(0, caret[0]) + "<caret>" + result.substring(caret[0]));
+        LookupImpl lookup = LookupManager.getActiveLookup(editor);
+        for (LookupElement item : lookup == null ? Collections.<LookupElement>emptyList() : lookup.getItems()) {
+            out.println("lookup: " + item.getLookupString());
+        }
         return 0;
     }
 
@@ -82,6 +91,10 @@ public final class TypedCommand implements HostCommand {
         PsiDocumentManager documents = PsiDocumentManager.getInstance(project);
         for (char c : chars.toCharArray()) {
             PsiFile current = documents.getPsiFile(document[0]);
+            if (c == '\t' && HostTypingActions.expandTemplate(editor, current)) {
+                document[0] = open(project, name, language, document[0].getText());
+                continue;
+            }
             for (TypedHandlerDelegate handler : handlers) {
                 handler.checkAutoPopup(c, project, editor, current);
             }
@@ -92,7 +105,9 @@ public final class TypedCommand implements HostCommand {
                     break;
                 }
             }
-            if (!stopped) {
+            if (!stopped && HostTypingActions.handleQuote(editor, c, current)) {
+                stopped = true;
+            } else if (!stopped) {
                 document[0].insertString(caret[0], String.valueOf(c));
                 caret[0]++;
             }

@@ -1,9 +1,11 @@
 package com.huawei.ace.language;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import host.BracesCommand;
 import host.CommentCommand;
+import host.SettingsCommand;
 import host.TypedCommand;
 
 import java.io.File;
@@ -49,6 +51,16 @@ public class HmlCssEditingTest {
     public void typingABraceInAValueOpensAnExpression() throws Exception {
         String path = write("b.hml", "<div class=\"\"></div>");
         assertEquals("<div class=\"{{<caret>}}\"></div>\n", host.run(new TypedCommand(), path, "12", "{"));
+    }
+
+    @Test
+    public void settingsShowColourAndCodeStylePagesAndTypingExpandsTemplatesAndPairsQuotes() throws Exception {
+        String pages = host.run(new SettingsCommand());
+        assertTrue(pages, pages.contains("colorSettingsPage colors.CSS \"CSS\"") && pages.contains("codeStyleSettingsProvider codeStyle.HML"));
+        assertTrue(host.run(new SettingsCommand(), "colors.CSS").contains("\n56-65 'container' ACE_CSS_CLASS_SECTOR\n"));
+        assertTrue(host.run(new SettingsCommand(), "codeStyle.HML").contains("COMMENTER_SETTINGS: options [LINE_COMMENT_AT_FIRST_COLUMN"));
+        assertEquals(".a {\n  width: <caret>px;\n}\n", host.run(new TypedCommand(), write("t.css", ".a {\n  \n}"), "7", "w\\t"));
+        assertEquals("<div class=\"a\"<caret>></div>\n", host.run(new TypedCommand(), write("q.hml", "<div class></div>"), "10", "=\"a\""));
     }
 
     @Test
