@@ -24,6 +24,7 @@ import org.jdom.JDOMException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -91,7 +92,7 @@ final class HostTypingActions {
         for (Object provider : Extensions.getRootArea().getExtensionPoint("com.intellij.defaultLiveTemplatesProvider").getExtensions()) {
             for (String path : ((DefaultLiveTemplatesProvider) provider).getDefaultLiveTemplateFiles()) {
                 try (InputStream in = provider.getClass().getResourceAsStream(path + ".xml")) {
-                    for (Element template : in == null ? java.util.Collections.<Element>emptyList() : JDOMUtil.load(in).getChildren("template")) {
+                    for (Element template : in == null ? Collections.<Element>emptyList() : JDOMUtil.load(in).getChildren("template")) {
                         if (key.equals(template.getAttributeValue("name")) && inContext(template, contexts)) {
                             expand(editor, start, offset, template);
                             return true;
@@ -107,7 +108,7 @@ final class HostTypingActions {
 
     private static boolean inContext(Element template, Set<String> contexts) {
         Element context = template.getChild("context");
-        for (Element option : context == null ? java.util.Collections.<Element>emptyList() : context.getChildren("option")) {
+        for (Element option : context == null ? Collections.<Element>emptyList() : context.getChildren("option")) {
             if ("true".equals(option.getAttributeValue("value")) && contexts.contains(option.getAttributeValue("name"))) {
                 return true;
             }
@@ -116,18 +117,21 @@ final class HostTypingActions {
     }
 
     private static void expand(Editor editor, int start, int end, Element template) {
+        // the caret's place is marked with \0: the first variable, else $END$, else the end
         String text = template.getAttributeValue("value");
-        int caret = -1;
+        boolean first = true;
         for (Element variable : template.getChildren("variable")) {
             String name = "$" + variable.getAttributeValue("name") + "$";
-            String value = variable.getAttributeValue("defaultValue", "").replaceAll("^\"(.*)\"$", "$1");
-            caret = caret < 0 && text.contains(name) ? text.indexOf(name) : caret;
-            text = text.replace(name, value);
+            if (text.contains(name)) {
+                String value = variable.getAttributeValue("defaultValue", "").replaceAll("^\"(.*)\"$", "$1");
+                text = text.replace(name, (first ? "\0" : "") + value);
+                first = false;
+            }
         }
-        int endMark = text.indexOf("$END$");
-        text = text.replace("$END$", "");
-        caret = caret >= 0 ? caret : endMark >= 0 ? endMark : text.length();
+        text = text.replace("$END$", first ? "\0" : "");
+        int caret = text.indexOf('\0');
+        text = text.replace("\0", "");
         editor.getDocument().replaceString(start, end, text);
-        editor.getCaretModel().moveToOffset(start + caret);
+        editor.getCaretModel().moveToOffset(start + (caret < 0 ? text.length() : caret));
     }
 }
