@@ -61,4 +61,23 @@ public class CodeCheckActionTest {
             assertTrue(ide.rows().toString(), ide.rows().contains("3|division by zero|Low"));
         }
     }
+
+    @Test
+    public void theHostShowsAGutterMarkerOnEachDefectLineAfterTheActionInAnEditor() throws Exception {
+        File base = tmp.newFolder("host");
+        File demo = new File(base, "Demo.java");
+        Files.write(demo.toPath(), ("public class Demo {\n    int f(int a) {\n        if (a > 0);\n"
+            + "        return a / 0;\n    }\n}\n").getBytes(StandardCharsets.UTF_8));
+        File out = new File(base, "out");
+        // as the README runs window commands: xvfb-run -a ./host action CodeCheckAction --editor FILE 0
+        Process host = new ProcessBuilder("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("java.class.path"), "-Dhost.project=" + base, "-Didea.system.path=" + base + "/system",
+            "-Didea.config.path=" + base + "/config", "host.HostLauncher", "action", "CodeCheckAction", "--editor",
+            demo.getPath(), "0").redirectOutput(out).redirectErrorStream(true).start();
+        assertEquals(0, host.waitFor());
+        String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        String markers = text.substring(text.indexOf("line markers:"));
+        assertTrue(text, markers.contains("(47,58) 'if (a > 0);'") && markers.contains("empty statement after if"));
+        assertTrue(text, markers.contains("(67,80) 'return a / 0;'") && markers.contains("division by zero"));
+    }
 }
