@@ -7,15 +7,19 @@
 package host;
 
 import com.intellij.core.CoreApplicationEnvironment;
+import com.intellij.core.CoreJavaPsiImplementationHelper;
+import com.intellij.core.CoreLanguageLevelProjectExtension;
 import com.intellij.core.CoreProjectEnvironment;
 import com.intellij.codeInsight.FileModificationService;
 import com.intellij.codeInsight.completion.LegacyCompletionContributor;
 import com.intellij.codeInsight.FileModificationServiceImpl;
+import com.intellij.ide.highlighter.JavaFileType;
 import com.intellij.ide.plugins.IdeaPluginDescriptorImpl;
 import com.intellij.ide.util.PropertiesComponent;
 import com.intellij.ide.util.PropertiesComponentImpl;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageExtensionPoint;
+import com.intellij.lang.java.JavaParserDefinition;
 import com.intellij.mock.MockApplication;
 import com.intellij.mock.MockComponentManager;
 import com.intellij.mock.MockProject;
@@ -24,7 +28,9 @@ import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.application.TransactionGuard;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.roots.LanguageLevelProjectExtension;
 import com.intellij.openapi.roots.ProjectFileIndex;
+import com.intellij.psi.impl.JavaPsiImplementationHelper;
 import com.intellij.psi.stubs.StubIndex;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.application.PreloadingActivity;
@@ -133,6 +139,13 @@ public final class HostLauncher {
             }
         }
         registerFileTypes(rootArea);
+        // the IDE has Java: its file type and parser (the code check's gutter markers are for language JAVA)
+        applicationEnvironment.registerFileType(JavaFileType.INSTANCE, "java");
+        applicationEnvironment.registerParserDefinition(new JavaParserDefinition());
+        projectEnvironment.getProject().registerService(LanguageLevelProjectExtension.class,
+            new CoreLanguageLevelProjectExtension());
+        projectEnvironment.getProject().registerService(JavaPsiImplementationHelper.class,
+            new CoreJavaPsiImplementationHelper(getProject()));
         new File(PathManager.getSystemPath(), "caches").mkdirs();
         applicationEnvironment.registerApplicationService(PropertiesComponent.class, new PropertiesComponentImpl());
         projectEnvironment.getProject().registerService(PropertiesComponent.class, new PropertiesComponentImpl());
@@ -354,14 +367,18 @@ public final class HostLauncher {
         Disposer.dispose(disposable);
     }
 
+    /** How long the host waits at its end for the background work a command started (ms, property host.wait). */
+    private static final long BACKGROUND_WAIT_MILLIS = Long.getLong("host.wait", 30_000L);
+
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
             System.err.println("usage: host COMMAND [ARGS]   (extensions, or a command of a class host.<Command>Command)");
             System.exit(2);
         }
-        HostLauncher host = new HostLauncher();
+        HostLauncher host = null;
         int status = 0;
         try {
+            host = new HostLauncher();
             if ("extensions".equals(args[0])) {
                 host.listExtensions(System.out);
             } else {
@@ -373,8 +390,18 @@ public final class HostLauncher {
                 System.arraycopy(args, 1, rest, 0, rest.length);
                 status = command.run(host, rest, System.out);
             }
-        } finally {
-            host.dispose();
+            HostProgressManager.waitForBackgroundWork(BACKGROUND_WAIT_MILLIS);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            status = 1;
+        }
+        try {
+            if (host != null) {
+                host.dispose();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            status = status == 0 ? 1 : status;
         }
         System.exit(status);
     }
