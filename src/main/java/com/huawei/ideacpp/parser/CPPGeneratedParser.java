@@ -537,7 +537,8 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
     }
 
     // simpleDeclaration ::= attributeSpecifierSeq? declarationPrefix? targetSpecifier* declarationSpecifiers?
-    //   initDeclaratorList? ';'   (in a block, only with a type among the specifiers)
+    //   initDeclaratorList? ';'   (in a block, only with a type among the specifiers; with none, an empty
+    //   declarationSpecifiers, as the PSI always has one)
     static boolean simpleDeclaration(PsiBuilder b, int l, boolean block) {
         if (!recursion_guard_(b, l, "simpleDeclaration")) return false;
         boolean r, p;
@@ -546,6 +547,7 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         declarationPrefix(b, l + 1);
         while (targetSpecifier(b, l + 1)) ;
         int specifiers = declarationSpecifiers(b, l + 1, true);
+        if (specifiers == 0) b.mark().done(declarationSpecifiersType);
         boolean declarators = (!block || specifiers >= 2) && initDeclaratorList(b, l + 1);
         r = specifiers >= 2 || declarators;
         p = r && (specifiers >= 2 && declarators || specifiers == 3);

@@ -81,6 +81,19 @@ public class CPPEditorJobsTest {
     }
 
     @Test
+    public void formatterSpacesTheStructAndEnumBody() throws Exception {
+        Files.write(new File(dir, "body.cpp").toPath(), "struct P{\n    int x;\n};\nenum E{\n    A\n};\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("struct P {\n    int x;\n};\nenum E {\n    A\n};\n", run("Format", "body.cpp"));
+    }
+
+    @Test
+    public void resolveGoesThroughAClassWithATemplatedConstructor() throws Exception {
+        Files.write(new File(dir, "pair.cpp").toPath(), ("struct Pair { template<typename... A> Pair(int, A...); int first; };\n"
+            + "int g(Pair p) { return p.first; }\n").getBytes(StandardCharsets.UTF_8));
+        assertTrue(run("Resolve", "pair.cpp").contains("'first'@94 -> pair.cpp:59 'first'"));
+    }
+
+    @Test
     public void completionAfterDotListsTheMembers() throws Exception {
         Files.write(new File(dir, "box.cpp").toPath(), "struct Box {\n    int width;\n    int height;\n};\nint use() {\n    Box b;\n    return b.w;\n}\n"
             .getBytes(StandardCharsets.UTF_8));

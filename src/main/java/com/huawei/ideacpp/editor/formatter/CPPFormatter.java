@@ -89,8 +89,8 @@ public class CPPFormatter implements FormattingModelBuilder {
 
         rules.add((child1, child2) -> { // struct
 
-            if ((child1.getNode().getElementType() == CPPElementTypes.identToken && child2.getNode().getElementType() == CPPElementTypes.leftBraceToken && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.enumSpecifierType) ||
-                (child1.getNode().getElementType() == CPPElementTypes.identToken && child2.getNode().getElementType() == CPPElementTypes.structBodyType)) {
+            if ((child1.getNode().getElementType() == CPPElementTypes.identifierType && child2.getNode().getElementType() == CPPElementTypes.leftBraceToken && child1.getNode().getTreeParent().getElementType() == CPPElementTypes.enumSpecifierType) ||
+                (child1.getNode().getElementType() == CPPElementTypes.identifierType && child2.getNode().getElementType() == CPPElementTypes.structBodyType)) {
 
                 if (BraceStyle.fromInt(customSettings.STRUCT_LIKE_BRACE_STYLE) == BraceStyle.EndOfLine) {
 
