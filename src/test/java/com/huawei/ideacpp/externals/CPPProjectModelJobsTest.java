@@ -1,10 +1,17 @@
 package com.huawei.ideacpp.externals;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.huawei.ideacpp.project.langLevel.CPPLanguageLevel;
+import com.huawei.ideacpp.project.langLevel.CPPLanguageLevelService;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.util.xmlb.XmlSerializer;
 
 import host.HostCommand;
 import host.HostLauncher;
@@ -101,5 +108,16 @@ public class CPPProjectModelJobsTest {
         assertTrue(sdk, sdk.contains("SDK g++ (C++ SDK, /usr/bin, g++ "));
         String target = declarationOf("printf");
         assertTrue(target, target.contains("'printf ("));
+    }
+
+    @Test
+    public void theLanguageLevelIsKeptInTheServicesState() {
+        Module module = ModuleManager.getInstance(host.getProject()).findModuleByName("app");
+        CPPLanguageLevelService service = new CPPLanguageLevelService();
+        service.setLanguageLevel(module, CPPLanguageLevel.CPP_11);
+        service.commit();
+        CPPLanguageLevelService read = new CPPLanguageLevelService();
+        read.loadState(XmlSerializer.deserialize(XmlSerializer.serialize(service.getState()), CPPLanguageLevelService.class));
+        assertEquals(CPPLanguageLevel.CPP_11, read.getLanguageLevel(module));
     }
 }

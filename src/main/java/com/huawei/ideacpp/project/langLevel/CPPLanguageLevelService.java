@@ -6,6 +6,7 @@ import com.intellij.openapi.components.State;
 import com.intellij.openapi.components.Storage;
 import com.intellij.openapi.module.Module;
 import com.intellij.util.xmlb.XmlSerializerUtil;
+import com.intellij.util.xmlb.annotations.OptionTag;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +17,7 @@ import org.jetbrains.annotations.Nullable;
 @Service
 @State(name = "CPP.Module.LanguageLevel", storages = @Storage(value = "CPPLanguageStorage.xml"))
 public class CPPLanguageLevelService implements PersistentStateComponent<CPPLanguageLevelService> {
+    @OptionTag
     private Map<String, CPPLanguageLevel> committedLevels = new HashMap<>();
     private Map<String, CPPLanguageLevel> levels = new HashMap<>();
 
