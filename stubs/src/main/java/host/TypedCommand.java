@@ -20,6 +20,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.TransactionGuard;
 import com.intellij.openapi.application.TransactionGuardImpl;
 import com.intellij.openapi.command.CommandProcessor;
+import com.intellij.openapi.editor.Caret;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
@@ -139,6 +140,8 @@ public final class TypedCommand implements HostCommand {
                 case "moveToOffset":
                     caret[0] = Math.max(0, Math.min((Integer) args[0], document[0].getTextLength()));
                     return null;
+                case "getPrimaryCaret":
+                    return proxy;
                 default:
                     return unsupported(method.getName());
             }
@@ -157,7 +160,8 @@ public final class TypedCommand implements HostCommand {
             }
         };
         InvocationHandler scrollingModel = (proxy, method, args) -> method.getReturnType() == void.class ? null : unsupported(method.getName());
-        Object caretProxy = proxy(CaretModel.class, caretModel);
+        // the one caret is also the model's primary caret
+        Object caretProxy = Proxy.newProxyInstance(TypedCommand.class.getClassLoader(), new Class<?>[] {CaretModel.class, Caret.class}, caretModel);
         Object selectionProxy = proxy(SelectionModel.class, selectionModel);
         Object scrollingProxy = proxy(ScrollingModel.class, scrollingModel);
         UserDataHolderBase userData = new UserDataHolderBase();

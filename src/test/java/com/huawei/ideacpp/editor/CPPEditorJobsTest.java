@@ -94,6 +94,14 @@ public class CPPEditorJobsTest {
     }
 
     @Test
+    public void typingAnArrowKeepsTheTextAndOffersTheMembers() throws Exception {
+        String text = "struct S { int v; };\nint f(S *a) {\n    return a-;\n}\n";
+        Files.write(new File(dir, "arrow.cpp").toPath(), text.getBytes(StandardCharsets.UTF_8));
+        String typed = run("Typed", "arrow.cpp", String.valueOf(text.indexOf("a-") + 2), ">");
+        assertTrue(typed, typed.contains("return a-><caret>;\n}\n") && typed.contains("lookup: v"));
+    }
+
+    @Test
     public void completionAfterDotListsTheMembers() throws Exception {
         Files.write(new File(dir, "box.cpp").toPath(), "struct Box {\n    int width;\n    int height;\n};\nint use() {\n    Box b;\n    return b.w;\n}\n"
             .getBytes(StandardCharsets.UTF_8));
