@@ -9,7 +9,6 @@ import com.huawei.ideacpp.project.langLevel.CPPLanguageLevelService;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.util.xmlb.XmlSerializer;
 
@@ -19,6 +18,7 @@ import host.HostLauncher;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -112,7 +112,8 @@ public class CPPProjectModelJobsTest {
 
     @Test
     public void theLanguageLevelIsKeptInTheServicesState() {
-        Module module = ModuleManager.getInstance(host.getProject()).findModuleByName("app");
+        // a module of that name (only its name is asked); not the project's, which the SDK test has load after the SDK
+        Module module = (Module) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Module.class}, (p, m, a) -> "app");
         CPPLanguageLevelService service = new CPPLanguageLevelService();
         service.setLanguageLevel(module, CPPLanguageLevel.CPP_11);
         service.commit();
