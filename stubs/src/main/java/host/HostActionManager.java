@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IntelliJ Platform host program: its action manager. Keeps the actions registered by id
- * (the platform's group NewGroup, plugin.xml's actions and groups, and those registered from code), and makes plain
- * Swing toolbars and popup menus of action groups.
+ * (the IDE's Huawei.sdk, the platform's group NewGroup, plugin.xml's actions and groups, and those registered from
+ * code), and makes plain Swing toolbars and popup menus of action groups.
  */
 package host;
 
@@ -64,6 +64,7 @@ public final class HostActionManager extends ActionManager {
         }
         HostActionManager manager = new HostActionManager(host.getProject());
         host.getApplicationEnvironment().registerApplicationComponent(ActionManager.class, manager);
+        manager.registerAction("Huawei.sdk", new HostSdkManagerAction()); // the IDE's SDK manager
         DefaultActionGroup newGroup = new DefaultActionGroup("New", true); // the platform's File | New group
         manager.registerAction("NewGroup", newGroup);
         return manager;
