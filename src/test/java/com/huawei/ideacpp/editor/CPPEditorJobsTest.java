@@ -81,6 +81,27 @@ public class CPPEditorJobsTest {
     }
 
     @Test
+    public void formatterSpacesTheStructAndEnumBody() throws Exception {
+        Files.write(new File(dir, "body.cpp").toPath(), "struct P{\n    int x;\n};\nenum E{\n    A\n};\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("struct P {\n    int x;\n};\nenum E {\n    A\n};\n", run("Format", "body.cpp"));
+    }
+
+    @Test
+    public void resolveGoesThroughAClassWithATemplatedConstructor() throws Exception {
+        Files.write(new File(dir, "pair.cpp").toPath(), ("struct Pair { template<typename... A> Pair(int, A...); int first; };\n"
+            + "int g(Pair p) { return p.first; }\n").getBytes(StandardCharsets.UTF_8));
+        assertTrue(run("Resolve", "pair.cpp").contains("'first'@94 -> pair.cpp:59 'first'"));
+    }
+
+    @Test
+    public void typingAnArrowKeepsTheTextAndOffersTheMembers() throws Exception {
+        String text = "struct S { int v; };\nint f(S *a) {\n    return a-;\n}\n";
+        Files.write(new File(dir, "arrow.cpp").toPath(), text.getBytes(StandardCharsets.UTF_8));
+        String typed = run("Typed", "arrow.cpp", String.valueOf(text.indexOf("a-") + 2), ">");
+        assertTrue(typed, typed.contains("return a-><caret>;\n}\n") && typed.contains("lookup: v"));
+    }
+
+    @Test
     public void completionAfterDotListsTheMembers() throws Exception {
         Files.write(new File(dir, "box.cpp").toPath(), "struct Box {\n    int width;\n    int height;\n};\nint use() {\n    Box b;\n    return b.w;\n}\n"
             .getBytes(StandardCharsets.UTF_8));
