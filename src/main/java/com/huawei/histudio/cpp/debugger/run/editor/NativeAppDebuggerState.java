@@ -177,6 +177,9 @@ public class NativeAppDebuggerState extends AndroidDebuggerState {
         this.userStartupCommands.addAll(JDOMExternalizerUtil.getChildrenValueAttributes(element, "startup_commands"));
         this.userPostAttachCommands.clear();
         this.userPostAttachCommands.addAll(JDOMExternalizerUtil.getChildrenValueAttributes(element, "post_attach_commands"));
+        this.loggingTargetChannels = JDOMExternalizerUtil.readField(element, "logging_target_channels", this.loggingTargetChannels);
+        this.showStaticGlobalVars = Boolean.parseBoolean(JDOMExternalizerUtil.readField(element, "show_static_global_vars",
+            String.valueOf(this.showStaticGlobalVars)));
     }
 
     @Override
@@ -185,6 +188,8 @@ public class NativeAppDebuggerState extends AndroidDebuggerState {
         JDOMExternalizerUtil.addChildrenWithValueAttribute(element, "symbol_dirs", this.symbolDirs);
         JDOMExternalizerUtil.addChildrenWithValueAttribute(element, "startup_commands", this.userStartupCommands);
         JDOMExternalizerUtil.addChildrenWithValueAttribute(element, "post_attach_commands", this.userPostAttachCommands);
+        JDOMExternalizerUtil.writeField(element, "logging_target_channels", this.loggingTargetChannels);
+        JDOMExternalizerUtil.writeField(element, "show_static_global_vars", String.valueOf(this.showStaticGlobalVars));
     }
 
 
