@@ -81,6 +81,8 @@ public class NativeDebugGesturesTest {
             settings.setProperty("socket.default", String.valueOf(free.getLocalPort()));
         }
         settings.setProperty("app." + BUNDLE, app.getPath());
+        settings.setProperty("prop.ro.product.cpu.abi", "x86_64");
+        settings.setProperty("prop.ro.product.cpu.abilist", "x86_64,x86");
         AdbDeviceStandIn server = new AdbDeviceStandIn(StandInDevice.withSettings(settings), 0);
         System.setProperty("ANDROID_ADB_SERVER_PORT", String.valueOf(server.start()));
         System.setProperty("adb.path", new File("stubs/sdk/toolchains/hdc").getAbsolutePath());
@@ -97,7 +99,7 @@ public class NativeDebugGesturesTest {
             gestures = debug(host, server, "--breakpoint=cpp-symbolic:symbolName=scale", "--console=bt",
                 "--action-at-pause=Cpp.Debug.MuteVariables", "--actions=out,over,into,out,pause,stop");
             breakpoints = debug(host, server, "--breakpoint=cpp-exception:whenThrown=true", source.getPath() + ":4",
-                "--condition=value > 10", "--actions=resume,stop");
+                "--condition=value > 10", "--value-action=Cpp.Debug.AddWatchpoint:factor", "--actions=resume,resume,stop");
         } finally {
             AdbService.getInstance().terminateDdmlib();
             server.stop();
@@ -148,6 +150,12 @@ public class NativeDebugGesturesTest {
             + source.getPath() + ":4\n  frame #1 " + source.getPath() + ":14\n    value = 12 (int)\n"));
         assertTrue(breakpoints, breakpoints.contains("resume\npaused at (no position)\n  frame #0 (no position)\n  frame #1 "
             + source.getPath() + ":8\n"));
+    }
+
+    @Test
+    public void watchpointIsSetOnTheAppsAbi() {
+        // the device's VM tells the ABI as "64-bit (x86_64)": the watchpoint command is made and answered
+        assertTrue(breakpoints, breakpoints.contains("  breakpoint cpp-watchpoint factor (Access Type: \"Write\")\n"));
     }
 
     @Test
