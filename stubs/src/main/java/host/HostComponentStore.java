@@ -74,7 +74,7 @@ public final class HostComponentStore {
     }
 
     @SuppressWarnings("unchecked")
-    private static <S> void load(PersistentStateComponent<S> component, Element element) {
+    static <S> void load(PersistentStateComponent<S> component, Element element) {
         Class<?> stateClass = ReflectionUtil.getRawType(ReflectionUtil.resolveVariableInHierarchy(
             PersistentStateComponent.class.getTypeParameters()[0], component.getClass()));
         component.loadState((S) (stateClass == Element.class ? element : XmlSerializer.deserialize(element, stateClass)));

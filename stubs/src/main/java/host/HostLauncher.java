@@ -24,6 +24,7 @@ import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.application.TransactionGuard;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.projectRoots.ProjectJdkTable;
 import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.psi.stubs.StubIndex;
 import com.intellij.openapi.diagnostic.Logger;
@@ -142,6 +143,7 @@ public final class HostLauncher {
         applicationEnvironment.registerApplicationService(TransactionGuard.class, new HostTransactionGuard());
         applicationEnvironment.registerApplicationService(FileModificationService.class, new FileModificationServiceImpl());
         applicationEnvironment.registerApplicationService(StubIndex.class, new HostStubIndex());
+        applicationEnvironment.registerApplicationService(ProjectJdkTable.class, new HostSdkTable());
         projectEnvironment.getProject().registerService(ProjectFileIndex.class,
             HostModuleFileIndex.withModules(getProject(), new HostProjectFileIndex(getProject())));
         LanguageExtensionPoint<Object> legacyCompletion = new LanguageExtensionPoint<>();

@@ -1,20 +1,31 @@
 /*
  * Stand-in for the IntelliJ Platform host program: a module of the host's project, loaded from its module file
  * (FOLDER/NAME.iml) as the IDE loads it: its type (the root's attribute "type"), its one content root (the module's
- * folder, all of it source) and its SDK (the orderEntry of type "jdk": the SDK of that jdkName in the host's SDK table,
- * <config>/options/jdk.table.xml, written by the sdk command). The module components of plugin.xml are made when the
- * module loads; its ModuleRootManager answers the roots and the SDK, and keeps module libraries (name, kind, roots)
- * that a modifiable model adds and removes. Module dependencies and edits of the content roots are not supported.
+ * folder, all of it source), its SDK (the orderEntry of type "jdk": the SDK of that jdkName in the host's SDK table,
+ * see HostSdkTable) and its facets (the FacetManager component: each facet of a known type made with its
+ * configuration; those of other types kept as they are). The module components of plugin.xml are made when the
+ * module loads; its ModuleRootManager answers the roots and the SDK, and keeps the SDK and module libraries (name,
+ * kind, roots) that a modifiable model sets. When the host ends, the SDK and the facets are written back into the
+ * module file if they changed. Module dependencies and edits of the content roots are not supported.
  */
 package host;
 
+import com.intellij.facet.Facet;
+import com.intellij.facet.FacetConfiguration;
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetType;
+import com.intellij.facet.FacetTypeRegistry;
+import com.intellij.facet.ModifiableFacetModel;
 import com.intellij.mock.MockComponentManager;
 import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.components.ComponentConfig;
+import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.projectRoots.ProjectJdkTable;
 import com.intellij.openapi.projectRoots.Sdk;
+import com.intellij.openapi.projectRoots.SdkModificator;
 import com.intellij.openapi.projectRoots.SdkTypeId;
 import com.intellij.openapi.roots.ContentEntry;
 import com.intellij.openapi.roots.ModifiableRootModel;
@@ -35,13 +46,17 @@ import com.intellij.openapi.roots.libraries.Library;
 import com.intellij.openapi.roots.libraries.LibraryTable;
 import com.intellij.openapi.roots.libraries.PersistentLibraryKind;
 import com.intellij.openapi.util.Condition;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.JDOMUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.GlobalSearchScopesCore;
 import com.intellij.util.NotNullFunction;
 import com.intellij.util.Processor;
+import com.intellij.util.xmlb.SkipDefaultsSerializationFilter;
+import com.intellij.util.xmlb.XmlSerializer;
 import org.jdom.Element;
 import org.jetbrains.jps.model.module.JpsModuleSourceRootType;
 
@@ -59,7 +74,11 @@ public final class HostModule extends MockComponentManager implements Module {
     private final Project myProject;
     private final VirtualFile myModuleFile;
     private final Map<String, String> myOptions = new HashMap<>();
-    private final Sdk mySdk;
+    private Sdk mySdk;
+    /** The module file's root element, as read; save writes the SDK and the facets back into it. */
+    private final Element myRoot;
+    /** The facets of the module file whose type is not known here, kept as they are. */
+    private final List<Element> myUnknownFacets = new ArrayList<>();
     /** The module's libraries: name to the library (LibraryEx) made by a modifiable model. */
     private Map<String, Library> myLibraries = new LinkedHashMap<>();
 
@@ -68,6 +87,7 @@ public final class HostModule extends MockComponentManager implements Module {
         myProject = project;
         myModuleFile = moduleFile;
         Element root = JDOMUtil.load(new File(moduleFile.getPath()));
+        myRoot = root.clone();
         if (root.getAttributeValue("type") != null) {
             myOptions.put("type", root.getAttributeValue("type"));
         }
@@ -80,6 +100,8 @@ public final class HostModule extends MockComponentManager implements Module {
         mySdk = sdk;
         getPicoContainer().registerComponentInstance(Module.class.getName(), this);
         registerService(ModuleRootManager.class, new RootManager());
+        loadFacets(root);
+        Disposer.register(this, this::save);
         ClassLoader loader = getClass().getClassLoader();
         for (ComponentConfig config : components) {
             try {
@@ -93,54 +115,153 @@ public final class HostModule extends MockComponentManager implements Module {
         }
     }
 
+    /** Makes the facets of the module file's FacetManager component whose type is known; keeps the others as they are. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void loadFacets(Element root) {
+        ModifiableFacetModel model = FacetManager.getInstance(this).createModifiableModel();
+        for (Element facet : component(root, "FacetManager").getChildren("facet")) {
+            FacetType type = FacetTypeRegistry.getInstance().findFacetType(String.valueOf(facet.getAttributeValue("type")));
+            if (type == null) {
+                myUnknownFacets.add(facet.clone());
+                continue;
+            }
+            FacetConfiguration configuration = type.createDefaultConfiguration();
+            Element settings = facet.getChild("configuration");
+            if (settings != null && configuration instanceof PersistentStateComponent) {
+                HostComponentStore.load((PersistentStateComponent<?>) configuration, settings);
+            } else if (settings != null) {
+                XmlSerializer.deserializeInto(configuration, settings);
+            }
+            model.addFacet(type.createFacet(this, facet.getAttributeValue("name"), configuration, null));
+        }
+        model.commit();
+    }
+
+    /** The component of the name in the module file's root element (a new, unattached one when there is none). */
+    private static Element component(Element root, String name) {
+        for (Element component : root.getChildren("component")) {
+            if (name.equals(component.getAttributeValue("name"))) {
+                return component;
+            }
+        }
+        return new Element("component").setAttribute("name", name);
+    }
+
+    /** Writes the module's SDK and facets into its module file, as the IDE saves a module, when they changed. */
+    private void save() {
+        Element root = myRoot.clone();
+        if (mySdk != null) {
+            Element roots = component(root, "NewModuleRootManager");
+            roots.getChildren("orderEntry").removeIf(entry -> "jdk".equals(entry.getAttributeValue("type")));
+            roots.addContent(new Element("orderEntry").setAttribute("type", "jdk").setAttribute("jdkName", mySdk.getName())
+                .setAttribute("jdkType", mySdk.getSdkType() == null ? "" : mySdk.getSdkType().getName()));
+            if (roots.getParent() == null) {
+                root.addContent(roots);
+            }
+        }
+        List<Element> facets = new ArrayList<>();
+        for (Facet<?> facet : FacetManager.getInstance(this).getAllFacets()) {
+            Element element = new Element("facet").setAttribute("type", facet.getType().getStringId())
+                .setAttribute("name", facet.getName());
+            Object settings = facet.getConfiguration() instanceof PersistentStateComponent
+                ? ((PersistentStateComponent<?>) facet.getConfiguration()).getState() : facet.getConfiguration();
+            if (settings != null) {
+                element.addContent(XmlSerializer.serialize(settings, new SkipDefaultsSerializationFilter()).setName("configuration"));
+            }
+            facets.add(element);
+        }
+        for (Element unknown : myUnknownFacets) {
+            if (facets.stream().noneMatch(facet -> facet.getAttributeValue("type").equals(unknown.getAttributeValue("type"))
+                && facet.getAttributeValue("name").equals(unknown.getAttributeValue("name")))) {
+                facets.add(unknown.clone());
+            }
+        }
+        Element manager = component(root, "FacetManager");
+        manager.removeContent();
+        manager.addContent(facets);
+        if (facets.isEmpty()) {
+            manager.detach();
+        } else if (manager.getParent() == null) {
+            root.addContent(manager);
+        }
+        try {
+            if (!JDOMUtil.areElementsEqual(root, myRoot)) {
+                JDOMUtil.write(root, new File(myModuleFile.getPath()), "\n");
+            }
+        } catch (Exception e) {
+            System.err.println("module file " + myModuleFile.getPath() + " not written: " + e);
+        }
+    }
+
     /** The host's SDK table: the file of the ProjectJdkTable component in the options folder. */
     static File sdkTable() {
         return new File(PathManager.getOptionsPath(), "jdk.table.xml");
     }
 
-    /** The SDK of the name in the host's SDK table, with its type (an sdkType of plugin.xml), home and version; or null. */
-    static Sdk findSdk(String name) throws Exception {
-        if (name == null || !sdkTable().isFile()) {
-            return null;
-        }
-        for (Element jdk : JDOMUtil.load(sdkTable()).getChild("component").getChildren("jdk")) {
-            if (name.equals(value(jdk, "name"))) {
-                SdkTypeId type = null;
-                for (Object candidate : Extensions.getRootArea().getExtensionPoint("com.intellij.sdkType").getExtensions()) {
-                    type = ((SdkTypeId) candidate).getName().equals(value(jdk, "type")) ? (SdkTypeId) candidate : type;
-                }
-                return sdk(name, type, value(jdk, "homePath"), value(jdk, "version"));
+    /** The SDK of the name in the host's SDK table (see HostSdkTable), with its type, home and version; or null. */
+    static Sdk findSdk(String name) {
+        return name == null ? null : ProjectJdkTable.getInstance().findJdk(name);
+    }
+
+    /** An SDK of the table: its name, type, home, version and class roots (URLs), changed through its modificator. */
+    static Sdk sdk(String name, SdkTypeId type, String home, String version, List<String> classes) {
+        String[] values = {home, version};
+        SdkModificator modificator = proxy(SdkModificator.class, (method, args) -> {
+            switch (method) {
+                case "getName":
+                    return name;
+                case "getHomePath":
+                    return values[0];
+                case "setHomePath":
+                    values[0] = (String) args[0];
+                    return null;
+                case "getVersionString":
+                    return values[1];
+                case "setVersionString":
+                    values[1] = (String) args[0];
+                    return null;
+                case "addRoot":
+                    if (args[1] == OrderRootType.CLASSES) {
+                        classes.add(args[0] instanceof VirtualFile ? ((VirtualFile) args[0]).getUrl() : (String) args[0]);
+                    }
+                    return null;
+                case "getUrls":
+                    return args[0] == OrderRootType.CLASSES ? classes.toArray(new String[0]) : new String[0];
+                case "getRoots":
+                    List<VirtualFile> roots = new ArrayList<>();
+                    for (String url : args[0] == OrderRootType.CLASSES ? classes : new ArrayList<String>()) {
+                        VirtualFile root = VirtualFileManager.getInstance().findFileByUrl(url);
+                        if (root != null) {
+                            roots.add(root);
+                        }
+                    }
+                    return roots.toArray(VirtualFile.EMPTY_ARRAY);
+                case "commitChanges":
+                    return null;
+                case "isWritable":
+                    return true;
+                default:
+                    return refuse(method);
             }
-        }
-        return null;
-    }
-
-    private static String value(Element parent, String child) {
-        return parent.getChild(child) == null ? null : parent.getChild(child).getAttributeValue("value");
-    }
-
-    /** An SDK of the table: its name, type, home and version. */
-    static Sdk sdk(String name, SdkTypeId type, String home, String version) {
-        return (Sdk) Proxy.newProxyInstance(Sdk.class.getClassLoader(), new Class<?>[] {Sdk.class}, (proxy, method, args) -> {
-            switch (method.getName()) {
+        });
+        return proxy(Sdk.class, (method, args) -> {
+            switch (method) {
                 case "getName":
                     return name;
                 case "getSdkType":
                     return type;
                 case "getHomePath":
-                    return home;
+                    return values[0];
                 case "getVersionString":
-                    return version;
+                    return values[1];
                 case "getHomeDirectory":
-                    return LocalFileSystem.getInstance().findFileByPath(home);
-                case "equals":
-                    return proxy == args[0];
-                case "hashCode":
-                    return System.identityHashCode(proxy);
+                    return values[0] == null ? null : LocalFileSystem.getInstance().findFileByPath(values[0]);
+                case "getSdkModificator":
+                    return modificator;
                 case "toString":
-                    return "SDK " + name + " (" + (type == null ? "?" : type.getName()) + ", " + home + ", " + version + ")";
+                    return "SDK " + name + " (" + (type == null ? "?" : type.getName()) + ", " + values[0] + ", " + values[1] + ")";
                 default:
-                    throw new UnsupportedOperationException("the host's SDK has no " + method.getName());
+                    return refuse(method);
             }
         });
     }
@@ -416,6 +537,7 @@ public final class HostModule extends MockComponentManager implements Module {
         @Override
         public ModifiableRootModel getModifiableModel() {
             Map<String, Library> libraries = new LinkedHashMap<>(myLibraries);
+            Sdk[] sdk = {mySdk};
             boolean[] disposed = new boolean[1];
             LibraryTable table = proxy(LibraryTable.class, (method, args) -> {
                 switch (method) {
@@ -440,8 +562,14 @@ public final class HostModule extends MockComponentManager implements Module {
                     case "removeOrderEntry":
                         libraries.values().remove(((LibraryOrderEntry) args[0]).getLibrary());
                         return null;
+                    case "setSdk":
+                        sdk[0] = (Sdk) args[0];
+                        return null;
+                    case "getSdk":
+                        return sdk[0];
                     case "commit":
                         myLibraries = libraries;
+                        mySdk = sdk[0];
                         disposed[0] = true;
                         return null;
                     case "dispose":
