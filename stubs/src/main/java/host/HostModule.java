@@ -165,8 +165,9 @@ public final class HostModule extends MockComponentManager implements Module {
                 .setAttribute("name", facet.getName());
             Object settings = facet.getConfiguration() instanceof PersistentStateComponent
                 ? ((PersistentStateComponent<?>) facet.getConfiguration()).getState() : facet.getConfiguration();
-            if (settings != null) {
-                element.addContent(XmlSerializer.serialize(settings, new SkipDefaultsSerializationFilter()).setName("configuration"));
+            Element configuration = settings == null ? null : XmlSerializer.serialize(settings, new SkipDefaultsSerializationFilter());
+            if (configuration != null && (configuration.getContentSize() > 0 || !configuration.getAttributes().isEmpty())) {
+                element.addContent(configuration.setName("configuration"));
             }
             facets.add(element);
         }
