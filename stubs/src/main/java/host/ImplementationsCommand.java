@@ -6,6 +6,7 @@
  */
 package host;
 
+import com.intellij.codeInsight.TargetElementUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
@@ -32,7 +33,8 @@ public final class ImplementationsCommand implements HostCommand {
         int offset = Integer.parseInt(args[1]);
         PsiReference reference = file.findReferenceAt(offset);
         PsiElement target = reference == null ? null : reference.resolve();
-        PsiElement element = target != null ? target : file.findElementAt(offset);
+        PsiElement named = TargetElementUtil.getInstance().getNamedElement(file.findElementAt(offset), 0);
+        PsiElement element = target != null ? target : named != null ? named : file.findElementAt(offset);
         List<PsiElement> found = new ArrayList<>();
         for (QueryExecutor<PsiElement, PsiElement> executor : DefinitionsSearch.EP_NAME.getExtensions()) {
             executor.execute(element, found::add);

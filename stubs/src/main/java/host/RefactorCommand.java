@@ -34,6 +34,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
+import com.intellij.codeInsight.TargetElementUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
@@ -142,6 +143,10 @@ public final class RefactorCommand implements HostCommand {
         PsiElement resolved = reference == null ? null : reference.resolve();
         if (resolved != null) {
             return resolved;
+        }
+        PsiElement named = TargetElementUtil.getInstance().getNamedElement(file.findElementAt(offset), 0);
+        if (named != null) {
+            return named;
         }
         PsiElement element = file.findElementAt(offset);
         while (element != null && !(element instanceof PsiFile) && !(element instanceof PsiNamedElement)) {

@@ -81,6 +81,12 @@ public class CPPNavigationJobsTest {
     }
 
     @Test
+    public void implementationsOnADeclarationsNameFindTheDefinition() throws Exception {
+        assertEquals("kinds.cpp:24 (line 3) 'int Shape::area(int k) {\\n    return k;\\n}'\n",
+            run("Implementations", file("kinds.h"), String.valueOf(HEADER.indexOf("area"))));
+    }
+
+    @Test
     public void gotoClassFindsTheStructsByPrefix() throws Exception {
         assertEquals("kinds.h:47 (line 5) 'struct Circle : Shape {\\n}'\n", run("GotoSymbol", "Ci", "class"));
     }
