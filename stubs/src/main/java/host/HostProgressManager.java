@@ -94,7 +94,7 @@ final class HostProgressManager extends CoreProgressManager {
         dialog.setLocationRelativeTo(null);
         Throwable[] failure = new Throwable[1];
         indicator.start();
-        ApplicationManager.getApplication().executeOnPooledThread(() -> {
+        Future<?> running = ApplicationManager.getApplication().executeOnPooledThread(() -> {
             try {
                 runProcess(() -> task.run(indicator), indicator);
             } catch (Throwable e) {
@@ -104,6 +104,11 @@ final class HostProgressManager extends CoreProgressManager {
             }
         });
         dialog.setVisible(true);
+        try {
+            running.get(); // a dialog closed from outside (the host's --close-after) does not end the task
+        } catch (Exception e) {
+            // the task's failure is kept in failure[0]
+        }
         if (indicator.isCanceled()) {
             task.onCancel();
         } else if (failure[0] != null) {
