@@ -345,6 +345,11 @@ public final class LldbMiStandIn {
             reply(token, "done", "error: no variable to watch\n");
             return;
         }
+        if (!kind.equals("read") && !kind.equals("write") && !kind.equals("read_write")) {
+            reply(token, "done", "error: invalid enumeration value '" + kind
+                + "', valid values are: \"read\", \"write\", \"read_write\"\n");
+            return;
+        }
         String flag = kind.equals("read") ? "-r " : kind.equals("read_write") ? "-a " : "";
         OwnCommand result = run("-break-watch " + flag + variable);
         MIValue watchpoint = null;
@@ -557,9 +562,14 @@ public final class LldbMiStandIn {
 
     private void reply(String token, String resultClass, String consoleText) {
         synchronized (out) {
-            if (!consoleText.isEmpty()) {
-                // lldb-mi passes LLDB's text through with its escapes escaped once more
-                out.println("~\"" + escape(escape(consoleText)) + "\"");
+            // lldb-mi passes LLDB's text through with its escapes escaped once more, its errors in the log stream
+            int error = consoleText.startsWith("error: ") ? 0 : consoleText.indexOf("\nerror: ") + 1;
+            error = error == 0 && !consoleText.startsWith("error: ") ? consoleText.length() : error;
+            if (error > 0) {
+                out.println("~\"" + escape(escape(consoleText.substring(0, error))) + "\"");
+            }
+            if (error < consoleText.length()) {
+                out.println("&\"" + escape(escape(consoleText.substring(error))) + "\"");
             }
             out.println(token + "^" + resultClass);
             out.println("(gdb)");

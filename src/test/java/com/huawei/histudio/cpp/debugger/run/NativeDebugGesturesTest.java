@@ -99,7 +99,7 @@ public class NativeDebugGesturesTest {
             gestures = debug(host, server, "--breakpoint=cpp-symbolic:symbolName=scale", "--console=bt",
                 "--action-at-pause=Cpp.Debug.MuteVariables", "--actions=out,over,into,out,pause,stop");
             breakpoints = debug(host, server, "--breakpoint=cpp-exception:whenThrown=true", source.getPath() + ":4",
-                "--condition=value > 10", "--value-action=Cpp.Debug.AddWatchpoint:factor", "--actions=resume,resume,stop");
+                "--condition=value > 10", "--value-action=Cpp.Debug.AddWatchpoint:factor:Any", "--actions=resume,resume,resume,stop");
         } finally {
             AdbService.getInstance().terminateDdmlib();
             server.stop();
@@ -155,7 +155,14 @@ public class NativeDebugGesturesTest {
     @Test
     public void watchpointIsSetOnTheAppsAbi() {
         // the device's VM tells the ABI as "64-bit (x86_64)": the watchpoint command is made and answered
-        assertTrue(breakpoints, breakpoints.contains("  breakpoint cpp-watchpoint factor (Access Type: \"Write\")\n"));
+        assertTrue(breakpoints, breakpoints.contains("  breakpoint cpp-watchpoint factor (Access Type: \"")
+            && !breakpoints.contains("Watchpoints only support"));
+    }
+
+    @Test
+    public void watchKindOfferedIsOneLldbTakes() {
+        // "Any" is sent as lldb's read_write, which lldb takes (an unknown kind would show lldb's error after it)
+        assertTrue(breakpoints, breakpoints.contains("  breakpoint cpp-watchpoint factor (Access Type: \"Any\")\n"));
     }
 
     @Test

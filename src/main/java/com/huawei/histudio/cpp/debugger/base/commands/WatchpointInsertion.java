@@ -60,7 +60,8 @@ public class WatchpointInsertion extends LldbCommand {
         // non-empty.
         this.cpuArch = (clientAbis.get(0)).getCpuArch();
         if ("x86".equals(this.cpuArch) || "x86_64".equals(this.cpuArch)) {
-            String accessType = ((CppWatchpointProperties) this.breakpoint.getProperties()).getAccessType();
+            String accessType = ((CppWatchpointProperties) this.breakpoint.getProperties()).getAccessType()
+                .toLowerCase(Locale.ENGLISH);
             // lldb names the combined read/write mode "read_write"
             if ("any".equals(accessType)) {
                 accessType = "read_write";
