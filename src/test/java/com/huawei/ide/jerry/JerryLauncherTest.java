@@ -56,18 +56,9 @@ public class JerryLauncherTest {
     @Test
     public void debugsTheJsBundleThroughTheAdapter() throws Exception {
         assumeTrue(new File("/usr/bin/node").canExecute());
-        File dir = Files.createTempDirectory("jerry").toFile().getCanonicalFile();
+        File dir = liteProject();
         File moduleDir = new File(dir, "entry");
         File src = new File(moduleDir, "src/main/js/default/pages/index/index.js");
-        V8DAPServerTest.writeBundle(src, new File(moduleDir,
-            "build/intermediates/res/debug/lite/assets/js/default/pages/index/index.js"));
-        Files.write(new File(moduleDir, "entry.iml").toPath(), "<module/>".getBytes(StandardCharsets.UTF_8));
-        for (String component : new String[] {"previewer", "js"}) {
-            File pkg = new File(dir, "sdk/" + component + "/3.0.0.1");
-            pkg.mkdirs();
-            Files.write(new File(pkg, "uni-package.json").toPath(), ("{\"path\":\"" + component
-                + "\",\"version\":\"3.0.0.1\",\"apiVersion\":3}").getBytes(StandardCharsets.UTF_8));
-        }
         String settings = System.setProperty("host.properties", new File(dir, "ide.properties").getPath());
         HostLauncher host = new HostLauncher();
         PropertiesComponent.getInstance().setValue(JerryConstants.HUAWEI_SDK_PATH_KEY, new File(dir, "sdk").getPath());
@@ -176,17 +167,9 @@ public class JerryLauncherTest {
     @Test
     public void disconnectWhilePausedEndsTheAdapter() throws Exception {
         assumeTrue(new File("/usr/bin/node").canExecute());
-        File dir = Files.createTempDirectory("jerry").toFile().getCanonicalFile();
+        File dir = liteProject();
         File moduleDir = new File(dir, "entry");
         File src = new File(moduleDir, "src/main/js/default/pages/index/index.js");
-        V8DAPServerTest.writeBundle(src, new File(moduleDir,
-            "build/intermediates/res/debug/lite/assets/js/default/pages/index/index.js"));
-        Files.write(new File(moduleDir, "entry.iml").toPath(), "<module/>".getBytes(StandardCharsets.UTF_8));
-        for (String component : new String[] {"previewer", "js"}) {
-            new File(dir, "sdk/" + component + "/3.0.0.1").mkdirs();
-            Files.write(new File(dir, "sdk/" + component + "/3.0.0.1/uni-package.json").toPath(), ("{\"path\":\"" + component
-                + "\",\"version\":\"3.0.0.1\",\"apiVersion\":3}").getBytes(StandardCharsets.UTF_8));
-        }
         String settings = System.setProperty("host.properties", new File(dir, "ide.properties").getPath());
         HostLauncher host = new HostLauncher();
         PropertiesComponent.getInstance().setValue(JerryConstants.HUAWEI_SDK_PATH_KEY, new File(dir, "sdk").getPath());
@@ -226,6 +209,22 @@ public class JerryLauncherTest {
                 System.setProperty("host.properties", settings);
             }
         }
+    }
+
+    /** A folder with a lite-wearable module "entry" (its JS source and bundle) and an SDK with the previewer and JS packages. */
+    private static File liteProject() throws Exception {
+        File dir = Files.createTempDirectory("jerry").toFile().getCanonicalFile();
+        File moduleDir = new File(dir, "entry");
+        V8DAPServerTest.writeBundle(new File(moduleDir, "src/main/js/default/pages/index/index.js"), new File(moduleDir,
+            "build/intermediates/res/debug/lite/assets/js/default/pages/index/index.js"));
+        Files.write(new File(moduleDir, "entry.iml").toPath(), "<module/>".getBytes(StandardCharsets.UTF_8));
+        for (String component : new String[] {"previewer", "js"}) {
+            File pkg = new File(dir, "sdk/" + component + "/3.0.0.1");
+            pkg.mkdirs();
+            Files.write(new File(pkg, "uni-package.json").toPath(), ("{\"path\":\"" + component
+                + "\",\"version\":\"3.0.0.1\",\"apiVersion\":3}").getBytes(StandardCharsets.UTF_8));
+        }
+        return dir;
     }
 
     private static SourceBreakpoint breakpoint(int line) {
