@@ -1,9 +1,10 @@
 /*
  * Stand-in for the IntelliJ Platform host program: what makes the PSI of the host's project writable, the way the
  * IntelliJ core allows. It registers Debian's PomModelImpl with its TreeAspect (tree changes run as POM
- * transactions, which keep each file's document in step), a PsiDocumentManager whose commit reparses a changed
- * document into the PSI it has (Debian's DocumentCommitThread), the host's CodeStyleManager (HostCodeStyleManager),
- * a PsiSearchHelper that runs the nested queries of a search, the host's InjectedLanguageManager (no injections),
+ * transactions, which keep each file's document in step), a PsiDocumentManager that hears document changes and whose
+ * commit reparses a changed document into the PSI it has (Debian's DocumentCommitThread), the host's
+ * CodeStyleManager (HostCodeStyleManager), a PsiSearchHelper that runs the nested queries of a search, the host's
+ * InjectedLanguageManager (no injections),
  * and the searcher of ReferencesSearch: every reference in the search scope (the project's files) that resolves to
  * the element searched for. Java's element factory and tree generator are there for the fixes that put Java
  * identifiers into a file. The file document manager saves changed documents to their files.
@@ -25,12 +26,12 @@ import com.intellij.openapi.command.CommandProcessor;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
 import com.intellij.openapi.editor.EditorSettings;
 import com.intellij.openapi.editor.ScrollingModel;
 import com.intellij.openapi.editor.SelectionModel;
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
-import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.extensions.ExtensionPoint;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.extensions.ExtensionsArea;
@@ -301,15 +302,16 @@ public final class HostWritablePsi {
     }
 
     /**
-     * The core's document manager, which also tells the document a file has (so PSI changes reach it), and saves a
-     * changed document as the IDE does: its text is written to its file (the host saves all when it ends).
+     * The core's document manager, making documents through the editor factory, which also tells the document a file
+     * has (so PSI changes reach it), and saves a changed document as the IDE does: its text is written to its file (the
+     * host saves all when it ends).
      */
     private static final class CachingFileDocumentManager extends MockFileDocumentManagerImpl {
         private static final Key<Document> CACHED_DOCUMENT = Key.create("host.cached.document");
         private final Set<Document> myUnsaved = new LinkedHashSet<>();
 
         CachingFileDocumentManager() {
-            super(DocumentImpl::new, CACHED_DOCUMENT);
+            super(text -> EditorFactory.getInstance().createDocument(text), CACHED_DOCUMENT);
         }
 
         @Override
@@ -358,10 +360,15 @@ public final class HostWritablePsi {
         }
     }
 
-    /** The PSI document manager of the IDE: a commit reparses the document's changes into the file's PSI. */
+    /**
+     * The PSI document manager of the IDE: it hears the changes of documents (the editor factory's, which makes the
+     * documents of files), and a commit reparses them into the file's PSI, on the caller's thread (no background commit).
+     */
     private static final class CommittingPsiDocumentManager extends PsiDocumentManagerBase {
         CommittingPsiDocumentManager(Project project, PsiManager psiManager) {
             super(project, psiManager, project.getMessageBus(), commitThread());
+            EditorFactory.getInstance().getEventMulticaster().addDocumentListener(this, project);
+            disableBackgroundCommit(project);
         }
     }
 
@@ -376,10 +383,17 @@ public final class HostWritablePsi {
         }
     }
 
-    /** The host's application as the ApplicationEx the commit thread takes (it calls only Application's members). */
+    /**
+     * The host's application as the ApplicationEx the commit thread takes: Application's members, and tryRunReadAction
+     * (a synchronous commit's read action, which nothing here holds off).
+     */
     private static ApplicationEx applicationEx() {
         return (ApplicationEx) Proxy.newProxyInstance(HostWritablePsi.class.getClassLoader(), new Class<?>[] {ApplicationEx.class},
             (proxy, method, args) -> {
+                if ("tryRunReadAction".equals(method.getName())) {
+                    ApplicationManager.getApplication().runReadAction((Runnable) args[0]);
+                    return true;
+                }
                 try {
                     return method.invoke(ApplicationManager.getApplication(), args);
                 } catch (InvocationTargetException e) {

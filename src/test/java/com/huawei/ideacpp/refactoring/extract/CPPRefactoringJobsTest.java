@@ -60,6 +60,7 @@ public class CPPRefactoringJobsTest {
         dir = Files.createTempDirectory("refactor").toFile();
         write("counter.h", COUNTER_H);
         write("counter.cpp", COUNTER_CPP);
+        write("undeclared.cpp", "int f(int a) {\n    total = a * 2;\n    return total;\n}\n");
         write("block.cpp", "void bump(int step) {\n    int a = step;\n    a = a + 1;\n}\n");
         for (String name : new String[] {"intro", "extract", "define", "inlinefn", "inlinevar", "delete"}) {
             write(name + ".cpp", MATH.replace("twice", name + "Twice").replace("calc", name + "Calc"));
@@ -82,7 +83,11 @@ public class CPPRefactoringJobsTest {
     }
 
     private static String refactor(String... args) throws Exception {
-        HostCommand command = (HostCommand) Class.forName("host.RefactorCommand").getDeclaredConstructor().newInstance();
+        return command("Refactor", args);
+    }
+
+    private static String command(String name, String... args) throws Exception {
+        HostCommand command = (HostCommand) Class.forName("host." + name + "Command").getDeclaredConstructor().newInstance();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         command.run(host, args, new PrintStream(bytes, true, "UTF-8"));
         return bytes.toString("UTF-8");
@@ -157,6 +162,12 @@ public class CPPRefactoringJobsTest {
         int start = at("intro.cpp", "introTwice(base) * 4");
         String out = refactor("introduceVariable", new File(dir, "intro.cpp").getPath(), start + "-" + (start + "introTwice(base) * 4".length()));
         assertTrue(out, out.contains("    int other = base + 10;\n    long x = introTwice(base) * 4;\n    int total = x + other;\n"));
+    }
+
+    @Test
+    public void introduceUndeclaredVariableDeclaresItOnALineBeforeItsStatement() throws Exception {
+        String out = command("Intention", new File(dir, "undeclared.cpp").getPath(), String.valueOf(at("undeclared.cpp", "total")), "Introduce");
+        assertTrue(out, out.endsWith("--- undeclared.cpp\nint f(int a) {\n    auto total = ;\n    total = a * 2;\n    return total;\n}\n"));
     }
 
     @Test
