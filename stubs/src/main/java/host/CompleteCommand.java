@@ -1,9 +1,9 @@
 /*
- * Stand-in for the IntelliJ Platform host program: the command "complete FILE OFFSET [LANGUAGE_ID]". It parses the
- * file with the platform's PsiFileFactory (the language of the id given, else of the file's type), runs basic
- * completion at the offset as the editor would (CodeCompletionHandlerBase: the dummy identifier inserted at the
- * offset, each completion.contributor of the language asked, with an editor of the file) and prints the lookup
- * strings, one a line.
+ * Stand-in for the IntelliJ Platform host program: the command "complete FILE OFFSET [LANGUAGE_ID]". It takes the
+ * PSI of the file in its folder (for a language id other than its own, its text parsed with the platform's
+ * PsiFileFactory), runs basic completion at the offset as the editor would (CodeCompletionHandlerBase: the dummy
+ * identifier inserted at the offset, each completion.contributor of the language asked, with an editor of the file)
+ * and prints the lookup strings, one a line.
  */
 package host;
 
@@ -42,9 +42,11 @@ public final class CompleteCommand implements HostCommand {
             System.err.println("offset " + offset + " is outside the file (0.." + text.length() + ")");
             return 2;
         }
-        // Events enabled: the file then has its (in-memory) virtual file, as a file open in an editor has.
-        PsiFile psiFile = PsiFileFactory.getInstance(host.getProject())
-            .createFileFromText(file.getName(), language, text, true, false);
+        // The file of its folder, as a file open in an editor is (what it includes is found next to it); in another
+        // language than its own, parsed in memory with events enabled (it then has its in-memory virtual file).
+        PsiFile opened = GotoDeclarationCommand.open(host, file);
+        PsiFile psiFile = opened != null && opened.getLanguage() == language ? opened
+            : PsiFileFactory.getInstance(host.getProject()).createFileFromText(file.getName(), language, text, true, false);
         if (psiFile == null) {
             System.err.println("no parser definition for language " + language.getID());
             return 1;

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -106,6 +107,12 @@ public class CPPEditorJobsTest {
         Files.write(new File(dir, "box.cpp").toPath(), "struct Box {\n    int width;\n    int height;\n};\nint use() {\n    Box b;\n    return b.w;\n}\n"
             .getBytes(StandardCharsets.UTF_8));
         assertEquals("width\n", run("Complete", "box.cpp", "84"));
+    }
+
+    @Test
+    public void completionListsATypeOfTheIncludedHeader() throws Exception {
+        String lookup = run("Complete", "main.cpp", String.valueOf(SOURCE.indexOf("Point p") + 2));
+        assertTrue(lookup, Arrays.asList(lookup.split("\n")).contains("Point"));
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IntelliJ Platform's com.intellij.codeInsight.completion.CodeCompletionHandlerBase (not in
  * Debian's 183 jars): runs one completion. It copies the file with the dummy identifier inserted at the caret
- * (parsed by the language's parser through PsiFileFactory), takes the leaf there as the position and the leaf's
+ * (parsed by the language's parser through PsiFileFactory; the file is the copy's original file, whose folder
+ * what it includes is found in), takes the leaf there as the position and the leaf's
  * text before the caret as the prefix, asks the contributors of the position's language (invokeCompletion: under a
  * progress indicator), and shows the collected
  * items as the editor's active lookup.
@@ -20,6 +21,7 @@ import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.impl.source.PsiFileImpl;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -71,6 +73,9 @@ public class CodeCompletionHandlerBase {
         String withDummy = text.substring(0, offset) + CompletionUtilCore.DUMMY_IDENTIFIER + text.substring(offset);
         PsiFile copy = PsiFileFactory.getInstance(originalFile.getProject())
             .createFileFromText(originalFile.getName(), originalFile.getLanguage(), withDummy);
+        if (copy instanceof PsiFileImpl) {
+            ((PsiFileImpl) copy).setOriginalFile(originalFile);
+        }
         Map<LookupElement, String> items = new LinkedHashMap<>();
         PsiElement position = copy == null ? null : copy.findElementAt(offset);
         if (position == null) {
