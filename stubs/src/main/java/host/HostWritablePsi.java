@@ -31,7 +31,7 @@ import com.intellij.openapi.editor.EditorSettings;
 import com.intellij.openapi.editor.ScrollingModel;
 import com.intellij.openapi.editor.SelectionModel;
 import com.intellij.openapi.editor.event.DocumentEvent;
-import com.intellij.openapi.editor.event.DocumentListener;
+import com.intellij.openapi.editor.ex.PrioritizedDocumentListener;
 import com.intellij.openapi.extensions.ExtensionPoint;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.extensions.ExtensionsArea;
@@ -319,10 +319,16 @@ public final class HostWritablePsi {
             Document document = super.getDocument(file);
             if (document != null && file.getUserData(CACHED_DOCUMENT) == null) {
                 file.putUserData(CACHED_DOCUMENT, document);
-                document.addDocumentListener(new DocumentListener() {
+                // first of the document's listeners, which then see it unsaved
+                document.addDocumentListener(new PrioritizedDocumentListener() {
                     @Override
                     public void documentChanged(DocumentEvent event) {
                         myUnsaved.add(document);
+                    }
+
+                    @Override
+                    public int getPriority() {
+                        return Integer.MIN_VALUE;
                     }
                 });
             }
