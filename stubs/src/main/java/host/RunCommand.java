@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IntelliJ Platform host program: the "run" command of the host launcher.
- *   run CONFIGURATION-TYPE-ID [--module=NAME] [--device=SERIAL] [--timeout=SECONDS]
+ *   run CONFIGURATION-TYPE-ID [--module=NAME] [--device=SERIAL] [--timeout=SECONDS] [--action-after=SECONDS:ACTION-ID ...]
  * With --module the host does what a Gradle sync does for the project folder NAME: it makes the module (its
  * Java-Gradle facet's build folder is <project>/NAME/build) and runs the registered post-sync module setup steps
  * on it. It then takes the run configuration of that type the steps selected, else makes one (for the module),
@@ -9,7 +9,9 @@
  * earlier in the deployment target chooser (its "use the same device" setting). The launch's console and the
  * notifications published on the application's or the project's message bus print to standard output; the command
  * ends when the launch's process ends or the timeout passes. A state that gives no result but started processes
- * itself (a JS app in the simulator) is followed until the timeout.
+ * itself (a JS app in the simulator) is followed until the timeout. While the run goes, each --action-after performs an
+ * action of plugin.xml that many seconds after the launch's process is up, as the user clicks it in the main toolbar
+ * (the host's project in its data); the user may edit the project's files meanwhile.
  */
 package host;
 
@@ -44,17 +46,26 @@ import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.facet.FacetManager;
 import com.intellij.facet.ModifiableFacetModel;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.ActionPlaces;
+import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.android.facet.AndroidFacet;
 import org.jetbrains.android.sdk.AndroidSdkUtils;
+import org.jdom.Element;
 
+import javax.swing.SwingUtilities;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -64,12 +75,14 @@ public class RunCommand implements HostCommand {
     @Override
     public int run(HostLauncher host, String[] args, PrintStream out) throws Exception {
         if (args.length == 0) {
-            out.println("usage: run CONFIGURATION-TYPE-ID [--module=NAME] [--device=SERIAL] [--timeout=SECONDS]");
+            out.println("usage: run CONFIGURATION-TYPE-ID [--module=NAME] [--device=SERIAL] [--timeout=SECONDS]"
+                + " [--action-after=SECONDS:ACTION-ID ...]");
             return 2;
         }
         String moduleName = null;
         String serial = null;
         long timeoutSeconds = 60;
+        List<String> actions = new ArrayList<>();
         for (int i = 1; i < args.length; i++) {
             if (args[i].startsWith("--module=")) {
                 moduleName = args[i].substring("--module=".length());
@@ -77,6 +90,8 @@ public class RunCommand implements HostCommand {
                 serial = args[i].substring("--device=".length());
             } else if (args[i].startsWith("--timeout=")) {
                 timeoutSeconds = Long.parseLong(args[i].substring("--timeout=".length()));
+            } else if (args[i].startsWith("--action-after=")) {
+                actions.add(args[i].substring("--action-after=".length()));
             }
         }
         ConfigurationType type = ConfigurationTypeUtil.findConfigurationType(args[0]);
@@ -86,6 +101,12 @@ public class RunCommand implements HostCommand {
         }
         Project project = host.getProject();
         HostWindows.printNotifications(project, project, out);
+        if (!actions.isEmpty()) {
+            HostActionManager manager = (HostActionManager) HostActionManager.install(host);
+            List<Element> roots = host.getPlugin().getActionsDescriptionElements();
+            ActionCommand.register(roots == null ? new ArrayList<>() : roots, null, manager);
+            ActionCommand.addToGroups(roots == null ? new ArrayList<>() : roots, manager);
+        }
         RunManager runManager = RunManager.getInstance(project);
         Module module = moduleName == null ? null : sync(project, moduleName, out);
 
@@ -112,7 +133,7 @@ public class RunCommand implements HostCommand {
         out.println("running " + settings.getName() + " (" + type.getId() + ") with runner " + runner.getRunnerId());
         if (!"HostRunner".equals(runner.getRunnerId())) {
             runner.execute(env);
-            Thread.sleep(TimeUnit.SECONDS.toMillis(timeoutSeconds));
+            follow(new CountDownLatch(1), timeoutSeconds, actions, out);
             return 0;
         }
         // the host's runner: the state's process, followed until it ends
@@ -124,7 +145,7 @@ public class RunCommand implements HostCommand {
             HostProgressManager.waitForTasks(60_000L);
             if (ProcessHandle.current().children().anyMatch(child -> child.info().startInstant().map(began::isBefore).orElse(false))) {
                 out.println("the configuration's state started its processes itself: following them for " + timeoutSeconds + " s");
-                Thread.sleep(TimeUnit.SECONDS.toMillis(timeoutSeconds));
+                follow(new CountDownLatch(1), timeoutSeconds, actions, out);
                 return 0;
             }
         }
@@ -142,13 +163,45 @@ public class RunCommand implements HostCommand {
         if (!handler.isStartNotified()) {
             handler.startNotify();
         }
-        if (!handler.isProcessTerminated() && !ended.await(timeoutSeconds, TimeUnit.SECONDS)) {
+        if (!handler.isProcessTerminated() && !follow(ended, timeoutSeconds, actions, out)) {
             out.println("still running after " + timeoutSeconds + " s: stopped");
             handler.destroyProcess();
             return 0;
         }
         out.println("process ended");
         return 0;
+    }
+
+    /** Waits the seconds for the latch, performing the actions (SECONDS:ACTION-ID) at their times; true when it counted down. */
+    private static boolean follow(CountDownLatch ended, long seconds, List<String> actions, PrintStream out) throws Exception {
+        long start = System.nanoTime();
+        actions.sort(Comparator.comparingLong(spec -> Long.parseLong(spec.substring(0, spec.indexOf(':')))));
+        for (String spec : actions) {
+            long at = TimeUnit.SECONDS.toNanos(Long.parseLong(spec.substring(0, spec.indexOf(':'))));
+            if (ended.await(at - (System.nanoTime() - start), TimeUnit.NANOSECONDS)) {
+                return true;
+            }
+            perform(spec.substring(spec.indexOf(':') + 1), out);
+        }
+        return ended.await(TimeUnit.SECONDS.toNanos(seconds) - (System.nanoTime() - start), TimeUnit.NANOSECONDS);
+    }
+
+    /** Updates and performs an action of plugin.xml as the main toolbar does, with the host's project in its data. */
+    private static void perform(String id, PrintStream out) throws Exception {
+        HostActionManager manager = (HostActionManager) ActionManager.getInstance();
+        AnAction action = manager.getAction(id);
+        if (action == null) {
+            out.println("no action " + id + " in plugin.xml");
+            return;
+        }
+        Presentation[] presentation = new Presentation[1];
+        SwingUtilities.invokeAndWait(() -> presentation[0] = manager.update(action, ActionPlaces.MAIN_TOOLBAR));
+        if (!presentation[0].isEnabled() || !presentation[0].isVisible()) {
+            out.println("action " + id + " not performed: it is " + (presentation[0].isVisible() ? "disabled" : "hidden"));
+            return;
+        }
+        SwingUtilities.invokeAndWait(() -> manager.perform(action, ActionPlaces.MAIN_TOOLBAR, presentation[0]));
+        out.println("action " + id + " (\"" + presentation[0].getText() + "\") performed");
     }
 
     /** What a Gradle sync does here: the module (its module file written when missing) with its Java-Gradle facet, then the post-sync module steps. */

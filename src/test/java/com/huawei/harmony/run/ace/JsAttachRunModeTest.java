@@ -16,8 +16,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs a lite JS app with the Run executor (`./host run JsAttachConfigurationType --module=entry` under Xvfb): the
- * JerryScript adapter stand-in runs the bundle in run mode and runs it again when the bundle changes; no process
- * started for the session outlives the host.
+ * JerryScript adapter stand-in runs the bundle in run mode; Hot Reload, clicked in the toolbar while the run goes (it
+ * shows only while the run-mode launcher is active), leaves the run going, and the bundle runs again when it changes;
+ * no process started for the session outlives the host.
  */
 public class JsAttachRunModeTest {
     private static void write(File dir, String path, String text) throws Exception {
@@ -27,7 +28,7 @@ public class JsAttachRunModeTest {
     }
 
     @Test
-    public void runModeRerunsTheChangedBundleAndLeavesNoProcess() throws Exception {
+    public void runModeRerunsTheChangedBundleAfterHotReloadAndLeavesNoProcess() throws Exception {
         assumeTrue(new File("/usr/bin/xvfb-run").canExecute() && new File("/usr/bin/node").canExecute());
         File dir = Files.createTempDirectory("lite").toFile().getCanonicalFile();
         for (String component : new String[] {"previewer", "js"}) {
@@ -47,20 +48,23 @@ public class JsAttachRunModeTest {
         Process host = new ProcessBuilder("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java", "-cp",
             System.getProperty("java.class.path") + File.pathSeparator + new File("stubs/previewer").getAbsolutePath(),
             "-Dhost.project=" + dir, "-Dhost.properties=" + dir + "/ide.properties", "-Didea.config.path=" + dir + "/config",
-            "host.HostLauncher", "run", "JsAttachConfigurationType", "--module=entry", "--timeout=15")
+            "host.HostLauncher", "run", "JsAttachConfigurationType", "--module=entry", "--timeout=15",
+            "--action-after=2:Jerry.HotReload")
             .redirectErrorStream(true).start();
         StringBuilder out = new StringBuilder();
+        String hotReload = "action Jerry.HotReload (\"Click to Disable Hot Reload\") performed";
         try (BufferedReader lines = new BufferedReader(new InputStreamReader(host.getInputStream(), StandardCharsets.UTF_8))) {
             for (String line = lines.readLine(); line != null; line = lines.readLine()) {
                 out.append(line).append('\n');
-                if (line.equals("page says hello")) {
+                if ((line.equals("page says hello") || line.equals(hotReload)) && out.indexOf("page says hello") >= 0
+                    && out.indexOf(hotReload) >= 0) {
                     write(dir, bundle + "/pages/index/index.js", "console.info('page says bye');\n");
                 }
             }
         }
         assertTrue(out.toString(), host.waitFor(60, TimeUnit.SECONDS));
         assertEquals(out.toString(), 0, host.exitValue());
-        assertTrue(out.toString(), out.indexOf("page says hello") < out.indexOf("page says bye"));
+        assertTrue(out.toString(), out.indexOf(hotReload) > 0 && out.indexOf(hotReload) < out.indexOf("page says bye"));
         Thread.sleep(2000);
         Process ps = new ProcessBuilder("ps", "-eo", "args").start();
         String processes = new String(ps.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
