@@ -10,7 +10,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
+import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -30,7 +33,11 @@ import java.util.zip.ZipFile;
 /**
  * One device. Its files live in a folder of this machine (setting "root"); the shell records every command line and
  * acts on it: getprop/setprop, ip addr, netstat, bm/pm install and uninstall, aa/am start and force-stop, run-as,
- * sh -c, mkdir, cat, chmod, rm, ls, echo and grep, joined by "|", ";" and "&&".
+ * sh -c, mkdir, cat, chmod, rm, ls, echo and grep, joined by "|", ";" and "&&". An executable file of the device runs
+ * too: a script of this shell ("#!/system/bin/sh") line by line, each line recorded, with its arguments as $1..$9; any
+ * other file as a process of this machine that stands in for a device program (the shell waits for it and gives its
+ * output; force-stop ends those started in the app's folder). Such a process gets the device's settings in the file
+ * of STANDIN_DEVICE_SETTINGS (its socket ports) and this class path in STANDIN_DEVICE_CP.
  * A started app is a process of this machine, its pid the app's: the program of setting "app.BUNDLE" (a command
  * line; {port} is the local port of the app's socket /data/data/BUNDLE/sock), else, for a package holding JS under
  * js/default/, the JS engine stand-in of stubs/engines (setting "engines") that the device type selects
@@ -38,6 +45,7 @@ import java.util.zip.ZipFile;
  */
 public final class StandInDevice {
     private static final Pattern BUNDLE_NAME = Pattern.compile("\"(?:bundleName|package)\"\\s*:\\s*\"([^\"]+)\"");
+    private static final Pattern PARAMETER = Pattern.compile("\\$\\{?(\\d)\\}?");
 
     private final Properties settings;
     private final File root;
@@ -45,6 +53,9 @@ public final class StandInDevice {
     private final Map<String, String> installed = new LinkedHashMap<>();
     private final Map<String, Integer> running = new LinkedHashMap<>();
     private final Map<String, Process> processes = new LinkedHashMap<>();
+    /** The device programs running, with the device folder each started in. */
+    private final Map<Process, String> programs = new ConcurrentHashMap<>();
+    private File settingsFile;
     private volatile Runnable appsChanged = () -> { };
     private final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private int nextPid = 1000;
@@ -153,6 +164,12 @@ public final class StandInDevice {
     }
 
     private synchronized void stopApp(String bundle) {
+        programs.forEach((program, folder) -> {
+            if (folder.startsWith("/data/data/" + bundle)) {
+                program.descendants().forEach(ProcessHandle::destroy);
+                program.destroy();
+            }
+        });
         Process process = processes.remove(bundle);
         if (process != null) {
             process.descendants().forEach(ProcessHandle::destroy);
@@ -168,6 +185,7 @@ public final class StandInDevice {
         for (String bundle : new ArrayList<>(running.keySet())) {
             stopApp(bundle);
         }
+        programs.keySet().forEach(Process::destroy);
     }
 
     /** The command line of the app's process, or null when nothing stands in for it. */
@@ -411,7 +429,7 @@ public final class StandInDevice {
                 return new Result(String.join(" ", args) + "\n", 0);
             case "sh":
                 return args.size() >= 2 && args.get(0).equals("-c") ? run(args.get(1), cwd, stdin)
-                        : new Result("", 0);
+                        : args.isEmpty() ? new Result("", 0) : script(args, cwd, stdin);
             case "cat":
                 return cat(args, cwd, stdin);
             case "mkdir":
@@ -433,8 +451,86 @@ public final class StandInDevice {
             case "run-as":
                 return runAs(args, stdin);
             default:
-                return new Result("/system/bin/sh: " + name + ": not found\n", 127);
+                return program(argv, cwd, stdin);
         }
+    }
+
+    /** An executable file of the device: a script of this shell, else a process of this machine. */
+    private Result program(List<String> argv, String cwd, String stdin) {
+        String name = argv.get(0);
+        File file = file(resolve(cwd, name));
+        if (!name.contains("/") || !file.isFile()) {
+            return new Result("/system/bin/sh: " + name + ": not found\n", 127);
+        }
+        if (!file.canExecute()) {
+            return new Result("/system/bin/sh: " + name + ": can't execute: Permission denied\n", 126);
+        }
+        try {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            if (text.startsWith("#!/system/bin/sh")) {
+                return script(argv, cwd, stdin);
+            }
+            List<String> command = new ArrayList<>(argv);
+            command.set(0, file.getPath());
+            ProcessBuilder builder = new ProcessBuilder(command).directory(file(cwd)).redirectErrorStream(true);
+            builder.environment().put("STANDIN_DEVICE_SETTINGS", settingsFile().getPath());
+            builder.environment().putIfAbsent("STANDIN_DEVICE_CP", System.getProperty("java.class.path"));
+            Process process = builder.start();
+            programs.put(process, cwd);
+            System.out.println("pid " + process.pid() + ": " + String.join(" ", argv));
+            try (OutputStream in = process.getOutputStream()) {
+                in.write(stdin.getBytes(StandardCharsets.ISO_8859_1));
+            } catch (IOException ended) {
+                // the program reads no input
+            }
+            String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+            int status = process.waitFor();
+            programs.remove(process);
+            System.out.println("pid " + process.pid() + " ended: " + status);
+            return new Result(out, status);
+        } catch (IOException | InterruptedException e) {
+            return new Result("/system/bin/sh: " + name + ": " + e.getMessage() + "\n", 126);
+        }
+    }
+
+    /** Runs a script of this shell: each line with $0..$9 replaced by the arguments, recorded as a command line. */
+    private Result script(List<String> argv, String cwd, String stdin) {
+        String text;
+        try {
+            File file = file(resolve(cwd, argv.get(0)));
+            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        } catch (IOException e) {
+            return new Result("/system/bin/sh: " + argv.get(0) + ": No such file or directory\n", 127);
+        }
+        StringBuilder out = new StringBuilder();
+        int status = 0;
+        for (String line : text.split("\n")) {
+            String command = PARAMETER.matcher(line.trim()).replaceAll(parameter -> {
+                int number = Integer.parseInt(parameter.group(1));
+                return Matcher.quoteReplacement(number < argv.size() ? argv.get(number) : "");
+            });
+            if (command.isEmpty() || command.startsWith("#")) {
+                continue;
+            }
+            commands.add(command);
+            System.out.println("sh: " + command);
+            Result result = run(command, cwd, stdin);
+            out.append(result.out);
+            status = result.status;
+        }
+        return new Result(out.toString(), status);
+    }
+
+    /** The device's settings in a file, for the device programs that run as processes of this machine. */
+    private synchronized File settingsFile() throws IOException {
+        if (settingsFile == null) {
+            settingsFile = File.createTempFile("standin-device", ".properties");
+            settingsFile.deleteOnExit();
+            try (Writer writer = Files.newBufferedWriter(settingsFile.toPath(), StandardCharsets.UTF_8)) {
+                settings.store(writer, "settings of the device stand-in, for its programs");
+            }
+        }
+        return settingsFile;
     }
 
     private synchronized Result getprop(List<String> args) {

@@ -10,8 +10,11 @@
  *   [--condition/-c 'C'] [--one-shot true], break set ..., tbreak LOCATION, rbreak PAT [--one-shot true],
  *   breakpoint/watchpoint delete N, watch set variable/watch s v -w read|write|read_write VAR, frame variable
  *   [--show-global], thread select N, frame select N, attach PID / process attach --pid PID, platform select NAME,
- *   platform connect URL (the process is one of this machine: nothing to connect), settings ... (auto-confirm only
- *   means something to gdb), type ... (no gdb equivalent), exit/quit; any other line goes to gdb's command line.
+ *   platform connect unix-abstract-connect://[SERIAL]/PATH (as lldb reaches a device: through the adb server of
+ *   ANDROID_ADB_SERVER_PORT, else 5037, to the device socket PATH, then the GDB remote handshake with the platform
+ *   server there, lldb-server; lldb's error when none answers; the attach itself stays gdb's, on this machine),
+ *   settings ... (auto-confirm only means something to gdb), type ... (no gdb equivalent), exit/quit; any other line
+ *   goes to gdb's command line.
  * Start: java -cp target/classes standin.lldb.LldbMiStandIn [GDB]  (GDB: else $STANDIN_GDB, else "gdb")
  */
 package standin.lldb;
@@ -24,17 +27,23 @@ import org.eclipse.cdt.dsf.mi.service.command.output.MITuple;
 import org.eclipse.cdt.dsf.mi.service.command.output.MIValue;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -100,6 +109,8 @@ public final class LldbMiStandIn {
     /** Set by an attach: LLDB's attach command tells the stop in its text, so gdb's stop record is not passed on. */
     private volatile boolean dropStop;
     private String platform = "host";
+    /** The connection to the platform server, kept open while this runs. */
+    private Socket platformConnection;
 
     private LldbMiStandIn(String gdbProgram, PrintStream out) throws IOException, InterruptedException {
         this.out = out;
@@ -209,8 +220,8 @@ public final class LldbMiStandIn {
         } else if (verb.equals("platform") && second.equals("select") && words.size() > 2) {
             platform = words.get(2);
             reply(token, "done", "  Platform: " + platform + "\n    Connected: no\n");
-        } else if (verb.equals("platform") && second.equals("connect")) {
-            reply(token, "done", "  Platform: " + platform + "\n    Connected: yes\n");
+        } else if (verb.equals("platform") && second.equals("connect") && words.size() > 2) {
+            reply(token, "done", platformConnect(words.get(2)));
         } else if (verb.equals("settings")) {
             if (words.size() > 3 && words.get(2).equals("auto-confirm")) {
                 run("-gdb-set confirm " + (words.get(3).equals("true") ? "off" : "on"));
@@ -225,6 +236,84 @@ public final class LldbMiStandIn {
                 error = "'" + error.substring(20, error.indexOf('"', 20)) + "' is not a valid command.";
             }
             reply(token, "done", result.text() + (error == null ? "" : "error: " + error + "\n"));
+        }
+    }
+
+    /** platform connect URL: the platform's status once its server answers the handshake, else lldb's error. */
+    private String platformConnect(String url) {
+        Matcher address = Pattern.compile("unix-abstract-connect://\\[([^\\]]+)\\](/.+)").matcher(url);
+        if (!address.matches()) {
+            return "error: invalid connect URL: " + url + "\n";
+        }
+        Socket socket = new Socket();
+        boolean reached = false;
+        try {
+            String port = System.getenv("ANDROID_ADB_SERVER_PORT");
+            socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                port == null || port.isEmpty() ? 5037 : Integer.parseInt(port)), 5000);
+            socket.setSoTimeout(5000);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            adb(in, out, "host:transport:" + address.group(1));
+            reached = true;
+            adb(in, out, "localabstract:" + address.group(2));
+            out.write(("$qHostInfo#" + LldbServerStandIn.checksum("qHostInfo")).getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            if (in.read() != '+' || in.read() != '$') {
+                throw new IOException("no reply");
+            }
+            StringBuilder hostInfo = new StringBuilder();
+            for (int c = in.read(); c != '#'; c = in.read()) {
+                if (c < 0) {
+                    throw new IOException("no reply");
+                }
+                hostInfo.append((char) c);
+            }
+            in.readFully(new byte[2]);
+            out.write('+');
+            out.flush();
+            Matcher triple = Pattern.compile("triple:([0-9a-f]*);").matcher(hostInfo);
+            close(platformConnection);
+            platformConnection = socket;
+            return "  Platform: " + platform + "\n    Triple: " + (triple.find() ? unhex(triple.group(1)) : "")
+                + "\n    Connected: yes\n";
+        } catch (IOException | RuntimeException e) {
+            close(socket);
+            return "error: " + (reached ? "failed to get reply to handshake packet" : e.getMessage()) + "\n";
+        }
+    }
+
+    /** An adb host request: OKAY, else FAIL and its message (thrown). */
+    private static void adb(DataInputStream in, OutputStream out, String request) throws IOException {
+        byte[] bytes = request.getBytes(StandardCharsets.UTF_8);
+        out.write(String.format(Locale.ENGLISH, "%04x", bytes.length).getBytes(StandardCharsets.US_ASCII));
+        out.write(bytes);
+        out.flush();
+        byte[] status = new byte[4];
+        in.readFully(status);
+        if (!new String(status, StandardCharsets.US_ASCII).equals("OKAY")) {
+            in.readFully(status);
+            byte[] message = new byte[Integer.parseInt(new String(status, StandardCharsets.US_ASCII), 16)];
+            in.readFully(message);
+            throw new IOException(new String(message, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String unhex(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(bytes, StandardCharsets.US_ASCII);
+    }
+
+    private static void close(Socket socket) {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            // closed already
         }
     }
 
