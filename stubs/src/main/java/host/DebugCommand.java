@@ -20,8 +20,9 @@
  * It ends when the session stops or the timeout passes, and names the breakpoints the debugger found invalid.
  * --module does what a Gradle sync does for the folder NAME (as the run command does) and gives the
  * configuration that module. --client does what "attach debugger to a process" does: it waits for the ddmlib
- * client of PACKAGE on the device and hands it to the configuration (its setClient), with the debugger of that
- * id (its debugger context) when --debugger is given.
+ * client of PACKAGE on the device and hands it to the configuration (its setClient); with --debugger the debugger
+ * of that id, as chosen in its dialog, attaches to the client instead (its attachToClient runs a configuration of
+ * its own).
  */
 package host;
 
@@ -30,6 +31,7 @@ import com.android.ddmlib.Client;
 import com.android.ddmlib.IDevice;
 import com.android.tools.idea.adb.AdbService;
 import com.android.tools.idea.run.AndroidRunConfigurationBase;
+import com.android.tools.idea.run.editor.AndroidDebugger;
 import com.intellij.execution.ProgramRunnerUtil;
 import com.intellij.execution.console.LanguageConsoleImpl;
 import com.intellij.openapi.actionSystem.ActionManager;
@@ -209,9 +211,11 @@ public class DebugCommand implements HostCommand {
         if (clientName != null && !attach(project, configuration, clientName, debuggerId, out)) {
             return 1;
         }
-        ProgramRunner runner = ProgramRunnerUtil.getRunner(DefaultDebugExecutor.EXECUTOR_ID, settings.getConfiguration());
-        out.println("running " + settings.getName() + " (" + type.getId() + ") with runner " + runner.getRunnerId());
-        runner.execute(new ExecutionEnvironment(DefaultDebugExecutor.getDebugExecutorInstance(), runner, settings, project));
+        if (clientName == null || debuggerId == null) {
+            ProgramRunner runner = ProgramRunnerUtil.getRunner(DefaultDebugExecutor.EXECUTOR_ID, settings.getConfiguration());
+            out.println("running " + settings.getName() + " (" + type.getId() + ") with runner " + runner.getRunnerId());
+            runner.execute(new ExecutionEnvironment(DefaultDebugExecutor.getDebugExecutorInstance(), runner, settings, project));
+        }
 
         long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(timeoutSeconds);
         int stepping = 0;
@@ -504,14 +508,21 @@ public class DebugCommand implements HostCommand {
         }
         out.println("client " + name + " (pid " + client.getClientData().getPid() + ") on "
             + client.getDevice().getSerialNumber());
+        if (debuggerId != null) {
+            for (AndroidDebugger<?> debugger : AndroidDebugger.EP_NAME.getExtensions()) {
+                if (debugger.getId().equals(debuggerId)) {
+                    debugger.attachToClient(project, client);
+                    return true;
+                }
+            }
+            out.println("no debugger with id " + debuggerId);
+            return false;
+        }
         try {
             configuration.getClass().getMethod("setClient", Client.class).invoke(configuration, client);
         } catch (NoSuchMethodException e) {
             out.println("the configuration takes no client");
             return false;
-        }
-        if (debuggerId != null && configuration instanceof AndroidRunConfigurationBase) {
-            ((AndroidRunConfigurationBase) configuration).getAndroidDebuggerContext().setDebuggerType(debuggerId);
         }
         return true;
     }

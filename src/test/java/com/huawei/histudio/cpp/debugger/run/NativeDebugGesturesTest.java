@@ -31,7 +31,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * The Debug window's gestures through the host's debug command on a native (g++ -g) app of the stand-in device:
  * stepping, pause and stop; the symbolic and exception breakpoint types and a line breakpoint's condition; a
- * command typed into the (lldb) console; an action of plugin.xml performed at a pause.
+ * command typed into the (lldb) console; an action of plugin.xml performed at a pause; the Auto debugger.
  */
 public class NativeDebugGesturesTest {
     private static final String BUNDLE = "com.example.native";
@@ -93,13 +93,16 @@ public class NativeDebugGesturesTest {
             zip.write(("{\"app\": {\"bundleName\": \"" + BUNDLE + "\"}}").getBytes(StandardCharsets.UTF_8));
         }
         server.getDevice().shell("bm install -p /sdcard/native.hap");
+        // the symbols a native build leaves: Auto takes the module as native
+        new File(project, "nat/build/intermediates/cmake/debug/obj").mkdirs();
         System.setProperty("host.project", project.getPath());
         HostLauncher host = new HostLauncher();
         try {
-            gestures = debug(host, server, "--breakpoint=cpp-symbolic:symbolName=scale", "--console=bt",
-                "--action-at-pause=Cpp.Debug.MuteVariables", "--actions=out,over,into,out,pause,stop");
-            breakpoints = debug(host, server, "--breakpoint=cpp-exception:whenThrown=true", source.getPath() + ":4",
-                "--condition=value > 10", "--value-action=Cpp.Debug.AddWatchpoint:factor:Any", "--actions=resume,resume,resume,stop");
+            gestures = debug(host, server, "--debugger=Native", "--breakpoint=cpp-symbolic:symbolName=scale",
+                "--console=bt", "--action-at-pause=Cpp.Debug.MuteVariables", "--actions=out,over,into,out,pause,stop");
+            breakpoints = debug(host, server, "--debugger=Auto", "--breakpoint=cpp-exception:whenThrown=true",
+                source.getPath() + ":4", "--condition=value > 10", "--value-action=Cpp.Debug.AddWatchpoint:factor:Any",
+                "--actions=resume,resume,resume,stop");
         } finally {
             AdbService.getInstance().terminateDdmlib();
             server.stop();
@@ -114,11 +117,11 @@ public class NativeDebugGesturesTest {
             breakpoints.removeBreakpoint(breakpoint);
         }
         server.getDevice().shell("aa start -p " + BUNDLE + " -n MainAbility");
-        String[] args = new String[options.length + 5];
+        String[] args = new String[options.length + 4];
         args[0] = "AttachConfiguration";
         System.arraycopy(options, 0, args, 1, options.length);
-        System.arraycopy(new String[] {"--module=nat", "--client=" + BUNDLE, "--debugger=Native", "--timeout=60"}, 0,
-            args, options.length + 1, 4);
+        System.arraycopy(new String[] {"--module=nat", "--client=" + BUNDLE, "--timeout=60"}, 0,
+            args, options.length + 1, 3);
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         try {
             new DebugCommand().run(host, args, new PrintStream(text, true, "UTF-8"));
@@ -145,11 +148,18 @@ public class NativeDebugGesturesTest {
 
     @Test
     public void symbolicAndExceptionBreakpointsAndAConditionStop() {
-        assertTrue(gestures, gestures.contains("session started: AttachConfiguration\npaused at " + source.getPath() + ":4\n"));
+        assertTrue(gestures, gestures.replaceAll("Debugger \\(\\d+\\)", "Debugger")
+            .contains("session started: Native Debugger\npaused at " + source.getPath() + ":4\n"));
         assertTrue(breakpoints, breakpoints.contains("paused at " + source.getPath() + ":4\n  frame #0 "
             + source.getPath() + ":4\n  frame #1 " + source.getPath() + ":14\n    value = 12 (int)\n"));
         assertTrue(breakpoints, breakpoints.contains("resume\npaused at (no position)\n  frame #0 (no position)\n  frame #1 "
             + source.getPath() + ":8\n"));
+    }
+
+    @Test
+    public void autoDebuggerAttachesAsNative() {
+        // the client is native debuggable and the module native: Auto stands for the Native debugger
+        assertTrue(breakpoints, breakpoints.contains("session started: Native Debugger ("));
     }
 
     @Test
