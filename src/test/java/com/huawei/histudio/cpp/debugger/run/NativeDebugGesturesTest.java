@@ -1,6 +1,7 @@
 package com.huawei.histudio.cpp.debugger.run;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -11,6 +12,7 @@ import com.intellij.xdebugger.breakpoints.XBreakpointManager;
 
 import host.DebugCommand;
 import host.HostLauncher;
+import org.apache.commons.io.output.TeeOutputStream;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +63,7 @@ public class NativeDebugGesturesTest {
     private static File source;
     private static String gestures;
     private static String breakpoints;
+    private static String log;
 
     @BeforeClass
     public static void debugTwice() throws Exception {
@@ -97,6 +100,9 @@ public class NativeDebugGesturesTest {
         new File(project, "nat/build/intermediates/cmake/debug/obj").mkdirs();
         System.setProperty("host.project", project.getPath());
         HostLauncher host = new HostLauncher();
+        PrintStream err = System.err;
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(new TeeOutputStream(err, errors), true));
         try {
             gestures = debug(host, server, "--debugger=Native", "--breakpoint=cpp-symbolic:symbolName=scale",
                 "--console=bt", "--action-at-pause=Cpp.Debug.MuteVariables", "--actions=out,over,into,out,pause,stop");
@@ -104,6 +110,8 @@ public class NativeDebugGesturesTest {
                 source.getPath() + ":4", "--condition=value > 10", "--value-action=Cpp.Debug.AddWatchpoint:factor:Any",
                 "--actions=resume,resume,resume,stop");
         } finally {
+            System.setErr(err);
+            log = errors.toString("UTF-8");
             AdbService.getInstance().terminateDdmlib();
             server.stop();
             host.dispose();
@@ -160,6 +168,12 @@ public class NativeDebugGesturesTest {
     public void autoDebuggerAttachesAsNative() {
         // the client is native debuggable and the module native: Auto stands for the Native debugger
         assertTrue(breakpoints, breakpoints.contains("session started: Native Debugger ("));
+    }
+
+    @Test
+    public void sessionEndTakesTheWriteLockOutsideAReadAction() {
+        // the end of a session removes its watchpoints in a write action from another thread than the UI's
+        assertFalse(log, log.contains("Must not start write action"));
     }
 
     @Test
