@@ -13,8 +13,7 @@ public class CPPBraceMatcher implements PairedBraceMatcher {
     public @NotNull BracePair[] getPairs() {
         return new BracePair[] {
             new BracePair(CPPElementTypes.leftBracketToken, CPPElementTypes.rightBracketToken, true),
-            new BracePair(CPPElementTypes.leftBraceToken, CPPElementTypes.rightBraceToken, true),
-            new BracePair(CPPElementTypes.lessThanToken, CPPElementTypes.greaterThanToken, true)
+            new BracePair(CPPElementTypes.leftBraceToken, CPPElementTypes.rightBraceToken, true)
         };
     }
 
