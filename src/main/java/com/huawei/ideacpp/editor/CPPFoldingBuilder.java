@@ -13,6 +13,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiRecursiveElementWalkingVisitor;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -22,22 +23,24 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class CPPFoldingBuilder extends FoldingBuilderEx implements DumbAware {
+    private static final TokenSet LINE_CONDITIONAL = TokenSet.create(CPPElementTypes.ifKeywordToken, CPPElementTypes.ifdefDirectiveToken,
+        CPPElementTypes.ifndefDirectiveToken);
 
     private static class FoldRecursiveElementWalkingVisitor extends PsiRecursiveElementWalkingVisitor {
         private final PsiElement rootElement;
         private final List<FoldingDescriptor> foldingDescriptors;
-        private Stack<Integer> blockStarts;
+        private Stack<PsiElement> blockStarts;
         private Stack<Integer> braceStarts;
         private int commentStart;
         private int commentRunLength;
-        private int directiveStart;
-        private int directiveDepth;
+        private Stack<PsiElement> directiveStarts;
 
         public FoldRecursiveElementWalkingVisitor(PsiElement rootElement, List<FoldingDescriptor> foldingDescriptors) {
             this.rootElement = rootElement;
             this.foldingDescriptors = foldingDescriptors;
-            blockStarts = new Stack<Integer>();
+            blockStarts = new Stack<PsiElement>();
             braceStarts = new Stack<>();
+            directiveStarts = new Stack<>();
 
             commentStart = -1;
             commentRunLength = 0;
@@ -66,23 +69,11 @@ public class CPPFoldingBuilder extends FoldingBuilderEx implements DumbAware {
                 }
             }
 
-            if (elementType == CPPElementTypes.ifKeywordToken) {
-                if (directiveDepth == 0)
-                    directiveStart = element.getParent().getTextOffset();
-                directiveDepth++;
-
-                PsiElement prevSib = CPPPsiUtils.getSiblingSkippingWhitespace(element.getParent(), true);
-                boolean isPrevSibLineConditionalDirective = prevSib != null && prevSib.getNode().findChildByType(CPPElementTypes.ifKeywordToken) != null;
-                boolean isClosingBracket = prevSib instanceof PsiWhiteSpace;
-                if (!isPrevSibLineConditionalDirective && !isClosingBracket) {
-                    if (directiveDepth > 1) {
-                        PsiElement startLeaf = rootElement.findElementAt(directiveStart);
-                        assert startLeaf != null;
-                        foldingDescriptors.add(new FoldingDescriptor(startLeaf.getParent(), new TextRange(directiveStart, element.getParent().getTextRange().getEndOffset() - 1)));
-                    }
-                    directiveStart = -1;
-                    directiveDepth = 0;
-                }
+            if (elementType == CPPElementTypes.endifDirectiveToken && !directiveStarts.isEmpty()) {
+                PsiElement start = directiveStarts.pop();
+                foldingDescriptors.add(new FoldingDescriptor(start, new TextRange(start.getTextOffset(), element.getParent().getTextRange().getEndOffset())));
+            } else if (LINE_CONDITIONAL.contains(elementType)) {
+                directiveStarts.add(element.getParent());
             }
             if (elementType == CPPElementTypes.leftBraceToken) {
                 braceStarts.add(element.getNode().getStartOffset());
@@ -100,10 +91,10 @@ public class CPPFoldingBuilder extends FoldingBuilderEx implements DumbAware {
                 if (parent.getText().trim().contains("\n")) {
                     foldingDescriptors.add(new FoldingDescriptor(parent, new TextRange(parent.getTextRange().getStartOffset(), parent.getTextRange().getEndOffset() - 1)));
                 }
-            } else if (elementType == CPPElementTypes.parametersAndQualifiersType || elementType == CPPElementTypes.parametersAndQualifiersType || elementType == CPPElementTypes.parametersAndQualifiersType) {
-                blockStarts.add(element.getParent().getTextOffset());
-            } else if (elementType == CPPElementTypes.rightParenToken && !blockStarts.empty()) {
-                int start = blockStarts.pop();
+            } else if (elementType == CPPElementTypes.simpleDeclarationType || elementType == CPPElementTypes.functionDeclaratorType || elementType == CPPElementTypes.functionDefinitionType) {
+                blockStarts.add(element);
+            } else if (elementType == CPPElementTypes.rightParenToken && !blockStarts.empty() && blockStarts.peek() == element.getParent()) {
+                int start = blockStarts.pop().getParent().getTextOffset();
                 PsiElement startLeaf = rootElement.findElementAt(start);
                 assert startLeaf != null;
                 foldingDescriptors.add(new FoldingDescriptor(startLeaf.getParent(), new TextRange(start, element.getParent().getTextRange().getEndOffset())));
@@ -141,7 +132,7 @@ public class CPPFoldingBuilder extends FoldingBuilderEx implements DumbAware {
 
     @Override
     public boolean isCollapsedByDefault(@NotNull ASTNode node) {
-        if (node.findChildByType(CPPElementTypes.ifKeywordToken) != null) {
+        if (node.findChildByType(LINE_CONDITIONAL) != null) {
             return true;
         } else {
             return false;

@@ -81,6 +81,18 @@ public class CPPEditorJobsTest {
     }
 
     @Test
+    public void foldingFoldsConditionalBlocksButNotParameterLists() throws Exception {
+        Files.write(new File(dir, "cond.cpp").toPath(), "#if DEBUG\nint a = 1;\n#else\nint a = 2;\n#endif\nint f(int x);\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("(0,44) '#if DEBUG\\nint a = 1;\\n#else\\nint...' -> '#if...' collapsed\n", run("Fold", "cond.cpp"));
+    }
+
+    @Test
+    public void bracesMatchAroundAComparison() throws Exception {
+        Files.write(new File(dir, "less.cpp").toPath(), "int f(int x) { return x < 3; }\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("'{'@13 -> '}'@29\n", run("Braces", "less.cpp"));
+    }
+
+    @Test
     public void formatterSpacesTheStructAndEnumBody() throws Exception {
         Files.write(new File(dir, "body.cpp").toPath(), "struct P{\n    int x;\n};\nenum E{\n    A\n};\n".getBytes(StandardCharsets.UTF_8));
         assertEquals("struct P {\n    int x;\n};\nenum E {\n    A\n};\n", run("Format", "body.cpp"));
