@@ -7,6 +7,9 @@
 //   node ace-v8-engine.js --port=PORT --js-root=DIR [--main=pages/index/index.js]
 //
 // PORT is the local port that the device stand-in joins the socket to (socket.default, else socket.<name>).
+// The device engine calls the app's timer callbacks from native code, so a pause requested while the app idles stops
+// at the app's next statement; node runs its event loop in JS of its own (node:internal/...), so where a pause
+// (reason "other") stops in node's JS, this stand-in steps into the app's next statement before the debugger is told.
 'use strict';
 const fs = require('fs');
 const net = require('net');
@@ -74,8 +77,37 @@ function listen() {
       }
       const upstream = net.connect(target.port, '127.0.0.1', () => {
         upstream.write(Buffer.concat([Buffer.from(parts.join(' '), 'latin1'), head.subarray(firstLine.length)]));
-        client.pipe(upstream);
-        upstream.pipe(client);
+        client.on('data', frames((frame) => upstream.write(frame)));
+        const nodeScripts = new Set();
+        let stepping = false;
+        let answer = Buffer.alloc(0);
+        const toClient = frames((frame, text) => {
+          const m = (frame[0] & 15) === 1 ? JSON.parse(text) : {};
+          if (m.method === 'Debugger.scriptParsed' && m.params.url.startsWith('node:')) {
+            nodeScripts.add(m.params.scriptId);
+          } else if (m.method === 'Debugger.paused') {
+            stepping = m.params.reason === 'other' && nodeScripts.has(m.params.callFrames[0].location.scriptId);
+            if (stepping) {
+              const step = Buffer.from(JSON.stringify({ id: STEP_ID, method: 'Debugger.stepInto' }));
+              upstream.write(Buffer.concat([Buffer.from([0x81, 0x80 | step.length, 0, 0, 0, 0]), step]));
+            }
+          }
+          if (m.id !== STEP_ID && !(stepping && (m.method === 'Debugger.paused' || m.method === 'Debugger.resumed'))) {
+            client.write(frame);
+          }
+        });
+        // the answer's HTTP head, then WebSocket frames
+        upstream.on('data', (d) => {
+          if (answer) {
+            answer = Buffer.concat([answer, d]);
+            const end = answer.indexOf('\r\n\r\n');
+            if (end < 0) return;
+            client.write(answer.subarray(0, end + 4));
+            d = answer.subarray(end + 4);
+            answer = null;
+          }
+          toClient(d);
+        });
       });
       upstream.on('error', () => client.destroy());
       client.on('error', () => upstream.destroy());
@@ -88,4 +120,26 @@ function listen() {
     console.log('ACE V8 engine stand-in: ' + main + ' waits for a debugger on 127.0.0.1:' + port);
   });
   child.on('exit', () => server.close());
+}
+
+// The id of the stand-in's own step commands (the debugger numbers its commands from 1).
+const STEP_ID = 2147483647;
+
+// Cuts a WebSocket byte stream into whole frames: each(frame, payload text of an unmasked frame).
+function frames(each) {
+  let buf = Buffer.alloc(0);
+  return (d) => {
+    buf = Buffer.concat([buf, d]);
+    while (buf.length >= 2) {
+      const short = buf[1] & 127;
+      let at = short === 126 ? 4 : short === 127 ? 10 : 2;
+      if (buf.length < at) return;
+      const length = short === 126 ? buf.readUInt16BE(2) : short === 127 ? Number(buf.readBigUInt64BE(2)) : short;
+      at += buf[1] & 128 ? 4 : 0;
+      if (buf.length < at + length) return;
+      const frame = buf.subarray(0, at + length);
+      buf = buf.subarray(at + length);
+      each(frame, frame.subarray(at).toString('utf8'));
+    }
+  };
 }

@@ -234,10 +234,12 @@ public class DebugCommand implements HostCommand {
                     return 0;
                 }
             } else if (event instanceof Running) {
-                // pause and stop are pressed while the session runs (after it started or was resumed)
+                // pause and stop are pressed while the session runs (after it started, once the background tasks
+                // that start it, such as connecting to the engine, are done, or after it was resumed)
                 XDebugSession session = ((Running) event).session;
                 String gesture = gestures.isEmpty() ? null : gestures.get(0);
                 if ("pause".equals(gesture) || "stop".equals(gesture)) {
+                    HostProgressManager.waitForTasks(Math.max(1, deadline - System.currentTimeMillis()));
                     Thread.sleep(((Running) event).millis);
                     if (!session.isPaused() && !session.isStopped()) {
                         out.println(gestures.remove(0));

@@ -48,7 +48,7 @@ import java.util.stream.Collectors;
  * variables, evaluate, step and console output come back in source terms.
  */
 public class V8DAPServerTest {
-    static final String SOURCE = String.join("\n",
+    public static final String SOURCE = String.join("\n",
         "function add(a, b) {",
         "    const sum = a + b;",
         "    console.log('sum ' + sum);",
@@ -168,10 +168,14 @@ public class V8DAPServerTest {
 
     /** The source, and a bundle with five lines before it and a source map from the bundle back to it. */
     public static void writeBundle(File src, File out) throws Exception {
+        writeBundle(src, out, SOURCE);
+    }
+
+    public static void writeBundle(File src, File out, String source) throws Exception {
         src.getParentFile().mkdirs();
         out.getParentFile().mkdirs();
-        Files.write(src.toPath(), SOURCE.getBytes(StandardCharsets.UTF_8));
-        String[] lines = SOURCE.split("\n", -1);
+        Files.write(src.toPath(), source.getBytes(StandardCharsets.UTF_8));
+        String[] lines = source.split("\n", -1);
         StringBuilder bundle = new StringBuilder("(function() { // webpackBootstrap\n\n\n\n\n");
         StringBuilder mappings = new StringBuilder(";;;;;");
         int prevLine = 0;

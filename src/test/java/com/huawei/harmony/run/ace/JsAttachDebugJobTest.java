@@ -19,25 +19,48 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
  * The host's debug command attaches the JS debugger to an app started on the stand-in device (its V8 engine): the
- * ddmlib client of the app, the Js Attach configuration, a breakpoint in the source, frames, evaluate and a step.
+ * ddmlib client of the app, the Js Attach configuration, a breakpoint in the source, frames, evaluate and a step; the
+ * pause and stop buttons on the running app.
  */
 public class JsAttachDebugJobTest {
     private static final String BUNDLE = "com.example.jsapp";
 
+    private File src;
+
     @Test
     public void debugCommandStopsAtTheSourceLineOfTheStartedApp() throws Exception {
+        String shown = debug(V8DAPServerTest.SOURCE, ":2", "--eval=a * 10 + b", "--steps=1");
+        assertTrue(shown, shown.contains("paused at " + src.getPath() + ":2\n  frame #0 " + src.getPath() + ":2\n"
+            + "  frame #1 " + src.getPath() + ":8\n"));
+        assertTrue(shown, shown.contains("a * 10 + b = 23"));
+        assertTrue(shown, shown.contains("step over\npaused at " + src.getPath() + ":3\n"));
+    }
+
+    @Test
+    public void debugCommandPausesTheRunningAppAtItsNextStatementAndStops() throws Exception {
+        String shown = debug("var ticks = 0;\nsetInterval(function () {\n    ticks = ticks + 1;\n}, 100);\n", null,
+            "--actions=pause,stop");
+        assertTrue(shown, shown.contains("pause\npaused at " + src.getPath() + ":3\n"));
+        assertTrue(shown, shown.contains("stop\nsession stopped\n"));
+    }
+
+    /** Installs and starts an app of SOURCE on the stand-in device and debugs it (a breakpoint at its LINE if any). */
+    private String debug(String source, String line, String... options) throws Exception {
         assumeTrue(new File("/usr/bin/node").canExecute());
         File project = Files.createTempDirectory("jsattach").toFile().getCanonicalFile();
         File module = new File(project, "entry");
-        File src = new File(module, "src/main/js/default/pages/index/index.js");
+        src = new File(module, "src/main/js/default/pages/index/index.js");
         File out = new File(module, "build/intermediates/res/debug/rich/assets/js/default/pages/index/index.js");
-        V8DAPServerTest.writeBundle(src, out);
+        V8DAPServerTest.writeBundle(src, out, source);
         Files.write(new File(module, "entry.iml").toPath(), "<module/>".getBytes(StandardCharsets.UTF_8));
 
         Properties settings = new Properties();
@@ -66,9 +89,13 @@ public class JsAttachDebugJobTest {
         HostLauncher host = new HostLauncher();
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         try {
-            new DebugCommand().run(host, new String[] {"JsAttachConfigurationType", src.getPath() + ":2",
-                "--module=entry", "--client=" + BUNDLE, "--eval=a * 10 + b", "--steps=1", "--timeout=15"},
-                new PrintStream(text, true, "UTF-8"));
+            List<String> args = new ArrayList<>(Arrays.asList("JsAttachConfigurationType", "--module=entry",
+                "--client=" + BUNDLE, "--timeout=30"));
+            if (line != null) {
+                args.add(1, src.getPath() + line);
+            }
+            args.addAll(Arrays.asList(options));
+            new DebugCommand().run(host, args.toArray(new String[0]), new PrintStream(text, true, "UTF-8"));
         } finally {
             server.getDevice().shell("aa force-stop " + BUNDLE);
             AdbService.getInstance().terminateDdmlib();
@@ -76,10 +103,6 @@ public class JsAttachDebugJobTest {
             host.dispose();
             System.clearProperty("host.project");
         }
-        String shown = text.toString("UTF-8");
-        assertTrue(shown, shown.contains("paused at " + src.getPath() + ":2\n  frame #0 " + src.getPath() + ":2\n"
-            + "  frame #1 " + src.getPath() + ":8\n"));
-        assertTrue(shown, shown.contains("a * 10 + b = 23"));
-        assertTrue(shown, shown.contains("step over\npaused at " + src.getPath() + ":3\n"));
+        return text.toString("UTF-8");
     }
 }

@@ -91,6 +91,8 @@ public class XDebugSessionImpl implements XDebugSession {
         // the debug tab, with the contents the process adds to it (its consoles), is made as the session starts
         getUI();
         manager.fireProcessStarted(process);
+        // as the platform's session does, it takes the process's breakpoint handlers as it starts, breakpoints or none
+        process.getBreakpointHandlers();
         XBreakpointManagerImpl breakpointManager = manager.getBreakpointManager();
         for (XBreakpoint<?> breakpoint : breakpointManager.getAllBreakpoints()) {
             if (breakpoint.isEnabled()) {
