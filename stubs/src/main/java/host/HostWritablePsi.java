@@ -93,7 +93,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
@@ -304,11 +306,12 @@ public final class HostWritablePsi {
     /**
      * The core's document manager, making documents through the editor factory, which also tells the document a file
      * has (so PSI changes reach it), and saves a changed document as the IDE does: its text is written to its file (the
-     * host saves all when it ends).
+     * host saves all when it ends). A changed document stays its file's until saved (the host's files are found anew,
+     * as new objects, and their PSI may be collected).
      */
     private static final class CachingFileDocumentManager extends MockFileDocumentManagerImpl {
         private static final Key<Document> CACHED_DOCUMENT = Key.create("host.cached.document");
-        private final Set<Document> myUnsaved = new LinkedHashSet<>();
+        private final Map<VirtualFile, Document> myUnsaved = new LinkedHashMap<>();
 
         CachingFileDocumentManager() {
             super(text -> EditorFactory.getInstance().createDocument(text), CACHED_DOCUMENT);
@@ -316,6 +319,9 @@ public final class HostWritablePsi {
 
         @Override
         public Document getDocument(VirtualFile file) {
+            if (myUnsaved.containsKey(file)) {
+                return myUnsaved.get(file);
+            }
             Document document = super.getDocument(file);
             if (document != null && file.getUserData(CACHED_DOCUMENT) == null) {
                 file.putUserData(CACHED_DOCUMENT, document);
@@ -323,7 +329,7 @@ public final class HostWritablePsi {
                 document.addDocumentListener(new PrioritizedDocumentListener() {
                     @Override
                     public void documentChanged(DocumentEvent event) {
-                        myUnsaved.add(document);
+                        myUnsaved.put(file, document);
                     }
 
                     @Override
@@ -336,13 +342,18 @@ public final class HostWritablePsi {
         }
 
         @Override
+        public Document getCachedDocument(VirtualFile file) {
+            return myUnsaved.containsKey(file) ? myUnsaved.get(file) : super.getCachedDocument(file);
+        }
+
+        @Override
         public Document[] getUnsavedDocuments() {
-            return myUnsaved.toArray(new Document[0]);
+            return myUnsaved.values().toArray(new Document[0]);
         }
 
         @Override
         public boolean isDocumentUnsaved(Document document) {
-            return myUnsaved.contains(document);
+            return myUnsaved.containsValue(document);
         }
 
         @Override
@@ -355,7 +366,7 @@ public final class HostWritablePsi {
         @Override
         public void saveDocument(Document document) {
             VirtualFile file = getFile(document);
-            if (file == null || !myUnsaved.remove(document)) {
+            if (file == null || !myUnsaved.remove(file, document)) {
                 return;
             }
             try {
