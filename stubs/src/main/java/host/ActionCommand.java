@@ -247,6 +247,15 @@ public final class ActionCommand implements HostCommand {
         }
     }
 
+    /** Installs the host's action manager and registers the actions and groups of plugin.xml in it. */
+    static void registerPluginActions(HostLauncher host) {
+        HostActionManager manager = (HostActionManager) HostActionManager.install(host);
+        List<Element> roots = host.getPlugin().getActionsDescriptionElements();
+        roots = roots == null ? new ArrayList<>() : roots;
+        register(roots, null, manager);
+        addToGroups(roots, manager);
+    }
+
     /** Puts each action with an add-to-group element into that group, when the host holds the group. */
     static void addToGroups(List<Element> elements, HostActionManager manager) {
         for (Element child : elements) {

@@ -47,7 +47,6 @@ import com.intellij.xdebugger.breakpoints.ui.XBreakpointCustomPropertiesPanel;
 import com.intellij.xdebugger.impl.breakpoints.XExpressionImpl;
 import com.intellij.xdebugger.impl.ui.tree.XDebuggerTree;
 import com.intellij.xdebugger.impl.ui.tree.nodes.XValueNodeImpl;
-import org.jdom.Element;
 import com.intellij.execution.RunManager;
 import com.intellij.execution.RunnerAndConfigurationSettings;
 import com.intellij.execution.configurations.ConfigurationType;
@@ -170,10 +169,7 @@ public class DebugCommand implements HostCommand {
             }
         }
         if (!valueActions.isEmpty() || !pauseActions.isEmpty()) {
-            HostActionManager manager = (HostActionManager) HostActionManager.install(host);
-            List<Element> roots = host.getPlugin().getActionsDescriptionElements();
-            ActionCommand.register(roots == null ? new ArrayList<>() : roots, null, manager);
-            ActionCommand.addToGroups(roots == null ? new ArrayList<>() : roots, manager);
+            ActionCommand.registerPluginActions(host);
         }
 
         BlockingQueue<Object> events = new LinkedBlockingQueue<>();

@@ -56,7 +56,6 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.android.facet.AndroidFacet;
 import org.jetbrains.android.sdk.AndroidSdkUtils;
-import org.jdom.Element;
 
 import javax.swing.SwingUtilities;
 import java.io.File;
@@ -102,10 +101,7 @@ public class RunCommand implements HostCommand {
         Project project = host.getProject();
         HostWindows.printNotifications(project, project, out);
         if (!actions.isEmpty()) {
-            HostActionManager manager = (HostActionManager) HostActionManager.install(host);
-            List<Element> roots = host.getPlugin().getActionsDescriptionElements();
-            ActionCommand.register(roots == null ? new ArrayList<>() : roots, null, manager);
-            ActionCommand.addToGroups(roots == null ? new ArrayList<>() : roots, manager);
+            ActionCommand.registerPluginActions(host);
         }
         RunManager runManager = RunManager.getInstance(project);
         Module module = moduleName == null ? null : sync(project, moduleName, out);
