@@ -48,12 +48,23 @@ public class AndroidDebuggerContext implements JDOMExternalizable {
         if (type != null) {
             myDebuggerType = type;
         }
+        for (AndroidDebugger<?> debugger : AndroidDebugger.EP_NAME.getExtensions()) {
+            Element state = element.getChild(debugger.getId());
+            if (state != null) {
+                myStates.computeIfAbsent(debugger.getId(), k -> debugger.createState()).readExternal(state);
+            }
+        }
     }
 
     @Override
     public void writeExternal(Element element) throws WriteExternalException {
         if (myDebuggerType != null) {
             element.setAttribute("DEBUGGER_TYPE", myDebuggerType);
+        }
+        for (Map.Entry<String, AndroidDebuggerState> entry : myStates.entrySet()) {
+            Element state = new Element(entry.getKey());
+            entry.getValue().writeExternal(state);
+            element.addContent(state);
         }
     }
 }
