@@ -94,6 +94,17 @@ public class HostLauncherTest {
         }
     }
 
+    @Test
+    public void aComboBoxItemChosenOnASettingsPageIsSelectedInTheNextRun() throws Exception {
+        File dir = Files.createTempDirectory("host-settings").toFile();
+        new File(dir, "app").mkdir();
+        Files.write(new File(dir, "app/app.iml").toPath(), "<module type=\"CPP_MODULE_TYPE\" version=\"4\"/>".getBytes(StandardCharsets.UTF_8));
+        assertTrue(host(dir, "settings", "cpp.languageLevel", "--click", "C++11").waitFor(60, TimeUnit.SECONDS));
+        assertTrue(host(dir, "settings", "cpp.languageLevel").waitFor(60, TimeUnit.SECONDS));
+        String out = new String(Files.readAllBytes(new File(dir, "out").toPath()), StandardCharsets.UTF_8);
+        assertTrue(out, out.contains("CPPLanguageComboBox \"selected C++11\""));
+    }
+
     /** Starts the host program (HostLauncher.main) in a JVM of its own on the project DIR, with properties before the command. */
     static Process host(File dir, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),

@@ -17,6 +17,7 @@ import com.intellij.openapi.wm.ToolWindowManager;
 import org.jetbrains.annotations.NotNull;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -173,6 +174,9 @@ final class HostWindows {
         }
         if (component instanceof AbstractButton) {
             return ((AbstractButton) component).getText();
+        }
+        if (component instanceof JComboBox) {
+            return "selected " + ((JComboBox<?>) component).getSelectedItem();
         }
         if (component instanceof JTextComponent) {
             return ((JTextComponent) component).getText();

@@ -3,9 +3,10 @@
  * With no ID it lists the settings pages of plugin.xml (applicationConfigurable, projectConfigurable,
  * moduleConfigurable): id, display name and class. With ID it makes that page (a project page for the host's project,
  * a module page for the first module it is offered for), resets it and prints its
- * component tree; with --click the user clicks the button or check box of that text, and the host then does what
- * OK does: applies the page when it is modified. Notifications are printed. The colour pages (colorSettingsPage,
- * ID colors.NAME) and code style pages (codeStyleSettingsProvider, ID codeStyle.NAME) are listed too; shown, a colour
+ * component tree; with --click the user clicks the button or check box of that text, or picks the combo box item of
+ * that text, and the host then does what OK does: applies the page when it is modified. Notifications are printed.
+ * The colour pages (colorSettingsPage, ID colors.NAME) and code style pages (codeStyleSettingsProvider,
+ * ID codeStyle.NAME) are listed too; shown, a colour
  * page prints its demo text and each highlighted range with its keys (the lexer's, then the tags'), a code style page
  * its panel and, for each tab of its language (langCodeStyleSettingsProvider), the options shown and the sample,
  * highlighted.
@@ -33,6 +34,7 @@ import com.intellij.psi.codeStyle.CodeStyleSettingsProvider;
 import com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import java.awt.Component;
@@ -119,14 +121,21 @@ public final class SettingsCommand implements HostCommand {
                 if (click == null) {
                     return;
                 }
-                AbstractButton button = find(component, click);
-                if (button == null) {
-                    System.err.println("no button \"" + click + "\" on the page");
+                Component control = find(component, click);
+                if (control == null) {
+                    System.err.println("no button or combo box item \"" + click + "\" on the page");
                     status[0] = 1;
                     return;
                 }
-                button.doClick();
-                out.println("clicked \"" + click + "\": selected=" + button.isSelected() + ", modified=" + page.isModified());
+                if (control instanceof JComboBox) {
+                    JComboBox<?> combo = (JComboBox<?>) control;
+                    combo.setSelectedIndex(indexOf(combo, click));
+                    out.println("chose \"" + click + "\": selected=" + combo.getSelectedItem() + ", modified=" + page.isModified());
+                } else {
+                    ((AbstractButton) control).doClick();
+                    out.println("clicked \"" + click + "\": selected=" + ((AbstractButton) control).isSelected()
+                        + ", modified=" + page.isModified());
+                }
                 try {
                     if (page.isModified()) {
                         page.apply();
@@ -212,18 +221,31 @@ public final class SettingsCommand implements HostCommand {
         ranges.forEach(out::println);
     }
 
-    private static AbstractButton find(Component component, String text) {
+    /** The button of that text, or the combo box that has an item of that text. */
+    private static Component find(Component component, String text) {
         if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-            return (AbstractButton) component;
+            return component;
+        }
+        if (component instanceof JComboBox) {
+            return indexOf((JComboBox<?>) component, text) < 0 ? null : component;
         }
         if (component instanceof Container) {
             for (Component child : ((Container) component).getComponents()) {
-                AbstractButton found = find(child, text);
+                Component found = find(child, text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static int indexOf(JComboBox<?> combo, String text) {
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            if (text.equals(String.valueOf(combo.getItemAt(i)))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
