@@ -177,6 +177,12 @@ public class NativeDebugGesturesTest {
     }
 
     @Test
+    public void lldbServerStartIsAcknowledgedWhileTheServerRuns() {
+        // the device answers the shell service as the command starts: ddmlib's 5 s wait for OKAY outlasts no session
+        assertFalse(log, log.contains("TimeoutException"));
+    }
+
+    @Test
     public void watchpointIsSetOnTheAppsAbi() {
         // the device's VM tells the ABI as "64-bit (x86_64)": the watchpoint command is made and answered
         assertTrue(breakpoints, breakpoints.contains("  breakpoint cpp-watchpoint factor (Access Type: \"")
