@@ -9,7 +9,8 @@
  *   breakpoint set --file F --line N | --name/-n SYM [-s MODULE, not used: gdb names no module] | --func-regex/-r PAT
  *   [--condition/-c 'C'] [--one-shot true], break set ..., tbreak LOCATION, rbreak PAT [--one-shot true],
  *   breakpoint/watchpoint delete N, watch set variable/watch s v -w read|write|read_write VAR, frame variable
- *   [--show-global], thread select N, frame select N, attach PID / process attach --pid PID, platform select NAME,
+ *   [--show-global] [NAME ...] (VAR and NAME: of the frame's scope, else lldb's error), thread select N,
+ *   frame select N, attach PID / process attach --pid PID, platform select NAME,
  *   platform connect unix-abstract-connect://[SERIAL]/PATH (as lldb reaches a device: through the adb server of
  *   ANDROID_ADB_SERVER_PORT, else 5037, to the device socket PATH, then the GDB remote handshake with the platform
  *   server there, lldb-server; lldb's error when none answers; the attach itself stays gdb's, on this machine),
@@ -59,10 +60,12 @@ public final class LldbMiStandIn {
     private static final String VAR_PREFIX = "v";
     private static final Pattern LINE = Pattern.compile("^(\\d*)(.*)$");
     private static final Pattern RESULT = Pattern.compile("^(\\d+)\\^.*");
-    /** gdb command "standin-frame-variable [--show-global]": the frame's variables as lldb's frame variable
-     * --show-declaration prints them, "FILE:LINE: (TYPE) NAME = VALUE", one entry a paragraph. */
+    /** gdb command "standin-frame-variable [--show-global] [NAME ...]": the frame's variables (those NAMEs alone, found
+     * in the frame's blocks or its file's statics and globals, as lldb finds them) as lldb's frame variable
+     * --show-declaration prints them, "FILE:LINE: (TYPE) NAME = VALUE", one entry a paragraph; lldb's error for a NAME
+     * not found there. */
     private static final String FRAME_VARIABLE_PY = String.join("\n",
-        "import gdb",
+        "import gdb, re",
         "class StandinFrameVariable(gdb.Command):",
         "    def __init__(self):",
         "        super(StandinFrameVariable, self).__init__('standin-frame-variable', gdb.COMMAND_DATA)",
@@ -75,7 +78,8 @@ public final class LldbMiStandIn {
         "            if block.function is not None:",
         "                break",
         "            block = block.superblock",
-        "        if '--show-global' in arg and frame.find_sal().symtab is not None:",
+        "        names = [re.match(r'[*&]*(\\w*)', word).group(1) for word in arg.split() if word[0] != '-']",
+        "        if ('--show-global' in arg or names) and frame.find_sal().symtab is not None:",
         "            blocks.append(frame.find_sal().symtab.static_block())",
         "            blocks.append(frame.find_sal().symtab.global_block())",
         "        seen = set()",
@@ -84,6 +88,8 @@ public final class LldbMiStandIn {
         "            for sym in b:",
         "                if not (sym.is_variable or sym.is_argument) or sym.name in seen:",
         "                    continue",
+        "                if names and sym.name not in names:",
+        "                    continue",
         "                seen.add(sym.name)",
         "                try:",
         "                    value = str(sym.value(frame)).replace('\\n', ' ')",
@@ -91,6 +97,9 @@ public final class LldbMiStandIn {
         "                    value = '<error: %s>' % e",
         "                where = sym.symtab.filename if sym.symtab is not None else '??'",
         "                entries.append('%s:%d: (%s) %s = %s' % (where, sym.line, sym.type, sym.name, value))",
+        "        for name in names:",
+        "            if name not in seen:",
+        "                entries.append(\"error: no variable named '%s' found in this frame\" % name)",
         "        gdb.write('\\n\\n'.join(entries) + '\\n')",
         "StandinFrameVariable()",
         "");
@@ -202,7 +211,8 @@ public final class LldbMiStandIn {
             watchSet(token, words.subList(2, words.size()));
         } else if (verb.equals("frame") && second.equals("variable") || verb.equals("fr") && second.equals("v")) {
             OwnCommand result = run("-interpreter-exec console \"standin-frame-variable "
-                + (words.contains("--show-global") || words.contains("-g") ? "--show-global" : "") + "\"");
+                + (words.contains("--show-global") || words.contains("-g") ? "--show-global " : "")
+                + escape(join(words.subList(2, words.size()))) + "\"");
             reply(token, "done", result.error == null ? result.text() : "error: " + result.error + "\n");
         } else if (verb.equals("frame") && second.equals("select") && words.size() > 2) {
             OwnCommand result = run("-stack-select-frame " + words.get(2));
@@ -437,6 +447,12 @@ public final class LldbMiStandIn {
         if (!kind.equals("read") && !kind.equals("write") && !kind.equals("read_write")) {
             reply(token, "done", "error: invalid enumeration value '" + kind
                 + "', valid values are: \"read\", \"write\", \"read_write\"\n");
+            return;
+        }
+        // as lldb, only a variable of the frame's scope: gdb would take any symbol of that name
+        OwnCommand scope = run("-interpreter-exec console \"standin-frame-variable " + escape(variable) + "\"");
+        if (scope.text().startsWith("error: ")) {
+            reply(token, "done", scope.text());
             return;
         }
         String flag = kind.equals("read") ? "-r " : kind.equals("read_write") ? "-a " : "";

@@ -147,22 +147,14 @@ public class LldbDebugJobTest {
             }, null);
             assertEquals("7", text(evaluated.get(10, TimeUnit.SECONDS)));
 
-            // a watchpoint set from the console stops the program where counter changes
-            StringBuilder console = new StringBuilder();
-            ConsoleCommand watch = new ConsoleCommand("watch set variable -w write counter", new ConsolePrinter() {
-                @Override
-                public void stdout(String message) {
-                    console.append(message);
-                }
+            // in main's frame, scale's local is out of scope for a watch, as lldb answers; frame variable NAME shows NAME
+            assertEquals("error: no variable named 'result' found in this frame\n",
+                console(context, "watch set variable result"));
+            assertEquals("main.cpp:3: (int) counter = 0\n", console(context, "frame variable counter"));
 
-                @Override
-                public void stderr(String message) {
-                    console.append(message);
-                }
-            });
-            context.enqueueCommand(watch);
-            watch.awaitCompletion();
-            assertTrue(console.toString(), console.toString().startsWith("Watchpoint created: Watchpoint "));
+            // a watchpoint set from the console stops the program where counter changes
+            String watch = console(context, "watch set variable -w write counter");
+            assertTrue(watch, watch.startsWith("Watchpoint created: Watchpoint "));
             session.resume();
             assertTrue(pauses.tryAcquire(20, TimeUnit.SECONDS));
             assertEquals(6, session.getCurrentPosition().getLine());
@@ -176,6 +168,25 @@ public class LldbDebugJobTest {
             host.dispose();
             app.destroyForcibly();
         }
+    }
+
+    /** What the command typed into the (lldb) console prints. */
+    private static String console(LldbDebugContext context, String command) throws InterruptedException {
+        StringBuilder console = new StringBuilder();
+        ConsoleCommand typed = new ConsoleCommand(command, new ConsolePrinter() {
+            @Override
+            public void stdout(String message) {
+                console.append(message);
+            }
+
+            @Override
+            public void stderr(String message) {
+                console.append(message);
+            }
+        });
+        context.enqueueCommand(typed);
+        typed.awaitCompletion();
+        return console.toString();
     }
 
     private static Map<String, XValue> children(XValueContainer container) throws Exception {
