@@ -45,12 +45,12 @@ public class JsAttachRunModeTest {
         write(dir, "gradlew", "#!/bin/sh\nmkdir -p " + bundle + "/pages/index\necho 'console.info(\"app\");' > " + bundle
             + "/app.js\necho 'console.info(\"page says hello\");' > " + bundle + "/pages/index/index.js\n");
         new File(dir, "gradlew").setExecutable(true);
-        Process host = new ProcessBuilder("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path") + File.pathSeparator + new File("stubs/previewer").getAbsolutePath(),
-            "-Dhost.project=" + dir, "-Dhost.properties=" + dir + "/ide.properties", "-Didea.config.path=" + dir + "/config",
-            "host.HostLauncher", "run", "JsAttachConfigurationType", "--module=entry", "--timeout=15",
-            "--action-after=2:Jerry.HotReload")
-            .redirectErrorStream(true).start();
+        // started as the README says, by ./host (its class path ends with stubs/previewer, which the simulator needs)
+        ProcessBuilder builder = new ProcessBuilder("xvfb-run", "-a", new File("host").getAbsolutePath(), "run",
+            "JsAttachConfigurationType", "--module=entry", "--timeout=15", "--action-after=2:Jerry.HotReload");
+        builder.environment().put("JAVA_TOOL_OPTIONS", "-Dhost.project=" + dir + " -Dhost.properties=" + dir
+            + "/ide.properties -Didea.config.path=" + dir + "/config");
+        Process host = builder.redirectErrorStream(true).start();
         StringBuilder out = new StringBuilder();
         String hotReload = "action Jerry.HotReload (\"Click to Disable Hot Reload\") performed";
         try (BufferedReader lines = new BufferedReader(new InputStreamReader(host.getInputStream(), StandardCharsets.UTF_8))) {
