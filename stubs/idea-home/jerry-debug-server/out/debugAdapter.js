@@ -82,7 +82,7 @@ if (isMainThread) {
   };
   const event = (name, body) => send({ type: 'event', event: name, body: body || {} });
   const handle = (objectId) => { handles.push(objectId); return handles.length; };
-  const describe = (o) => (o.type === 'string' ? JSON.stringify(o.value)
+  const describe = (o) => (o.type === 'string' ? o.value
     : o.type === 'undefined' ? 'undefined' : o.type === 'function' ? o.description.split('\n')[0] + ' ...}'
     : o.description !== undefined ? o.description : String(o.value));
   const refOf = (o) => (o.objectId && o.type === 'object' && o.subtype !== 'null' ? handle(o.objectId) : 0);

@@ -140,6 +140,8 @@ public class JerryLauncherTest {
             ea.setExpression("a * 10 + b");
             ea.setFrameId(frames[0].getId());
             assertEquals("23", dap.evaluate(ea).get(10, TimeUnit.SECONDS).getResult());
+            ea.setExpression("'sum ' + (a + b)"); // a string comes unquoted: VariableView quotes STRING values itself
+            assertEquals("sum 5", dap.evaluate(ea).get(10, TimeUnit.SECONDS).getResult());
 
             NextArguments next = new NextArguments();
             next.setThreadId(1);
