@@ -134,12 +134,12 @@ public class RunCommand implements HostCommand {
         }
         // the host's runner: the state's process, followed until it ends
         RunProfileState state = configuration.getState(executor, env);
-        java.time.Instant began = java.time.Instant.now().minusMillis(50);
+        java.util.Set<ProcessHandle> before = ProcessHandle.current().children().collect(java.util.stream.Collectors.toSet());
         ExecutionResult result = state == null ? null : state.execute(executor, runner);
         ProcessHandler handler = result == null ? null : result.getProcessHandler();
         if (state != null && result == null) {
             HostProgressManager.waitForTasks(60_000L);
-            if (ProcessHandle.current().children().anyMatch(child -> child.info().startInstant().map(began::isBefore).orElse(false))) {
+            if (ProcessHandle.current().children().anyMatch(child -> !before.contains(child))) {
                 out.println("the configuration's state started its processes itself: following them for " + timeoutSeconds + " s");
                 follow(new CountDownLatch(1), timeoutSeconds, actions, out);
                 return 0;
