@@ -4,7 +4,8 @@
  * the host's text editor (HostTextEditor, listed by the FileEditorManager) with the caret at OFFSET, then opens the
  * project as the IDE does when it reopens a project with that file open: the startup activities of plugin.xml
  * (startupActivity, postStartupActivity) run. Language servers that the plug-in registers through lsp4intellij
- * connect to the open editor; the command waits up to --wait seconds (default 20) for that. Then, in the editor:
+ * connect to the open editor; the command waits up to --wait seconds (default 20) for that, when one serves the file.
+ * Then, in the editor:
  *   complete     basic completion at the caret, with the editor (as CodeCompletionHandlerBase under a progress
  *                indicator): the lookup strings, one a line;
  *   declaration  go to declaration at the caret: each gotoDeclarationHandler is asked with the editor; each target
@@ -102,7 +103,8 @@ public final class EditorCommand implements HostCommand {
 
     /**
      * Opens the file in the host's text editor with the caret at the offset, runs the startup activities and waits
-     * (until the deadline) for a language server to take the editor; null, when no text editor opens the file.
+     * (until the deadline) for a language server that serves the file to take the editor; null, when no text editor
+     * opens the file.
      */
     static Editor open(HostLauncher host, VirtualFile file, int offset, long deadline) throws Exception {
         Project project = host.getProject();
@@ -123,7 +125,8 @@ public final class EditorCommand implements HostCommand {
         }
         editor[0].getCaretModel().moveToOffset(offset);
         SwingUtilities.invokeAndWait(() -> runStartupActivities(project));
-        while (EditorEventManagerBase.forEditor(editor[0]) == null && System.currentTimeMillis() < deadline) {
+        while (EditorEventManagerBase.forEditor(editor[0]) == null && System.currentTimeMillis() < deadline
+            && IntellijLanguageClient.getAllServerWrappers(project.getBasePath()).stream().anyMatch(server -> server.getServerDefinition().serves(file.getExtension()))) {
             Thread.sleep(100);
         }
         return editor[0];

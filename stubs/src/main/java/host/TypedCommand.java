@@ -1,13 +1,16 @@
 /*
  * Stand-in for the IntelliJ Platform host program: the command "typed FILE OFFSET CHARS [LANGUAGE_ID]" (CHARS with
  * Java escapes: \t is Tab). It opens
- * the file in a minimal editor (the file's document and a caret at OFFSET) and types each character of CHARS as
+ * the file in the host's text editor as the editor command does (the startup activities run and the language servers
+ * that serve the file connect; the PSI is writable, HostWritablePsi), then, in a minimal editor of the file's document
+ * (in another LANGUAGE_ID: of its text parsed in memory) with a caret at OFFSET, types each character of CHARS as
  * the editor's typing action does: every registered typed handler (typedHandler) is asked checkAutoPopup and
  * beforeCharTyped; unless one stops, a quote goes through the language's quote handler and any other character
- * goes in at the caret (a Tab first expands the live template before the caret: HostTypingActions); the text is
- * committed to the PSI (the host reparses it whole into a fresh file and document) and the handlers are asked
- * charTyped. It prints the
- * resulting text with "<caret>" at the caret, then the items of the lookup a completion popup brought, if any.
+ * goes in at the caret (a Tab first expands the live template before the caret: HostTypingActions); the document is
+ * committed to the PSI (text parsed in memory is reparsed whole into a fresh file and document) and the handlers are
+ * asked charTyped. It prints the
+ * resulting text with "<caret>" at the caret, then the items of the lookup a completion popup brought, if any. At the
+ * end the file is closed and the project's language servers are stopped; the host saves the changed document.
  */
 package host;
 
@@ -28,13 +31,17 @@ import com.intellij.openapi.editor.ScrollingModel;
 import com.intellij.openapi.editor.SelectionModel;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import org.wso2.lsp4intellij.IntellijLanguageClient;
 
 import javax.swing.SwingUtilities;
 
@@ -63,7 +70,16 @@ public final class TypedCommand implements HostCommand {
         }
         Project project = host.getProject();
         String text = StringUtil.convertLineSeparators(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        Document[] document = {open(project, file.getName(), language, text)};
+        VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file.getAbsoluteFile());
+        Editor opened = null;
+        if (language == HostLauncher.languageOf(file.getName(), null)) {
+            HostWritablePsi.install(host);
+            opened = EditorCommand.open(host, virtualFile, Integer.parseInt(args[1]), System.currentTimeMillis() + 20_000);
+        }
+        Document[] document = {opened != null ? opened.getDocument() : open(project, file.getName(), language, text)};
+        // a commit: the file's document into its PSI, else the text parsed whole into a fresh file and document
+        Runnable commit = opened != null ? () -> PsiDocumentManager.getInstance(project).commitDocument(document[0])
+            : () -> document[0] = open(project, file.getName(), language, document[0].getText());
         int[] caret = {Integer.parseInt(args[1])};
         boolean[] closed = {false};
         Editor editor = editor(project, document, caret, closed);
@@ -74,9 +90,11 @@ public final class TypedCommand implements HostCommand {
         // editor is closed after the work it scheduled for later (completion popups) has run
         TransactionGuardImpl guard = (TransactionGuardImpl) TransactionGuard.getInstance();
         SwingUtilities.invokeAndWait(() -> guard.performUserActivity(() -> CommandProcessor.getInstance().executeCommand(project,
-            () -> ApplicationManager.getApplication().runWriteAction(() -> type(StringUtil.unescapeStringCharacters(args[2]), project, editor, document, caret, handlers, file.getName(), language)),
+            () -> ApplicationManager.getApplication().runWriteAction(() -> type(StringUtil.unescapeStringCharacters(args[2]), project, editor, document, caret, handlers, commit)),
             "Typing", null)));
         SwingUtilities.invokeAndWait(() -> closed[0] = true);
+        SwingUtilities.invokeAndWait(() -> FileEditorManager.getInstance(project).closeFile(virtualFile));
+        IntellijLanguageClient.projectClosing(project);
         String result = document[0].getText();
         out.println(result.substring(0, caret[0]) + "<caret>" + result.substring(caret[0]));
         LookupImpl lookup = LookupManager.getActiveLookup(editor);
@@ -88,12 +106,12 @@ public final class TypedCommand implements HostCommand {
 
     /** Types the characters at the caret, asking the typed handlers before and after each one. */
     private static void type(String chars, Project project, Editor editor, Document[] document, int[] caret,
-                             TypedHandlerDelegate[] handlers, String name, Language language) {
+                             TypedHandlerDelegate[] handlers, Runnable commit) {
         PsiDocumentManager documents = PsiDocumentManager.getInstance(project);
         for (char c : chars.toCharArray()) {
             PsiFile current = documents.getPsiFile(document[0]);
             if (c == '\t' && HostTypingActions.expandTemplate(editor, current)) {
-                document[0] = open(project, name, language, document[0].getText());
+                commit.run();
                 continue;
             }
             for (TypedHandlerDelegate handler : handlers) {
@@ -113,14 +131,14 @@ public final class TypedCommand implements HostCommand {
                 caret[0]++;
             }
             // commit: the PSI of the text as it is now
-            document[0] = open(project, name, language, document[0].getText());
+            commit.run();
             current = documents.getPsiFile(document[0]);
             for (TypedHandlerDelegate handler : stopped ? new TypedHandlerDelegate[0] : handlers) {
                 if (handler.charTyped(c, project, editor, current) == TypedHandlerDelegate.Result.STOP) {
                     break;
                 }
             }
-            document[0] = open(project, name, language, document[0].getText());
+            commit.run();
         }
     }
 

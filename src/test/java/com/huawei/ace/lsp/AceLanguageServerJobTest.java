@@ -41,6 +41,7 @@ import com.intellij.psi.PsiManager;
 import host.HostActionManager;
 import host.HostLauncher;
 import host.HostTextEditor;
+import host.TypedCommand;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,7 +54,9 @@ import org.wso2.lsp4intellij.utils.FileUtils;
 
 import javax.swing.SwingUtilities;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -64,7 +67,8 @@ import java.util.Map;
 /**
  * Opens the .js, .css and .hml files of an ACE module of a Harmony project, lets the startup activity start the ACE
  * language server (the stand-in of the IDE home's ace-server, on npm's servers) and asks it for completion (also as
- * the auto-popup brings it), quick documentation, go to declaration and the problems it publishes.
+ * the auto-popup brings it, also after the host's typed command), quick documentation, go to declaration and the
+ * problems it publishes.
  */
 public class AceLanguageServerJobTest {
     private static final String JS = "/** Adds two numbers. */\nfunction addNumbers(a, b) {\n    return a + b;\n}\n"
@@ -75,6 +79,7 @@ public class AceLanguageServerJobTest {
     private static HostLauncher host;
     private static Project project;
     private static final Map<String, Editor> EDITORS = new LinkedHashMap<>();
+    private static String typed;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -89,6 +94,12 @@ public class AceLanguageServerJobTest {
         System.clearProperty("host.project");
         project = host.getProject();
         assumeTrue(new File(PathManager.getHomePath(), "ace-server/node_modules").isDirectory());
+        // first the host's typed command, which starts the server for its file and stops it at its end, as ./host does
+        File css = new File(pages, "typed.css");
+        write(css, "\n" + CSS);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new TypedCommand().run(host, new String[] {css.getPath(), "0", "@"}, new PrintStream(out, true, "UTF-8"));
+        typed = out.toString("UTF-8");
         HostActionManager.install(host);
         Extensions.getRootArea().getExtensionPoint(FileEditorProvider.EP_FILE_EDITOR_PROVIDER)
             .registerExtension(new HostTextEditor.Provider());
@@ -134,6 +145,11 @@ public class AceLanguageServerJobTest {
         List<String> items = new ArrayList<>();
         LookupManager.getActiveLookup(editor).getItems().forEach(item -> items.add(item.getLookupString()));
         assertTrue(items.toString(), items.contains("@media"));
+    }
+
+    @Test
+    public void theHostsTypedCommandListsTheAtRulesAfterAnAtSign() {
+        assertTrue(typed, typed.contains("lookup: @media"));
     }
 
     @Test
