@@ -39,6 +39,23 @@ public class ActionCommandTest {
         assertTrue(out, out.contains("update: text=\"Code Check\" description=\"Check the code of the selected files with CodeMars\" enabled=true"));
     }
 
+    @Test
+    public void importProjectConvertsTheFolderChosenAndARefusedInputEndsTheHost() throws Exception {
+        File dir = Files.createTempDirectory("action-import").toFile();
+        File old = new File(dir, "OLD");
+        new File(old, ".vscode").mkdirs();
+        write(new File(old, "js/default/pages/index/index.hml"), "<div></div>");
+        write(new File(old, "config.json"), "{\"app\":{},\"module\":{\"package\":\"old.app\",\"deviceType\":[\"phone\"]}}");
+        // the file chooser shows after the action returns (invokeLater); the host ends after its callback converted
+        WelcomeAndSdkManagerTest.host(0, dir, "action", "Harmony.ImportProject", "--input", old.getPath());
+        assertTrue(new File(old, "settings.gradle").isFile() && new File(old, "entry/src/main/config.json").isFile());
+        write(new File(old, "entry/entry.iml"), "<module version=\"4\"><component name=\"FacetManager\">"
+            + "<facet type=\"ohos\" name=\"Ohos\"><configuration/></facet></component></module>");
+        String out = WelcomeAndSdkManagerTest.host(1, old, "-Dhost.files=entry/js/default/pages", "action",
+            "NewGroup>JS>JS Page", "--input", "index");
+        assertTrue(out, out.contains("\"index\" refused by javax.swing.JDialog \"New JS Page\":") && out.contains("index exists already."));
+    }
+
     private static String run(File dir, String... args) throws Exception {
         Process host = HostLauncherTest.host(dir, args);
         boolean ended = host.waitFor(120, TimeUnit.SECONDS);

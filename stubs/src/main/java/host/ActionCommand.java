@@ -12,7 +12,8 @@
  * HostWritablePsi) with the caret at OFFSET (the file is the selected one), as the user's command
  * (HostWritablePsi.runCommand); once its background tasks are done the file's text (the host saves it when it ends)
  * and the editor's line markers (as the lineMarkers command prints them) are printed after; with --input TEXT the user types
- * TEXT into the first text field of each dialog that opens and presses OK.
+ * TEXT into the first text field of each dialog that opens and presses OK (one that refuses it is cancelled: status 1).
+ * A modal dialog the action opens later (invokeLater) is waited for, at most host.wait ms, before the host ends.
  */
 package host;
 
@@ -104,6 +105,13 @@ public final class ActionCommand implements HostCommand {
                 HostProgressManager.waitForTasks(600_000L);
                 SwingUtilities.invokeAndWait(() -> { });
             }
+            // a modal dialog opened later runs the event queue while it shows (tasks seem done): wait until it is closed
+            for (long end = System.currentTimeMillis() + HostLauncher.BACKGROUND_WAIT_MILLIS; System.currentTimeMillis() < end
+                && java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof java.awt.Dialog
+                    && ((java.awt.Dialog) w).isModal() && w.isShowing()); ) {
+                HostProgressManager.waitForTasks(100);
+            }
+            HostProgressManager.waitForTasks(600_000L);
             SwingUtilities.invokeAndWait(() -> presentation[0] = manager.update(action, place));
             out.println("after: " + describe(presentation[0]));
             if (action instanceof DefaultActionGroup) {

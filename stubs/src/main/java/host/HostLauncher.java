@@ -370,7 +370,7 @@ public final class HostLauncher {
     }
 
     /** How long the host waits at its end for the background work a command started (ms, property host.wait). */
-    private static final long BACKGROUND_WAIT_MILLIS = Long.getLong("host.wait", 30_000L);
+    static final long BACKGROUND_WAIT_MILLIS = Long.getLong("host.wait", 30_000L);
 
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
@@ -391,6 +391,7 @@ public final class HostLauncher {
                 String[] rest = new String[args.length - 1];
                 System.arraycopy(args, 1, rest, 0, rest.length);
                 status = command.run(host, rest, System.out);
+                status = status == 0 && HostUser.refused != null ? 1 : status;
             }
             HostProgressManager.waitForBackgroundWork(BACKGROUND_WAIT_MILLIS);
         } catch (Throwable e) {

@@ -6,6 +6,7 @@ package host;
 
 import com.intellij.openapi.ui.DialogWrapper;
 
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
@@ -28,6 +29,9 @@ import java.awt.event.WindowEvent;
 import java.io.PrintStream;
 
 final class HostUser {
+    /** What the last dialog that refused the text typed says, or null. */
+    static volatile String refused;
+
     private HostUser() {
     }
 
@@ -64,7 +68,9 @@ final class HostUser {
 
     /**
      * Types the text into the first text field of each dialog that opens and presses OK (the dialog's default button,
-     * as Enter does: a DialogWrapper's OK, a wizard's Next or Finish; else a DialogWrapper's own OK action). Returns the listener, to be removed with HostWindows.stopWatching.
+     * as Enter does: a DialogWrapper's OK, a wizard's Next or Finish; else a DialogWrapper's own OK action). A dialog
+     * that refuses the text (stays with its field) is printed with what it says, and cancelled: the host then ends with
+     * status 1. Returns the listener, to be removed with HostWindows.stopWatching.
      */
     static AWTEventListener answerDialogs(String text, PrintStream out) {
         AWTEventListener listener = event -> {
@@ -86,6 +92,15 @@ final class HostUser {
                     } else if (wrapper instanceof DialogWrapper) {
                         ((DialogWrapper) wrapper).getOKAction().actionPerformed(null);
                     }
+                    if (window.isShowing() && (field == null || field.isShowing())) { // the dialog refused the text
+                        refused = "\"" + text + "\" refused by " + HostWindows.title(window) + ":" + says(root.getContentPane());
+                        out.println(refused);
+                        if (wrapper instanceof DialogWrapper) {
+                            ((DialogWrapper) wrapper).close(DialogWrapper.CANCEL_EXIT_CODE);
+                        } else {
+                            window.dispose();
+                        }
+                    }
                 });
                 press.setRepeats(false);
                 press.start();
@@ -93,6 +108,16 @@ final class HostUser {
         };
         Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK);
         return listener;
+    }
+
+    /** The texts of the labels that show in the component, each after a space. */
+    private static String says(Component component) {
+        String text = component instanceof JLabel && component.isShowing() ? ((JLabel) component).getText() : null;
+        StringBuilder says = new StringBuilder(text == null || text.isEmpty() ? "" : " " + text);
+        for (Component child : component instanceof Container ? ((Container) component).getComponents() : new Component[0]) {
+            says.append(says(child));
+        }
+        return says.toString();
     }
 
     /** The first component of the type in the container, depth first. */
