@@ -8,7 +8,7 @@
 //   scopes, variables, evaluate, continue, next, stepIn, stepOut, pause; it answers
 //   {"type":"response","request_seq","body"} and sends {"type":"event","event":{"type":"StoppedEvent","reason",
 //   "thread"}} (reason "entry" once a debugger is connected, then "breakpoint", "step", "exception", "pause") and
-//   {"type":"event","event":{"type":"terminated"}} when the bundle has run. Lines are 1-based.
+//   {"type":"event","event":{"type":"terminated"}} when the app's event loop has ended. Lines are 1-based.
 //
 //   node qjs-debug-server.js --port=PORT --js-root=DIR [--main=pages/index/index.js]
 'use strict';
@@ -39,7 +39,9 @@ if (isMainThread) {
         } catch (e) {
           console.error(e);
         }
-        worker.postMessage('done');
+        // the app runs on, its timers and other callbacks in this event loop, until the loop has nothing left
+        worker.unref();
+        process.once('beforeExit', () => { worker.ref(); worker.postMessage('done'); });
       }, 100);
     } else if (msg === 'exit') {
       process.exit(0);
@@ -75,6 +77,12 @@ if (isMainThread) {
   const frameOf = (frameId) => paused && paused.callFrames[frameId === undefined ? 0 : frameId];
 
   session.on('Debugger.paused', ({ params }) => {
+    // a pause requested while the app idles stops in node's own JS (its event loop): a device engine pauses at the
+    // app's next statement, so this steps on to it before the debugger is told
+    if (params.reason === 'other' && scripts.get(params.callFrames[0].location.scriptId) !== main) {
+      session.post('Debugger.stepInto');
+      return;
+    }
     paused = params;
     handles.length = 0;
     const reason = params.reason === 'exception' ? 'exception'

@@ -29,12 +29,13 @@ import java.util.zip.ZipOutputStream;
 /**
  * The host's debug command attaches the JS debugger to an app started on the stand-in device (its V8 engine): the
  * ddmlib client of the app, the Js Attach configuration, a breakpoint in the source, frames, evaluate and a step; the
- * pause and stop buttons on the running app.
+ * pause and stop buttons on the running app; on a TV, its QuickJS engine: a breakpoint in a timer's callback and a pause.
  */
 public class JsAttachDebugJobTest {
     private static final String BUNDLE = "com.example.jsapp";
 
     private File src;
+    private String deviceType = "default";
 
     @Test
     public void debugCommandStopsAtTheSourceLineOfTheStartedApp() throws Exception {
@@ -51,6 +52,16 @@ public class JsAttachDebugJobTest {
             "--actions=pause,stop");
         assertTrue(shown, shown.contains("pause\npaused at " + src.getPath() + ":3\n"));
         assertTrue(shown, shown.contains("stop\nsession stopped\n"));
+    }
+
+    @Test
+    public void quickJsStopsInATimerCallbackEachTimeAndPausesTheRunningApp() throws Exception {
+        deviceType = "tv";
+        String shown = debug("var ticks = 0;\nsetInterval(function () {\n    ticks = ticks + 1;\n}, 100);\n", ":3",
+            "--condition=ticks < 2", "--eval=ticks", "--actions=resume,pause,stop");
+        String at = "paused at " + src.getPath() + ":3\n";
+        assertTrue(shown, shown.contains(at) && shown.contains("ticks = 0\nresume\n" + at)
+            && shown.contains("ticks = 1\nresume\npause\n" + at) && shown.contains("stop\nsession stopped\n"));
     }
 
     /** Installs and starts an app of SOURCE on the stand-in device and debugs it (a breakpoint at its LINE if any). */
@@ -82,6 +93,7 @@ public class JsAttachDebugJobTest {
             zip.putNextEntry(new ZipEntry("assets/js/default/pages/index/index.js.map"));
             zip.write(Files.readAllBytes(new File(out.getPath() + ".map").toPath()));
         }
+        server.getDevice().shell("setprop ro.build.characteristics " + deviceType);
         server.getDevice().shell("bm install -p /sdcard/entry-debug.hap");
         server.getDevice().shell("aa start -p " + BUNDLE + " -n MainAbility");
 
