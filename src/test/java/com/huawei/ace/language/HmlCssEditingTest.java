@@ -27,7 +27,9 @@ public class HmlCssEditingTest {
 
     @BeforeClass
     public static void boot() throws Exception {
+        System.setProperty("host.project", Files.createTempDirectory("hml-editing").toString());
         host = new HmlCssTestHost();
+        System.clearProperty("host.project");
     }
 
     @AfterClass
