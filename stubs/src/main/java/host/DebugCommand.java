@@ -6,9 +6,10 @@
  *         [--actions=GESTURE,...] [--steps=N] [--timeout=SECONDS]
  * It makes a run configuration of the configuration type registered with that id, runs it with the Debug
  * executor through the registered program runner (else the host's own), sets a line breakpoint of a registered
- * line breakpoint type at each FILE:LINE (1-based; --condition right after it gives it a condition), and each
- * other breakpoint of the registered type of that id as the Breakpoints dialog does (its "+" button when the type
- * shows one, else from the type's properties), its properties' NAME set to VALUE by their setters. It prints what
+ * line breakpoint type at each FILE:LINE (FILE relative to the project, LINE 1-based; --condition right after it
+ * gives it a condition), and each other breakpoint of the registered type of that id as the Breakpoints dialog does
+ * (its "+" button when the type shows one, else from the type's properties), its properties' NAME set to VALUE by
+ * their setters. It prints the notifications published on the application's or the project's message bus, and what
  * the debug session shows: each pause with its position, the frames of the active stack, the variables of the top
  * frame and the value of each EXPRESSION there; at each pause it types each COMMAND into the debugger console the
  * process offers in its debug tab and prints what the console shows, performs each action of plugin.xml of
@@ -162,6 +163,7 @@ public class DebugCommand implements HostCommand {
             return 1;
         }
         Project project = host.getProject();
+        HostWindows.printNotifications(project, project, out);
         for (String breakpoint : breakpoints) {
             if (!(breakpoint.startsWith("--breakpoint=") ? addBreakpointOfType(project,
                 breakpoint.substring("--breakpoint=".length()), out) : addBreakpoint(project, breakpoint, out))) {
@@ -614,8 +616,8 @@ public class DebugCommand implements HostCommand {
         String spec = specAndCondition.split("\n", 2)[0];
         String condition = spec.length() < specAndCondition.length() ? specAndCondition.substring(spec.length() + 1) : null;
         int colon = spec.lastIndexOf(':');
-        VirtualFile file = colon <= 0 ? null : VirtualFileManager.getInstance()
-            .findFileByUrl("file://" + new File(spec.substring(0, colon)).getAbsolutePath());
+        VirtualFile file = colon <= 0 ? null : VirtualFileManager.getInstance().findFileByUrl("file://"
+            + new File(project.getBasePath()).toPath().resolve(spec.substring(0, colon)).normalize());
         if (file == null) {
             out.println("no such file:line " + spec);
             return false;

@@ -16,6 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.net.BindException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,7 +31,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * The host's debug command attaches the JS debugger to an app started on the stand-in device (its V8 engine): the
  * ddmlib client of the app, the Js Attach configuration, a breakpoint in the source, frames, evaluate and a step; the
- * pause and stop buttons on the running app.
+ * pause and stop buttons on the running app; the session's notifications.
  */
 public class JsAttachDebugJobTest {
     private static final String BUNDLE = "com.example.jsapp";
@@ -38,6 +40,7 @@ public class JsAttachDebugJobTest {
 
     @Test
     public void debugCommandStopsAtTheSourceLineOfTheStartedApp() throws Exception {
+        // FILE:LINE is the project's relative path, as the README gives it
         String shown = debug(V8DAPServerTest.SOURCE, ":2", "--eval=a * 10 + b", "--steps=1");
         assertTrue(shown, shown.contains("paused at " + src.getPath() + ":2\n  frame #0 " + src.getPath() + ":2\n"
             + "  frame #1 " + src.getPath() + ":8\n"));
@@ -51,6 +54,26 @@ public class JsAttachDebugJobTest {
             "--actions=pause,stop");
         assertTrue(shown, shown.contains("pause\npaused at " + src.getPath() + ":3\n"));
         assertTrue(shown, shown.contains("stop\nsession stopped\n"));
+    }
+
+    @Test
+    public void debugCommandPrintsTheSessionsNotifications() throws Exception {
+        // the V8 forward port held by another process (this one, unless one holds it already)
+        ServerSocket held = null;
+        try {
+            held = new ServerSocket(15037, 1, InetAddress.getLoopbackAddress());
+        } catch (BindException e) {
+            // held already
+        }
+        try {
+            String shown = debug(V8DAPServerTest.SOURCE, null, "--timeout=6");
+            assertTrue(shown, shown.contains("notification ERROR [System Messages] Starting ACE APP Debug:"
+                + " Unable to connect to the debug server\n"));
+        } finally {
+            if (held != null) {
+                held.close();
+            }
+        }
     }
 
     /** Installs and starts an app of SOURCE on the stand-in device and debugs it (a breakpoint at its LINE if any). */
@@ -92,7 +115,7 @@ public class JsAttachDebugJobTest {
             List<String> args = new ArrayList<>(Arrays.asList("JsAttachConfigurationType", "--module=entry",
                 "--client=" + BUNDLE, "--timeout=30"));
             if (line != null) {
-                args.add(1, src.getPath() + line);
+                args.add(1, project.toPath().relativize(src.toPath()) + line);
             }
             args.addAll(Arrays.asList(options));
             new DebugCommand().run(host, args.toArray(new String[0]), new PrintStream(text, true, "UTF-8"));
