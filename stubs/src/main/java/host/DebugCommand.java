@@ -15,8 +15,8 @@
  * process offers in its debug tab and prints what the console shows, performs each action of plugin.xml of
  * --action-at-pause with the session in its data (as from the Debug window's tool bar) and, at the first pause,
  * each --value-action on the top frame's VARIABLE selected in the Variables view (CHOICE is then chosen in the
- * editor of the breakpoint the action added, as in its balloon). Then it plays the next gesture of --actions
- * (into, out, over, resume, pause, stop: the Debug window's buttons; pause and stop are pressed while the
+ * editor of the breakpoint the action added, as in its balloon, and OK pressed). Then it plays the next gesture of
+ * --actions (into, out, over, resume, pause, stop: the Debug window's buttons; pause and stop are pressed while the
  * session runs, a pause after resuming a paused session); with none left, it steps over N times, then resumes.
  * It ends when the session stops or the timeout passes, and names the breakpoints the debugger found invalid.
  * --module does what a Gradle sync does for the folder NAME (as the run command does) and gives the
@@ -93,8 +93,14 @@ import org.jetbrains.android.sdk.AndroidSdkUtils;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
+import java.awt.AWTEvent;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -429,13 +435,16 @@ public class DebugCommand implements HostCommand {
         tree.setSelectionPath(new TreePath(selected.getPath()));
         XBreakpointManager breakpoints = XDebuggerManager.getInstance(session.getProject()).getBreakpointManager();
         List<XBreakpoint<?>> before = java.util.Arrays.asList(breakpoints.getAllBreakpoints());
+        AWTEventListener editor = answerEditor(parts.length > 2 ? parts[2] : null);
         performAction(session, parts[0], tree, out);
+        HostWindows.stopWatching(editor);
         for (XBreakpoint breakpoint : breakpoints.getAllBreakpoints()) {
             if (before.contains(breakpoint)) {
                 continue;
             }
             XBreakpointCustomPropertiesPanel panel = breakpoint.getType().createCustomPropertiesPanel(session.getProject());
-            if (parts.length > 2 && panel != null) {
+            if (parts.length > 2 && panel != null && GraphicsEnvironment.isHeadless()) {
+                // no display, so no editor shown: CHOICE is made in one of the type's editors
                 panel.loadFrom(breakpoint);
                 choose(panel.getComponent(), parts[2]);
                 panel.saveTo(breakpoint);
@@ -447,6 +456,23 @@ public class DebugCommand implements HostCommand {
             }
             out.println("  breakpoint " + breakpoint.getType().getId() + " " + breakpoint + labels(panel));
         }
+    }
+
+    /** With a display, the breakpoint editor that the action shows: CHOICE (if any) is made in it and OK pressed. */
+    private static AWTEventListener answerEditor(String choice) {
+        AWTEventListener listener = event -> {
+            JOptionPane pane = HostUser.find(((WindowEvent) event).getWindow(), JOptionPane.class);
+            if (event.getID() == WindowEvent.WINDOW_OPENED && pane != null) {
+                SwingUtilities.invokeLater(() -> {
+                    if (choice != null) {
+                        choose(pane, choice);
+                    }
+                    pane.setValue(JOptionPane.OK_OPTION); // as its OK button does
+                });
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK);
+        return listener;
     }
 
     /** Chooses the item of that text in the first combo box of the component. */

@@ -27,13 +27,15 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
  * The Debug window's gestures through the host's debug command on a native (g++ -g) app of the stand-in device:
  * stepping, pause and stop; the symbolic and exception breakpoint types and a line breakpoint's condition; a
- * command typed into the (lldb) console; an action of plugin.xml performed at a pause; the Auto debugger.
+ * command typed into the (lldb) console; an action of plugin.xml performed at a pause; the Auto debugger; under Xvfb,
+ * a watchpoint's kind chosen in the editor its action shows.
  */
 public class NativeDebugGesturesTest {
     private static final String BUNDLE = "com.example.native";
@@ -64,9 +66,10 @@ public class NativeDebugGesturesTest {
     private static String gestures;
     private static String breakpoints;
     private static String log;
+    private static String display;
 
     @BeforeClass
-    public static void debugTwice() throws Exception {
+    public static void debugThreeTimes() throws Exception {
         assumeTrue(new File("/usr/bin/gdb").exists() && new File("/usr/bin/g++").exists());
         File project = Files.createTempDirectory("native-gestures").toFile().getCanonicalFile();
         source = new File(project, "nat/src/main/cpp/main.cpp");
@@ -109,6 +112,7 @@ public class NativeDebugGesturesTest {
             breakpoints = debug(host, server, "--debugger=Auto", "--breakpoint=cpp-exception:whenThrown=true",
                 source.getPath() + ":4", "--condition=value > 10", "--value-action=Cpp.Debug.AddWatchpoint:factor:Any",
                 "--actions=resume,resume,resume,stop");
+            display = debugUnderXvfb(project, server);
         } finally {
             System.setErr(err);
             log = errors.toString("UTF-8");
@@ -137,6 +141,32 @@ public class NativeDebugGesturesTest {
             server.getDevice().shell("aa force-stop " + BUNDLE);
         }
         return text.toString("UTF-8");
+    }
+
+    /** As the README runs it, under Xvfb: the action shows the new watchpoint's editor in a dialog. */
+    private static String debugUnderXvfb(File project, AdbDeviceStandIn server) throws Exception {
+        if (!new File("/usr/bin/xvfb-run").canExecute()) {
+            return null;
+        }
+        server.getDevice().shell("aa start -p " + BUNDLE + " -n MainAbility");
+        File text = new File(project, "xvfb.txt");
+        ProcessBuilder builder = new ProcessBuilder("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java",
+            "-cp", System.getProperty("java.class.path"), "-Dhost.project=" + project,
+            "-Dadb.path=" + System.getProperty("adb.path"), "host.HostLauncher", "debug", "AttachConfiguration",
+            source.getPath() + ":13", "--module=nat", "--client=" + BUNDLE, "--debugger=Native",
+            "--value-action=Cpp.Debug.AddWatchpoint:x:Read", "--actions=resume,over,stop", "--timeout=30")
+            .redirectError(ProcessBuilder.Redirect.DISCARD).redirectOutput(text);
+        builder.environment().put("ANDROID_ADB_SERVER_PORT", System.getProperty("ANDROID_ADB_SERVER_PORT"));
+        Process process = builder.start();
+        try {
+            if (!process.waitFor(60, TimeUnit.SECONDS)) {
+                process.descendants().forEach(ProcessHandle::destroyForcibly);
+                process.destroyForcibly();
+            }
+        } finally {
+            server.getDevice().shell("aa force-stop " + BUNDLE);
+        }
+        return new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8);
     }
 
     @AfterClass
@@ -187,6 +217,14 @@ public class NativeDebugGesturesTest {
     public void watchKindOfferedIsOneLldbTakes() {
         // "Any" is sent as lldb's read_write, which lldb takes (an unknown kind would show lldb's error after it)
         assertTrue(breakpoints, breakpoints.contains("  breakpoint cpp-watchpoint factor (Access Type: \"Any\")\n"));
+    }
+
+    @Test
+    public void watchKindIsChosenInTheEditorShownAndTheWatchpointHit() {
+        assumeTrue(display != null);
+        // the dialog answered (Read chosen, OK pressed); resumed, the read of x in line 14 stops the app
+        assertTrue(display, display.contains("  breakpoint cpp-watchpoint x (Access Type: \"Read\")\nresume\npaused at "
+            + source.getPath() + ":14\n"));
     }
 
     @Test
