@@ -6,16 +6,17 @@
  *         [--actions=GESTURE,...] [--steps=N] [--timeout=SECONDS]
  * It makes a run configuration of the configuration type registered with that id, runs it with the Debug
  * executor through the registered program runner (else the host's own), sets a line breakpoint of a registered
- * line breakpoint type at each FILE:LINE (1-based; --condition right after it gives it a condition), and each
- * other breakpoint of the registered type of that id as the Breakpoints dialog does (its "+" button when the type
- * shows one, else from the type's properties), its properties' NAME set to VALUE by their setters. It prints what
+ * line breakpoint type at each FILE:LINE (FILE relative to the project, LINE 1-based; --condition right after it
+ * gives it a condition), and each other breakpoint of the registered type of that id as the Breakpoints dialog does
+ * (its "+" button when the type shows one, else from the type's properties), its properties' NAME set to VALUE by
+ * their setters. It prints the notifications published on the application's or the project's message bus, and what
  * the debug session shows: each pause with its position, the frames of the active stack, the variables of the top
  * frame and the value of each EXPRESSION there; at each pause it types each COMMAND into the debugger console the
  * process offers in its debug tab and prints what the console shows, performs each action of plugin.xml of
  * --action-at-pause with the session in its data (as from the Debug window's tool bar) and, at the first pause,
  * each --value-action on the top frame's VARIABLE selected in the Variables view (CHOICE is then chosen in the
- * editor of the breakpoint the action added, as in its balloon). Then it plays the next gesture of --actions
- * (into, out, over, resume, pause, stop: the Debug window's buttons; pause and stop are pressed while the
+ * editor of the breakpoint the action added, as in its balloon, and OK pressed). Then it plays the next gesture of
+ * --actions (into, out, over, resume, pause, stop: the Debug window's buttons; pause and stop are pressed while the
  * session runs, a pause after resuming a paused session); with none left, it steps over N times, then resumes.
  * It ends when the session stops or the timeout passes, and names the breakpoints the debugger found invalid.
  * --module does what a Gradle sync does for the folder NAME (as the run command does) and gives the
@@ -92,8 +93,14 @@ import org.jetbrains.android.sdk.AndroidSdkUtils;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
+import java.awt.AWTEvent;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -162,6 +169,7 @@ public class DebugCommand implements HostCommand {
             return 1;
         }
         Project project = host.getProject();
+        HostWindows.printNotifications(project, project, out);
         for (String breakpoint : breakpoints) {
             if (!(breakpoint.startsWith("--breakpoint=") ? addBreakpointOfType(project,
                 breakpoint.substring("--breakpoint=".length()), out) : addBreakpoint(project, breakpoint, out))) {
@@ -427,13 +435,16 @@ public class DebugCommand implements HostCommand {
         tree.setSelectionPath(new TreePath(selected.getPath()));
         XBreakpointManager breakpoints = XDebuggerManager.getInstance(session.getProject()).getBreakpointManager();
         List<XBreakpoint<?>> before = java.util.Arrays.asList(breakpoints.getAllBreakpoints());
+        AWTEventListener editor = answerEditor(parts.length > 2 ? parts[2] : null);
         performAction(session, parts[0], tree, out);
+        HostWindows.stopWatching(editor);
         for (XBreakpoint breakpoint : breakpoints.getAllBreakpoints()) {
             if (before.contains(breakpoint)) {
                 continue;
             }
             XBreakpointCustomPropertiesPanel panel = breakpoint.getType().createCustomPropertiesPanel(session.getProject());
-            if (parts.length > 2 && panel != null) {
+            if (parts.length > 2 && panel != null && GraphicsEnvironment.isHeadless()) {
+                // no display, so no editor shown: CHOICE is made in one of the type's editors
                 panel.loadFrom(breakpoint);
                 choose(panel.getComponent(), parts[2]);
                 panel.saveTo(breakpoint);
@@ -445,6 +456,23 @@ public class DebugCommand implements HostCommand {
             }
             out.println("  breakpoint " + breakpoint.getType().getId() + " " + breakpoint + labels(panel));
         }
+    }
+
+    /** With a display, the breakpoint editor that the action shows: CHOICE (if any) is made in it and OK pressed. */
+    private static AWTEventListener answerEditor(String choice) {
+        AWTEventListener listener = event -> {
+            JOptionPane pane = HostUser.find(((WindowEvent) event).getWindow(), JOptionPane.class);
+            if (event.getID() == WindowEvent.WINDOW_OPENED && pane != null) {
+                SwingUtilities.invokeLater(() -> {
+                    if (choice != null) {
+                        choose(pane, choice);
+                    }
+                    pane.setValue(JOptionPane.OK_OPTION); // as its OK button does
+                });
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK);
+        return listener;
     }
 
     /** Chooses the item of that text in the first combo box of the component. */
@@ -614,8 +642,8 @@ public class DebugCommand implements HostCommand {
         String spec = specAndCondition.split("\n", 2)[0];
         String condition = spec.length() < specAndCondition.length() ? specAndCondition.substring(spec.length() + 1) : null;
         int colon = spec.lastIndexOf(':');
-        VirtualFile file = colon <= 0 ? null : VirtualFileManager.getInstance()
-            .findFileByUrl("file://" + new File(spec.substring(0, colon)).getAbsolutePath());
+        VirtualFile file = colon <= 0 ? null : VirtualFileManager.getInstance().findFileByUrl("file://"
+            + new File(project.getBasePath()).toPath().resolve(spec.substring(0, colon)).normalize());
         if (file == null) {
             out.println("no such file:line " + spec);
             return false;
