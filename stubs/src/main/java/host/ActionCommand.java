@@ -105,13 +105,7 @@ public final class ActionCommand implements HostCommand {
                 HostProgressManager.waitForTasks(600_000L);
                 SwingUtilities.invokeAndWait(() -> { });
             }
-            // a modal dialog opened later runs the event queue while it shows (tasks seem done): wait until it is closed
-            for (long end = System.currentTimeMillis() + HostLauncher.BACKGROUND_WAIT_MILLIS; System.currentTimeMillis() < end
-                && java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof java.awt.Dialog
-                    && ((java.awt.Dialog) w).isModal() && w.isShowing()); ) {
-                HostProgressManager.waitForTasks(100);
-            }
-            HostProgressManager.waitForTasks(600_000L);
+            HostProgressManager.waitForDialogs();
             SwingUtilities.invokeAndWait(() -> presentation[0] = manager.update(action, place));
             out.println("after: " + describe(presentation[0]));
             if (action instanceof DefaultActionGroup) {

@@ -132,6 +132,19 @@ final class HostProgressManager extends CoreProgressManager {
         }
     }
 
+    /**
+     * Waits (at most host.wait ms) while a modal dialog shows, then for the tasks it left: a dialog opened later
+     * (invokeLater) runs the event queue while it shows, so the tasks seem done before its work is.
+     */
+    static void waitForDialogs() throws Exception {
+        for (long end = System.currentTimeMillis() + HostLauncher.BACKGROUND_WAIT_MILLIS; System.currentTimeMillis() < end
+            && java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof java.awt.Dialog
+                && ((java.awt.Dialog) w).isModal() && w.isShowing()); ) {
+            waitForTasks(100);
+        }
+        waitForTasks(600_000L);
+    }
+
     /** Whether a worker of a thread pool runs a task (is not waiting for one) and is not sleeping in it. */
     private static boolean poolWorking() {
         String pool = ThreadPoolExecutor.class.getName();

@@ -92,6 +92,7 @@ public final class ModuleActionCommand implements HostCommand {
             // lets what the action queued on the event dispatch thread (invokeLater) run before the host ends
             SwingUtilities.invokeAndWait(() -> { });
             out.println("performed");
+            HostProgressManager.waitForDialogs();
             return 0;
         } finally {
             if (watcher != null) {
