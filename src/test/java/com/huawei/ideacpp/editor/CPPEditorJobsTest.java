@@ -37,8 +37,10 @@ public class CPPEditorJobsTest {
     @BeforeClass
     public static void boot() throws Exception {
         Extensions.cleanRootArea(rootArea);
-        host = new HostLauncher();
         dir = Files.createTempDirectory("cpp").toFile();
+        System.setProperty("host.project", dir.getPath());
+        host = new HostLauncher();
+        System.clearProperty("host.project");
         Files.write(new File(dir, "shape.h").toPath(), HEADER.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "main.cpp").toPath(), SOURCE.getBytes(StandardCharsets.UTF_8));
     }
