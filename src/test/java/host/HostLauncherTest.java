@@ -106,7 +106,7 @@ public class HostLauncherTest {
     }
 
     /** Starts the host program (HostLauncher.main) in a JVM of its own on the project DIR, with properties before the command. */
-    static Process host(File dir, String... args) throws Exception {
+    public static Process host(File dir, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", System.getProperty("java.class.path"), "-Djava.awt.headless=true", "-Dhost.project=" + dir,
             "-Didea.system.path=" + new File(dir, "system"), "-Didea.config.path=" + new File(dir, "config"),

@@ -7,7 +7,8 @@
  * connect to the open editor; the command waits up to --wait seconds (default 20) for that, when one serves the file.
  * Then, in the editor:
  *   complete     basic completion at the caret, with the editor (as CodeCompletionHandlerBase under a progress
- *                indicator): the lookup strings, one a line;
+ *                indicator), asked once the language server has the file (has published its problems, waiting up
+ *                to --wait seconds), as a user asks after the file has opened: the lookup strings, one a line;
  *   declaration  go to declaration at the caret: each gotoDeclarationHandler is asked with the editor; each target
  *                is printed after the handler's class name;
  *   problems     the problems the language server published for the file (kept by lsp4intellij's client), waiting
@@ -79,6 +80,7 @@ public final class EditorCommand implements HostCommand {
             PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
             switch (args[2]) {
                 case "complete":
+                    published(editor[0], deadline);
                     List<LookupElement> items = new ArrayList<>();
                     ProgressManager.getInstance().runProcess(() -> items.addAll(new CodeCompletionHandlerBase(CompletionType.BASIC)
                         .collectVariants(psiFile, offset, editor[0], 1)), new EmptyProgressIndicator());
@@ -163,18 +165,11 @@ public final class EditorCommand implements HostCommand {
     }
 
     private static void problems(Editor editor, long deadline, PrintStream out) throws InterruptedException {
-        EditorEventManager manager = EditorEventManagerBase.forEditor(editor);
-        if (manager == null || !(manager.wrapper.getRequestManager() instanceof DefaultRequestManager)) {
+        if (EditorEventManagerBase.forEditor(editor) == null) {
             out.println("no language server for the file");
             return;
         }
-        Object client = ((DefaultRequestManager) manager.wrapper.getRequestManager()).getClient();
-        String uri = FileUtils.editorToURIString(editor);
-        PublishDiagnosticsParams published = null;
-        while (client instanceof DefaultLanguageClient && System.currentTimeMillis() < deadline
-            && (published = ((DefaultLanguageClient) client).getDiagnostics(uri)) == null) {
-            Thread.sleep(100);
-        }
+        PublishDiagnosticsParams published = published(editor, deadline);
         if (published == null || published.getDiagnostics().isEmpty()) {
             out.println(published == null ? "no problems published" : "no problems");
             return;
@@ -184,5 +179,24 @@ public final class EditorCommand implements HostCommand {
                 + (diagnostic.getRange().getStart().getCharacter() + 1) + " " + diagnostic.getSource()
                 + (diagnostic.getCode() == null ? "" : " [" + diagnostic.getCode().get() + "]") + ": " + diagnostic.getMessage());
         }
+    }
+
+    /**
+     * The problems the language server of the editor published for its file, waiting until the deadline for them
+     * (a server publishes them once it has built the file); null, when none came or no server serves the editor.
+     */
+    private static PublishDiagnosticsParams published(Editor editor, long deadline) throws InterruptedException {
+        EditorEventManager manager = EditorEventManagerBase.forEditor(editor);
+        if (manager == null || !(manager.wrapper.getRequestManager() instanceof DefaultRequestManager)) {
+            return null;
+        }
+        Object client = ((DefaultRequestManager) manager.wrapper.getRequestManager()).getClient();
+        String uri = FileUtils.editorToURIString(editor);
+        PublishDiagnosticsParams published = null;
+        while (client instanceof DefaultLanguageClient && System.currentTimeMillis() < deadline
+            && (published = ((DefaultLanguageClient) client).getDiagnostics(uri)) == null) {
+            Thread.sleep(100);
+        }
+        return published;
     }
 }

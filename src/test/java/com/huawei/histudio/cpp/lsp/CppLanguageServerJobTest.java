@@ -27,6 +27,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import host.HostLauncher;
+import host.HostLauncherTest;
 import host.HostTextEditor;
 import org.eclipse.lsp4j.Diagnostic;
 import org.eclipse.lsp4j.PublishDiagnosticsParams;
@@ -44,10 +45,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Registers clangd through the loader (tools/llvm/scripts/StartClangd.sh of the IDE home) for a project of two
- * files, opens one in an editor and asks it for member completion, go to declaration and clang-tidy problems.
+ * files, opens one in an editor and asks it for member completion, go to declaration and clang-tidy problems; the
+ * host's editor command completes in a file, as ./host runs it.
  */
 public class CppLanguageServerJobTest {
     private static final String HEADER = "struct Size {\n    int width;\n    int height;\n};\n\nint area(const Size &s);\n";
@@ -121,6 +124,19 @@ public class CppLanguageServerJobTest {
             IntellijLanguageClient.projectClosing(project);
             host.dispose();
         }
+    }
+
+    @Test
+    public void theEditorCommandCompletesOnceClangdHasTheFile() throws Exception {
+        assumeTrue(hasClangd());
+        File dir = Files.createTempDirectory("cpp-editor").toFile();
+        String text = "#include <vector>\nint main() {\n    std::vector<int> v;\n    v.emp\n}\n";
+        Files.write(new File(dir, "main.cpp").toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Process process = HostLauncherTest.host(dir, "editor", new File(dir, "main.cpp").getPath(),
+            String.valueOf(text.indexOf("v.emp") + 5), "complete", "--wait", "20");
+        assertTrue("the host still runs", process.waitFor(120, TimeUnit.SECONDS));
+        String out = new String(Files.readAllBytes(new File(dir, "out").toPath()), StandardCharsets.UTF_8);
+        assertTrue(out, out.contains("emplace_back(") && out.contains("empty("));
     }
 
     private static boolean hasClangd() {
