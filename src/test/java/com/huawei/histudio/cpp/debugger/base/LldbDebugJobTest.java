@@ -54,6 +54,8 @@ import javax.swing.Icon;
  * stand-in (tools/llvm/scripts/StartLldb.sh of stubs/idea-home, which drives gdb).
  */
 public class LldbDebugJobTest {
+    public static final String NO_WATCHPOINT_STOP = "this machine stops no program at a hardware watchpoint (gdb's "
+        + "own watch did not stop one): the checks that need the stop are skipped";
     private static final String PROGRAM = String.join("\n",
         "#include <unistd.h>",
         "struct Point { int x; int y; };",
@@ -83,6 +85,7 @@ public class LldbDebugJobTest {
         File gate = new File(dir, "go");
         assertEquals(0, new ProcessBuilder("g++", "-g", "-O0", "-o", "app", "main.cpp").directory(dir)
             .inheritIO().start().waitFor());
+        boolean watchpointsStop = stopsAtHardwareWatchpoints();
         Process app = new ProcessBuilder(new File(dir, "app").getPath(), gate.getPath()).start();
         HostLauncher host = new HostLauncher();
         Semaphore pauses = new Semaphore(0);
@@ -152,22 +155,46 @@ public class LldbDebugJobTest {
                 console(context, "watch set variable result"));
             assertEquals("main.cpp:3: (int) counter = 0\n", console(context, "frame variable counter"));
 
-            // a watchpoint set from the console stops the program where counter changes
+            // a watchpoint set from the console stops the program where counter changes (line 6), on a machine that
+            // stops a program at a hardware watchpoint; elsewhere it runs on to the line breakpoint
             String watch = console(context, "watch set variable -w write counter");
             assertTrue(watch, watch.startsWith("Watchpoint created: Watchpoint "));
             session.resume();
             assertTrue(pauses.tryAcquire(20, TimeUnit.SECONDS));
-            assertEquals(6, session.getCurrentPosition().getLine());
+            int line = session.getCurrentPosition().getLine();
+            assertEquals(watchpointsStop ? 6 : 4, line);
 
             session.stepOver(false);
             assertTrue(pauses.tryAcquire(20, TimeUnit.SECONDS));
-            assertEquals(7, session.getCurrentPosition().getLine());
+            assertEquals(line + 1, session.getCurrentPosition().getLine());
             session.stop();
+            assumeTrue(NO_WATCHPOINT_STOP, watchpointsStop);
         } finally {
             gate.createNewFile();
             host.dispose();
             app.destroyForcibly();
         }
+    }
+
+    /**
+     * Whether this machine stops a program at a hardware watchpoint: gdb's own watch on a program built here stops
+     * where the variable changes (on some machines the program runs on to its end as if no watchpoint were set).
+     */
+    public static boolean stopsAtHardwareWatchpoints() throws Exception {
+        File dir = Files.createTempDirectory("watch-probe").toFile();
+        Files.write(new File(dir, "probe.cpp").toPath(),
+            "volatile int counter = 0;\nint main() { counter = 1; return 0; }\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, new ProcessBuilder("g++", "-g", "-O0", "-o", "probe", "probe.cpp").directory(dir)
+            .inheritIO().start().waitFor());
+        Process gdb = new ProcessBuilder("gdb", "-nx", "-batch", "-ex", "break main", "-ex", "run", "-ex",
+            "watch counter", "-ex", "continue", "./probe").directory(dir).redirectErrorStream(true).start();
+        String output = new String(gdb.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        gdb.waitFor();
+        if (!output.contains("Old value = 0")) {
+            System.err.println(NO_WATCHPOINT_STOP);
+            return false;
+        }
+        return true;
     }
 
     /** What the command typed into the (lldb) console prints. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.android.tools.idea.adb.AdbService;
+import com.huawei.histudio.cpp.debugger.base.LldbDebugJobTest;
 import com.intellij.xdebugger.XDebuggerManager;
 import com.intellij.xdebugger.breakpoints.XBreakpoint;
 import com.intellij.xdebugger.breakpoints.XBreakpointManager;
@@ -226,11 +227,15 @@ public class NativeDebugGesturesTest {
     }
 
     @Test
-    public void watchKindIsChosenInTheEditorShownAndTheWatchpointHit() {
+    public void watchKindIsChosenInTheEditorShownAndTheWatchpointHit() throws Exception {
         assumeTrue(display != null);
-        // the dialog answered (Read chosen, OK pressed); resumed, the read of x in line 14 stops the app
-        assertTrue(display, display.contains("  breakpoint cpp-watchpoint x (Access Type: \"Read\")\nresume\npaused at "
-            + source.getPath() + ":14\n"));
+        // the dialog answered (Read chosen, OK pressed); resumed, the read of x in line 14 stops the app on a machine
+        // that stops a program at a hardware watchpoint
+        String shown = "  breakpoint cpp-watchpoint x (Access Type: \"Read\")\nresume\npaused at "
+            + source.getPath() + ":";
+        assertTrue(display, display.contains(shown));
+        assumeTrue(LldbDebugJobTest.NO_WATCHPOINT_STOP, LldbDebugJobTest.stopsAtHardwareWatchpoints());
+        assertTrue(display, display.contains(shown + "14\n"));
     }
 
     @Test
