@@ -31,7 +31,7 @@ public class CssAutoPopupTypeHandler extends TypedHandlerDelegate {
     @Override
     public Result charTyped(final char charTyped, @NotNull final Project project,
                             @NotNull final Editor editor, @NotNull final PsiFile file) {
-        if (canCompletion(charTyped)) {
+        if (canCompletion(charTyped) && file != null && file.getLanguage() == CssLanguage.INSTANCE) {
             return Optional.ofNullable(file)
                     .map(psiFile -> {
                         invokeCompletion(project, editor, file);
