@@ -43,6 +43,7 @@ import com.intellij.util.Function
 import com.intellij.xdebugger.XDebugProcess
 import com.intellij.xdebugger.XDebugProcessStarter
 import com.intellij.xdebugger.XDebugSession
+import com.intellij.xdebugger.XDebugSessionListener
 import com.intellij.xdebugger.XDebuggerManager
 import com.intellij.xdebugger.evaluation.XDebuggerEditorsProvider
 import com.intellij.xdebugger.impl.XDebugSessionImpl
@@ -103,12 +104,18 @@ open class AceProgramRunner(
                 if (!isLiteDevice()) {
                     val myDeviceChangeListener = DeviceChangeListener(session)
                     AndroidDebugBridge.addDeviceChangeListener(myDeviceChangeListener)
+                    session.addSessionListener(object : XDebugSessionListener {
+                        override fun sessionStopped() {
+                            AndroidDebugBridge.removeDeviceChangeListener(myDeviceChangeListener)
+                        }
+                    })
                 }
                 updateProcessHandler(session, launchStatus, consolePrinter)
                 promise.setResult(session.getRunContentDescriptor())
             }
         }).onError(Consumer<Throwable> {
             LOG.error(it.toString())
+            promise.setError(it)
         })
         return promise
     }
@@ -134,6 +141,10 @@ open class AceProgramRunner(
                     QjsLauncher(project, device!!, QjsLauncherParam().resolveModule(module).withPackageName(packageName), consolePrinter)
                 }
                 promise.setResult(launcher)
+            }
+
+            override fun onThrowable(error: Throwable) {
+                promise.setError(error)
             }
         })
         return promise
