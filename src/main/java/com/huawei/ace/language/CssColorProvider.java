@@ -246,8 +246,8 @@ public class CssColorProvider implements ElementColorProvider {
             int gv = Integer.parseInt(ls.get(1).getText());
             int bv = Integer.parseInt(ls.get(2).getText());
             if (key.getText().equals("rgba") && ls.size() > 3) {
-                int av = Integer.parseInt(ls.get(3).getText());
-                return new Color(rv, gv, bv, av);
+                float av = Float.parseFloat(ls.get(3).getText());
+                return new Color(rv, gv, bv, Math.round(av * 255));
             }
             return new Color(rv, gv, bv);
         } catch (IllegalArgumentException e) {
