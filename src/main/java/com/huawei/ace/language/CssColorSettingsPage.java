@@ -91,7 +91,7 @@ public class CssColorSettingsPage implements ColorSettingsPage {
                 "<tagIdSector>#title</tagIdSector>::<tagPseudoElement>first-line</tagPseudoElement> {\n" +
                 "    <tagPropertyName>font-size</tagPropertyName>: 100<tagUnits>px</tagUnits>;\n" +
                 "    <tagPropertyName>background-color</tagPropertyName>: #FAFAFA;\n" +
-                "    <tagPropertyName>src<tagPropertyName>: url(\"hello.ttf\");\n" +
+                "    <tagPropertyName>src</tagPropertyName>: url(\"hello.ttf\");\n" +
                 "}\n" +
                 "@media <tagMediaType>screen</tagMediaType> and (<tagMediaFeature>height</tagMediaFeature> >= 600) and (<tagMediaFeature>orientation</tagMediaFeature>: <tagMediaFeatureValue>portrait</tagMediaFeatureValue>) and (<tagMediaFeature>aspect-ratio</tagMediaFeature>: 1/2) {\n" +
                 "    .<tagClassSector>container</tagClassSector> {\n" +
@@ -155,7 +155,7 @@ public class CssColorSettingsPage implements ColorSettingsPage {
                 new AttributesDescriptor("URL", CssSyntaxHighlighter.URL),
                 new AttributesDescriptor("Parenthesis", CssSyntaxHighlighter.PARENTHESIS),
                 new AttributesDescriptor("Mathematical Symbol", CssSyntaxHighlighter.MATH_SING),
-                new AttributesDescriptor("Operator", CssSyntaxHighlighter.PERCENT_SING),
+                new AttributesDescriptor("Percent Sign", CssSyntaxHighlighter.PERCENT_SING),
                 new AttributesDescriptor("Comma", CssSyntaxHighlighter.COMMA),
                 new AttributesDescriptor("Keyframes Name", CssSyntaxHighlighter.KEYFRAMES_NAME)
         };
