@@ -30,11 +30,9 @@ public class CssQuoteHandler extends SimpleTokenSetQuoteHandler implements Multi
     @Nullable
     @Override
     public CharSequence getClosingQuote(@NotNull HighlighterIterator iterator, int offset) {
-        // The closing quote echoes the character just before the token under the iterator, not the
-        // typed offset. For example, a token starting at 10 yields the character at 9. A token at
-        // offset 0 has no preceding character and falls back to a double quote.
-        int pos = iterator.getStart();
-        int idx = pos - 1;
+        // The closing quote echoes the quote just typed, the character before the typed offset. For
+        // example, a quote typed at 9 leaves the offset at 10 and yields the character at 9.
+        int idx = offset - 1;
         if (idx >= 0) {
             final CharSequence charSeq = iterator.getDocument().getCharsSequence();
             return String.valueOf(charSeq.charAt(idx));

@@ -66,6 +66,12 @@ public class HmlCssEditingTest {
     }
 
     @Test
+    public void typingAQuoteInACssValueClosesItWithAQuote() throws Exception {
+        assertEquals(".a { src: \"<caret>\"; }\n", host.run(new TypedCommand(), write("e.css", ".a { src: ; }"), "10", "\""));
+        assertEquals(".a {\n  src: \"<caret>\"\n}\n", host.run(new TypedCommand(), write("f.css", ".a {\n  src: \n}"), "12", "\""));
+    }
+
+    @Test
     public void bracesPairTagsExpressionsAndBlocks() throws Exception {
         assertEquals("'<'@0 -> '>'@19\n'div'@1 -> 'div'@16\n'{{'@5 -> '}}'@12\n'('@9 -> ')'@10\n",
             host.run(new BracesCommand(), write("c.hml", "<div>{{ f() }}</div>")));
