@@ -122,7 +122,11 @@ public class HmlGtOrSlashTypedHandler extends TypedHandlerDelegate {
         tagNameCounts = 0;
         // The parent of the '>' leaf is taken as the tag whose identifier gives the name to count.
         ASTNode node = element.getParent().getNode();
-        String tagNameText = node.findChildByType(HmlTypes.IDENTIFIER).getText();
+        ASTNode identifierNode = node.findChildByType(HmlTypes.IDENTIFIER);
+        if (identifierNode == null) {
+            return false;
+        }
+        String tagNameText = identifierNode.getText();
         setTagNameCounts(editedFile.getNode().getPsi(), tagNameText);
         // The count runs over the whole file by name, not by position: in "<div>|</div>" the new
         // start tag and the existing end tag give 2, so nothing is added; a lone "<div>" gives 1,
@@ -139,8 +143,8 @@ public class HmlGtOrSlashTypedHandler extends TypedHandlerDelegate {
         Arrays.asList(psiElements).forEach(psiElement -> {
             IElementType elementType = psiElement.getNode().getElementType();
             if (HmlTypes.START_TAG == elementType || HmlTypes.END_TAG == elementType) {
-                String tagText = psiElement.getNode().findChildByType(HmlTypes.IDENTIFIER).getText();
-                if (tagText.equals(tagName)) {
+                ASTNode identifierNode = psiElement.getNode().findChildByType(HmlTypes.IDENTIFIER);
+                if (identifierNode != null && identifierNode.getText().equals(tagName)) {
                     tagNameCounts++;
                 }
             }
@@ -178,7 +182,8 @@ public class HmlGtOrSlashTypedHandler extends TypedHandlerDelegate {
         String tagName = "";
         PsiElement element = psiElement.getParent();
         if (element instanceof HmlFile) {
-            return psiElement.getPrevSibling().getText();
+            PsiElement prevSibling = psiElement.getPrevSibling();
+            return prevSibling == null ? tagName : prevSibling.getText();
         }
         if (!isHmlLanguage(element)) {
             return tagName;
