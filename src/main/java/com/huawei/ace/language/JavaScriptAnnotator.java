@@ -43,9 +43,12 @@ import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.annotation.AnnotationHolder;
 import com.intellij.lang.annotation.Annotator;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -354,9 +357,10 @@ public class JavaScriptAnnotator implements Annotator {
             return;
         }
         PsiElement assign = element.getLastChild();
-        // The error is raised only when the last child is neither the token right after the dots
-        // nor an ASSIGN token.
-        if (!assign.equals(firstChild.getNextSibling()) && !checkElementType(assign, JavaScriptTypes.ASSIGN)) {
+        // The error is raised only when the last child is neither the first token after the dots
+        // that is not whitespace or a comment nor an ASSIGN token.
+        if (!assign.equals(PsiTreeUtil.skipSiblingsForward(firstChild, PsiWhiteSpace.class, PsiComment.class))
+            && !checkElementType(assign, JavaScriptTypes.ASSIGN)) {
             holder.createErrorAnnotation(element, "Rest parameter should not be initialized");
         }
         // Every sibling after the rest parameter that is not a comma text is reported, one error
