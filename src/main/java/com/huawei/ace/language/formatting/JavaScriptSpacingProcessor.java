@@ -271,7 +271,7 @@ public class JavaScriptSpacingProcessor extends JavaScriptVisitor {
      */
     private boolean shouldHaveDependentLFSpacing() {
         boolean keepOneLine;
-        if (myParent.getPsi() instanceof JavaScriptFunctionDeclaration) {
+        if (myParent.getTreeParent() != null && myParent.getTreeParent().getPsi() instanceof JavaScriptFunctionDeclaration) {
             keepOneLine = mySettings.KEEP_SIMPLE_METHODS_IN_ONE_LINE;
         } else {
             keepOneLine = mySettings.KEEP_SIMPLE_BLOCKS_IN_ONE_LINE;
@@ -298,7 +298,7 @@ public class JavaScriptSpacingProcessor extends JavaScriptVisitor {
 
     /**
      * Groups imports by the text before the first dot. For "a.b" and "a.c" the roots are equal and
-     * 2 line feeds are used. For "a.b" and "c.d" only 1 is used. If either text has no dot, the
+     * only 1 line feed is used. For "a.b" and "c.d" 2 are used. If either text has no dot, the
      * root is null and 2 line feeds are used.
      */
     private Spacing getSpacingBetweenImports() {
@@ -306,7 +306,7 @@ public class JavaScriptSpacingProcessor extends JavaScriptVisitor {
         String fqn2 = rightNode.getPsi().getText();
         String rootPackage1 = (fqn1 != null && fqn1.contains(".")) ? fqn1.substring(0, fqn1.indexOf(".")) : null;
         String rootPackage2 = (fqn2 != null && fqn2.contains(".")) ? fqn2.substring(0, fqn2.indexOf(".")) : null;
-        boolean lineBreak = rootPackage1 != null && rootPackage2 != null && !rootPackage1.equals(rootPackage2);
+        boolean lineBreak = rootPackage1 != null && rootPackage2 != null && rootPackage1.equals(rootPackage2);
         return Spacing.createSpacing(0, 0, lineBreak ? 1 : 2, false, 0);
     }
 
@@ -350,7 +350,8 @@ public class JavaScriptSpacingProcessor extends JavaScriptVisitor {
         } else if (rightType == JavaScriptTypes.BLOCK_STATEMENT) {
             // The dependent range is the text before the body. With NEXT_LINE_IF_WRAPPED the brace
             // moves down only if that text spans lines.
-            setBraceSpace(mySettings.SPACE_BEFORE_METHOD_LBRACE, mySettings.METHOD_BRACE_STYLE, leftNode.getTextRange());
+            TextRange dependentRange = new TextRange(myParent.getStartOffset(), leftNode.getTextRange().getEndOffset());
+            setBraceSpace(mySettings.SPACE_BEFORE_METHOD_LBRACE, mySettings.METHOD_BRACE_STYLE, dependentRange);
         }
     }
 
@@ -560,7 +561,7 @@ public class JavaScriptSpacingProcessor extends JavaScriptVisitor {
     public void visitTryStatement(@NotNull JavaScriptTryStatement element) {
         if (isMatchingPair(JavaScriptTypes.TRY, JavaScriptTypes.BLOCK_STATEMENT)) {
             // No dependent range is given, so NEXT_LINE_IF_WRAPPED acts like a fixed next-line
-            // brace here. The same is true for catch, finally and else below.
+            // brace here. The same is true for finally and else below.
             setBraceSpace(mySettings.SPACE_BEFORE_TRY_LBRACE, mySettings.BRACE_STYLE, null);
         } else if (rightType == JavaScriptTypes.CATCH_BLOCK) {
             setLineBreakSpace(mySettings.CATCH_ON_NEW_LINE);
@@ -572,7 +573,7 @@ public class JavaScriptSpacingProcessor extends JavaScriptVisitor {
     @Override
     public void visitCatchBlock(@NotNull JavaScriptCatchBlock element) {
         if (leftType == JavaScriptTypes.CATCH) {
-            setBraceSpace(mySettings.SPACE_BEFORE_CATCH_LBRACE, mySettings.BRACE_STYLE, null);
+            setSingleSpace(mySettings.SPACE_BEFORE_CATCH_PARENTHESES);
         }
         // These ifs do not stop at the first match. A block statement on the right is checked last
         // and so decides the brace spacing.
