@@ -148,8 +148,8 @@ public class SubBlockVisitor extends JavaScriptVisitor {
         if (!list.isEmpty() && list.size() == 2) {
             shouldBeAssignFlag = list.get(1).getNode() == child;
         }
-        return child.getElementType() == JavaScriptTypes.ASSIGN && (mySettings.PLACE_ASSIGNMENT_SIGN_ON_NEXT_LINE || shouldBeAssignFlag) &&
-            !mySettings.PLACE_ASSIGNMENT_SIGN_ON_NEXT_LINE;
+        return child.getElementType() == JavaScriptTypes.ASSIGN && mySettings.PLACE_ASSIGNMENT_SIGN_ON_NEXT_LINE ||
+            shouldBeAssignFlag && !mySettings.PLACE_ASSIGNMENT_SIGN_ON_NEXT_LINE;
     }
 
     private boolean shouldExpressionWrap(ASTNode node, ASTNode child) {
