@@ -67,6 +67,11 @@ public class JavaScriptParserTest {
     }
 
     @Test
+    public void parsesAnArrowFunctionWithATemplateSubstitutionInItsParameters() {
+        assertEquals(Collections.emptyList(), JavaScriptTestHost.errors(host.parse("f = (a = `x${b}`) => a;")));
+    }
+
+    @Test
     public void nestsOperatorsByPrecedence() {
         assertEquals(Arrays.asList("EXPRESSION_STATEMENT(ASSIGN_EXPRESSION(PRIMARY_EXPRESSION(r) = "
                 + "CONDITIONAL_EXPRESSION(SUBTRACT_EXPRESSION(SUBTRACT_EXPRESSION(PRIMARY_EXPRESSION(a) - "

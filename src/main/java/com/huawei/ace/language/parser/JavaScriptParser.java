@@ -123,7 +123,7 @@ public class JavaScriptParser implements PsiParser, LightPsiParser {
     private static void skipBalanced(PsiBuilder b) {
         int depth = 0;
         do {
-            if (OPENERS.contains(b.getTokenType())) {
+            if (OPENERS.contains(b.getTokenType()) || b.getTokenType() == DOLLAR_LBRACE) {
                 depth++;
             } else if (CLOSERS.contains(b.getTokenType())) {
                 depth--;
