@@ -79,7 +79,7 @@ public class XmlClassToCssFileReference extends PsiReferenceBase<PsiElement> imp
     @Override
     public Object[] getVariants() {
         PsiFile file = myElement.getContainingFile();
-        List<CssClassSelector> properties = findProperties(file, key);
+        List<CssClassSelector> properties = findProperties(file, key, true);
 
         List<LookupElement> variants = new ArrayList<>();
         for (CssClassSelector property : properties) {
@@ -93,6 +93,10 @@ public class XmlClassToCssFileReference extends PsiReferenceBase<PsiElement> imp
     }
 
     public static List<CssClassSelector> findProperties(PsiFile file, String key) {
+        return findProperties(file, key, false);
+    }
+
+    private static List<CssClassSelector> findProperties(PsiFile file, String key, boolean allNames) {
         List<CssClassSelector> result = new ArrayList<>();
         // Anything other than a markup file backed by a virtual file produces an empty list.
         if (file == null || key == null || !(file.getFileType() instanceof HmlFileType) || file.getVirtualFile() == null) {
@@ -112,11 +116,11 @@ public class XmlClassToCssFileReference extends PsiReferenceBase<PsiElement> imp
         }
         if (psiFile instanceof CssFile) {
             CssFile _file = (CssFile) psiFile;
-            findClassSelector(_file, key, result);
+            findClassSelector(_file, key, result, allNames);
         }
         // A local match wins, and the global stylesheet is consulted only when the sibling file
-        // has no match.
-        if (result.size() > 0) {
+        // has no match; completion, wanting all names, always consults it.
+        if (!allNames && result.size() > 0) {
             return result;
         }
 
@@ -139,12 +143,13 @@ public class XmlClassToCssFileReference extends PsiReferenceBase<PsiElement> imp
         }
         if (globalPsiFile instanceof CssFile) {
             CssFile globalFile = (CssFile) globalPsiFile;
-            findClassSelector(globalFile, key, result);
+            findClassSelector(globalFile, key, result, allNames);
         }
         return result;
     }
 
-    private static void findClassSelector(PsiFile cssFile, String key, List<CssClassSelector> result) {
+    private static void findClassSelector(PsiFile cssFile, String key, List<CssClassSelector> result,
+            boolean allNames) {
         if (cssFile == null) {
             return;
         }
@@ -152,9 +157,9 @@ public class XmlClassToCssFileReference extends PsiReferenceBase<PsiElement> imp
             CssFile simpleFile = (CssFile) cssFile;
             Collection<CssClassSelector> cssClassSelectors = PsiTreeUtil.collectElementsOfType(
                     simpleFile, CssClassSelector.class);
-            // Only selectors whose name equals the key exactly are kept, and they are appended to
-            // the caller's list.
-            cssClassSelectors.removeIf(cssClassSelector -> !key.equals(cssClassSelector.getName()));
+            // Unless all names are wanted, only selectors whose name equals the key exactly are kept,
+            // and they are appended to the caller's list.
+            cssClassSelectors.removeIf(cssClassSelector -> !allNames && !key.equals(cssClassSelector.getName()));
             result.addAll(cssClassSelectors);
         }
     }
