@@ -85,7 +85,8 @@ public class JavaScriptStructureViewElement implements StructureViewTreeElement,
     public TreeElement[] getChildren() {
         PsiElement current = getUpToDateElement();
         if (current == null || inherited || current instanceof JavaScriptFunctionDeclaration
-            || current instanceof JavaScriptMethodDefinition) {
+            || current instanceof JavaScriptMethodDefinition || current instanceof JavaScriptAsyncFunctionDeclaration
+            || current instanceof JavaScriptAsyncGeneratorDeclaration) {
             return EMPTY_ARRAY;
         }
         List<TreeElement> children = new ArrayList<>();
@@ -135,6 +136,8 @@ public class JavaScriptStructureViewElement implements StructureViewTreeElement,
                 || parent != null && parent.getFirstChild() instanceof JavaScriptMemberExpression;
         }
         return element instanceof JavaScriptFunctionDeclaration || element instanceof JavaScriptClassDeclaration
+            || element instanceof JavaScriptAsyncFunctionDeclaration
+            || element instanceof JavaScriptAsyncGeneratorDeclaration
             || element instanceof JavaScriptVariableDeclaration || element instanceof JavaScriptPropertyDefinition
             || element instanceof JavaScriptMethodDefinition && element.getParent() instanceof JavaScriptClassElement;
     }
