@@ -25,7 +25,6 @@ import java.util.Locale;
 import java.util.Optional;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.Assert;
 
 /**
  * ACE language server started with Node.js
@@ -94,8 +93,10 @@ public abstract class AceLanguageServer {
 
         try {
             final File serverPath = FileUtils.getFile(getServerBasePath() + getServerFile());
-            Assert.assertTrue(String.format(Locale.ROOT, "The language server of [%s] does not exist.",
-                            getSupportExtensions()), serverExists(serverPath));
+            if (!serverExists(serverPath)) {
+                throw new IOException(String.format(Locale.ROOT, "The language server of [%s] does not exist.",
+                            getSupportExtensions()));
+            }
             cmds.add(serverPath.getCanonicalPath());
         } catch (IOException e) {
             final Project project = ProjectManager.getInstance().getDefaultProject();
@@ -145,7 +146,7 @@ public abstract class AceLanguageServer {
         return this.socketPort;
     }
 
-    private String getServerBasePath() {
+    private String getServerBasePath() throws IOException {
         // ensure first find ace-server in the ACE plugin directory.
         final Optional<String> acePluginPath = getAcePluginPath();
         if (acePluginPath.isPresent()) {
@@ -159,7 +160,9 @@ public abstract class AceLanguageServer {
         if (!serverBase.exists() || !serverBase.isDirectory()) {
             serverBase = FileUtils.getFile(SystemProperties.getUserHome(), "ace-server");
         }
-        Assert.assertTrue("ACE service not available.", serverBase.exists() && serverBase.isDirectory());
+        if (!serverBase.exists() || !serverBase.isDirectory()) {
+            throw new IOException("ACE service not available.");
+        }
         return FileUtil.toCanonicalPath(serverBase.getPath());
 
     }
