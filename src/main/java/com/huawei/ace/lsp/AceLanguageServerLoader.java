@@ -12,6 +12,7 @@ import com.intellij.openapi.util.Computable;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class AceLanguageServerLoader {
             final VirtualFile file = FileDocumentManager.getInstance().getFile(editor.getDocument());
             final String extensionFromEditor = file != null ? file.getExtension() : null;
             if (extensionFromEditor != null) {
-                if (fileTypes.contains(extensionFromEditor)) {
+                if (Arrays.asList(fileTypes.split(",")).contains(extensionFromEditor)) {
                     IntellijLanguageClient.editorOpened(editor);
                 }
             }
