@@ -51,6 +51,8 @@ public enum DeviceType {
                 return SMART_WATCH;
             case "tv":
                 return TV;
+            case "car":
+                return CAR;
             case "phone":
             case "default":
                 return PHONE;
