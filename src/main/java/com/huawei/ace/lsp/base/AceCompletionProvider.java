@@ -28,8 +28,8 @@ public class AceCompletionProvider extends CompletionProvider<CompletionParamete
             @NotNull CompletionResultSet result) {
         try {
             runEditorCompletion(parameters, result);
-        } catch (ProcessCanceledException ignored) {
-            LOG.warn("ProcessCanceledException can be ignored");
+        } catch (ProcessCanceledException pce) {
+            throw pce;
         } catch (Exception e) {
             LOG.warn("LSP Completions ended with an error", e);
         }
