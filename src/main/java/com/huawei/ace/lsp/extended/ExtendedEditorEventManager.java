@@ -295,7 +295,7 @@ public class ExtendedEditorEventManager extends EditorEventManager {
         // 过滤掉builderLookupString={{}}
         if ("hml".equals(getExtension()) && builderLookupString.matches("[{][{].*[}][}]")) {
             String filter = builderLookupString.replaceAll("[{]|[}]", "");
-            editor.getDocument().replaceString(offset - builderLookupString.length(), offset - 1, filter);
+            editor.getDocument().replaceString(offset - builderLookupString.length(), offset, filter);
         }
     }
 

@@ -3,7 +3,9 @@ package com.huawei.ace.lsp.extended;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupElementBuilder;
+import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.testFramework.LightVirtualFile;
@@ -92,5 +94,13 @@ public class ExtendedEditorEventManagerTest {
         assertNull(css.createLookupItem(item("color", CompletionItemKind.Property, InsertTextFormat.PlainText)));
         assertEquals("@media", css.createLookupItem(item("@media", CompletionItemKind.Keyword, InsertTextFormat.PlainText))
             .getLookupString());
+    }
+
+    @Test
+    public void acceptingABindingInHmlLeavesItsTextWithoutBraces() {
+        ExtendedEditorEventManager hml = manager("a.hml", "<text>{{x}}</text>\n", "{{x}}");
+        LookupElement element = hml.createLookupItem(item("{{x}}", CompletionItemKind.Property, InsertTextFormat.PlainText));
+        WriteCommandAction.runWriteCommandAction(host.getProject(), () -> element.handleInsert(null));
+        assertEquals("<text>x</text>\n", hml.editor.getDocument().getText());
     }
 }
