@@ -154,6 +154,7 @@ public class GenerateCertificateRequestFilePanel extends DialogWrapper {
                 CertificateBundle.message("generate.csr.success.title"));
         } catch (IOException | InterruptedException e) {
             LOGGER.error(e);
+            return false;
         }
         return true;
     }
