@@ -76,6 +76,10 @@ public class KeyConfiguration extends DialogWrapper {
     public void apply() throws ConfigurationException {
         if (existingKeyButton.isSelected()) {
             // select existing key
+            if (keyComboBox.getSelectedItem() == null) {
+                throw new ConfigurationException(CertificateBundle.message("certificate.csr.select.key"),
+                    CertificateBundle.message("certificate.csr.select.key"));
+            }
             config.setKeyAliasNameAndKeyPassword(Objects.requireNonNull(keyComboBox.getSelectedItem()).toString(),
                 null);
         } else {
