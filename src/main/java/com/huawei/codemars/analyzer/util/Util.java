@@ -156,7 +156,7 @@ public class Util {
         // by "root_dir" config
         if (CodeMarsProperties.ROOT_DIR_CODEMARS != null) {
             if (fileName.startsWith(CodeMarsProperties.ROOT_DIR_CODEMARS)) {
-                return fileName.replace(CodeMarsProperties.ROOT_DIR_CODEMARS,"");
+                return fileName.substring(CodeMarsProperties.ROOT_DIR_CODEMARS.length());
             }
 
             // by "is_relative_file_name" config
@@ -164,7 +164,7 @@ public class Util {
             //according to the source,get the prefix
             for (String source : sources) {
                 if (fileName.startsWith(source)) {
-                    return fileName.replace(source,"");
+                    return fileName.substring(source.length());
                 }
             }
 
@@ -356,7 +356,9 @@ public class Util {
                             break;
                         case "content":
                             String content = XmlUtil.decode(rdr.getText());
-                            codeSnippet.setContent(snippetFlag == 0 ? content : "");
+                            if (snippetFlag == 0) {
+                                codeSnippet.setContent(content);
+                            }
                             if (snippetFlag != 0) {
                                 currentToolFixSnippet.setContent(content);
                             } else if (flag == 0) {
@@ -367,7 +369,9 @@ public class Util {
                             break;
                         case "startLine":
                             int startLine = Integer.parseInt(rdr.getText());
-                            codeSnippet.setStartLine(snippetFlag == 0 ? startLine : 0);
+                            if (snippetFlag == 0) {
+                                codeSnippet.setStartLine(startLine);
+                            }
                             if (snippetFlag != 0) {
                                 currentToolFixSnippet.setStartLine(startLine);
                             } else if (flag == 0) {
@@ -379,7 +383,9 @@ public class Util {
 
                         case "endLine":
                             int endLine = Integer.parseInt(rdr.getText());
-                            codeSnippet.setEndLine(snippetFlag == 0 ? endLine : 0);
+                            if (snippetFlag == 0) {
+                                codeSnippet.setEndLine(endLine);
+                            }
                             if (snippetFlag != 0) {
                                 currentToolFixSnippet.setEndLine(endLine);
                             } else if (flag == 0) {
