@@ -340,8 +340,9 @@ public class CmdParameters extends UiParameters {
 
     private void handleFile(File outFile) {
         String fileName = outFile.getName();
+        int dotIndex = fileName.lastIndexOf(".");
         setOutput(getFolderWithSeparator()
-                + fileName.substring(0, fileName.lastIndexOf(".")) + "." + getReportFormat());
+                + (dotIndex < 0 ? fileName : fileName.substring(0, dotIndex)) + "." + getReportFormat());
         if (outFile.isFile()) {
             FileUtil.deleteFiles(Lists.newArrayList(FileUtil.getAbsoluteFileName(outFile)));
         }
