@@ -43,6 +43,10 @@ public class EngineFactory {
     }
 
     public boolean isSupported(Language language) {
+        if (languages == null) {
+            return false;
+        }
+
         for (Language current : languages) {
             if (current == language) {
                 return true;
