@@ -49,7 +49,9 @@ public abstract class AbstractCodeMarsProcessor {
                     renderer.renderFileReport(new ErrorReportCollection());
                 }
             } catch (IOException | InstantiationException | IllegalAccessException e1) {
-                throw new CodeMarsException("processEngines:renderFileReport failed", e);
+                CodeMarsException renderException = new CodeMarsException("processEngines:renderFileReport failed", e1);
+                renderException.addSuppressed(e);
+                throw renderException;
             }
             throw new CodeMarsException("processEngines:run failed", e);
         } finally {
