@@ -146,8 +146,13 @@ public class MultiThreadProcessor extends AbstractCodeMarsProcessor {
                 }
             }
             LOG.info("submit message finish");
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
             LOG.error("submit:", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("submit interrupted", e);
+        } catch (ExecutionException e) {
+            LOG.error("submit:", e);
+            throw new IllegalStateException("submit failed", e.getCause());
         } finally {
             executor.shutdown();
         }
