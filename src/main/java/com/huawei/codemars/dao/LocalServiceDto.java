@@ -112,6 +112,9 @@ public class LocalServiceDto {
             sqlSession.commit();
         } catch (PersistenceException e) {
             LOG.error("insert And Update Tables fail;", e);
+            pr.setResult("error");
+            pr.setMessage("save to db error!");
+            return pr;
         } catch (IOException e) {
             pr.setResult("error");
             pr.setMessage("save to db error!");
@@ -224,6 +227,7 @@ public class LocalServiceDto {
             sqlSession.commit();
         } catch (PersistenceException e) {
             LOG.error("insert DefectScan fail;", e);
+            return null;
         } catch (IOException e) {
             LOG.error("insert DefectScan fail;", e);
             return null;
@@ -254,6 +258,7 @@ public class LocalServiceDto {
             sqlSession.commit();
         } catch (PersistenceException e) {
             LOG.error("insert Project fail;", e);
+            return null;
         } catch (IOException e) {
             LOG.error("insert Project fail;", e);
             return null;
