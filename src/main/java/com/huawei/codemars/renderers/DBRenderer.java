@@ -195,7 +195,7 @@ public class DBRenderer extends AbstractRenderer {
         file = FileUtil.normalizePath(file);
         defectEvent.setFile(file);
 
-        defectEvent.setReportLine(Integer.valueOf(event.getReportLine()));
+        defectEvent.setReportLine("".equals(event.getReportLine()) ? 0 : Integer.valueOf(event.getReportLine()));
         defectEvent.setFunction(event.getFunction());
         defectEvent.setMain(event.getMain());
         defectEvent.setSequence(event.getSequence());
@@ -650,9 +650,9 @@ public class DBRenderer extends AbstractRenderer {
 
         // merge key updated
         if (!"".equals(defectInfo.getNewMergekey())) {
-            defectSumInfo.setMergeKey(defectInfo.getNewMergekey());
+            ds.setMergeKey(defectInfo.getNewMergekey());
         } else {
-            defectSumInfo.setMergeKey(defectInfo.getMergeKey());
+            ds.setMergeKey(defectInfo.getMergeKey());
         }
         // autofix field
         if ("ongoing".equals(defectSumInfo.getAutoFix())) {
