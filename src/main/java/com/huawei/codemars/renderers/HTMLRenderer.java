@@ -9,6 +9,7 @@ import com.huawei.codemars.util.Util;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class HTMLRenderer extends AbstractIncrementingRenderer {
                     + "TQEAPI.localNavTab = parseInt(tab);"
                     + "$('.work-flaw-dspose-nav').find('li').eq(tab).addClass('active').siblings('li').removeClass('active');"
                     + "$('.nav-tab-content').eq(tab).addClass('nav-active').siblings('.nav-tab-content').removeClass('nav-active');"
-                    + "createflawDspose();" + "initLocalNewPage();" + "loadHeight();" + "});" + "</script>'");
+                    + "createflawDspose();" + "initLocalNewPage();" + "loadHeight();" + "});" + "</script>");
             }
             getWriter().write(doc.html());
         }
@@ -66,7 +67,7 @@ public class HTMLRenderer extends AbstractIncrementingRenderer {
     }
 
     private void copyAssistToOutput() throws IOException {
-        String urlPath = UrlLocator.instance().getCoreUrl().getPath();
+        String urlPath = URLDecoder.decode(UrlLocator.instance().getCoreUrl().getPath().replace("+", "%2B"), "UTF-8");
         String outputFolder = this.context.getParameters().getFolder();
         if (urlPath.endsWith(".jar")) {
             File file = new File(urlPath);

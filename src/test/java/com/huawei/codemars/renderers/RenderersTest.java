@@ -1,6 +1,7 @@
 package com.huawei.codemars.renderers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -121,6 +122,7 @@ public class RenderersTest {
         String html = read(render("html"));
         assertTrue(html.contains("var localNewDefectsTotal=1;"));
         assertTrue(html.contains("\"checkerName\":\"zerodiv\""));
+        assertFalse(html.contains("</script>'"));
         assertTrue(new File(tmp.getRoot(), "assist/js/report.js").isFile());
     }
 
