@@ -157,7 +157,9 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
                     + "\",");
         }
         try {
-            buf.append("\"text\":\"" + URLEncoder.encode(defect.getText(), "UTF-8") + "\",");
+            if (defect.getText() != null) {
+                buf.append("\"text\":\"" + URLEncoder.encode(defect.getText(), "UTF-8") + "\",");
+            }
         } catch (UnsupportedEncodingException e) {
             throw new IOException("Unsupported Encoding", e);
         }
@@ -170,6 +172,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
         int eventCount = 0;
         for (int index = 0; index < defects.size(); index++) {
             if (defects.get(index).getEvents() == null) {
+                ++eventCount;
                 continue;
             }
             if (defects.get(index).getEvents().size() == 0) {
@@ -289,6 +292,10 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
             StringBuilder buf = new StringBuilder(maxSize);
             String md5 = "";
             Writer writer = getSourceWriter();
+            if (writer == null) {
+                throw new IOException("get json source fail");
+            }
+            try {
             writer.write("[" + com.huawei.codemars.util.Util.EOL);
 
             for (int ind = 0; ind < scanFiles.size(); ind++) {
@@ -296,6 +303,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
                 String filename = scanFiles.get(ind);
                 String relativeFileName = Util.getRelativeFileName(filename, context.getParameters().getSources());
                 String readFileContent = FileUtil.readAllJava8(filename);
+                md5 = "";
                 if (readFileContent != null) {
                     md5 = com.huawei.codemars.util.Util.md5(readFileContent);
                 }
@@ -314,13 +322,15 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
                 }
                 writer.write(buf.toString());
 
-                if (isIssueRelated) {
+                if (isIssueRelated && (readFileContent != null)) {
                     defectFiles.put(md5, filename);
                 }
             }
             writer.write("]" + com.huawei.codemars.util.Util.EOL);
             writer.flush();
-            writer.close();
+            } finally {
+                writer.close();
+            }
         }
     }
 
@@ -349,7 +359,8 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
 
     @Override
     public void start() throws IOException {
-        if (((CmdParameters) context.getParameters()).hasProjectSetting()) {
+        if ((context.getParameters() instanceof CmdParameters)
+                && ((CmdParameters) context.getParameters()).hasProjectSetting()) {
             this.isSaveSourceCode = isSaveSourceCode(((CmdParameters) context.getParameters()).getProjectSetting());
             this.scanFiles.clear();
             this.defectFiles.clear();
