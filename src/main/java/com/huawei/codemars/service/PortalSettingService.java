@@ -87,7 +87,7 @@ public class PortalSettingService {
         userCheckers.forEach(userModel -> {
             String downloadDir = "/checker/" +  userModel.getId() + "/" + userModel.getZipName();
             downloadDirs.add(downloadDir);
-            fileNames.add(userModel.getName());
+            fileNames.add(userModel.getZipName());
             LOG.info("Download userChecker {} from {}", userModel.getName(), downloadDir);
         });
 
