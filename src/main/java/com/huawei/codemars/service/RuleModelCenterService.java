@@ -5,6 +5,9 @@ import com.huawei.codemars.config.NtpProperties;
 import com.huawei.codemars.http.HttpUtil;
 import com.huawei.codemars.util.StringUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -15,7 +18,7 @@ public class RuleModelCenterService {
         StringBuffer sb = new StringBuffer();
         sb.append(HmacSHA1Properties.CODEMARS_DOMAIN + "/" + HmacSHA1Properties.CODEMARS_API_CENTER);
         sb.append("/api/v3/ruleModelCenter/ruleSetInfo/");
-        sb.append(projectName);
+        sb.append(encodeQueryValue(projectName).replace("+", "%20"));
         sb.append("/");
         sb.append(pbi);
         sb.append("/");
@@ -32,8 +35,16 @@ public class RuleModelCenterService {
         sb.append(HmacSHA1Properties.CODEMARS_DOMAIN + "/" + HmacSHA1Properties.CODEMARS_API_CENTER);
         sb.append("/api/v3/portal/projectSetting?");
         sb.append("projectName=");
-        sb.append(projectName);
+        sb.append(encodeQueryValue(projectName));
         return sb.toString();
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public RuleModel getRuleModelInfo(String projectName, String pbi, String language, String toolVersion, String tool) {

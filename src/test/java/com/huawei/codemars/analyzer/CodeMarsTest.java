@@ -51,7 +51,7 @@ public class CodeMarsTest {
 
     @BeforeClass
     public static void startPortal() throws IOException {
-        portal = PortalStandIn.start(0, 0, Map.of("demo", "c", "jdemo", "java"));
+        portal = PortalStandIn.start(0, 0, Map.of("demo", "c", "jdemo", "java", "my demo", "c"));
         System.setProperty("codemars.domain", "http://127.0.0.1:" + portal.getHttpPort());
     }
 
@@ -178,6 +178,14 @@ public class CodeMarsTest {
             assertTrue(zip.getEntry("CodeMars_source.json") != null);
         }
         assertFalse(new File(out, "CodeMars.json").exists());
+    }
+
+    @Test
+    public void portalProjectNameWithASpace() throws IOException {
+        File out = new File(tmp.getRoot(), "portal");
+        CodeMars.main(new String[] {"-c", "-codedexPrj", "my demo", "-source", cSources().getPath(), "-output",
+            out.getPath()});
+        assertTrue(new File(out, "CodeMars.zip").isFile());
     }
 
     @Test
