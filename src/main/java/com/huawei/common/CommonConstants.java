@@ -75,10 +75,9 @@ public class CommonConstants {
      */
     public static final String HARMONY_PACK_INFO_FILE = "pack.info";
     /**
-     * This holds the same value as HARMONY_PACK_INFO_FILE, so both constants name the file
-     * "pack.info".
+     * The config.json file name
      */
-    public static final String HARMONY_CONFIG_JSON_FILE = "pack.info";
+    public static final String HARMONY_CONFIG_JSON_FILE = "config" + DOT_JSON;
     /**
      * The base name without extension; joined with DOT_INFO it gives "pack.info".
      */
