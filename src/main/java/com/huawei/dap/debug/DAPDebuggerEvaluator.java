@@ -60,6 +60,10 @@ public class DAPDebuggerEvaluator extends XDebuggerEvaluator {
                         evalResp.getVariablesReference(), myRemoteServer);
                 callback.evaluated(varView);
             }
+        }).exceptionally(ex -> {
+            Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+            callback.errorOccurred(String.valueOf(cause.getMessage()));
+            return null;
         });
     }
 }
