@@ -78,7 +78,7 @@ open class DAPXDebugProcess(
     override fun startPausing() {
         remoteProxy.pause(PauseArguments().apply { threadId = 1 })
                 .exceptionally {
-                    null as Void
+                    null as Void?
                 }
     }
 
