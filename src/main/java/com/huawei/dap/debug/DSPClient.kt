@@ -77,7 +77,7 @@ class DSPClient(
                     debugProtocolServer.launch(myLauncherParams)
                 }.exceptionally {
                     LOG.warn(it)
-                    null
+                    throw it
                 }
     }
 

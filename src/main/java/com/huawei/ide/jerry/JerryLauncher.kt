@@ -148,7 +148,7 @@ class JerryLauncher(private val module: Module,
     private inner class PreviewManagerCallback(private val future: CompletableFuture<Process>) : TaskDebugCallback() {
         override fun onSuccess() {
             // the launch tells the adapter the mode (noDebug in run mode)
-            dspClient.initialize().join()
+            runCatching { dspClient.initialize().join() }.onFailure { return onFailure() }
             if (isDebug()) {
                 previewManager.showDebugPreviewer()
             }
