@@ -67,6 +67,9 @@ public class ScopeVariablesGroup extends XValueGroup {
             // All variables are added at once as the last batch, with no paging in groups of 100
             // as VariableView does.
             node.addChildren(list, true);
+        }).exceptionally(throwable -> {
+            node.setErrorMessage(StringUtils.defaultString(throwable.getMessage(), throwable.toString()));
+            return null;
         });
     }
 }
