@@ -152,6 +152,9 @@ public class VariableView extends XNamedValue {
                         this.remainingChildren = variables;
                         this.remainingChildrenOffset = 100;
                     }
+                }).exceptionally(throwable -> {
+                    node.setErrorMessage(String.valueOf(throwable.getMessage()));
+                    return null;
                 });
             }
         } else {
