@@ -10,8 +10,9 @@ object BreakpointUtil {
             "dap-generic-line", "DAP Generic Line Breakpoint") {
         override fun createBreakpointProperties(file: VirtualFile, line: Int): GenericLineBreakpointProperties? = GenericLineBreakpointProperties()
 
-        // Returning true lets a breakpoint be placed on every line of every file.
-        override fun canPutAt(file: VirtualFile, line: Int, project: Project) = true
+        // A breakpoint may be placed on any line of a file with the given extension.
+        override fun canPutAt(file: VirtualFile, line: Int, project: Project) =
+            file.extension == fileExtension.removePrefix(".")
     }
 
     /**
