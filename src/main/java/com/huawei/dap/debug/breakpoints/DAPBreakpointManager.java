@@ -174,10 +174,12 @@ public class DAPBreakpointManager implements BreakpointHandlerProviders {
                     } else {
                         // These requests are fired without waiting. Each response still updates
                         // the verified state of that file's breakpoints.
-                        for (String path : setBreakpointsArgumentsMap.keySet()) {
-                            SetBreakpointsArguments brArgs = setBreakpointsArgumentsMap.get(path);
-                            remoteProxy.setBreakpoints(brArgs).thenAccept(
-                                setBreakpointsResponse -> setValidStatus(setBreakpointsResponse, path));
+                        synchronized (GenericLineBreakpointHandler.this) {
+                            for (String path : setBreakpointsArgumentsMap.keySet()) {
+                                SetBreakpointsArguments brArgs = setBreakpointsArgumentsMap.get(path);
+                                remoteProxy.setBreakpoints(brArgs).thenAccept(
+                                    setBreakpointsResponse -> setValidStatus(setBreakpointsResponse, path));
+                            }
                         }
                         // An extra request with no source and a single line of -1 is sent after
                         // the per-file requests. Its response is not read.
@@ -191,7 +193,7 @@ public class DAPBreakpointManager implements BreakpointHandlerProviders {
             });
         }
 
-        private CompletableFuture<Void> setBreakpointsRequest() {
+        private synchronized CompletableFuture<Void> setBreakpointsRequest() {
             // Sends one request per stored file and routes each response to setValidStatus for
             // that path. allOf completes when every response is handled; with no files it is
             // already complete.
@@ -229,7 +231,7 @@ public class DAPBreakpointManager implements BreakpointHandlerProviders {
             List<SourceBreakpoint> breakpoints = new ArrayList<>(Arrays.asList(args.getBreakpoints()));
             breakpoints.add(br);
             List<Integer> lines = new ArrayList<>(Arrays.asList(args.getLines()));
-            lines.add(line);
+            lines.add(br.getLine());
             tempArgs.setBreakpoints(breakpoints.toArray(new SourceBreakpoint[0]));
             tempArgs.setLines(lines.toArray(new Integer[0]));
             tempArgs.setSource(args.getSource());
