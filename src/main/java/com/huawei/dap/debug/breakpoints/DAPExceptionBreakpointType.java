@@ -36,14 +36,14 @@ public class DAPExceptionBreakpointType extends XBreakpointType<XBreakpoint<DAPE
 
     @Override
     public @NotNull Icon getMutedEnabledIcon() {
-        // Both muted icons reuse the enabled exception icon, so muting does not change how the
+        // The muted icons reuse the exception icons, so muting does not change how the
         // breakpoint looks.
         return AllIcons.Debugger.Db_exception_breakpoint;
     }
 
     @Override
     public @NotNull Icon getMutedDisabledIcon() {
-        return AllIcons.Debugger.Db_exception_breakpoint;
+        return AllIcons.Debugger.Db_disabled_exception_breakpoint;
     }
 
     @Override
