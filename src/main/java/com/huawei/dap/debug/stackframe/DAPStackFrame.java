@@ -82,6 +82,7 @@ public class DAPStackFrame extends XStackFrame {
                 .thenAccept(scopesResponse -> {
                     Scope[] scopes = scopesResponse.getScopes();
                     if (scopes == null) {
+                        node.addChildren(XValueChildrenList.EMPTY, true);
                         return;
                     }
                     XValueChildrenList list = new XValueChildrenList(scopes.length);
@@ -93,6 +94,10 @@ public class DAPStackFrame extends XStackFrame {
                                 myRemoteServer));
                     }
                     node.addChildren(list, true);
+                })
+                .exceptionally(throwable -> {
+                    node.setErrorMessage(throwable.toString());
+                    return null;
                 });
     }
 
