@@ -23,7 +23,7 @@ object LogUtil {
                     if(message.params is OutputEventArguments)
                     {
                         val param = eventArguments as OutputEventArguments
-                        val logLevel = LogLevel.getLogLevel(param.category)
+                        val logLevel = param.category?.let { LogLevel.getLogLevel(it) } ?: LogLevel.DEFAULT
 
                         val outputMsgStr:String = param.output.toString().trim()
                         when (logLevel)
