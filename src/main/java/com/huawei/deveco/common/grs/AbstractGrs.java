@@ -98,7 +98,7 @@ abstract class AbstractGrs implements GrsService {
      * @return 对应的URL，未获取到时为空串
      */
     protected String getUrlViaCommonProxy(final String serviceName, final String key, final String countryCode, final CommonProxy commonProxy, final String[] bootstrapUrl) {
-        final GrsBean bean = getGrsBean(serviceName, key, "CN", commonProxy, bootstrapUrl);
+        final GrsBean bean = getGrsBean(serviceName, key, countryCode, commonProxy, bootstrapUrl);
         if (bean == null) {
             return EMPTY_STR;
         } else {
@@ -139,6 +139,7 @@ abstract class AbstractGrs implements GrsService {
 
         File srcFile = new File(cachePath);
         File lockFile = getSuffixFile(srcFile, LCK);
+        boolean locked = false;
         try (FileOutputStream outputStream = new FileOutputStream(lockFile); FileChannel channel = outputStream.getChannel();
              // 通过尝试获取锁方式, 当文件被锁住时返回的fileLock为空, 由lock方式会在这里等待
              FileLock fileLock = channel.tryLock()) {
@@ -146,12 +147,15 @@ abstract class AbstractGrs implements GrsService {
                 LOGGER.warn("cannot get lock, give up");
                 return;
             }
+            locked = true;
             // 获取锁成功, 填写grs缓存
             consumer.accept(srcFile);
         } catch (IOException e) {
             LOGGER.error("wrap file encounter exception {}", e.getMessage());
         } finally {
-            deleteFile(lockFile);
+            if (locked) {
+                deleteFile(lockFile);
+            }
         }
     }
 

@@ -39,11 +39,14 @@ public class GrsCacheTest {
 
     private String[] grsUrls;
 
+    private String query;
+
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/grs", exchange -> {
             requests.incrementAndGet();
+            query = exchange.getRequestURI().getQuery();
             byte[] body = ("{\"isSuccess\":\"1\",\"services\":{\"" + SERVICE + "\":{\"develop\":\"http://fresh\"}}}")
                 .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Cache-Control", "max-age=" + maxAge);
@@ -117,6 +120,12 @@ public class GrsCacheTest {
         newGrs().getUrl(SERVICE, "develop", "CN", grsUrls);
         GrsBean cached = JSON.parseObject(new String(readCache(), StandardCharsets.UTF_8), GrsBean.class);
         assertEquals(24 * 60 * 60 * 1000L, cached.getExpireAge());
+    }
+
+    @Test
+    public void theCallersCountryIsAsked() {
+        assertEquals("http://fresh", newGrs().getUrl(SERVICE, "develop", "DE", grsUrls));
+        assertEquals("issue_country=DE", query);
     }
 
     private byte[] readCache() {
