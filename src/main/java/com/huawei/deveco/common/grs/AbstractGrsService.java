@@ -76,6 +76,7 @@ public abstract class AbstractGrsService implements GrsService {
     private void handleException(Exception e) {
         if (e instanceof InterruptedException) {
             LOGGER.warn("query grs bean interrupted!", e);
+            Thread.currentThread().interrupt();
         } else if (e instanceof ExecutionException) {
             LOGGER.warn("query grs bean encounter executionException", e);
         } else if (e instanceof TimeoutException) {
