@@ -93,13 +93,16 @@ public class GrsCallable implements Callable<GrsBean> {
                 grsBean.setExpireAge(getExpireAge(response.getAllHeaders()));
                 String jsonStr = EntityUtils.toString(entity);
                 JSONObject json = JSONObject.parseObject(jsonStr);
+                if (json == null) {
+                    continue;
+                }
                 String isSuccess = json.getString("isSuccess");
                 if (!"1".equals(isSuccess)) {
                     LOGGER.warn("query grs failed, status code is " + isSuccess);
                 }
                 parseServices(json.getJSONObject("services"), grsBean);
                 return grsBean;
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 LOGGER.warn("request grs failed, error ", e);
             } finally {
                 close(entity, response);
