@@ -1,5 +1,6 @@
 package com.huawei.deveco.common.grs;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.deveco.common.grs.api.proxy.AccountCredentials;
 import com.huawei.deveco.common.grs.api.proxy.CommonProxy;
@@ -158,13 +159,16 @@ public class GrsTask implements Runnable, Callable<GrsBean> {
                 grsBean.setExpireAge(getExpireAge(response.getAllHeaders()));
                 String result = EntityUtils.toString(entity);
                 JSONObject jsonObject = JSONObject.parseObject(result);
+                if (jsonObject == null) {
+                    continue;
+                }
                 String isSuccess = jsonObject.getString("isSuccess");
                 if (!"1".equals(isSuccess)) {
                     LOGGER.warn("query grs failed, status code is " + isSuccess);
                 }
                 parseServices(jsonObject.getJSONObject("services"), grsBean);
                 return grsBean;
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 LOGGER.warn("query grs failed, parse result failed ", e);
             } finally {
                 consumeEntity(entity);

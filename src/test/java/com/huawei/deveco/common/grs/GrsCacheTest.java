@@ -128,6 +128,19 @@ public class GrsCacheTest {
         assertEquals("issue_country=DE", query);
     }
 
+    @Test
+    public void aPageThatIsNoJsonFallsBackToTheNextAddress() {
+        server.createContext("/portal", exchange -> {
+            byte[] body = "<html><body>Sign in to the network</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        String[] urls = {grsUrls[0].replace("/grs", "/portal"), grsUrls[0]};
+        assertEquals("http://fresh", newGrs().getUrl(SERVICE, "develop", "CN", urls));
+    }
+
     private byte[] readCache() {
         try {
             return Files.readAllBytes(cacheFile().toPath());
