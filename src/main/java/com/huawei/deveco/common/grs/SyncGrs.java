@@ -114,6 +114,7 @@ class SyncGrs extends AbstractGrs {
     private void handleException(Exception exception) {
         if (exception instanceof InterruptedException) {
             LOGGER.warn("query grs bean interrupted!", exception);
+            Thread.currentThread().interrupt();
         } else if (exception instanceof ExecutionException) {
             LOGGER.warn("query grs bean encounter executionException", exception);
         } else if (exception instanceof TimeoutException) {
