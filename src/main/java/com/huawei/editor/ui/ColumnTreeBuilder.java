@@ -88,6 +88,7 @@ public class ColumnTreeBuilder {
             @Override
             public void columnMarginChanged(ChangeEvent e) {
                 // 列宽变了：重新设置渲染器，让树丢掉缓存的行宽
+                myTree.setCellRenderer(null);
                 myTree.setCellRenderer(rowRenderer);
                 myTree.repaint();
             }
