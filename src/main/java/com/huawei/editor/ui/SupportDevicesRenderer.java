@@ -60,9 +60,13 @@ public class SupportDevicesRenderer extends ColoredTreeCellRenderer {
         Path path = entry.getPath();
         Path fileName = path.getFileName();
         String name = fileName == null ? "" : fileName.toString();
-        if (name.equals("pack.info")) {
+        Path infoPath = path;
+        if (name.endsWith(".hap") && deviceTypeListMap == null) {
+            infoPath = path.resolveSibling("pack.info");
+        }
+        if (name.equals("pack.info") || (infoPath != path && Files.exists(infoPath))) {
             try {
-                String infoValue = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+                String infoValue = new String(Files.readAllBytes(infoPath), StandardCharsets.UTF_8);
                 PackInfo packInfo = new Gson().fromJson(infoValue, PackInfo.class);
                 deviceTypeListMap = packInfo.getSupportDevicesMap();
             } catch (IOException e) {
