@@ -30,6 +30,7 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.ProviderNotFoundException;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
@@ -85,17 +86,25 @@ public class HarmonyFileEditor extends UserDataHolderBase implements FileEditor,
 
     private void doRefreshFile(VirtualFile appVirtualFile) {
         clean();
+        Path aCopyApp = null;
         try {
-            Path aCopyApp = Files.createTempFile(appVirtualFile.getNameWithoutExtension(), '.' + appVirtualFile.getExtension());
+            aCopyApp = Files.createTempFile(appVirtualFile.getNameWithoutExtension(), '.' + appVirtualFile.getExtension());
             Files.copy(VfsUtilCore.virtualToIoFile(appVirtualFile).toPath(), aCopyApp, StandardCopyOption.REPLACE_EXISTING);
             fileArchiveContent = HarmonyArchives.open(aCopyApp);
             harmonyFileViewPanel = new HarmonyFileViewPanel(new HarmonyFileParser(fileArchiveContent));
             harmonyFileViewPanel.setListener(this);
             mySplitter.setFirstComponent(harmonyFileViewPanel.getContainer());
             selectionChanged(null);
-        } catch (IOException e) {
+        } catch (IOException | ProviderNotFoundException e) {
             logger.error(e);
             clean();
+            if (aCopyApp != null) {
+                try {
+                    Files.deleteIfExists(aCopyApp);
+                } catch (IOException ex) {
+                    logger.warn(ex);
+                }
+            }
             mySplitter.setFirstComponent(new JBLabel(e.toString()));
         }
     }
@@ -124,7 +133,7 @@ public class HarmonyFileEditor extends UserDataHolderBase implements FileEditor,
     @Nullable
     @Override
     public JComponent getPreferredFocusedComponent() {
-        return harmonyFileViewPanel.getContentTree();
+        return harmonyFileViewPanel == null ? null : harmonyFileViewPanel.getContentTree();
     }
 
     @NotNull
