@@ -11,6 +11,7 @@ import com.huawei.editor.archive.HarmonyArchives;
 import com.huawei.editor.ui.ColumnTreeBuilder;
 import com.huawei.editor.ui.NameRenderer;
 import com.huawei.editor.ui.SupportDevicesRenderer;
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.ui.IdeBorderFactory;
 import com.intellij.ui.LoadingNode;
 import com.intellij.ui.TreeSpeedSearch;
@@ -20,6 +21,7 @@ import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 
 import java.awt.Insets;
+import java.util.concurrent.CancellationException;
 
 import javax.annotation.Nullable;
 import javax.swing.JComponent;
@@ -35,6 +37,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.ide.PooledThreadExecutor;
 
 public class HarmonyFileViewPanel implements TreeSelectionListener {
+    private static final Logger LOG = Logger.getInstance(HarmonyFileViewPanel.class);
+
     private JPanel myContainer;
     private JComponent myColumnTreePane;
     private JLabel appInfoComponent;
@@ -59,6 +63,15 @@ public class HarmonyFileViewPanel implements TreeSelectionListener {
                 setRootNode(result);
                 refreshTree();
             }
+
+            @Override
+            public void onFailure(@NotNull Throwable t) {
+                super.onFailure(t);
+                if (myArchiveDisposed) {
+                    return;
+                }
+                myTree.setPaintBusy(false);
+            }
         }, EdtExecutor.INSTANCE);
         myContainer.setBorder(IdeBorderFactory.createBorder(8));
         ListenableFuture<HarmonyApplicationInfo> applicationInfo = Futures.transformAsync(harmonyFileParser.constructTreeStructure(), input -> {
@@ -72,6 +85,15 @@ public class HarmonyFileViewPanel implements TreeSelectionListener {
                     return;
                 }
                 setAppInfo(harmonyApplicationInfo);
+            }
+
+            @Override
+            public void onFailure(@NotNull Throwable t) {
+                super.onFailure(t);
+                if (myArchiveDisposed) {
+                    return;
+                }
+                appInfoComponent.setText("");
             }
         }, EdtExecutor.INSTANCE);
     }
@@ -227,7 +249,9 @@ public class HarmonyFileViewPanel implements TreeSelectionListener {
 
         @Override
         public void onFailure(@NotNull Throwable t) {
-
+            if (!(t instanceof CancellationException)) {
+                LOG.warn(t);
+            }
         }
     }
 }
