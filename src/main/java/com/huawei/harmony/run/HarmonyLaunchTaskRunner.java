@@ -109,6 +109,9 @@ public class HarmonyLaunchTaskRunner extends Task.Backgroundable {
         int done = 0;
         for (LaunchTask task : tasks) {
             if (indicator.isCanceled() || launchStatus.isLaunchTerminated()) {
+                if (!launchStatus.isLaunchTerminated()) {
+                    launchStatus.terminateLaunch("Launch canceled");
+                }
                 return false;
             }
             indicator.setText(task.getDescription());
