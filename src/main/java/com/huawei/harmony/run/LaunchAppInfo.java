@@ -89,9 +89,10 @@ public class LaunchAppInfo {
     public void update(@NotNull String profilePath, DeviceFutures myDeviceFutures) {
         Objects.requireNonNull(profilePath, "profilePath cannot be null.");
         Optional<File> optionalFile = Optional.of(FileUtils.getFile(profilePath));
-        // A missing file is only logged; canExecute keeps its earlier value.
+        // A missing file is logged and marks the launch as not executable.
         if (!optionalFile.get().exists()) {
             LOG.error(String.format(Locale.ENGLISH, "profileJson not found in %s", profilePath));
+            canExecute = false;
             return;
         }
 
@@ -102,8 +103,9 @@ public class LaunchAppInfo {
             LOG.error(e.toString());
         }
 
-        // Stays null only when the read threw, so a read error is reported as an empty file.
-        if (jsonContent == null) {
+        // Stays null only when the read threw, so a read error is reported as an empty file, as is
+        // blank content.
+        if (StringUtils.isBlank(jsonContent)) {
             DebuggerUtils.notifyError("The config.json file is empty.");
             canExecute = false;
             return;
