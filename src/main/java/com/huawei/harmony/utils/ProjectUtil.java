@@ -60,7 +60,7 @@ public final class ProjectUtil {
             LOG.error(e.toString());
         }
         // A read failure leaves jsonContent null, so the method answers false instead of throwing.
-        if (jsonContent == null) {
+        if (jsonContent == null || jsonContent.trim().isEmpty()) {
             return false;
         }
         JSONObject jsonObject = JSON.parseObject(jsonContent);
@@ -132,7 +132,7 @@ public final class ProjectUtil {
 
     /**
      * Returns the module.deviceType array from the module's config.json, or null when that file
-     * does not exist.
+     * does not exist or cannot be read.
      */
     public static JSONArray getDeviceType(@NotNull Module module) {
         Objects.requireNonNull(module, "Module cannot be null.");
@@ -152,7 +152,10 @@ public final class ProjectUtil {
         } catch (IOException e) {
             LOG.error(e.toString());
         }
-        // When the read failed, jsonContent is still null when it reaches the parser.
+        // When the read failed, jsonContent is still null, so null is returned instead of parsing.
+        if (jsonContent == null || jsonContent.trim().isEmpty()) {
+            return null;
+        }
         JSONObject jsonObject = JSON.parseObject(jsonContent);
         JSONObject moduleObj = jsonObject.getJSONObject("module");
         return moduleObj.getJSONArray("deviceType");
