@@ -144,8 +144,7 @@ open class DeviceEntity constructor(val device: IDevice) {
      * when getprop does not already report WIFI_PORT.
      */
     open fun connectAsWifi() {
-        if (canRunAsWifi) {
-            canRunAsWifi = false
+        if (synchronized(this) { canRunAsWifi.also { if (it) canRunAsWifi = false } }) {
             try {
                 val ip = findDeviceIp()
                 if (ip == null) {
@@ -200,7 +199,7 @@ open class DeviceEntity constructor(val device: IDevice) {
         }
 
         if (connectInfo.size > 0) {
-            val ret = !connectInfo[0].contains("failed")
+            val ret = !connectInfo[0].contains("failed") && !connectInfo[0].contains("cannot")
             if (!ret) {
                 throw IllegalArgumentException(connectInfo[0])
             }
