@@ -142,7 +142,7 @@ class DevicesTable(val rootView: ConnectRootView, val project: Project) : JBTabl
 
     /**
      * The list is refilled in place and never replaced, since ModelAdapter keeps a reference to
-     * it; no table change event is fired here.
+     * it; a table data change event is fired once it is refilled.
      */
     fun resetList(devices: List<DeviceEntity>) {
         this.deviceList.run {
@@ -154,6 +154,7 @@ class DevicesTable(val rootView: ConnectRootView, val project: Project) : JBTabl
         if (this.isEditing) {
             this.cellEditor.stopCellEditing()
         }
+        (this.model as AbstractTableModel).fireTableDataChanged()
     }
 
     override fun getCellEditor(row: Int, column: Int): TableCellEditor {
