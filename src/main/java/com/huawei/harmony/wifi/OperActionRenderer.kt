@@ -1,6 +1,7 @@
 package com.huawei.harmony.wifi
 
 import com.android.tools.adtui.stdui.CommonButton
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.openapi.progress.ProgressManager
 import com.intellij.openapi.progress.Task
@@ -23,10 +24,10 @@ class OperActionRenderer(val rootView: ConnectRootView, val project: Project) : 
     }
     private var myActionButton: JButton? = null
 
-    // The button is created once and the same panel is returned on later calls.
+    // The same panel is returned on every call, holding a button built for the given device.
     private fun getComponent(device: DeviceEntity): Component {
         if (myActionButton != null) {
-            return myPanel
+            myPanel.remove(myActionButton)
         }
         // Wi-Fi devices get a disconnect button and all other devices get a connect-over-Wi-Fi
         // button.
@@ -42,17 +43,20 @@ class OperActionRenderer(val rootView: ConnectRootView, val project: Project) : 
                             rootView.hideError()
                             try {
                                 val options = arrayOf<Any>("Cancel", "OK")
-                                // The dialog is opened from the background task thread, not the
-                                // event dispatch thread.
-                                val res = JOptionPane.showOptionDialog(
-                                        rootView.getCenterPanel(),
-                                        "Please confirm that this device needs to be disconnected\n(the IP address is needed for reconnection)",
-                                        "Warning",
-                                        JOptionPane.DEFAULT_OPTION,
-                                        JOptionPane.QUESTION_MESSAGE,
-                                        null,
-                                        options,
-                                        "OK")
+                                // The dialog is opened on the event dispatch thread while the
+                                // background task waits for the answer.
+                                var res = -1
+                                ApplicationManager.getApplication().invokeAndWait {
+                                    res = JOptionPane.showOptionDialog(
+                                            rootView.getCenterPanel(),
+                                            "Please confirm that this device needs to be disconnected\n(the IP address is needed for reconnection)",
+                                            "Warning",
+                                            JOptionPane.DEFAULT_OPTION,
+                                            JOptionPane.QUESTION_MESSAGE,
+                                            null,
+                                            options,
+                                            "OK")
+                                }
                                 // Index 1 is "OK" in the options array; "Cancel" or closing the
                                 // dialog returns something else and nothing happens.
                                 if (res == 1) {
@@ -61,10 +65,8 @@ class OperActionRenderer(val rootView: ConnectRootView, val project: Project) : 
                             } catch (e: Exception) {
                                 rootView.showError(e.message)
                             } finally {
-                                // Turns the button back on after success, failure or cancel; the
-                                // double bang holds because myActionButton is set before any click
-                                // can happen.
-                                myActionButton!!.isEnabled = true
+                                // Turns the button back on after success, failure or cancel.
+                                button.isEnabled = true
                             }
                         }
                     })
@@ -84,7 +86,7 @@ class OperActionRenderer(val rootView: ConnectRootView, val project: Project) : 
                             } catch (e: Exception) {
                                 rootView.showError(e.message)
                             } finally {
-                                myActionButton!!.isEnabled = true
+                                button.isEnabled = true
                             }
                         }
                     })
