@@ -155,7 +155,7 @@ public class PlainDocumentFilter extends PlainDocument implements KeyListener {
                 return INPUT_CHECK_IN_FIELD;
             }
         } catch (NumberFormatException ex) {
-            return INPUT_CHECK_NOT_NUMBER;
+            return value.matches("[0-9]+") ? INPUT_CHECK_OVER_FIELD : INPUT_CHECK_NOT_NUMBER;
         }
     }
 
