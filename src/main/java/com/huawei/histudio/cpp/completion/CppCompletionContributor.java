@@ -79,8 +79,8 @@ public class CppCompletionContributor extends DefaultCompletionContributor {
                     }
                     return null;
                 }, ProgressIndicatorProvider.getGlobalProgressIndicator());
-            } catch (ProcessCanceledException ignored) {
-
+            } catch (ProcessCanceledException e) {
+                throw e;
             } catch (Exception e) {
                 logger.warn("LSP Completions ended with an error", e);
             }
