@@ -17,7 +17,7 @@ import org.wso2.lsp4intellij.utils.DocumentUtils;
 class CppDebugCompletionAdapter {
     private static CppDebugCompletionAdapter instance;
     private Editor editor;
-    private int offset;
+    private int offset = -1;
 
     public static synchronized CppDebugCompletionAdapter getInstance() {
         if (instance == null) {
