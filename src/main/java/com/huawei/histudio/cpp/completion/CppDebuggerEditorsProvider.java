@@ -4,6 +4,8 @@ import com.huawei.ideacpp.fileTypes.CPPCodeFile;
 import com.huawei.ideacpp.parser.CPPParserDefinition;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
@@ -57,7 +59,21 @@ public class CppDebuggerEditorsProvider extends XDebuggerEditorsProvider {
         CppCodeFragment error = new CppCodeFragment(CPPParserDefinition.partialElementType, viewProvider, contextElement);
         // Remember the current editor and offset so that CppCompletionContributor can get the lookups
         // for the evaluation expression through CppDebugCompletionAdapter.
-        Editor editor = FileEditorManager.getInstance(project).getSelectedTextEditor();
+        Editor editor = null;
+        if (sourcePosition != null) {
+            Document positionDocument = FileDocumentManager.getInstance().getDocument(sourcePosition.getFile());
+            if (positionDocument != null) {
+                Editor selected = FileEditorManager.getInstance(project).getSelectedTextEditor();
+                if (selected != null && selected.getDocument() == positionDocument) {
+                    editor = selected;
+                } else {
+                    Editor[] editors = EditorFactory.getInstance().getEditors(positionDocument, project);
+                    if (editors.length > 0) {
+                        editor = editors[0];
+                    }
+                }
+            }
+        }
         CppDebugCompletionAdapter.getInstance().setMyEditor(editor);
         if (sourcePosition != null) {
             CppDebugCompletionAdapter.getInstance().setMyOffset(sourcePosition.getOffset());
