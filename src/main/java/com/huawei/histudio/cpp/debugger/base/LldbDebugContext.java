@@ -267,9 +267,7 @@ public class LldbDebugContext {
 
         // wrap process to collect the output and handle termination.
         ProcessHandler procHandler = new MyProcessHandler(lldbProcess, execFilename);
-        // Listening starts before the listener is added; text that arrives in between does not
-        // reach this listener.
-        procHandler.startNotify();
+        // Listening starts after the listener is added, so no early text is missed.
         procHandler.addProcessListener(new ProcessAdapter() {
             // accumulate the subprocess's output here.
             private List<MIOOBRecord> pendingRecords = new ArrayList<MIOOBRecord>();
@@ -326,6 +324,7 @@ public class LldbDebugContext {
                 }
             }
         });
+        procHandler.startNotify();
         // the command thread executes the commands
         Runnable commandThread = () -> {
             boolean exitThread;
@@ -364,15 +363,14 @@ public class LldbDebugContext {
      * @param response output from lldb
      */
     protected final void processOutput(MIOutput response) {
-        // Responses that carry a result go only to the command that caused them; async records in
-        // the same response are not examined.
+        // Responses that carry a result go to the command that caused them; async records in
+        // the same response are examined afterwards.
         if (response.getMIResultRecord() != null) {
             // a result record completes the oldest pending command
             LldbCommand command = pendingCommands.pollFirst();
             if (command != null) {
                 command.handleOutput(this, response);
             }
-            return;
         }
         for (MIOOBRecord record : response.getMIOOBRecords()) {
             if (record instanceof MIStreamRecord) {
@@ -407,7 +405,9 @@ public class LldbDebugContext {
                 } else if ("signal-received".equals(reason)) {
                     String signal = findResultValue(asyncRecord.getMIResults(), "signal-name").map(Object::toString)
                             .orElse("");
-                    suspendObj = new LldbSuspendCause("Signal", signal + " (signal " + signal + ")");
+                    String meaning = findResultValue(asyncRecord.getMIResults(), "signal-meaning").map(Object::toString)
+                            .orElse(signal);
+                    suspendObj = new LldbSuspendCause("Signal", meaning + " (signal " + signal + ")");
                 } else if ("watchpoint-hit".equals(reason)) {
                     LogUtils.logDebug("Began to find watchpoint for number " + bkpt, logger);
                     if (watchpoints.containsKey(bkpt)) {

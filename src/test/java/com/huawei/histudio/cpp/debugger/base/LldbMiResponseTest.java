@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LldbMiResponseTest {
     /** Answers "<token>say TEXT" with TEXT, "<token>fail" with an error text, "<token>stop" with a stop after the
-     * reply; logs every line it reads. */
+     * reply, "<token>stopped" with a stop in the reply; logs every line it reads. */
     private static final String SCRIPT = String.join("\n",
         "#!/bin/sh",
         "echo '(gdb)'",
@@ -36,6 +36,7 @@ public class LldbMiResponseTest {
         "    fail) echo '~\"error: no such thing\\\\n\"'; echo \"${token}^done\"; echo '(gdb)';;",
         "    stop) echo \"${token}^done\"; echo '(gdb)'; echo '*stopped,reason=\"signal-received\"';"
             + " echo '(gdb)';;",
+        "    stopped) echo \"${token}^done\"; echo '*stopped,reason=\"signal-received\"'; echo '(gdb)';;",
         "  esac",
         "done",
         "");
@@ -107,6 +108,18 @@ public class LldbMiResponseTest {
     @Test
     public void stopRecordMakesTheContextAskForTheThreads() throws Exception {
         ConsoleCommand stop = command("stop", new StringBuilder());
+        context.enqueueCommand(stop);
+        stop.awaitCompletion();
+        File in = new File(script.getPath() + ".in");
+        for (int i = 0; i < 100 && Files.readAllLines(in.toPath()).size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(Files.readAllLines(in.toPath()).get(1).endsWith("-thread-info"));
+    }
+
+    @Test
+    public void stopRecordInAReplyMakesTheContextAskForTheThreads() throws Exception {
+        ConsoleCommand stop = command("stopped", new StringBuilder());
         context.enqueueCommand(stop);
         stop.awaitCompletion();
         File in = new File(script.getPath() + ".in");
