@@ -33,7 +33,7 @@ public class ExceptionBreakpointInsertion extends LldbCommand {
      * Captures the number from console text such as "Breakpoint 3: where = ...". The whole string
      * must match.
      */
-    private static final Pattern breakpointPattern = Pattern.compile("^Breakpoint (\\d++).*+");
+    private static final Pattern breakpointPattern = Pattern.compile("^Breakpoint (\\d++).*+", Pattern.DOTALL);
 
     /**
      * Maps the breakpoint kind, catch or throw, to the Itanium C++ ABI function that is entered
