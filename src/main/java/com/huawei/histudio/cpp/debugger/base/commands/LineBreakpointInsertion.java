@@ -37,11 +37,19 @@ public class LineBreakpointInsertion extends LldbCommand {
         if ((breakpoint.getConditionExpression() != null) && !"".equals(breakpoint.getConditionExpression())) {
             return String.format(Locale.ENGLISH, "breakpoint set --file %s --line %d --condition %s",
                 breakpoint.getShortFilePath(), breakpoint.getLine() + 1,
-              "'" + breakpoint.getConditionExpression() + "'");
+              quoteCondition(breakpoint.getConditionExpression().getExpression()));
         } else {
             return String.format(Locale.ENGLISH, "breakpoint set --file %s --line %d", breakpoint.getShortFilePath(),
                 breakpoint.getLine() + 1);
         }
+    }
+
+    /**
+     * A condition in single quotes, or in double quotes when it holds a single quote (a character literal).
+     */
+    static String quoteCondition(String condition) {
+        return condition.contains("'") ? "\"" + condition.replace("\\", "\\\\").replace("\"", "\\\"") + "\""
+            : "'" + condition + "'";
     }
 
     @Override

@@ -39,6 +39,10 @@ public class BreakpointCommandTest {
             breakpoint(XLineBreakpoint.class, "main.cpp", 11, XExpressionImpl.fromText("i > 1"), null);
         assertEquals("breakpoint set --file main.cpp --line 12 --condition 'i > 1'",
             new LineBreakpointInsertion(conditional).getCommandText());
+        XLineBreakpoint literal =
+            breakpoint(XLineBreakpoint.class, "main.cpp", 11, XExpressionImpl.fromText("c == 'a'"), null);
+        assertEquals("breakpoint set --file main.cpp --line 12 --condition \"c == 'a'\"",
+            new LineBreakpointInsertion(literal).getCommandText());
     }
 
     @Test
