@@ -145,16 +145,17 @@ public abstract class LldbCommand {
             doProcessResponse(context, output);
         } catch (MalformedResponseException e) {
             logger.error(e.getMessage(), e.getResponseText());
-        }
-        postHandler.run();
-        synchronized (this) {
-            // A command has failed if any out-of-band record's text contains "error" in any case.
-            // The result class is not consulted.
-            failed = output != null && Arrays.stream(output.getMIOOBRecords()).anyMatch(oob ->
-                StringUtils.containsIgnoreCase(oob.toString(), "error"));
-            finished = true;
-            // Wakes every thread waiting in awaitCompletion.
-            notifyAll();
+        } finally {
+            postHandler.run();
+            synchronized (this) {
+                // A command has failed if any out-of-band record's text contains "error" in any case.
+                // The result class is not consulted.
+                failed = output != null && Arrays.stream(output.getMIOOBRecords()).anyMatch(oob ->
+                    StringUtils.containsIgnoreCase(oob.toString(), "error"));
+                finished = true;
+                // Wakes every thread waiting in awaitCompletion.
+                notifyAll();
+            }
         }
     }
 
