@@ -25,7 +25,7 @@ public class SymbolicBreakpointInsertion extends LldbCommand {
      * Group 1 captures the breakpoint number, e.g. "Breakpoint 3: where = ..." gives "3". The
      * whole string has to match.
      */
-    private static final Pattern BREAKPOINT_PATTERN = Pattern.compile("^Breakpoint (\\d++).*+");
+    private static final Pattern BREAKPOINT_PATTERN = Pattern.compile("^Breakpoint (\\d++).*+", Pattern.DOTALL);
 
     public SymbolicBreakpointInsertion(@NotNull XBreakpoint<CppSymbolicBreakpointProperties> breakpoint) {
         this.breakpoint = breakpoint;
