@@ -85,6 +85,9 @@ public class WatchpointInsertion extends LldbCommand {
             return;
         }
         if (!isDone(response)) {
+            if (this.breakpoint.getProperties() != null) {
+                ((CppWatchpointProperties) this.breakpoint.getProperties()).getWaitForResponse().countDown();
+            }
             throw new MalformedResponseException("WatchpointInsertion: command didn't return 'done' ", response.getMIResultRecord().toString());
         }
         // Only the first out-of-band record is inspected, so the response must carry at least one.
@@ -114,10 +117,12 @@ public class WatchpointInsertion extends LldbCommand {
             log.warn("stub info: " + oobRecord.toString());
         }
         // A console record, which is where the success line arrives, first sets the exception text
-        // to "wait tips", replacing any error text set above, and then tries to parse the
+        // to "wait tips", unless error text was set above, and then tries to parse the
         // watchpoint number.
         if (oobRecord instanceof MIConsoleStreamOutput) {
-            ((CppWatchpointProperties) this.breakpoint.getProperties()).setException("wait tips");
+            if (!oobRecord.toString().contains("error")) {
+                ((CppWatchpointProperties) this.breakpoint.getProperties()).setException("wait tips");
+            }
             String responseString = ((MIConsoleStreamOutput) oobRecord).getCString();
             log.info(responseString);
             Matcher matcher = watchpointPattern.matcher(responseString);
