@@ -39,7 +39,7 @@ public class CppExceptionBreakpointType extends XBreakpointType<XBreakpoint<CppE
                 sb.append("any is thrown");
             }
             if (property.getWhenCaught()) {
-                sb.append("any is caught");
+                sb.append(property.getWhenThrown() ? " or any is caught" : "any is caught");
             }
             return sb.toString();
         }
