@@ -29,8 +29,8 @@ public class CppDebuggerEvaluator extends XDebuggerEvaluator {
         // A random UUID with its hyphens removed gives a 32-character hex name, unique for each
         // evaluation, so repeated evaluations never reuse a variable name.
         String varName = UUID.randomUUID().toString().replaceAll("-", "");
-        // Every space is stripped before sending, so "a + b" is sent as "a+b".
-        VarCreateCommand varCreateCommand = new VarCreateCommand(frame, varName, expression.replaceAll(" ", ""), "", false, true);
+        // The expression is sent as written, so casts and string literals keep their spaces.
+        VarCreateCommand varCreateCommand = new VarCreateCommand(frame, varName, expression, "", false, true);
         // The handler is attached before the command is queued, so it is already in place whenever
         // the response is processed.
         varCreateCommand.withFinishAction(() -> {

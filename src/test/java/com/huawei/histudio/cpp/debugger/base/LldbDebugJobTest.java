@@ -135,20 +135,10 @@ public class LldbDebugJobTest {
             assertEquals("3", text(members.get("x")));
             assertEquals("4", text(members.get("y")));
 
-            CompletableFuture<XValue> evaluated = new CompletableFuture<>();
             // evaluated where the variables view stands now: in main's frame
-            frames.get(1).getEvaluator().evaluate("p.x * 2 + 1", new XDebuggerEvaluator.XEvaluationCallback() {
-                @Override
-                public void evaluated(XValue result) {
-                    evaluated.complete(result);
-                }
-
-                @Override
-                public void errorOccurred(String errorMessage) {
-                    evaluated.completeExceptionally(new AssertionError(errorMessage));
-                }
-            }, null);
-            assertEquals("7", text(evaluated.get(10, TimeUnit.SECONDS)));
+            assertEquals("7", text(evaluate(frames.get(1), "p.x * 2 + 1")));
+            // a type of two words keeps its space
+            assertEquals("8", text(evaluate(frames.get(1), "sizeof(long long)")));
 
             // in main's frame, scale's local is out of scope for a watch, as lldb answers; frame variable NAME shows NAME
             assertEquals("error: no variable named 'result' found in this frame\n",
@@ -214,6 +204,22 @@ public class LldbDebugJobTest {
         context.enqueueCommand(typed);
         typed.awaitCompletion();
         return console.toString();
+    }
+
+    private static XValue evaluate(XStackFrame frame, String expression) throws Exception {
+        CompletableFuture<XValue> evaluated = new CompletableFuture<>();
+        frame.getEvaluator().evaluate(expression, new XDebuggerEvaluator.XEvaluationCallback() {
+            @Override
+            public void evaluated(XValue result) {
+                evaluated.complete(result);
+            }
+
+            @Override
+            public void errorOccurred(String errorMessage) {
+                evaluated.completeExceptionally(new AssertionError(errorMessage));
+            }
+        }, null);
+        return evaluated.get(10, TimeUnit.SECONDS);
     }
 
     private static Map<String, XValue> children(XValueContainer container) throws Exception {
