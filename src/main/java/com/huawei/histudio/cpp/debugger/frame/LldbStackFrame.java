@@ -29,6 +29,8 @@ public class LldbStackFrame extends XStackFrame {
     private FrameModel frameModel;
     private LldbDebugContext debugContext;
 
+    private static String selectedFrameKey;
+
     public LldbStackFrame(FrameModel frameModel, LldbDebugContext debugContext) {
         this.frameModel = frameModel;
         this.debugContext = debugContext;
@@ -87,14 +89,17 @@ public class LldbStackFrame extends XStackFrame {
     public void computeChildren(@NotNull XCompositeNode xCompositeNode) {
         boolean isMethodChange = false;
         // LldbValueNodeHelper keeps one global function name shared by all frames. LLDB is told to
-        // select this thread and frame only when that name is unset or differs from this frame's
-        // function.
-        if (LldbValueNodeHelper.getGlobalFuncName() == null || !LldbValueNodeHelper.getGlobalFuncName().equals(this.frameModel.getFuncName())) {
+        // select this thread and frame when that name is unset or differs from this frame's
+        // function, or when a different thread or frame index was selected last.
+        String frameKey = this.frameModel.getThreadId() + ":" + this.frameModel.getFrameIndex();
+        if (LldbValueNodeHelper.getGlobalFuncName() == null || !LldbValueNodeHelper.getGlobalFuncName().equals(this.frameModel.getFuncName())
+                || !frameKey.equals(selectedFrameKey)) {
             this.debugContext.executeCommand("thread select " + this.frameModel.getThreadId());
             this.debugContext.executeCommand("frame select " + this.frameModel.getFrameIndex());
+            selectedFrameKey = frameKey;
             if (LldbValueNodeHelper.getGlobalFuncName() == null || !LldbValueNodeHelper.getGlobalFuncName().equals(this.frameModel.getFuncName())) {
-                // Recording this function as current means a later frame of the same function
-                // skips the two selection commands.
+                // Recording this function as current means a later request for the same function,
+                // thread and frame index skips the two selection commands.
                 LldbValueNodeHelper.setGlobalFuncName(this.frameModel.getFuncName());
             }
             // Passed to updateFrame to signal that thread and frame selection commands were just
@@ -110,7 +115,7 @@ public class LldbStackFrame extends XStackFrame {
             String varName = this.frameModel.getSuspensionCause().type;
             String value = this.frameModel.getSuspensionCause().reason;
             childrenList.add(varName, new LldbValueNode(varName, null, value, varName, false, icon, this, this.debugContext));
-            xCompositeNode.addChildren(childrenList, true);
+            xCompositeNode.addChildren(childrenList, false);
         }
         this.debugContext.updateFrame(this, xCompositeNode, isMethodChange);
     }
