@@ -132,7 +132,7 @@ public class LldbValueNode extends XValue {
      */
     public LldbValueNode(String name, String type, String value, String varName, boolean hasChildren, Icon icon,
         LldbStackFrame frame, LldbDebugContext debugContext) {
-        this(name, null, value, varName, false, icon, frame, debugContext, false, null, true, false);
+        this(name, type, value, varName, hasChildren, icon, frame, debugContext, false, null, true, false);
     }
 
     /**
