@@ -81,9 +81,10 @@ public class DualJavaDebugProcess extends JavaDebugProcess {
                 threadIdFuture = myEvaluationCallback.getResultTidFuture();
                 XDebuggerEvaluator p = getEvaluator();
                 if (p != null) {
-                    // If no evaluator exists the future is never completed, and a later step into
-                    // waits on it.
                     p.evaluate("ohos.os.ProcessManager.getTid()", myEvaluationCallback, sourcePosition);
+                } else {
+                    // If no evaluator exists the future fails at once, so a later step into still proceeds.
+                    myEvaluationCallback.errorOccurred("No evaluator available");
                 }
             }
 
@@ -95,6 +96,8 @@ public class DualJavaDebugProcess extends JavaDebugProcess {
                 XDebuggerEvaluator p = getEvaluator();
                 if (p != null) {
                     p.evaluate("ohos.os.ProcessManager.getTid()", myEvaluationCallback, sourcePosition);
+                } else {
+                    myEvaluationCallback.errorOccurred("No evaluator available");
                 }
             }
         });
@@ -136,6 +139,18 @@ public class DualJavaDebugProcess extends JavaDebugProcess {
         // Any other way of continuing drops the breakpoints a step into set on the native side.
         nativeProcess.clearDualBreakpoints();
         super.startStepOver(context);
+    }
+
+    @Override
+    public void startStepOut(@Nullable XSuspendContext context) {
+        nativeProcess.clearDualBreakpoints();
+        super.startStepOut(context);
+    }
+
+    @Override
+    public void startForceStepInto(@Nullable XSuspendContext context) {
+        nativeProcess.clearDualBreakpoints();
+        super.startForceStepInto(context);
     }
 
     @Override
