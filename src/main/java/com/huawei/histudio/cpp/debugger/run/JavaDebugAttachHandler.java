@@ -165,9 +165,7 @@ public class JavaDebugAttachHandler {
                                 // Registered before attachVirtualMachine is called, so the new
                                 // session's first context event cannot happen before anyone is
                                 // listening.
-                                debuggerManager
-                                        .getContextManager()
-                                        .addListener(
+                                DebuggerContextListener contextListener =
                                                 new DebuggerContextListener() {
                                                     public void changeEvent(
 
@@ -225,13 +223,15 @@ public class JavaDebugAttachHandler {
                                                             }
                                                         }
                                                     }
-                                                });
+                                                };
+                                debuggerManager.getContextManager().addListener(contextListener);
                                 DebugEnvironment debugEnv = uiEnvironment.getEnvironment();
                                 DebuggerSession javaSession;
                                 // A null session means the attach failed. The exception thrown
                                 // here is caught below and stored in the future.
                                 if ((javaSession = debuggerManager.attachVirtualMachine(debugEnv))
                                         == null) {
+                                    debuggerManager.getContextManager().removeListener(contextListener);
                                     throw new ExecutionException(
                                             "Can't attach to debug server");
                                 }
@@ -247,6 +247,7 @@ public class JavaDebugAttachHandler {
                                         && !javaDebugProcess.isDetaching()) {
                                     javaFuture.set(javaSession);
                                 } else {
+                                    debuggerManager.getContextManager().removeListener(contextListener);
                                     javaSession.dispose();
                                     throw new ExecutionException(
                                             "Debug process has been detached");
