@@ -91,7 +91,9 @@ public class LaunchDebugLldbTask extends ConnectDebuggerTask {
             return null;
         }
         // Destroy the run process handler once its process terminates
-        processHandler.addProcessListener(new LaunchTerminatedProcessListener(null));
+        if (processHandler != null) {
+            processHandler.addProcessListener(new LaunchTerminatedProcessListener(null));
+        }
         // A copy of the environment with the same executor and reusable content, so the debug
         // session opens in the same run tab.
         final ExecutionEnvironment sessionEnvironment = new ExecutionEnvironmentBuilder(environment)
@@ -249,10 +251,10 @@ public class LaunchDebugLldbTask extends ConnectDebuggerTask {
 
         if (Objects.nonNull(nativeAppDebugProcess)){
             nativeAppDebugProcess.setFacet(this.facet);
+            // Terminated-process notices are printed to the debug process's console in the original
+            // environment's project.
+            ProcessTerminatedListener.attach(nativeAppDebugProcess.getProcessHandler(), environment.getProject());
         }
-        // Terminated-process notices are printed to the debug process's console in the original
-        // environment's project.
-        ProcessTerminatedListener.attach(nativeAppDebugProcess.getProcessHandler(), environment.getProject());
         if (nativeAppDebugProcess != null) {
             nativeAppDebugProcess.startDebugging();
         }
