@@ -138,9 +138,10 @@ public class LldbServerLauncher {
             copyToAppFolder(startServerScriptTempPath);
         } catch (SyncException | AdbCommandRejectedException | ShellCommandUnresponsiveException
                 | TimeoutException | IOException e) {
-            // Push and copy failures are only logged and never reach the caller, so startServer
-            // still runs after a failed push.
+            // Push and copy failures are logged and passed on to the caller, so startServer
+            // does not run after a failed push.
             log.error(e.getMessage());
+            throw new ExecutionException(e.getMessage(), e);
         } finally {
             if (syncService != null) {
                 syncService.close();

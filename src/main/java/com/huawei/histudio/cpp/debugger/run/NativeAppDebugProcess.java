@@ -146,8 +146,7 @@ public class NativeAppDebugProcess extends XDebugProcess {
      * @throws ExecutionException ExecutionException
      */
     public final void startDebugging() throws ExecutionException {
-        // The push does not report failure here, so startup continues with whatever files are
-        // already on the device.
+        // A failed push ends startup here, before the server is started.
         this.launcher.pushFiles(this.project);
 
         String connectUrl = this.launcher.startServer();
