@@ -194,14 +194,17 @@ public class NativeAppDebugProcess extends XDebugProcess {
             this.debugContext.enqueueCommand(cmd);
             cmd.awaitCompletion();
 
-            // There is no sleep after the last failed attempt. The loop ends silently, and the
-            // error shows only in the log.
+            // There is no sleep after the last failed attempt. The loop then ends, and the
+            // failure is shown in the console.
             if ((needTry = cmd.hasError())  && tryCount > 1) {
                 Thread.sleep(100);
             }
             log.info(String.format(Locale.ENGLISH, "Attempts to connect to the LLDB server: %s; error: %s",
                     tryCount, needTry));
         } while (needTry && --tryCount > 0);
+        if (needTry) {
+            this.printer.stderr("Unable to connect to the LLDB server.");
+        }
     }
 
     private void setExecSearchPaths() {
