@@ -21,6 +21,7 @@ import com.intellij.openapi.util.Computable;
 import com.intellij.util.graph.Graph;
 import com.intellij.xdebugger.breakpoints.XBreakpointType;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -155,15 +156,15 @@ public class AutoAppDebugger implements AndroidDebugger<AutoAppDebuggerState> {
             // modules.
             Graph<Module> depGraph = ModuleManager.getInstance(project).moduleGraph();
             // This is a breadth-first walk over outgoing dependency edges that returns on the
-            // first native module. There is no visited set, so a module shared by several
-            // dependents is queued and checked once per path.
+            // first native module. A visited set ensures each module is checked at most once.
+            Set<Module> visited = new HashSet<>();
             Queue<Module> modulesToVisit = new LinkedList<>();
             modulesToVisit.add(module);
             while (!modulesToVisit.isEmpty()) {
                 Module mod = modulesToVisit.remove();
                 // A null module, such as an unset debuggee, is skipped, and when nothing else is
                 // queued the answer is false.
-                if (mod != null) {
+                if (mod != null && visited.add(mod)) {
                     if (DebuggerUtils.isNativeModule(mod)) {
                         return true;
                     }
