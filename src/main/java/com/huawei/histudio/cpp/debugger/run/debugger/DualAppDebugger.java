@@ -115,14 +115,14 @@ public class DualAppDebugger extends NativeAppDebugger {
             detachXDebugSession(nativeDebugSession);
             return false;
         }
-        // True is returned even when the window could not be activated, but in that case both
-        // sessions are detached first.
+        // When the window could not be activated, both sessions are detached and false is returned
+        // so that a fresh pair is started.
         boolean success = activateDebugSessionWindow(project, nativeDebugSession.getRunContentDescriptor());
         if (!success) {
             detachXDebugSession(nativeDebugSession);
             detachXDebugSession(javaDebugSession);
         }
-        return true;
+        return success;
     }
 
     /**
