@@ -180,6 +180,8 @@ public class NativeAppDebuggerState extends AndroidDebuggerState {
         this.loggingTargetChannels = JDOMExternalizerUtil.readField(element, "logging_target_channels", this.loggingTargetChannels);
         this.showStaticGlobalVars = Boolean.parseBoolean(JDOMExternalizerUtil.readField(element, "show_static_global_vars",
             String.valueOf(this.showStaticGlobalVars)));
+        this.warnWhenOptimized = Boolean.parseBoolean(JDOMExternalizerUtil.readField(element, "warn_when_optimized",
+            String.valueOf(this.warnWhenOptimized)));
     }
 
     @Override
@@ -190,6 +192,7 @@ public class NativeAppDebuggerState extends AndroidDebuggerState {
         JDOMExternalizerUtil.addChildrenWithValueAttribute(element, "post_attach_commands", this.userPostAttachCommands);
         JDOMExternalizerUtil.writeField(element, "logging_target_channels", this.loggingTargetChannels);
         JDOMExternalizerUtil.writeField(element, "show_static_global_vars", String.valueOf(this.showStaticGlobalVars));
+        JDOMExternalizerUtil.writeField(element, "warn_when_optimized", String.valueOf(this.warnWhenOptimized));
     }
 
 

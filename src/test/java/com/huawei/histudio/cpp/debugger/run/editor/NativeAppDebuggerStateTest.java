@@ -18,12 +18,14 @@ public class NativeAppDebuggerStateTest {
         NativeAppDebuggerState saved = new NativeAppDebuggerState();
         saved.setLoggingTargetChannels("lldb api");
         saved.setShowStaticGlobalVars(false);
+        saved.setWarnWhenOptimized(false);
         Element element = new Element("state");
         saved.writeExternal(element);
         NativeAppDebuggerState read = new NativeAppDebuggerState();
         read.readExternal(element);
         assertEquals("lldb api", read.getLoggingTargetChannels());
         assertFalse(read.getShowStaticGlobalVars());
+        assertFalse(read.getWarnWhenOptimized());
     }
 
     @Test
