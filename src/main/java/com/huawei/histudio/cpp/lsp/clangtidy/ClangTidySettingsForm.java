@@ -78,7 +78,6 @@ class ClangTidySettingsForm {
     }
 
     public void init() {
-        LspConfigUtils.writeClangTidyFile(this.project, this.clangTidySettingsState.getClangTidyChecksString());
         this.enableClangdClangTidy.setSelected(this.clangTidySettingsState.isClangTidyChecksInClangdEnabled());
         this.clangTidyHelpInfo.setText("See more about clang-tidy checks");
         this.clangTidyHelpInfo.setForeground(JBColor.BLUE);
