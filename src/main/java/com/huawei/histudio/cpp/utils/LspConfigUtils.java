@@ -29,6 +29,7 @@ import java.io.PrintWriter;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -81,7 +82,8 @@ public class LspConfigUtils {
             VirtualFile file = FileDocumentManager.getInstance().getFile(editor.getDocument());
             String extensionFromEditor = file != null ? file.getExtension() : null;
 
-            if (extensionFromEditor != null && fileTypes.contains(extensionFromEditor)) {
+            if (extensionFromEditor != null
+                    && Arrays.asList(fileTypes.split("[^\\w+]+")).contains(extensionFromEditor)) {
                 IntellijLanguageClient.editorOpened(editor);
             }
         }
