@@ -143,7 +143,7 @@ public class NewZidlFile extends AnAction {
             Notifications.Bus.notify(new Notification(e.getMessage(),
                     AllIcons.Ide.Notification.ErrorEvents,
                     NotificationType.ERROR));
-            return virtualFile;
+            return null;
         }
     }
 
