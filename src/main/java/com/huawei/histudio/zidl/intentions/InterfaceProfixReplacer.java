@@ -7,6 +7,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementFactory;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.source.tree.LeafElement;
 import com.intellij.util.IncorrectOperationException;
 
 import org.jetbrains.annotations.Nls;
@@ -46,8 +47,7 @@ public class InterfaceProfixReplacer implements IntentionAction {
             String replacedName = "I" + catElement.getText();
             if (PsiElementFactory.SERVICE.getInstance(project) == null)
                 return;
-            PsiElement newIdNode = PsiElementFactory.SERVICE.getInstance(project).createIdentifier(replacedName);
-            catElement.getIdent().replace(newIdNode);
+            ((LeafElement) catElement.getIdent().getNode()).replaceWithText(replacedName);
         }
     }
 
