@@ -23,7 +23,10 @@ public class EventLog {
 
     private static void addToEventLog(@NotNull Project project, @NotNull String message,
                                       @NotNull MessageType messageType) {
-        getToolWindow(project).show(null);
+        ToolWindow toolWindow = getToolWindow(project);
+        if (toolWindow != null) {
+            toolWindow.show(null);
+        }
         LOGGING_NOTIFICATION.createNotification(message, messageType).notify(project);
     }
 }
