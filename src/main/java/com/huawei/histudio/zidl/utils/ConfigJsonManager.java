@@ -55,7 +55,7 @@ public class ConfigJsonManager {
         try {
             String configFileJson = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             rootObj = JSON.parseObject(configFileJson);
-            moduleObj = rootObj.getJSONObject(ATTR_MODULE);
+            moduleObj = rootObj == null ? null : rootObj.getJSONObject(ATTR_MODULE);
         } catch(IOException e) {
             LOG.error(e.getMessage());
         }
