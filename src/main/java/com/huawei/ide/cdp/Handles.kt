@@ -4,13 +4,13 @@
  */
 package com.huawei.ide.cdp
 
-class Handles<T>(startHandle : Int = 1000) {
+class Handles<T>(private val startHandle : Int = 1000) {
 
     private var nextHandle = startHandle
     private val handleMap = mutableMapOf<Int, T>()
 
     fun reset() {
-        this.nextHandle = 1000
+        this.nextHandle = startHandle
         this.handleMap.clear()
     }
 
