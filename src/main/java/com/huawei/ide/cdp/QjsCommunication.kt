@@ -28,9 +28,11 @@ class QjsCommunication constructor(private val myChannel: SocketChannel) {
     @Throws(IOException::class)
     fun write(byteBuffer: ByteBuffer) {
         byteBuffer.flip()
-        val writeLength = this.myChannel.write(byteBuffer)
-        if (writeLength != byteBuffer.capacity()) {
-            throw IOException()
+        while (byteBuffer.hasRemaining()) {
+            val writeLength = this.myChannel.write(byteBuffer)
+            if (writeLength < 0) {
+                throw IOException()
+            }
         }
     }
 
