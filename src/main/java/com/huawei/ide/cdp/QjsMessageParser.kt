@@ -52,6 +52,8 @@ class QjsMessageParser (private val reqResManager: ReqResManager) {
                         assert(messageType == QjsMessage.RESPONSE_TYPE)
                         requestSeq = jsonReader.nextInt()
                     }
+
+                    else -> jsonReader.skipValue()
                 }
             }
 
@@ -104,6 +106,8 @@ class QjsMessageParser (private val reqResManager: ReqResManager) {
                 "thread" -> {
                     thread = jsonReader.nextLong()
                 }
+
+                else -> jsonReader.skipValue()
             }
         }
 
