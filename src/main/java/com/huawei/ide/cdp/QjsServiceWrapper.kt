@@ -83,12 +83,12 @@ class QjsServiceWrapper(private val host: String, private val port: Int, private
 
     private fun doProcessQjsMessage(qjsCommunication: QjsCommunication, qjsMessageWrapper: QjsMessageWrapper) {
         traceMessage("received", 0, qjsMessageWrapper)
-        val qjsMessage = requireNotNull(parser.parse(qjsMessageWrapper))
+        val qjsMessage = parser.parse(qjsMessageWrapper) ?: return
         when (qjsMessage) {
             is ResponseMessage -> reqResManager.resolveRequest(qjsMessage)
             is EventMessage -> {
                 if (qjsMessage.thread != 0L) {
-                    threads.putIfAbsent(qjsMessage.thread, qjsCommunication)
+                    synchronized(threads) { threads.putIfAbsent(qjsMessage.thread, qjsCommunication) }
                 }
                 qjsMessageReceiver?.received(qjsMessage)
             }
@@ -106,8 +106,8 @@ class QjsServiceWrapper(private val host: String, private val port: Int, private
     }
 
     override fun send(qjsMessage: QjsMessageWrapper) {
-        val threadId = (if (qjsMessage.threadId != null) qjsMessage.threadId else threads.keys.first())!!
-        threads[threadId]?.let {
+        val threadId = (if (qjsMessage.threadId != null) qjsMessage.threadId else synchronized(threads) { threads.keys.first() })!!
+        synchronized(threads) { threads[threadId] }?.let {
             traceMessage("sent", threadId, qjsMessage)
             qjsCommunication.write(qjsMessage.serialize())
         }
@@ -119,11 +119,18 @@ class QjsServiceWrapper(private val host: String, private val port: Int, private
         } else {
             CompletableFuture.completedFuture<ResponseMessage>(null)
         }
-        send(QjsMessageWrapper.create(qjsMessage, threads.keys.first()))
+        val targetThreadId = threadId?.toLong() ?: synchronized(threads) { threads.keys.firstOrNull() }
+        if (targetThreadId == null) {
+            completableFuture.completeExceptionally(IllegalStateException("No debuggee thread is known yet"))
+            return completableFuture
+        }
+        send(QjsMessageWrapper.create(qjsMessage, targetThreadId))
         return completableFuture
     }
 
     override fun dispose() {
+        isStopped = true
+        selector.close()
         socketChannel.close()
     }
 
