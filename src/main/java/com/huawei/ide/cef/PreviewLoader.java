@@ -79,7 +79,7 @@ public class PreviewLoader {
 
     private static String getNativePath() {
         if (SystemInfo.isMac) {
-            return "/temp/journey-69";
+            return System.getProperty("java.io.tmpdir") + "/journey-69";
         }
         return System.getProperty("java.io.tmpdir") + "/journey-78";
     }
@@ -172,6 +172,10 @@ public class PreviewLoader {
             }
         } catch (IOException ex) {
             LOG.info("Read ZipFile failed!");
+            closeStream(out);
+            if (!entryDestination.delete()) {
+                LOG.info("Delete incomplete file failed!");
+            }
         } finally {
             closeStream(out);
             closeStream(in);
