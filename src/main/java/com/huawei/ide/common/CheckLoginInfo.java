@@ -55,6 +55,7 @@ public class CheckLoginInfo {
                     }
                 }
             }
+            executorService.shutdown();
         }
     }
 }
