@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * Output View
  */
 public class OutputView implements ChangeUIComponent {
-    private static List<JEditorPane> list = new ArrayList<>();
+    private List<JEditorPane> list = new ArrayList<>();
     private JEditorPane jEditorPane;
     private SimpleToolWindowPanel testCenterPanel = new SimpleToolWindowPanel(false, true);
     private Calendar now;
@@ -75,9 +75,9 @@ public class OutputView implements ChangeUIComponent {
         StyleSheet styleSheet = kit.getStyleSheet();
         // set text color for editor panel
         if(UIUtil.isUnderDarcula()) {
-            styleSheet.addRule("body {font-size: 9px; font-color: white; font-family: Microsoft YaHei}");
+            styleSheet.addRule("body {font-size: 9px; color: white; font-family: Microsoft YaHei}");
         } else {
-            styleSheet.addRule("body {font-size: 9px; font-color: black; font-family: Microsoft YaHei}");
+            styleSheet.addRule("body {font-size: 9px; color: black; font-family: Microsoft YaHei}");
         }
         kit.setStyleSheet(styleSheet);
         jEditorPane.setEditorKit(kit);
