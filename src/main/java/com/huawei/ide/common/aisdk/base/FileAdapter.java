@@ -75,6 +75,8 @@ public class FileAdapter extends DropTargetAdapter {
                 acceptDropFile.accept(f);
 
                 dtde.dropComplete(true);
+            } else {
+                dtde.dropComplete(false);
             }
         } catch (AWTException | UnsupportedFlavorException | IOException exception) {
             LOG.error(exception.getMessage());
