@@ -6,16 +6,20 @@ import org.codehaus.groovy.ast.expr.MethodCallExpression;
 
 public class ClasspathDependencyVisitor extends DependenciesVisitor {
 
+    private boolean inBuildscript = false;
+
     public ClasspathDependencyVisitor() {
     }
 
     @Override
     public void visitMethodCallExpression(MethodCallExpression call) {
         if (call.getMethodAsString().equals("buildscript")) {
+            inBuildscript = true;
             super.visitMethodCallExpression(call);
+            inBuildscript = false;
         }
 
-        if (call.getMethodAsString().equals("dependencies") &&
+        if (inBuildscript && call.getMethodAsString().equals("dependencies") &&
                 call.toString().contains("method: ConstantExpression[dependencies]")) {
             if (dependenceLastLineNum == -1) {
                 dependenceLastLineNum = call.getLastLineNumber();
