@@ -127,7 +127,7 @@ public abstract class GradleHelper {
         try {
             // 每次调用该方法的时候，都要重新读取build.gradle文件内容
             Path path = Paths.get(file.toURI());
-            gradleFileContents = Files.readAllLines(path);
+            gradleFileContents = Files.readAllLines(path, Charset.forName(charset));
             for (String net : gradleFileContents) {
                 if (net.equals(TL_TEXT_AAR_DEPENDENCIES)) {
                     return true;
@@ -195,7 +195,7 @@ public abstract class GradleHelper {
         try {
             // 每次调用该方法的时候，都要重新读取build.gradle文件内容
             Path path = Paths.get(file.toURI());
-            gradleFileContents = Files.readAllLines(path);
+            gradleFileContents = Files.readAllLines(path, Charset.forName(charset));
             // 先判断文件中是否存在该依赖
             if (!isDependencyExist(dependency)) {
                 return false;
