@@ -188,7 +188,11 @@ public class MapleHelper extends GradleHelper {
         try {
             // 每次调用该方法的时候，都要重新读取build.gradle文件内容
             Path path = Paths.get(file.toURI());
-            gradleFileContents = Files.readAllLines(path);
+            gradleFileContents = Files.readAllLines(path, Charset.forName(charset));
+            // 依赖格式错误时不修改文件
+            if (!Pattern.compile(REGULAR).matcher(dependency).matches() || !match2(dependency)) {
+                return false;
+            }
             // 先判断文件中是否存在该依赖
             if (isDependencyExist(dependency)) {
                 return true;
