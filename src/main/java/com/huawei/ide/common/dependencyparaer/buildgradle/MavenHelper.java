@@ -125,7 +125,7 @@ public class MavenHelper extends GradleHelper {
     public boolean insertDependency(String dependency) {
         if (visitor != null && file != null && file.exists() && nodes != null) {
             try {
-                gradleFileContents = Files.readAllLines(Paths.get(file.toURI()));
+                gradleFileContents = Files.readAllLines(Paths.get(file.toURI()), Charset.forName(charset));
                 if (isDependencyExist(dependency)) {
                     // 依赖已经存在，不必插入
                     return true;
@@ -137,6 +137,7 @@ public class MavenHelper extends GradleHelper {
                     // 尚无maven块时，插入到repositories块末尾
                     if (((MavenVisitor) visitor).repositoriesLastLine == -1) {
                         appendInserContent(dependency);
+                        return false;
                     } else {
                         gradleFileContents.add(((MavenVisitor) visitor).repositoriesLastLine - 1, dependency);
                     }
