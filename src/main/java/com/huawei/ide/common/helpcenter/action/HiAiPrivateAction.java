@@ -23,8 +23,7 @@ public class HiAiPrivateAction extends AnAction implements DumbAware {
             if (!HiAiLoginService.getLoginFlag()) {
                 return;
             }
-        } else {
-            SwingUtilities.invokeLater(() -> TmsUtils.getInstance(mProject).showPrivateDialog());
         }
+        SwingUtilities.invokeLater(() -> TmsUtils.getInstance(mProject).showPrivateDialog());
     }
 }
