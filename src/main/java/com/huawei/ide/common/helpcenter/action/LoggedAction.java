@@ -13,6 +13,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
 import com.intellij.openapi.project.DumbAware;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 
@@ -72,6 +73,8 @@ public class LoggedAction extends AnAction implements DumbAware {
      * @param mProject project the handler belongs to
      */
     public static void setLogOut(HiAILogOut hiAiLogOut, Project mProject) {
-        hashMap.put(mProject, hiAiLogOut);
+        if (hashMap.put(mProject, hiAiLogOut) == null && mProject != null) {
+            Disposer.register(mProject, () -> hashMap.remove(mProject));
+        }
     }
 }
