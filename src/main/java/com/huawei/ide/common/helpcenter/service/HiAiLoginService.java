@@ -501,6 +501,11 @@ public class HiAiLoginService {
                             }
                         }
                     }
+                    if (Arrays.asList(anActions).contains(am.getAction("Huawei.devecoLogged"))) {
+                        return;
+                    }
+                } else {
+                    return;
                 }
                 CommonUtils.threadSleep(100L);
             }
