@@ -12,6 +12,7 @@ import com.huawei.ide.common.util.MessageBundle;
 import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
@@ -313,6 +314,15 @@ public class LogoutDialog extends DialogWrapper {
     public static void outLogin(HiAILogOut logOut,Project project) {
         hiAILogOut = logOut;
         hiaiProject = project;
+        if (!hashMap.containsKey(project)) {
+            Disposer.register(project, () -> {
+                hashMap.remove(project);
+                if (hiaiProject == project) {
+                    hiaiProject = null;
+                    hiAILogOut = null;
+                }
+            });
+        }
         hashMap.put(hiaiProject,hiAILogOut);
     }
 
