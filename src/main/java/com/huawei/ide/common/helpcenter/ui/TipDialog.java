@@ -56,7 +56,7 @@ public class TipDialog extends JDialog {
         tipContent.setFont(new Font("Microsoft YaHei", Font.PLAIN, 12));
         tipContent.setText(Content);
         tipContent.setEditable(false);
-        buttonOK.addActionListener(e -> setVisible(false));
+        buttonOK.addActionListener(e -> dispose());
         setResizable(false);
 
         this.addWindowListener(new WindowAdapter() {
