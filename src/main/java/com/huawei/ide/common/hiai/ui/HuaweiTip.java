@@ -247,8 +247,8 @@ public class HuaweiTip extends DialogWrapper {
         int screenWidth = screenSize.width;
         int screenHeight = screenSize.height;
 
-        int windowWidth = this.getSize().width;
-        int windowHeight = this.getSize().height;
+        int windowWidth = contentPane.getPreferredSize().width;
+        int windowHeight = contentPane.getPreferredSize().height;
 
         // 设置输入框居中
         this.setLocation(screenWidth / 2 - windowWidth / 2, screenHeight / 2 - windowHeight / 2);
