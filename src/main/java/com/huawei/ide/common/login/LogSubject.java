@@ -63,6 +63,7 @@ public interface LogSubject {
                 }
             }
         });
+        LoginList.getRemoveMap().clear();
     }
 
     static void handleLoginSuccess(boolean isLogin) {
