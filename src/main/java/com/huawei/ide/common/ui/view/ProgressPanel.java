@@ -28,12 +28,12 @@ public class ProgressPanel extends JPanel
     public static void showMessage( String message ,JLabel jLabel)
     {
         String showText = message;
-        if (message.contains("span")) {
+        if (message.contains("</span>") && message.indexOf('>') < message.indexOf("</span>")) {
             showText= message.substring(message.indexOf('>') + 1, message.indexOf("</span>"))
                     + message.substring(message.indexOf("</span>") + 7, message.length());
         }
         jLabel.setText("<html>"+showText+"</html>");
-        jLabel.setFont( new Font( message, Font.PLAIN, 18 ));
+        jLabel.setFont( new Font( Font.DIALOG, Font.PLAIN, 18 ));
         jLabel.setIcon( null );
     }
 
