@@ -40,7 +40,7 @@ public class AnalysisApk {
 
     private static final Logger logger = SecurityLoggerFactory.getLogger(AnalysisApk.class);
 
-    private static final String AAPT_PATH = System.getProperty("java.io.tmpdir") + "aapt.exe";
+    private static final String AAPT_PATH = new File(System.getProperty("java.io.tmpdir"), "aapt.exe").getPath();
 
     private static final String SDKCONFIG = "Please make sure the Android SDK is installed and configured";
 
@@ -160,7 +160,7 @@ public class AnalysisApk {
         ProcessBuilder pb = new ProcessBuilder();
         pb.redirectErrorStream(true);
         String tmpdir = FilenameUtils.normalize(System.getProperty("java.io.tmpdir"));
-        String exe = tmpdir + "aapt.exe";
+        String exe = new File(tmpdir, "aapt.exe").getPath();
         String[] commands = new String[] { exe, "d", "badging", apkPath };
 
         if (!ProcessUtils.isValidCmd(haveInput, commands)) {
@@ -219,7 +219,7 @@ public class AnalysisApk {
                     if (!str.contains(":")) {
                         continue;
                     }
-                    String label = str.split(":")[1];
+                    String label = str.split(":", 2)[1];
                     label = label.substring(1, label.length() - 1);
                     if (ChineseStr.isChinese(label) || str.contains("application-label-zh_CN")
                             || str.contains("application-label-zh-CN")) {
@@ -294,6 +294,7 @@ public class AnalysisApk {
             logger.error("Illegal filename:" + apkName);
             throw new FileNameException("Illegal filename:" + apkName);
         }
+        org.apache.commons.io.FileUtils.touch(apkIconfile);
         if (!apkIconfile.setExecutable(true, true)) {
             logger.warn("Fail to set executable privilege.");
         }
