@@ -255,7 +255,8 @@ public class CommonUtils extends BaseCommonUtils {
     public static boolean isInSecureDir(String filePath, String folder) {
         boolean b1 = filePath.indexOf(folder) == 0;
         boolean b2 = filePath.substring(folder.length()).lastIndexOf(File.separator) == 0;
-        return b1 && b2;
+        boolean b3 = b2 && !"..".equals(filePath.substring(folder.length() + 1));
+        return b1 && b2 && b3;
     }
 
     /**
@@ -314,7 +315,7 @@ public class CommonUtils extends BaseCommonUtils {
     private static boolean isBelongFile(File file, List<String> modleList) {
         for (String modelName : modleList) {
             String path = "";
-            if (OSUtils.isMac()) {
+            if ("/".equals(File.separator)) {
                 path = modelName + "/build/outputs";
             } else {
                 path = modelName + "\\build\\outputs";
@@ -392,6 +393,7 @@ public class CommonUtils extends BaseCommonUtils {
             Thread.sleep(time);
         } catch (InterruptedException e) {
             LOG.error(e.getMessage());
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -403,9 +405,7 @@ public class CommonUtils extends BaseCommonUtils {
     public static void threadInterrupt(Thread thread) {
         if (thread != null) {
             if (!thread.isInterrupted()) {
-                if (Thread.interrupted()) {
-                    return;
-                }
+                thread.interrupt();
             }
         }
     }
@@ -475,12 +475,12 @@ public class CommonUtils extends BaseCommonUtils {
      */
     public static String timeToString(long second) {
         String times = "";
-        if (second > 60 * 60) {
+        if (second >= 60 * 60) {
             long hour = second / 3600;
             long min = (second - hour * 3600) / 60;
             long sec = second - hour * 3600 - min * 60;
             times = hour + "hour" + min + "min" + sec + "sec";
-        } else if (second > 60) {
+        } else if (second >= 60) {
             long min = second / 60;
             long sec = second - min * 60;
             times = min + "min" + sec + "sec";
