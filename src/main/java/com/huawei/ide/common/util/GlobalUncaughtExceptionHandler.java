@@ -4,13 +4,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.ide.common.util.log.SecurityLoggerFactory;
 import com.huawei.ide.common.util.trace.TraceUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
-import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 
 /**
@@ -21,19 +19,16 @@ public class GlobalUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        PipedInputStream pipedInputStream = new PipedInputStream(8192);
-        PipedOutputStream pipedOutputStream = new PipedOutputStream();
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            pipedInputStream.connect(pipedOutputStream);
-            throwable.printStackTrace(new PrintStream(pipedOutputStream, false, StandardCharsets.UTF_8.name()));
+            throwable.printStackTrace(new PrintStream(byteArrayOutputStream, false, StandardCharsets.UTF_8.name()));
         } catch (IOException ee) {
             logger.info(ee.getMessage());
         }
 
         try {
-            int size = pipedInputStream.available();
-            byte[] buff = new byte[size];
-            if (pipedInputStream.read(buff, 0, size) > -1) {
+            byte[] buff = byteArrayOutputStream.toByteArray();
+            if (buff.length > 0) {
                 String msg = new String(buff, StandardCharsets.UTF_8.name());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.fluentPut("stackTrace", msg);
@@ -41,9 +36,6 @@ public class GlobalUncaughtExceptionHandler implements Thread.UncaughtExceptionH
             }
         } catch (IOException e1) {
             logger.info(e1.getMessage());
-        } finally {
-            IOUtils.closeQuietly(pipedInputStream);
-            IOUtils.closeQuietly(pipedOutputStream);
         }
     }
 }
