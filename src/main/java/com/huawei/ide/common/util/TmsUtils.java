@@ -59,6 +59,7 @@ public class TmsUtils {
         if (instance == null) {
             instance = new TmsUtils(project);
         }
+        instance.project = project;
         return instance;
     }
 
@@ -80,6 +81,9 @@ public class TmsUtils {
             RefreshTokenService.getInstance().refresh(myProject);
             responseString = checkSignHistory();
             resultJO = JSONObject.parseObject(responseString);
+            if (resultJO == null) {
+                return;
+            }
         }
         if ("access forbidden".equals(resultJO.getString("error"))) {
             DevEcoOutput.outWarningTextToDevEcoOutput(project, "Permission denied");
