@@ -77,12 +77,12 @@ public class AllNetFiles {
     public void clearAllCacheRes() {
         String rootPath = CommonUtils.getCachedBaseLocalPath().toString() + File.separator;
         String[] paths = {"application", "jars", "modules", "resources"};
-        try {
-            for (String path : paths) {
+        for (String path : paths) {
+            try {
                 FileUtils.forceDelete(FileUtils.getFile(rootPath + path));
+            } catch (IOException e) {
+                LOG.error(e.getMessage());
             }
-        } catch (IOException e) {
-            LOG.error(e.getMessage());
         }
 
     }
@@ -133,7 +133,7 @@ public class AllNetFiles {
         InputStream applicationStream = null;
         try {
             applicationStream = AllNetFiles.class.getClassLoader().getResourceAsStream(
-                    "buildin/application/as/application.xml");
+                    "buildin/application/" + (IDEInfo.isAndroidStudio() ? "as" : "ark") + "/application.xml");
             if (applicationStream == null) {
                 return Optional.empty();
             }
@@ -156,9 +156,9 @@ public class AllNetFiles {
     }
 
     public void safeClear() {
-        File modulesDir = CommonUtils.getModuleBaseLocalPath("modules\\com\\huawei\\hms\\").toFile();
-        File jarsDir = CommonUtils.getModuleBaseLocalPath("jars\\com\\huawei\\hms\\").toFile();
-        File resDir = CommonUtils.getModuleBaseLocalPath("resources\\com\\huawei\\hms\\").toFile();
+        File modulesDir = CommonUtils.getModuleBaseLocalPath("modules/com/huawei/hms/").toFile();
+        File jarsDir = CommonUtils.getModuleBaseLocalPath("jars/com/huawei/hms/").toFile();
+        File resDir = CommonUtils.getModuleBaseLocalPath("resources/com/huawei/hms/").toFile();
         File[] files = {modulesDir, jarsDir, resDir};
         for (File file : files) {
             if (file.exists()) {
@@ -273,9 +273,9 @@ public class AllNetFiles {
         if (app == null) {
             return;
         }
-        File modulesDir = CommonUtils.getModuleBaseLocalPath("modules\\com\\huawei\\hms\\").toFile();
-        File jarsDir = CommonUtils.getModuleBaseLocalPath("jars\\com\\huawei\\hms\\").toFile();
-        File resDir = CommonUtils.getModuleBaseLocalPath("resources\\com\\huawei\\hms\\").toFile();
+        File modulesDir = CommonUtils.getModuleBaseLocalPath("modules/com/huawei/hms/").toFile();
+        File jarsDir = CommonUtils.getModuleBaseLocalPath("jars/com/huawei/hms/").toFile();
+        File resDir = CommonUtils.getModuleBaseLocalPath("resources/com/huawei/hms/").toFile();
         File[] rootPaths = {modulesDir, jarsDir, resDir};
 
         List<String> pathList = new ArrayList<>();
@@ -372,10 +372,13 @@ public class AllNetFiles {
         Application app = Application.getInstance();
         if (app != null) {
             Module module = app.getModuleByArtifactId(moduleArtifactId);
+            if (module == null) {
+                return false;
+            }
 
             // check main jar
-            String moduleMainJarLocalPath = RepoPathUtil.getModuleMainJarLocalPath(module).get();
-            if (!new File(Objects.requireNonNull(moduleMainJarLocalPath)).exists()) {
+            String moduleMainJarLocalPath = RepoPathUtil.getModuleMainJarLocalPath(module).orElse(null);
+            if (Objects.isNull(moduleMainJarLocalPath) || !new File(moduleMainJarLocalPath).exists()) {
                 return false;
             }
 
