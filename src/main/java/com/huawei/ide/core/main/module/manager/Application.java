@@ -65,20 +65,23 @@ public class Application {
             return getInstance(context.getPluginName());
         }
 
-        Application instance = instances.get(ONE_APPLICATION);
-        if (instance == null) {
-            instance = parseFromXml(RepoPathUtil.getApplicationXmlLocalPath());
-            instances.put(ONE_APPLICATION, instance);
+        synchronized (LOCK_OBJ) {
+            Application instance = instances.get(ONE_APPLICATION);
+            if (instance == null) {
+                instance = parseFromXml(RepoPathUtil.getApplicationXmlLocalPath());
+                instances.put(ONE_APPLICATION, instance);
+            }
+            return instance;
         }
-        return instance;
     }
 
     private static Application getInstance(String pluginName) {
         if (pluginName == null) {
             return getInstance();
         }
-        Application instance = instances.get(pluginName);
+        Application instance;
         synchronized (LOCK_OBJ) {
+            instance = instances.get(pluginName);
             if (instance == null) {
                 instance = parseFromXml(RepoPathUtil.getApplicationXmlLocalPath(pluginName));
                 instance.pluginName = pluginName;
@@ -117,7 +120,10 @@ public class Application {
      */
     public void update() {
         Application application = parseFromXml(RepoPathUtil.getApplicationXmlLocalPath(pluginName));
-        instances.put(ONE_APPLICATION, application);
+        application.pluginName = pluginName;
+        synchronized (LOCK_OBJ) {
+            instances.put(pluginName == null ? ONE_APPLICATION : pluginName, application);
+        }
     }
 
     /**
