@@ -22,7 +22,7 @@ public class JarLoader {
 
     private JarLoader() {
         IdeContext context = Application.getIdeContext();
-        if (context!= null && context.getClassLoader()!= null) {
+        if (context!= null && (Object)context.getClassLoader() instanceof UrlClassLoader) {
             if ((Object)context.getClassLoader() instanceof UrlClassLoader) {
                 this.classLoader = (UrlClassLoader)(Object)context.getClassLoader();
             }
