@@ -11,6 +11,7 @@ import com.huawei.ide.core.util.CoreException;
 import com.huawei.ide.common.util.log.SecurityLoggerFactory;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.DumbAware;
 import com.intellij.openapi.project.Project;
 
@@ -49,13 +50,26 @@ public class RemoteDeviceProxyAction extends AnAction implements DumbAware {
             } else {
                 Future<Boolean> isDownload = DefaultThreadPool.getExecutorService()
                         .submit(new AllNetFilesDownloadTask(project));
-                if (isDownload.get()) {
-                    perform(project);
-                } else {
-                    DevEcoOutput.outWarningTextToDevEcoOutput(project, "The resource of HVD download failed");
-                }
+                ApplicationManager.getApplication().executeOnPooledThread(() -> {
+                    try {
+                        boolean isDownloaded = isDownload.get();
+                        ApplicationManager.getApplication().invokeLater(() -> {
+                            try {
+                                if (isDownloaded) {
+                                    perform(project);
+                                } else {
+                                    DevEcoOutput.outWarningTextToDevEcoOutput(project, "The resource of HVD download failed");
+                                }
+                            } catch (CoreException exp) {
+                                LOG.error(exp.getMessage());
+                            }
+                        });
+                    } catch (InterruptedException | ExecutionException exp) {
+                        LOG.error(exp.getMessage());
+                    }
+                });
             }
-        } catch (CoreException | InterruptedException | ExecutionException exp) {
+        } catch (CoreException exp) {
             LOG.error(exp.getMessage());
         }
     }
