@@ -105,6 +105,7 @@ public class VersionUpdateTipsPanel extends JPanel implements ChangeUIComponent 
                 result = result.replace("</p>", System.lineSeparator());
                 result = result.replaceAll("(?s)<[^>]*>(\\s*<[^>]*>)*", " ");
                 writer.write(result);
+                writer.close();
                 Desktop desk = Desktop.getDesktop();
                 desk.open(file);
             } catch (IOException ioe) {
