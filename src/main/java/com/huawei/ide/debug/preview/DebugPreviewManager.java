@@ -39,6 +39,11 @@ public class DebugPreviewManager implements ProjectComponent, DumbAware {
         managerHashMap.put(project, this);
     }
 
+    @Override
+    public void disposeComponent() {
+        managerHashMap.remove(myProject);
+    }
+
     /**
      * Get debug preview manager
      *
@@ -53,6 +58,9 @@ public class DebugPreviewManager implements ProjectComponent, DumbAware {
     }
 
     private void initToolWindow() {
+        if (myToolWindow != null) {
+            return;
+        }
         myToolWindow = ToolWindowManager.getInstance(myProject)
             .registerToolWindow(TOOL_ID, false, ToolWindowAnchor.RIGHT, myProject, true);
         myToolWindow.setIcon(AllIcons.General.Web);
