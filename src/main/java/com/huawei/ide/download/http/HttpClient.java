@@ -319,6 +319,7 @@ public class HttpClient {
         // The client is rebuilt from the builder before the SSL factory is set again, so the new
         // factory only reaches the client built by the next request. Any other builder change made
         // here likewise waits one call.
+        IOUtils.closeQuietly(httpClient);
         httpClient = custom.build();
         // set certificate
         custom.setSSLSocketFactory(getSslConnectionSocketFactory());
@@ -360,6 +361,7 @@ public class HttpClient {
      */
     public CloseableHttpResponse doGetEntity(String url, Map<String, String> header, RequestConfig requestConfig,
                                              HttpEntity httpEntity) throws IOException {
+        IOUtils.closeQuietly(httpClient);
         httpClient = custom.build();
         // set certificate
         custom.setSSLSocketFactory(getSslConnectionSocketFactory());
@@ -399,35 +401,44 @@ public class HttpClient {
         // The result is the file length in bytes. A missing header leaves it at -1, which is
         // reported as an error rather than returned.
         int len = UNKNOWN_LENGTH;
+        IOUtils.closeQuietly(httpClient);
         httpClient = custom.build();
         RequestBuilder requestBuilder = getRequestBuilder(url, getRequestConfig(false, url));
         CloseableHttpResponse response = null;
 
         try {
-            // The response is never closed on any path, so its connection is not released back to
+            // The response is closed on every path below, so its connection is released back to
             // the pool by this method.
             response = httpClient.execute(requestBuilder.build());
         } catch (IOException e) {
             throw new DownloadException(e.getMessage(), e);
         }
 
-        int responseCode = response.getStatusLine().getStatusCode();
-        if (responseCode != STATUS_OK) {
-            throw new DownloadException("cannot access the file, statusCode=" + responseCode);
-        }
+        try {
+            int responseCode = response.getStatusLine().getStatusCode();
+            if (responseCode != STATUS_OK) {
+                throw new DownloadException("cannot access the file, statusCode=" + responseCode);
+            }
 
-        Header[] headers = response.getHeaders("Content-Length");
-        if (null != headers && headers.length > 0) {
-            // Only the first Content-Length header is used. A value above Integer.MAX_VALUE (about
-            // 2 GiB) makes parseInt throw NumberFormatException, which is not a DownloadException.
-            len = Integer.parseInt(headers[0].getValue());
-        }
+            Header[] headers = response.getHeaders("Content-Length");
+            if (null != headers && headers.length > 0) {
+                // Only the first Content-Length header is used. A value above Integer.MAX_VALUE (about
+                // 2 GiB) is reported as a DownloadException.
+                try {
+                    len = Integer.parseInt(headers[0].getValue());
+                } catch (NumberFormatException e) {
+                    throw new DownloadException("cannot fetch the file size");
+                }
+            }
 
-        if (len == UNKNOWN_LENGTH) {
-            throw new DownloadException("cannot fetch the file size");
-        }
+            if (len == UNKNOWN_LENGTH) {
+                throw new DownloadException("cannot fetch the file size");
+            }
 
-        return len;
+            return len;
+        } finally {
+            IOUtils.closeQuietly(response);
+        }
     }
 
     private RequestBuilder getRequestBuilder(String url, RequestConfig requestConfig) {
@@ -481,8 +492,8 @@ public class HttpClient {
             byte[] buffer = new byte[BUFFER_SIZE];
             int len = is.read(buffer);
             long read = 0;
-            // This is -1 when the length is unknown. Progress then comes out negative, because
-            // only 0 is guarded against. For example, 2048 of 4096 bytes read gives 50.0.
+            // This is -1 when the length is unknown. Progress then stays at 0.0, because only a
+            // positive length is divided by. For example, 2048 of 4096 bytes read gives 50.0.
             long contentLength = entity.getContentLength();
 
             while (len != -1) {
@@ -491,8 +502,8 @@ public class HttpClient {
 
                 double progress = 0.0;
 
-                // A zero length would divide by zero, so progress stays at 0.0 for an empty body.
-                if (0 != contentLength) {
+                // A zero or unknown length leaves progress at 0.0, so there is no division by zero.
+                if (0 < contentLength) {
                     progress = ((double) (read * PERCENT)) / (contentLength);
                 }
                 DownloadListener listener = clDownloadFileEntity.getListener();
@@ -512,20 +523,21 @@ public class HttpClient {
                         indicator.setFraction(progress / PERCENT);
                         // Determine whether to cancel
                         if (indicator.isCanceled() && null != taskListener) {
-                            // Cancel is honoured only when a task listener exists. After the break
-                            // the partial file stays on disk and the method still returns true.
+                            // Cancel is honoured only when a task listener exists. The partial file
+                            // is removed and the method returns false.
                             taskListener.onCancel();
                             indicator.stop();
-
-                            break;
+                            response.close();
+                            os.close();
+                            FileUtils.deleteQuietly(clDownloadFileEntity.getDest());
+                            return false;
                         }
                     }
                 }
 
                 len = is.read(buffer);
             }
-            // This drains the rest of the entity so the connection can be reused. After a cancel
-            // it reads the remaining body.
+            // This drains the rest of the entity so the connection can be reused.
             EntityUtils.consume(entity);
 
             return true;
@@ -554,10 +566,13 @@ public class HttpClient {
         String version = null;
 
         try {
-            // Redirects are off, so a 3xx body is read as if it were the version. The status code
-            // is not checked.
+            // Redirects are off, so a 3xx or error status is reported as a DownloadException.
             response = doGet(url, null, null, getRequestConfig(false, url));
             if (response != null) {
+                int responseCode = response.getStatusLine().getStatusCode();
+                if (responseCode != STATUS_OK) {
+                    throw new DownloadException("Failed to download, errorCode=" + responseCode);
+                }
                 in = new BufferedReader(
                         new InputStreamReader(response.getEntity().getContent(), StandardCharsets.UTF_8));
 
@@ -635,6 +650,7 @@ public class HttpClient {
                                         RequestConfig requestConfig) throws IOException {
         // The same one-call lag applies as in doGet. The param map is form-encoded, with each
         // value passed through String.valueOf, so null values become "null".
+        IOUtils.closeQuietly(httpClient);
         httpClient = custom.build();
         // set certificate
         custom.setSSLSocketFactory(getSslConnectionSocketFactory());
@@ -688,6 +704,7 @@ public class HttpClient {
      */
     public CloseableHttpResponse doPostEntity(String url, Map<String, String> header,
                                               RequestConfig requestConfig, HttpEntity httpEntity) throws IOException {
+        IOUtils.closeQuietly(httpClient);
         httpClient = custom.build();
         // set certificate
         custom.setSSLSocketFactory(getSslConnectionSocketFactory());
@@ -736,6 +753,7 @@ public class HttpClient {
 
     public CloseableHttpResponse doPut(String url, Map<String, String> header, String json, RequestConfig requestConfig)
             throws IOException {
+        IOUtils.closeQuietly(httpClient);
         httpClient = custom.build();
         // set certificate
         custom.setSSLSocketFactory(getSslConnectionSocketFactory());
