@@ -64,6 +64,9 @@ class JerryLauncher(private val module: Module,
                 if (attempt == ADAPTER_CONNECT_ATTEMPTS) LOG.error(ex.message) else Thread.sleep(100)
             }
         }
+        if (tmpClient == null && cmdProcessId != -1) {
+            ShellUtils.killProcess(cmdProcessId)
+        }
         require(tmpClient != null) { "Start Jerry adapter failed." }
         dspClient = tmpClient
         dspServer = dspClient.debugProtocolServer
@@ -94,6 +97,7 @@ class JerryLauncher(private val module: Module,
         processBuilder.directory(adapterFile)
         processBuilder.command(commands)
         processBuilder.redirectErrorStream(true)
+        processBuilder.redirectOutput(ProcessBuilder.Redirect.DISCARD)
 
         val myProcess = processBuilder.start()
         cmdProcessId = OSProcessUtil.getProcessID(myProcess)
@@ -215,7 +219,7 @@ class JerryLauncher(private val module: Module,
         var arguments = DisconnectArguments()
         arguments.restart = false
         arguments.terminateDebuggee = true
-        dspServer.disconnect(arguments).thenRun {
+        dspServer.disconnect(arguments).whenComplete { _, _ ->
             stopJerryAdapter()
         }
     }
