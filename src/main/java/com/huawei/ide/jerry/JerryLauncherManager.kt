@@ -3,6 +3,7 @@ package com.huawei.ide.jerry
 import com.huawei.dap.ConsolePrinter
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Disposer
 import java.util.concurrent.atomic.AtomicReference
 
 object JerryLauncherManager {
@@ -12,7 +13,9 @@ object JerryLauncherManager {
         val launchParam = JerryLauncherParam(isDebug).resolveModule(module)
         val launcher = JerryLauncher(module, launchParam, consolePrinter)
         val project = module.project
-        launcherMap[project] = AtomicReference(launcher)
+        if (launcherMap.put(project, AtomicReference(launcher)) == null) {
+            Disposer.register(project) { launcherMap.remove(project) }
+        }
         return launcher
     }
 
