@@ -27,6 +27,7 @@ import org.apache.commons.io.FileUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
+import java.nio.charset.Charset
 import java.nio.file.Paths
 import java.util.Collections
 import java.util.Optional
@@ -155,6 +156,7 @@ object JerryUtils {
         processBuilder.directory(dir)
         processBuilder.command(commands)
         processBuilder.redirectErrorStream(true)
+        processBuilder.redirectOutput(ProcessBuilder.Redirect.INHERIT)
 
         val myProcess = processBuilder.start()
         return OSProcessUtil.getProcessID(myProcess)
@@ -168,10 +170,10 @@ object JerryUtils {
         processBuilder.redirectErrorStream(true)
 
         val myProcess = processBuilder.start()
-        val inputStreamReader = InputStreamReader(myProcess.inputStream, "GBK")
+        val inputStreamReader = InputStreamReader(myProcess.inputStream, Charset.defaultCharset())
         val bufferedReader = BufferedReader(inputStreamReader)
         // drain the output before waiting, so a full pipe buffer cannot block the process
-        val s = bufferedReader.readText()
+        val s = bufferedReader.use { it.readText() }
         return ExecuteResult(myProcess.waitFor(), s)
     }
 
