@@ -12,7 +12,6 @@ import java.util.regex.Pattern
  *
  */
 object ShellUtils {
-    private val PORT_PATTERN = Pattern.compile("\\d+\\r\\n")
     private val WEBPACK_PATTERN = Pattern.compile("\\d+")
 
     @JvmStatic
@@ -56,10 +55,14 @@ object ShellUtils {
         if (result.exitCode != 0) {
             return -1
         } else {
-            val matcher = PORT_PATTERN.matcher(result.executeOut)
-            if (matcher.find()) {
-                val s = matcher.group()
-                return s.trim().toInt()
+            for (line in result.executeOut.lines()) {
+                val columns = line.trim().split(Regex("\\s+"))
+                if (columns.size >= 4 && columns[1].endsWith(":$port")) {
+                    val pid = columns.last().toIntOrNull()
+                    if (pid != null) {
+                        return pid
+                    }
+                }
             }
         }
         return -1
