@@ -95,6 +95,10 @@ public class PreviewForm implements Disposable {
     }
 
     private void watchFileUpdate(Module module) {
+        if (executorService.isShutdown()) {
+            executorService =
+                new ScheduledThreadPoolExecutor(1, new DefaultThreadFactory("PreviewForm-schedule-pool"));
+        }
         if (feature != null) {
             lastTime = null;
             feature.cancel(true);
@@ -103,11 +107,13 @@ public class PreviewForm implements Disposable {
         String modulePath = module.getProject().getBasePath() + File.separator + module.getName();
         File file = new File(modulePath, APP_HOME);
         feature = executorService.scheduleAtFixedRate(() -> {
-            if (lastTime == null) {
-                lastTime = file.lastModified();
+            Long last = lastTime;
+            if (last == null) {
+                last = file.lastModified();
+                lastTime = last;
             }
 
-            if (file.lastModified() > lastTime) {
+            if (file.lastModified() > last) {
                 lastTime = file.lastModified();
                 if (surface != null) {
                     ApplicationManager.getApplication().invokeLater(() -> surface.refresh());
@@ -126,12 +132,14 @@ public class PreviewForm implements Disposable {
                 return;
             }
 
-            if (errorLogLastModified == null) {
-                errorLogLastModified = logFile.lastModified();
+            Long lastLog = errorLogLastModified;
+            if (lastLog == null) {
+                lastLog = logFile.lastModified();
+                errorLogLastModified = lastLog;
             }
             long lastModified = logFile.lastModified();
 
-            if (lastModified != errorLogLastModified) {
+            if (lastModified != lastLog) {
                 errorLogLastModified = lastModified;
                 PropertyUtil.eventLogToLink(module.getProject(), "Webpack build failed. For details, click the link below.",
                     null, "Error Info", callBackString -> {
@@ -168,6 +176,7 @@ public class PreviewForm implements Disposable {
 
     @Override
     public void dispose() {
+        executorService.shutdownNow();
         if (simulator != null && surface != null) {
             simulator.stop(surface);
             surface.dispose();
@@ -249,6 +258,9 @@ public class PreviewForm implements Disposable {
         surface.dispose();
         if (simulator == null) {
             simulator = new Simulator(current);
+        }
+        if (executorService.isShutdown()) {
+            watchFileUpdate(current);
         }
         surface = new PreviewWebCefSurface(simulator.getPort());
         surface.refresh();
