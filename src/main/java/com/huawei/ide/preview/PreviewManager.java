@@ -75,7 +75,7 @@ public class PreviewManager implements ProjectComponent, DumbAware {
         messageBusConnection.subscribe(VirtualFileManager.VFS_CHANGES, new MyFileChangeListener());
 
         // stop the previewer when the SDK is updated
-        MessageBusConnection connection = ApplicationManager.getApplication().getMessageBus().connect();
+        MessageBusConnection connection = ApplicationManager.getApplication().getMessageBus().connect(project);
         connection.subscribe(PreviewChangeTopic.PREVIEWER_SDK_UPDATE_TOPIC, (PreviewerSdkUpdateListener) param -> {
             if (previewForm != null) {
                 previewForm.stop();
