@@ -9,7 +9,10 @@ import com.intellij.openapi.project.Project;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,7 +112,8 @@ public class NodeJsUtil {
             try {
                 int c;
                 StringBuilder builder = new StringBuilder();
-                while ((c = is.read()) != -1) {
+                Reader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+                while ((c = reader.read()) != -1) {
                     os.print((char) c);
                     if (os != System.err) {
                         continue;
