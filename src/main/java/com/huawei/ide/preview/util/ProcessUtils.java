@@ -32,8 +32,10 @@ public class ProcessUtils {
 
     public static boolean killProcess(String command, String keyWords, boolean isWindows) {
         if (!SystemInfo.isWindows) {
-            ProcessHandle.allProcesses().filter(handle -> handle.info().commandLine().filter(line -> line.contains(
-                StringUtil.trimEnd(command, ".exe")) && line.contains(keyWords)).isPresent()).forEach(ProcessHandle::destroy);
+            ProcessHandle.allProcesses().filter(handle -> handle.info().commandLine().filter(line -> (command.equals("All")
+                ? line.contains("node") || line.contains("Simulator")
+                : line.contains(StringUtil.trimEnd(command, ".exe"))) && line.contains(keyWords)).isPresent())
+                .forEach(ProcessHandle::destroy);
             return true;
         }
         return killWindows(command, keyWords);
