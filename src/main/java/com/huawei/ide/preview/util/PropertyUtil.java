@@ -240,6 +240,8 @@ public class PropertyUtil {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
                 LOG.warn(e);
+                Thread.currentThread().interrupt();
+                return false;
             }
         }
         return false;
