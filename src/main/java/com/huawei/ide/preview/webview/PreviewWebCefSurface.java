@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -49,6 +50,10 @@ public class PreviewWebCefSurface implements Disposable {
 
     private JComponent webBrowserView;
 
+    private AWTEventListener focusListener;
+
+    private volatile Timer changeTimer;
+
     /**
      * cef web panel
      *
@@ -78,7 +83,7 @@ public class PreviewWebCefSurface implements Disposable {
         clientImpl.addLifeSpanHandler(new MyCefLifeSpanHandler());
         // 鼠标点击编辑器时，重置全局焦点并把焦点交还给原焦点组件
         long eventMask = 16L;
-        Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
+        focusListener = event -> {
             if (event.getID() == 500) {
                 if (!event.toString().contains("on frame") && event.toString().contains("EditorComponent")) {
                     Component nameComponent = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
@@ -88,7 +93,8 @@ public class PreviewWebCefSurface implements Disposable {
                     }
                 }
             }
-        }, eventMask);
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(focusListener, eventMask);
         initPanel();
     }
 
@@ -150,6 +156,10 @@ public class PreviewWebCefSurface implements Disposable {
 
     @Override
     public void dispose() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(focusListener);
+        if (changeTimer != null) {
+            changeTimer.cancel();
+        }
         clientImpl.dispose();
         webBrowserView = null;
     }
@@ -164,7 +174,7 @@ public class PreviewWebCefSurface implements Disposable {
         @Override
         public void onAfterCreated(CefBrowser cefBrowser) {
             // panel 显示之后会初始化
-            Timer changeTimer = new Timer();
+            changeTimer = new Timer();
             changeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
