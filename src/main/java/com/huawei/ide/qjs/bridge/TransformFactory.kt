@@ -48,15 +48,15 @@ class TransformFactory(
         val lineNumber = qjsFrame.line
         val columnNumber = 0
         val funcName = if (statementName.isNullOrEmpty()) "<anonymous function>" else statementName
-        var line = lineNumber - lineOffset - 1
-        var column = columnNumber
+        var line = lineNumber - lineOffset
+        var column = columnNumber + 1
         val originPath = QjsPath.getBundlePath(qjsFrame.filename!!)
         val baseUrl = Utils.pathToFileUrl(originPath)
         var url = baseUrl
         if (sourceMapTransformer != null) {
-            val searchParam = SourcePositionSearchParam(line, column)
+            val searchParam = SourcePositionSearchParam(line - 1, columnNumber)
             val locationInfoOfSource = sourceMapTransformer.resolveGenerateToSource(baseUrl, searchParam)
-            if (locationInfoOfSource.url.endsWith(".js")) {
+            if (locationInfoOfSource.url != baseUrl && locationInfoOfSource.url.endsWith(".js")) {
                 url = locationInfoOfSource.url
                 line = searchParam.adjustPolicy.adjustSourceLine(locationInfoOfSource.line) + 1
                 column = searchParam.adjustPolicy.adjustSourceColumn(locationInfoOfSource.column)
