@@ -8,7 +8,7 @@ public class QjsPath {
     private static String moduleRoot = "";
 
     private static String fixPath(String value) {
-        return value.replace("\\\\", "/");
+        return value.replace("\\", "/");
     }
 
     public static String getRelativePath(String path, String root) {
