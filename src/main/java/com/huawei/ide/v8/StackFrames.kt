@@ -24,7 +24,10 @@ class StackFrames(
     val sourceMapTransformer: SourceMapTransformer? = null,
     val lineOffset: Int = 0
 ) {
+    private val unknownFrameIds = HashMap<String, Int>()
+
     fun reset() {
+        unknownFrameIds.clear()
     }
 
     fun getStackTrace(args: StackTraceArguments, scriptContainer: ScriptContainer, paused: Paused): StackTraceResponse {
@@ -90,7 +93,7 @@ class StackFrames(
     private fun getCallFrameId(callFrame: CallFrame): Int {
         val matcher = CALL_FRAME_ID_PATTERN.matcher(callFrame.callFrameId)
         val id = if (matcher.find()) (matcher.group(1) ?: matcher.group(2))?.toInt() else null
-        return id ?: getUnknownFrameID()
+        return id ?: unknownFrameIds.getOrPut(callFrame.callFrameId) { getUnknownFrameID() }
     }
 
     fun getScopes(
