@@ -184,7 +184,7 @@ class V8DAPServer(
         if (!initialized) {
             val future: CompletableFuture<SetBreakpointsResponse> =
                 this.breakpointManager.setBreakpoints(args)
-            this.initializedBreakpointFutures.add(future)
+            this.initializedBreakpointFutures.add(future.exceptionally { null })
             return future
         } else {
             return this.breakpointManager.setBreakpoints(args)
@@ -212,33 +212,33 @@ class V8DAPServer(
 
     override fun next(args: NextArguments): CompletableFuture<Void> {
         return dispatcher.dispatch<Unit> {
+            expectStopReason = "step"
             serviceWrapper.getDebugger().stepOver()
         }.exceptionally { th ->
             Helper.checkException(th, this)
         }.thenCompose { _: Unit? ->
-            expectStopReason = "step"
             CompletableFuture.completedFuture<Void>(null)
         }
     }
 
     override fun stepIn(args: StepInArguments?): CompletableFuture<Void> {
         return dispatcher.dispatch<Unit> {
+            expectStopReason = "step"
             serviceWrapper.getDebugger().stepInto()
         }.exceptionally { th ->
             Helper.checkException(th, this)
         }.thenCompose { _: Unit? ->
-            expectStopReason = "step"
             CompletableFuture.completedFuture<Void>(null)
         }
     }
 
     override fun stepOut(args: StepOutArguments): CompletableFuture<Void> {
         return dispatcher.dispatch<Unit> {
+            expectStopReason = "step"
             serviceWrapper.getDebugger().stepOut()
         }.exceptionally { th ->
             Helper.checkException(th, this)
         }.thenCompose { _: Unit? ->
-            expectStopReason = "step"
             CompletableFuture.completedFuture<Void>(null)
         }
     }
@@ -353,16 +353,17 @@ class V8DAPServer(
 
     override fun pause(args: PauseArguments): CompletableFuture<Void> {
         return dispatcher.dispatch<Unit> {
+            expectStopReason = "pause"
             serviceWrapper.getDebugger().pause()
         }.exceptionally { th ->
             Helper.checkException(th, this)
         }.thenCompose { _: Unit? ->
-            expectStopReason = "pause"
             CompletableFuture.completedFuture<Void>(null)
         }
     }
 
     var currentPauseNotification: Paused? = null
+    @Volatile
     private var expectStopReason: String? = null
 
     private object Helper {
@@ -377,6 +378,8 @@ class V8DAPServer(
                 } else {
                     printError(th.cause!!, server.consolePrinter)
                 }
+            } else {
+                printError(th.cause ?: th, server.consolePrinter)
             }
         }
 
@@ -419,9 +422,13 @@ class V8DAPServer(
                 } else {
                     event.description = "Paused on exception"
                 }
+                currentPauseNotification = paused
+                remoteProxy.stopped(event)
             } else if (paused.reason === PausedReason.PROMISE_REJECTION) {
                 event.reason = "promise_rejection"
                 event.description = "Paused on promise rejection"
+                currentPauseNotification = paused
+                remoteProxy.stopped(event)
             } else {
                 if (paused.hitBreakpoints != null && paused.hitBreakpoints.size > 0) {
                     event.reason = "breakpoint"
@@ -431,6 +438,11 @@ class V8DAPServer(
                 } else if (expectStopReason != null) {
                     event.reason = expectStopReason
                     event.description = "Paused on step"
+                    currentPauseNotification = paused
+                    remoteProxy.stopped(event)
+                } else {
+                    event.reason = "pause"
+                    event.description = "Paused"
                     currentPauseNotification = paused
                     remoteProxy.stopped(event)
                 }

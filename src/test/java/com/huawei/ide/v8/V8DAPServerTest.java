@@ -166,6 +166,55 @@ public class V8DAPServerTest {
         }
     }
 
+    @Test
+    public void debuggerStatementStopsTheClient() throws Exception {
+        assumeTrue(new File("/usr/bin/node").canExecute());
+        File module = Files.createTempDirectory("v8app").toFile().getCanonicalFile();
+        File out = new File(module, "build/intermediates/res/debug/rich/assets/js/default/pages/index/index.js");
+        writeBundle(new File(module, "src/main/js/default/pages/index/index.js"), out, "var x = 1;\ndebugger;\n");
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Process engine = new ProcessBuilder("node", new File("stubs/engines/ace-v8-engine.js").getAbsolutePath(),
+            "--port=" + port, "--js-root=" + out.getParentFile().getParentFile().getParent()).redirectErrorStream(true).start();
+        new BufferedReader(new InputStreamReader(engine.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        HostLauncher host = new HostLauncher();
+        V8LauncherParam param = new V8LauncherParam();
+        param.setSourceRoot(new File(module, "src/main/js").getPath());
+        param.setOutputRoot(out.getParentFile().getParentFile().getParentFile().getPath());
+        try {
+            V8DAPServer server = new V8DAPServer(host.getProject(), param, new ConsolePrinter() {
+                @Override
+                public void stdout(String message) {
+                }
+
+                @Override
+                public void stderr(String message) {
+                }
+            });
+            DSPClient client = new TCPConnector(server.getDspServerSocket().getLocalPort(), "127.0.0.1")
+                .createClient(V8Launcher.Companion.getInitialArgument(), Collections.singletonMap("type", "v8"));
+            BlockingQueue<String> stops = new LinkedBlockingQueue<>();
+            client.addListener(new IDebugProtocolClient() {
+                @Override
+                public void stopped(StoppedEventArguments args) {
+                    stops.add(args.getReason());
+                }
+            });
+            client.initialize().get(10, TimeUnit.SECONDS);
+            server.start(new DevToolsServiceWrapper("ws://localhost:" + port));
+            assertEquals("v8_entry", stops.poll(20, TimeUnit.SECONDS));
+            SetBreakpointsArguments done = new SetBreakpointsArguments();
+            done.setLines(new Integer[] {-1});
+            client.getDebugProtocolServer().setBreakpoints(done).get(10, TimeUnit.SECONDS);
+            assertEquals("pause", stops.poll(20, TimeUnit.SECONDS));
+        } finally {
+            engine.destroy();
+            host.dispose();
+        }
+    }
+
     /** The source, and a bundle with five lines before it and a source map from the bundle back to it. */
     public static void writeBundle(File src, File out) throws Exception {
         writeBundle(src, out, SOURCE);
