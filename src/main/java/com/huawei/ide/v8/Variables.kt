@@ -63,7 +63,7 @@ object Variables {
                     }
                 }
                 RemoteObjectSubtype.PROMISE -> {
-                    val status = result.preview.properties.filter { propertyPreview -> propertyPreview.name == "[[PromiseStatus]]" }.firstOrNull()
+                    val status = result.preview?.properties?.filter { propertyPreview -> propertyPreview.name == "[[PromiseStatus]]" }?.firstOrNull()
                     if (status != null) {
                         return "$desc { ${status.value} }"
                     } else {
@@ -71,7 +71,7 @@ object Variables {
                     }
                 }
                 RemoteObjectSubtype.GENERATOR -> {
-                    val status = result.preview.properties.filter { propertyPreview -> propertyPreview.name == "[[GeneratorStatus]]" }.firstOrNull()
+                    val status = result.preview?.properties?.filter { propertyPreview -> propertyPreview.name == "[[GeneratorStatus]]" }?.firstOrNull()
                     if (status != null) {
                         return "$desc { ${status.value} }"
                     } else {
