@@ -51,6 +51,17 @@ class V8BreakpointManager(
             val addFuture = addBreakpoints(urlPath, toAdd.toTypedArray())
             val future = CompletableFuture.allOf(removeFuture, addFuture)
                 .thenApply(V8BreakpointManagerSetBreakpointsClosure(addFuture))
+                .thenApply { response ->
+                    val added = toAdd.zip(response.breakpoints).toMap()
+                    response.breakpoints = args.breakpoints.map { sb ->
+                        added[sb] ?: Breakpoint().apply {
+                            line = sb.line
+                            column = sb.column
+                            isVerified = true
+                        }
+                    }.toTypedArray()
+                    response
+                }
             return future
         }
         return CompletableFuture.completedFuture(null)
@@ -84,6 +95,7 @@ class V8BreakpointManager(
                     if (it.locations?.isNotEmpty() == true) {
                         breakpointsDict2[sourceBreakpoint] = it.breakpointId
                         resBr.id = Int.MAX_VALUE
+                        resBr.isVerified = true
                     } else resBr.id = -1
                     resBr
                 }
