@@ -7,6 +7,7 @@ import com.huawei.ideacpp.psi.CPPContinueStatement;
 import com.huawei.ideacpp.psi.CPPDefaultStatement;
 import com.huawei.ideacpp.psi.CPPDoWhileStatement;
 import com.huawei.ideacpp.psi.CPPElementTypes;
+import com.huawei.ideacpp.psi.CPPExpression;
 import com.huawei.ideacpp.psi.CPPExpressionStatement;
 import com.huawei.ideacpp.psi.CPPForStatement;
 import com.huawei.ideacpp.psi.CPPFunctionDeclarator;
@@ -114,10 +115,10 @@ public class CheckFlow implements Annotator {
                 return !canFallThrough((CPPCompoundStatement) element);
             }
             else if (element instanceof CPPForStatement) {
-                return !canFallThrough(PsiTreeUtil.findChildOfType(element, CPPCompoundStatement.class));
+                return !canFallThrough(PsiTreeUtil.findChildOfType(element, CPPCompoundStatement.class)) && conditionAlwaysHolds(element);
             }
             else if (element instanceof CPPWhileStatement) {
-                return !canFallThrough(PsiTreeUtil.findChildOfType(element, CPPCompoundStatement.class));
+                return !canFallThrough(PsiTreeUtil.findChildOfType(element, CPPCompoundStatement.class)) && conditionAlwaysHolds(element);
             }
             else if (element instanceof CPPDoWhileStatement) {
                 return !canFallThrough(PsiTreeUtil.findChildOfType(element, CPPCompoundStatement.class));
@@ -138,6 +139,19 @@ public class CheckFlow implements Annotator {
             }
         }
 
+        // A loop may run zero times unless its condition is absent, true or a nonzero constant.
+        private static boolean conditionAlwaysHolds(CPPPsiElement loop) {
+            PsiElement condition;
+            if (loop instanceof CPPWhileStatement) {
+                condition = ((CPPWhileStatement) loop).getExpression();
+            } else {
+                ASTNode semicolon = loop.getNode().findChildByType(CPPElementTypes.semicolonToken);
+                condition = semicolon == null ? null : PsiTreeUtil.skipWhitespacesAndCommentsBackward(semicolon.getPsi());
+                if (condition != null && !(condition instanceof CPPExpression)) return true;
+            }
+            return condition != null && condition.getText().matches("true|[1-9]\\w*");
+        }
+
         boolean canFallThrough(CPPPsiElement element) {
             return !statementJumps(element);
         }
@@ -148,7 +162,7 @@ public class CheckFlow implements Annotator {
             // TokenSet.andNot(TokenSet.ANY, ...) is empty in the 183 platform: skip the white space here instead
             for (ASTNode node : ifStatement.getNode().getChildren(null)) {
                 if (TokenSet.WHITE_SPACE.contains(node.getElementType())) continue;
-                if (lastWasElse && !node.getElementType().equals(CPPElementTypes.ifStatementType)) {
+                if (lastWasElse) {
                     hasElse = true;
                 }
                 lastWasElse = node.getElementType().equals(CPPElementTypes.upperElseToken);
@@ -171,6 +185,7 @@ public class CheckFlow implements Annotator {
 
             boolean hadJump = false;
             boolean hadBreak = false;
+            boolean hadDefault = false;
             boolean previousStatementJumps = true;
             for (PsiElement element : elements) {
                 if (element instanceof CPPPsiElement) {
@@ -178,6 +193,7 @@ public class CheckFlow implements Annotator {
                     if (element instanceof CPPCaseStatement || element instanceof CPPDefaultStatement) {
                         isCaseOrDefault = true;
                         hadJump = false;
+                        hadDefault |= element instanceof CPPDefaultStatement;
                     }
                     reportUnreachable(previousStatementJumps && !isCaseOrDefault, element);
                     CPPPsiElement statement;
@@ -193,7 +209,7 @@ public class CheckFlow implements Annotator {
                     previousStatementJumps = thisStatementJumps;
                 }
             }
-            return hadBreak || !hadJump;
+            return hadBreak || !hadJump || !hadDefault;
         }
 
         private static CPPPsiElement lastPsiChild(PsiElement element) {

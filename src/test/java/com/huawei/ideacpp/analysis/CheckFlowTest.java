@@ -76,6 +76,11 @@ public class CheckFlowTest {
     }
 
     @Test
+    public void elseIfChainEndingInElseDoesNot() throws Exception {
+        assertEquals(List.of(), flow("int f(int v) {\n    if (v) {\n        return 1;\n    } else if (v > 2) {\n        return 2;\n    } else {\n        return 3;\n    }\n}\n"));
+    }
+
+    @Test
     public void voidFunctionsAndMainNeedNoReturn() throws Exception {
         assertEquals(List.of(), flow("void g() {\n}\nint main() {\n}\n"));
     }
@@ -95,5 +100,17 @@ public class CheckFlowTest {
     @Test
     public void loopBodyThatReturnsDoesNotMakeTheLoopEndReachable() throws Exception {
         assertEquals(List.of(), flow("int f() {\n    while (1) {\n        return 3;\n    }\n}\n"));
+    }
+
+    @Test
+    public void switchWithoutDefaultFallsThrough() throws Exception {
+        assertEquals(List.of("Missing return statement '}'"),
+            flow("int f(int v) {\n    switch (v) {\n    case 1:\n        return 1;\n    case 2:\n        return 2;\n    }\n}\n"));
+    }
+
+    @Test
+    public void loopThatMayNotRunFallsThroughAndCodeAfterItIsReachable() throws Exception {
+        assertEquals(List.of("Missing return statement '}'", "Missing return statement '}'"),
+            flow("int f(int v) {\n    while (v) {\n        return 1;\n    }\n    g();\n}\nint k(int v) {\n    for (int i = 0; i < v; i++) {\n        return 1;\n    }\n}\n"));
     }
 }
