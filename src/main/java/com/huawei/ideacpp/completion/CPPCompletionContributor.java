@@ -159,7 +159,7 @@ public class CPPCompletionContributor extends CompletionContributor {
 		} else if (parent instanceof CPPCompoundStatement) {
 			addCStatementKeywords(result);
 		} else if (parent instanceof CPPDeclarationPrefix) {
-			addCppStatementKeywords(result);
+			addCStatementKeywords(result);
 		} else if (parent instanceof CPPOpaqueEnumDeclaration){
 			addKeywords(result, "struct", "union", "enum");
 			addKeywords(result, cTypeKeywords);
