@@ -25,6 +25,10 @@ public class CPPQuoteMatcher extends SimpleTokenSetQuoteHandler {
     @Override
     public boolean isClosingQuote(HighlighterIterator iterator, int offset) {
         iterator.retreat();
+        if (iterator.atEnd()) {
+            iterator.advance();
+            return false;
+        }
         IElementType tokenType = iterator.getTokenType();
         iterator.advance();
         return closingQuoteTokens.contains(tokenType);
