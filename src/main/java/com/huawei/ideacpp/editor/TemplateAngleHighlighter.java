@@ -97,7 +97,10 @@ public class TemplateAngleHighlighter implements BaseComponent {
             }
             if (caret.hasSelection()) return;
 
-            ApplicationManager.getApplication().invokeLater(() -> pdm.commitDocument(document));
+            if (!pdm.isCommitted(document)) {
+                ApplicationManager.getApplication().invokeLater(() -> pdm.commitDocument(document));
+                return;
+            }
 
             // What are the previous and next characters?
             String nextChar = (offset < document.getTextLength()) ? document.getText(new TextRange(offset, offset + 1)) : "";
