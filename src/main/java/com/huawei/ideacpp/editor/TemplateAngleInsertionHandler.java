@@ -73,6 +73,7 @@ public class TemplateAngleInsertionHandler extends TypedHandlerDelegate {
                     }
                 }
             }
+            break;
         }
         return Result.CONTINUE;
     }

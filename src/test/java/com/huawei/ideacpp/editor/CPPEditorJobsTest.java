@@ -117,6 +117,14 @@ public class CPPEditorJobsTest {
     }
 
     @Test
+    public void typingALessThanAfterATemplateAddsNoClosingAngle() throws Exception {
+        String text = "template <typename T> struct Box { T v; };\nbool n = 1 ;\n";
+        Files.write(new File(dir, "compare.cpp").toPath(), text.getBytes(StandardCharsets.UTF_8));
+        String typed = run("Typed", "compare.cpp", String.valueOf(text.indexOf("1 ;") + 2), "<");
+        assertTrue(typed, typed.contains("bool n = 1 <<caret>;\n"));
+    }
+
+    @Test
     public void completionAfterDotListsTheMembers() throws Exception {
         Files.write(new File(dir, "box.cpp").toPath(), "struct Box {\n    int width;\n    int height;\n};\nint use() {\n    Box b;\n    return b.w;\n}\n"
             .getBytes(StandardCharsets.UTF_8));
