@@ -146,7 +146,7 @@ public class CPPBlock extends AbstractBlock implements BlockWithParent {
             CPPElementTypes.defaultStatementType,
             CPPElementTypes.expressionStatementType,
             CPPElementTypes.ifStatementType,
-            CPPElementTypes.forStatementType,
+            CPPElementTypes.switchStatementType,
             CPPElementTypes.whileStatementType,
             CPPElementTypes.doWhileStatementType,
             CPPElementTypes.forStatementType,
