@@ -76,6 +76,12 @@ public class CPPEditorJobsTest {
     }
 
     @Test
+    public void formatterKeepsAnEndOfLineCommentOnItsLine() throws Exception {
+        Files.write(new File(dir, "note.cpp").toPath(), "int f(int x) {\n    return x; // done\n}\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("int f(int x) {\n    return x; // done\n}\n", run("Format", "note.cpp"));
+    }
+
+    @Test
     public void foldingFoldsBodiesAndComments() throws Exception {
         Files.write(new File(dir, "fold.cpp").toPath(), "/* a\n b */\nint f() {\n    return 1;\n}\n".getBytes(StandardCharsets.UTF_8));
         String folds = run("Fold", "fold.cpp");

@@ -31,10 +31,6 @@ import org.jetbrains.annotations.Nullable;
  *
  */
 public class CPPFormatter implements FormattingModelBuilder {
-    private Spacing noSpacing;
-    private Spacing singleSpace;
-    private Spacing lineBreak;
-
     @NotNull
     @Override
     public FormattingModel createModel(PsiElement element, CodeStyleSettings settings) {
@@ -44,9 +40,9 @@ public class CPPFormatter implements FormattingModelBuilder {
         CommonCodeStyleSettings commonSettings = settings.getCommonSettings(CPPLanguage.INSTANCE);
         CPPCodeStyleSettings customSettings = settings.getCustomSettings(CPPCodeStyleSettings.class);
 
-        noSpacing = Spacing.createSpacing(0, 0, 0, commonSettings.KEEP_LINE_BREAKS, 1);
-        singleSpace = Spacing.createSpacing(1, 1, 0, commonSettings.KEEP_LINE_BREAKS, 1);
-        lineBreak = Spacing.createSpacing(0, 0, 1, commonSettings.KEEP_LINE_BREAKS, 1);
+        Spacing noSpacing = Spacing.createSpacing(0, 0, 0, commonSettings.KEEP_LINE_BREAKS, 1);
+        Spacing singleSpace = Spacing.createSpacing(1, 1, 0, commonSettings.KEEP_LINE_BREAKS, 1);
+        Spacing lineBreak = Spacing.createSpacing(0, 0, 1, commonSettings.KEEP_LINE_BREAKS, 1);
 
         // The rules are tried in order; the first non-null spacing is used
 
@@ -61,7 +57,7 @@ public class CPPFormatter implements FormattingModelBuilder {
 
                 return Spacing.createSpacing(0, 0, 0, true, 3);
             } else if (child2.getNode().getElementType() == CPPElementTypes.lineCommentToken) {
-                return Spacing.createSpacing(0, 0, 1, true, 3);
+                return Spacing.createSpacing(1, 1, 0, true, 3);
             }
 
             return null;
