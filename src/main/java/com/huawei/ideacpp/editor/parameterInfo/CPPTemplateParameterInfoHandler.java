@@ -133,7 +133,7 @@ public class CPPTemplateParameterInfoHandler extends CPPParameterInfoHandlerBase
 
         ResolveResult[] resolveResults = ((PsiPolyVariantReference) reference).multiResolve(true);
         List<ResolveResult> filterFuncs = ContainerUtil.filter(resolveResults,
-            rr -> ((CPPPsiElement)resolveResults[0].getElement()).isTemplated());
+            rr -> ((CPPPsiElement)rr.getElement()).isTemplated());
         if (!filterFuncs.isEmpty()) {
             context.setItemsToShow(filterFuncs.toArray());
             context.showHint(element, element.getTextOffset() + 1, this);
