@@ -107,13 +107,18 @@ public class CompileInfoComponent implements ModuleComponent {
                 if ((absolutePath = virtualFile.getCanonicalPath()) != null) {
                     VirtualFile[] roots = contentRoots;
                     int rootCount = contentRoots.length;
+                    boolean insideRoot = false;
 
                     for(int i = 0; i < rootCount; ++i) {
                         VirtualFile contentRoot = roots[i];
                         String contentRootPath;
-                        if ((contentRootPath = contentRoot.getCanonicalPath()) != null && !absolutePath.startsWith(contentRootPath)) {
-                            externalDirectories.add(directory);
+                        if ((contentRootPath = contentRoot.getCanonicalPath()) != null && absolutePath.startsWith(contentRootPath)) {
+                            insideRoot = true;
                         }
+                    }
+
+                    if (!insideRoot) {
+                        externalDirectories.add(directory);
                     }
                 }
             }
@@ -148,12 +153,20 @@ public class CompileInfoComponent implements ModuleComponent {
             String[] lines;
             int lineCount = (lines = (new String(bytes, StandardCharsets.UTF_8)).split("\n")).length;
             List<String> includeDirectories = new ArrayList();
+            String baseDirectory = compileFlagsPath.getParent().getPath();
+            // Set when "-I" stood alone, so the next line is the include path
+            boolean lastWasBareI = false;
 
             for(int i = 0; i < lineCount; ++i) {
-                String line;
-                if ((line = lines[i].trim()).startsWith("-I")) {
+                String line = lines[i].trim();
+                if (lastWasBareI) {
+                    includeDirectories.add(resolvePath(baseDirectory, line));
+                    lastWasBareI = false;
+                } else if (line.equals("-I")) {
+                    lastWasBareI = true;
+                } else if (line.startsWith("-I")) {
                     String includeDirectory = line.substring(2);
-                    includeDirectories.add(includeDirectory);
+                    includeDirectories.add(resolvePath(baseDirectory, includeDirectory));
                 }
             }
 
