@@ -11,6 +11,7 @@ import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.projectRoots.Sdk;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.util.io.ByteSequence;
+import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -57,7 +58,7 @@ public class ExtensionlessHeadersFileTypeDetector implements FileTypeRegistry.Fi
                     Sdk sdk = (Sdk)sdkIterator.next();
                     List<String> includeDirs;
                     if ((includeDirs = ((CishSdkTypeBase)sdk.getSdkType()).getIncludePaths(sdk.getHomePath())) == null) {
-                        return null;
+                        continue;
                     }
 
                     Iterator includeDirIterator = includeDirs.iterator();
@@ -66,7 +67,7 @@ public class ExtensionlessHeadersFileTypeDetector implements FileTypeRegistry.Fi
                         String includeDirPath = (String)includeDirIterator.next();
                         VirtualFile virtualFile;
                         String includeDirCanonicalPath;
-                        if ((virtualFile = fs.findFileByPath(includeDirPath)) != null && (includeDirCanonicalPath = virtualFile.getCanonicalPath()) != null && filePath.startsWith(includeDirCanonicalPath)) {
+                        if ((virtualFile = fs.findFileByPath(includeDirPath)) != null && (includeDirCanonicalPath = virtualFile.getCanonicalPath()) != null && FileUtil.isAncestor(includeDirCanonicalPath, filePath, false)) {
                             return CPPHeaderFile.INSTANCE;
                         }
                     }
