@@ -94,7 +94,8 @@ public class ModuleSdkIncludesComponent implements ModuleComponent {
                                 ModuleRootModificationUtil.updateModel(this.module, (model) -> {
                                     ModifiableRootModel modifiableModel = (ModifiableRootModel)model;
                                     Library library;
-                                    if ((library = modifiableModel.getModuleLibraryTable().getLibraryByName(key)) != null) {
+                                    if ((library = modifiableModel.getModuleLibraryTable().getLibraryByName(key)) != null
+                                            && ((LibraryEx)library).getKind() == com.huawei.ideacpp.externals.CPPIncludePathLibraryType.INCLUDE_PATH_KIND) {
                                         OrderEntry entry;
                                         if ((entry = modifiableModel.findLibraryOrderEntry(library)) != null) {
                                             modifiableModel.removeOrderEntry(entry);
