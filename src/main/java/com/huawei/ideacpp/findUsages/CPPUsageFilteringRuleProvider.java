@@ -22,7 +22,7 @@ public class CPPUsageFilteringRuleProvider implements UsageFilteringRuleProvider
                     UsageInfo2UsageAdapter usageInfo2UsageAdapter = (UsageInfo2UsageAdapter) usage;
                     PsiElement element = usageInfo2UsageAdapter.getElement();
                     // Hide usages that are the name of a function declarator
-                    if (element.getParent() instanceof CPPDirectFunctionDeclarator) {
+                    if (element != null && element.getParent() instanceof CPPDirectFunctionDeclarator) {
                         return false;
                     }
                 }
