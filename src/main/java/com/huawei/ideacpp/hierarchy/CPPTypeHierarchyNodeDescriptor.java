@@ -39,7 +39,7 @@ public class CPPTypeHierarchyNodeDescriptor extends HierarchyNodeDescriptor {
             String presentationName = SymbolPresentationUtil.getSymbolPresentableText(getPsiElement());
             myHighlightedText.getEnding().addText(presentationName);
             myName = myHighlightedText.getText();
-            changes = !Comparing.equal(myHighlightedText, oldText);
+            changes |= !Comparing.equal(myHighlightedText, oldText);
         }
         return changes;
     }
