@@ -87,8 +87,8 @@ public class StatementContent extends DialogWrapper {
         rootPanel.setMinimumSize(new Dimension(470, 430));
         int screenWidth = screenSize.width;
         int screenHeight = screenSize.height;
-        int windowWidth = this.getSize().width;
-        int windowHeight = this.getSize().height;
+        int windowWidth = rootPanel.getPreferredSize().width;
+        int windowHeight = rootPanel.getPreferredSize().height;
         this.setLocation((screenWidth / 2) - (windowWidth / 2), (screenHeight / 2) - (windowHeight / 2));
     }
 
