@@ -160,7 +160,7 @@ public class CodeMarsProperties {
     } catch (IOException e) {
       outputPath = outFile.getAbsolutePath();
     }
-    if (!outFile.isDirectory() && outFile.getName().contains(".")) {
+    if (outFile.isFile() || !outFile.isDirectory() && outFile.getName().contains(".")) {
       outputPath = outputPath.substring(0, outputPath.lastIndexOf(File.separator));
     }
     LOGPATH.setProperty(ENGINES_REPORT_PATH, outputPath);

@@ -111,6 +111,15 @@ public class CodeMarsTest {
     }
 
     @Test
+    public void existingOutputFileWithoutDotIsReplacedByTheReport() throws IOException {
+        File output = write("out/report", "old");
+        CodeMars.main(new String[] {"-c", "-source", cSources().getPath(), "-output", output.getPath(), "-format",
+            "xml"});
+        assertTrue(read(new File(tmp.getRoot(), "out/report.xml")).contains("<checkerName>nullPointer</checkerName>"));
+        assertFalse(output.exists());
+    }
+
+    @Test
     public void scansJavaSourcesIntoTxt() throws IOException {
         File source = write("jsrc/pkg/Sample.java", JAVA_SAMPLE);
         File report = new File(tmp.getRoot(), "out/j.txt");
