@@ -74,7 +74,7 @@ public class XLSXRenderer extends AbstractIncrementingRenderer {
         int excelMaxLength = 32766;
         int index = 0;
         // 防止代码或者描述过长（超出Excel单元格限制)时写到excel出错， 将其设置成指定字符串
-        if(codeSnippet.length() > excelMaxLength) {
+        if(codeSnippet != null && codeSnippet.length() > excelMaxLength) {
             codeSnippet = "代码片段长度过长，超出了Excel单元格的最大长度限制";
         }
 
