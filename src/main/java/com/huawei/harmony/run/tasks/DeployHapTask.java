@@ -145,7 +145,7 @@ public class DeployHapTask implements LaunchTask {
         JSONArray deviceTypes = ProjectUtil.getDeviceType(LaunchAppInfo.getInstance().getModule());
         // Any device type other than "watch" goes through DeviceType. A watch uses the wearable
         // package only when the module declares "wearable", and otherwise uses "watch".
-        for (int i = 0; i < deviceTypes.size(); i++) {
+        for (int i = 0; deviceTypes != null && i < deviceTypes.size(); i++) {
             if (deviceTypes.get(i).equals("wearable")) {
                 return "wearable";
             }
