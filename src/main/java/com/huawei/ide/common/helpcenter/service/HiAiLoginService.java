@@ -25,6 +25,7 @@ import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindow;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -156,8 +157,9 @@ public class HiAiLoginService {
      *
      */
     public void vmallLogin() {
-        if (!DevEcoOutput.getToolWindow(myProject).isActive()) {
-            DevEcoOutput.getToolWindow(myProject).activate(null);
+        ToolWindow eventLog = DevEcoOutput.getToolWindow(myProject);
+        if (eventLog != null && !eventLog.isActive()) {
+            eventLog.activate(null);
         }
         final Task.Modal modal = new LoginTask(myProject);
         final ProgressManager manager = ProgressManager.getInstance();
