@@ -64,6 +64,9 @@ public class ConfigJson {
             content = new String(Files.readAllBytes(configFile.toPath()), StandardCharsets.UTF_8);
             // Use Feature.OrderedField to maintain the order of the original file
             rootObj = JSON.parseObject(content, Feature.OrderedField);
+            if (rootObj == null) {
+                return;
+            }
             appObj = rootObj.getJSONObject(ATTR_APP);
             moduleObj = rootObj.getJSONObject(ATTR_MODULE);
             deviceConfigObj = rootObj.getJSONObject(ATTR_DEVICE_CONFIG);
