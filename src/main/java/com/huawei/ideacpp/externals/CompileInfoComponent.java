@@ -4,6 +4,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleComponent;
 import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
@@ -112,7 +113,7 @@ public class CompileInfoComponent implements ModuleComponent {
                     for(int i = 0; i < rootCount; ++i) {
                         VirtualFile contentRoot = roots[i];
                         String contentRootPath;
-                        if ((contentRootPath = contentRoot.getCanonicalPath()) != null && absolutePath.startsWith(contentRootPath)) {
+                        if ((contentRootPath = contentRoot.getCanonicalPath()) != null && FileUtil.isAncestor(contentRootPath, absolutePath, false)) {
                             insideRoot = true;
                         }
                     }
