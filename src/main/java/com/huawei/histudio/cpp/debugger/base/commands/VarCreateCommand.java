@@ -45,8 +45,8 @@ public class VarCreateCommand extends LldbCommand {
     @Override
     protected String getCommandText() {
        // "*" asks for a floating variable object bound to the current frame, named by variableName
-       // and evaluating name.
-       return "-var-create " + variableName + " * " + name;
+       // and evaluating name, sent as a C string so that spaces and quotes stay in the expression.
+       return "-var-create " + variableName + " * \"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     public LldbValueNode getLldbValueNode(){
