@@ -51,10 +51,9 @@ public class SymbolicBreakpointInsertion extends LldbCommand {
         if (!StringUtils.isEmpty(breakpoint.getProperties().getModuleName())) {
             cmd.append(" -s ").append(breakpoint.getProperties().getModuleName());
         }
-        // The condition is wrapped in single quotes, so a condition that itself contains a single
-        // quote will change the quoting of the command.
+        // The condition is quoted as a line breakpoint's is, so a character literal keeps its quotes.
         if (breakpoint.getConditionExpression() != null && !StringUtils.isEmpty(breakpoint.getConditionExpression().getExpression())) {
-            cmd.append(" -c '").append(breakpoint.getConditionExpression().getExpression()).append("'");
+            cmd.append(" -c ").append(LineBreakpointInsertion.quoteCondition(breakpoint.getConditionExpression().getExpression()));
         }
         return cmd.toString();
     }
