@@ -35,7 +35,7 @@ public class WatchpointInsertion extends LldbCommand {
      * 1; for "Watchpoint created: Watchpoint 3: addr = ..." group 1 is "3". The possessive
      * quantifiers keep the match from backtracking.
      */
-    private static final Pattern watchpointPattern = Pattern.compile("^Watchpoint created: Watchpoint (\\d++).*+");
+    private static final Pattern watchpointPattern = Pattern.compile("^Watchpoint created: Watchpoint (\\d++).*+", Pattern.DOTALL);
     private final XBreakpoint<CppWatchpointProperties> breakpoint;
     /**
      * Filled in by getCommandText from the first client ABI and used there for the architecture
