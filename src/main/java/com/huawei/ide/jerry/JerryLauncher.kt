@@ -264,7 +264,7 @@ class JerryLauncher(private val module: Module,
     private fun terminateWhenSdksUpdate() {
         messageBusConnection?.disconnect()
         val application = ApplicationManager.getApplication()
-        messageBusConnection = application.getMessageBus().connect()
+        messageBusConnection = application.getMessageBus().connect(project)
         messageBusConnection!!.subscribe(
             PreviewChangeTopic.PREVIEWER_SDK_UPDATE_TOPIC,
             object : PreviewerSdkUpdateListener {
