@@ -68,10 +68,10 @@ class StackFrames(
                         path,
                         sourcePositionSearchParam
                     )
-                if (sourcePosition.url.endsWith(".js")) {
+                if (sourcePosition.url != path && sourcePosition.url.endsWith(".js")) {
                     path = sourcePosition.url
                     lineNo =
-                        BreakpointUtil.wrapToDAP(sourcePositionSearchParam.adjustPolicy.adjustSourceLine(sourcePosition.line))
+                        sourcePositionSearchParam.adjustPolicy.adjustSourceLine(sourcePosition.line)
                     colNo =
                         sourcePositionSearchParam.adjustPolicy.adjustSourceColumn(sourcePosition.column)
                 }
@@ -85,7 +85,7 @@ class StackFrames(
             it.id = getCallFrameId(callFrame)
             it.name = name
             it.source = source
-            it.line = lineNo
+            it.line = BreakpointUtil.wrapToDAP(lineNo)
             it.column = colNo
         }
     }

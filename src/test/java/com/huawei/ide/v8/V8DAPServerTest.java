@@ -166,12 +166,14 @@ public class V8DAPServerTest {
         }
     }
 
+    /** A debugger statement stops the client; in a bundle without a source map, on the bundle's one-based line. */
     @Test
-    public void debuggerStatementStopsTheClient() throws Exception {
+    public void debuggerStatementStopsTheClientOnItsOneBasedLine() throws Exception {
         assumeTrue(new File("/usr/bin/node").canExecute());
         File module = Files.createTempDirectory("v8app").toFile().getCanonicalFile();
         File out = new File(module, "build/intermediates/res/debug/rich/assets/js/default/pages/index/index.js");
-        writeBundle(new File(module, "src/main/js/default/pages/index/index.js"), out, "var x = 1;\ndebugger;\n");
+        out.getParentFile().mkdirs();
+        Files.write(out.toPath(), "var x = 1;\ndebugger;\n".getBytes(StandardCharsets.UTF_8));
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -182,7 +184,7 @@ public class V8DAPServerTest {
         HostLauncher host = new HostLauncher();
         V8LauncherParam param = new V8LauncherParam();
         param.setSourceRoot(new File(module, "src/main/js").getPath());
-        param.setOutputRoot(out.getParentFile().getParentFile().getParentFile().getPath());
+        param.setOutputRoot(new File(module, "build/intermediates/res/debug/rich/assets/js").getPath());
         try {
             V8DAPServer server = new V8DAPServer(host.getProject(), param, new ConsolePrinter() {
                 @Override
@@ -209,6 +211,10 @@ public class V8DAPServerTest {
             done.setLines(new Integer[] {-1});
             client.getDebugProtocolServer().setBreakpoints(done).get(10, TimeUnit.SECONDS);
             assertEquals("pause", stops.poll(20, TimeUnit.SECONDS));
+            StackTraceArguments st = new StackTraceArguments();
+            st.setThreadId(1);
+            StackFrame frame = client.getDebugProtocolServer().stackTrace(st).get(10, TimeUnit.SECONDS).getStackFrames()[0];
+            assertEquals(out.getPath() + ":2", frame.getSource().getPath() + ":" + frame.getLine());
         } finally {
             engine.destroy();
             host.dispose();
