@@ -21,7 +21,7 @@ public class CssCompeltionProvider extends AceCompletionProvider {
         try {
             runEditorCompletion(parameters, result);
         } catch (ProcessCanceledException ex) {
-            LOG.warn("ProcessCanceledException can be ignored");
+            throw ex;
         } catch (Exception ex) {
             LOG.warn("LSP Completions ended with an error", ex);
         }
