@@ -41,7 +41,7 @@ public class HmlCompeltionProvider extends AceCompletionProvider {
         try {
             runEditorCompletion(parameters, newResult);
         } catch (ProcessCanceledException pce) {
-            LOG.warn("ProcessCanceledException can be ignored");
+            throw pce;
         } catch (Exception ex) {
             LOG.warn("LSP Completions ended with an error", ex);
         }
