@@ -48,8 +48,8 @@ public class JavaScriptCompeltionProvider extends AceCompletionProvider {
         } else {
             try {
                 runEditorCompletion(parameters, result);
-            } catch (ProcessCanceledException ignored) {
-                LOG.warn("ProcessCanceledException can be ignored");
+            } catch (ProcessCanceledException pce) {
+                throw pce;
             } catch (Exception e) {
                 LOG.warn("LSP Completions ended with an error", e);
             }
