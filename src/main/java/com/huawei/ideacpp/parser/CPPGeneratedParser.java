@@ -1620,7 +1620,11 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
         if (b.getTokenType() != alignasKeywordToken) return false;
         Marker m = enter_section_(b);
         boolean r = consumeTokens(b, 0, alignasKeywordToken, leftParenToken);
-        r = r && (typeId(b, l + 1) && b.getTokenType() != leftParenToken || constantExpression(b, l + 1));
+        Marker t = enter_section_(b);
+        boolean type = r && typeId(b, l + 1)
+            && (b.getTokenType() == rightParenToken || b.getTokenType() == ellipsisToken);
+        exit_section_(b, t, null, type);
+        r = r && (type || constantExpression(b, l + 1));
         consumeTokenSmart(b, ellipsisToken);
         r = r && consumeToken(b, rightParenToken);
         exit_section_(b, m, alignmentSpecifierType, r);
@@ -2555,7 +2559,10 @@ public class CPPGeneratedParser implements PsiParser, LightPsiParser {
     static boolean typeidExpression(PsiBuilder b, int l) {
         Marker m = enter_section_(b);
         boolean r = consumeTokens(b, 0, typeidKeywordToken, leftParenToken);
-        r = r && (typeId(b, l + 1) && b.getTokenType() == rightParenToken || nestedExpression(b, l + 1, -1));
+        Marker t = enter_section_(b);
+        boolean type = r && typeId(b, l + 1) && b.getTokenType() == rightParenToken;
+        exit_section_(b, t, null, type);
+        r = r && (type || nestedExpression(b, l + 1, -1));
         r = r && consumeToken(b, rightParenToken);
         exit_section_(b, m, typeIdExpressionType, r);
         return r;

@@ -159,6 +159,17 @@ public class CPPGeneratedParserTest {
     }
 
     @Test
+    public void alignasAndTypeidTakeAnExpressionThatStartsWithAName() {
+        ASTNode file = cpp("struct alignas(N * 2) A {};\nauto &t = typeid(a.b);\n");
+        assertEquals(Collections.emptyList(), errors(file));
+        String tree = tree(file);
+        assertTrue(tree, tree.contains("ALIGNMENT_SPECIFIER(MULTIPLY_EXPRESSION(ID_EXPRESSION(IDENTIFIER), "
+            + "INTEGER_CONSTANT))"));
+        assertTrue(tree, tree.contains("TYPE_ID_EXPRESSION(MEMBER_EXPRESSION(ID_EXPRESSION(IDENTIFIER), "
+            + "MEMBER_ID(IDENTIFIER)))"));
+    }
+
+    @Test
     public void constructorsDestructorsAndOperatorsAreDeclaratorsNotTypes() {
         String tree = tree(cpp("class Foo { Foo(int x); Foo &operator=(const Foo &) = delete; "
             + "operator bool() const; };\n"
