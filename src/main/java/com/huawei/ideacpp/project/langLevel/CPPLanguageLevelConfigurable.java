@@ -66,6 +66,7 @@ public class CPPLanguageLevelConfigurable implements Configurable, UnnamedConfig
 
     @Override
     public void disposeUIResources() {
+        getLanguageLevelService(module).revert(module);
         this.panel = null;
         this.comboBox = null;
     }

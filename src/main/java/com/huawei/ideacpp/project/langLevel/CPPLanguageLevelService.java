@@ -43,6 +43,13 @@ public class CPPLanguageLevelService implements PersistentStateComponent<CPPLang
         committedLevels = new HashMap<>(levels);
     }
 
+    public final void revert(Module module) {
+        levels.remove(module.getName());
+        if (committedLevels.containsKey(module.getName())) {
+            levels.put(module.getName(), committedLevels.get(module.getName()));
+        }
+    }
+
     @Override
     public void loadState(@NotNull CPPLanguageLevelService state) {
         XmlSerializerUtil.copyBean(state, this);
