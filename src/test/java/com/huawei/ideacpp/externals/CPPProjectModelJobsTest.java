@@ -1,14 +1,18 @@
 package com.huawei.ideacpp.externals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.ideacpp.project.langLevel.CPPLanguageLevel;
+import com.huawei.ideacpp.project.langLevel.CPPLanguageLevelConfigurable;
 import com.huawei.ideacpp.project.langLevel.CPPLanguageLevelService;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.util.xmlb.XmlSerializer;
 
@@ -21,6 +25,8 @@ import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.swing.JComboBox;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -120,5 +126,20 @@ public class CPPProjectModelJobsTest {
         CPPLanguageLevelService read = new CPPLanguageLevelService();
         read.loadState(XmlSerializer.deserialize(XmlSerializer.serialize(service.getState()), CPPLanguageLevelService.class));
         assertEquals(CPPLanguageLevel.CPP_11, read.getLanguageLevel(module));
+    }
+
+    @Test
+    public void theLanguageLevelPageIsUnmodifiedWhenOpenedAndACancelledChoiceIsDropped() {
+        Module module = ModuleManager.getInstance(host.getProject()).findModuleByName("app");
+        CPPLanguageLevelService service = ServiceManager.getService(host.getProject(), CPPLanguageLevelService.class);
+        CPPLanguageLevelConfigurable page = new CPPLanguageLevelConfigurable(module);
+        JComboBox<?> combo = (JComboBox<?>) page.createComponent().getComponent(1);
+        page.reset();
+        assertFalse(page.isModified());
+        combo.setSelectedItem(CPPLanguageLevel.CPP_11);
+        assertTrue(page.isModified());
+        page.disposeUIResources();
+        assertEquals(CPPLanguageLevel.HIGHEST, service.getLanguageLevel(module));
+        assertFalse(service.isModified());
     }
 }

@@ -22,11 +22,13 @@ public class CPPLanguageLevelService implements PersistentStateComponent<CPPLang
     private Map<String, CPPLanguageLevel> levels = new HashMap<>();
 
     public final CPPLanguageLevel getLanguageLevel(Module module) {
-        return this.levels.computeIfAbsent(module.getName(), s -> CPPLanguageLevel.HIGHEST);
+        return this.levels.getOrDefault(module.getName(), CPPLanguageLevel.HIGHEST);
     }
 
     public final void setLanguageLevel(Module module, CPPLanguageLevel languageLevel) {
-        levels.put(module.getName(), languageLevel);
+        if (languageLevel != getLanguageLevel(module)) {
+            levels.put(module.getName(), languageLevel);
+        }
     }
 
     @Nullable
