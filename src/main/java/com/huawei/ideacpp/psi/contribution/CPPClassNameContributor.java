@@ -28,7 +28,7 @@ public class CPPClassNameContributor implements GotoClassContributor {
     public @NotNull NavigationItem[] getItemsByName(String name, String pattern, Project project, boolean includeNonProjectItems) {
         List<NavigationItem> list = new ArrayList<>();
         CPPNameMatcher matcher = new CPPNameMatcher(pattern);
-        TypeContribution.addMatchingItems(project, list, matcher, includeNonProjectItems);
+        TypeContribution.addMatchingItems(project, list, key -> key.equals(name) && matcher.matches(key), includeNonProjectItems);
         NavigationItem[] result = list.toArray(NavigationItem.EMPTY_NAVIGATION_ITEM_ARRAY);
         if (result == null) {
             throwNullResultException(1);

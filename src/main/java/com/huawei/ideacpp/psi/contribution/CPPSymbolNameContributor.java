@@ -39,7 +39,7 @@ public class CPPSymbolNameContributor implements ChooseByNameContributor {
     public @NotNull NavigationItem[] getItemsByName(String name, String pattern, Project project, boolean includeNonProjectItems) {
         List<NavigationItem> list = new ArrayList<>();
         CPPNameMatcher matcher = new CPPNameMatcher(pattern);
-        TypeContribution.addMatchingItems(project, list, matcher, includeNonProjectItems);
+        TypeContribution.addMatchingItems(project, list, matcher::matches, includeNonProjectItems);
         addMatchingSymbols(project, list, matcher, CPPFunctionDefinitionIndex.getInstance(), includeNonProjectItems);
         addMatchingSymbols(project, list, matcher, CPPFunctionDeclarationIndex.getInstance(), includeNonProjectItems);
         addMatchingSymbols(project, list, matcher, CPPGlobalVariableIndex.getInstance(), includeNonProjectItems);

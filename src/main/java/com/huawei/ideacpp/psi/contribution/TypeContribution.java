@@ -10,6 +10,7 @@ import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.stubs.StringStubIndexExtension;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 public class TypeContribution {
     public static void collectAllNames(Project project, List<String> names) {
@@ -18,18 +19,18 @@ public class TypeContribution {
         names.addAll(CPPTypedefIndex.getInstance().getAllKeys(project));
     }
 
-    public static void addMatchingItems(Project project, List<NavigationItem> list, CPPNameMatcher matcher,
+    public static void addMatchingItems(Project project, List<NavigationItem> list, Predicate<String> matcher,
                                         boolean includeNonProjectItems) {
         addMatchingItemsFromIndex(project, list, matcher, CPPStructTypeIndex.getInstance(), includeNonProjectItems);
         addMatchingItemsFromIndex(project, list, matcher, CPPEnumTypeIndex.getInstance(), includeNonProjectItems);
         addMatchingItemsFromIndex(project, list, matcher, CPPTypedefIndex.getInstance(), includeNonProjectItems);
     }
 
-    private static void addMatchingItemsFromIndex(Project project, List<NavigationItem> list, CPPNameMatcher matcher,
+    private static void addMatchingItemsFromIndex(Project project, List<NavigationItem> list, Predicate<String> matcher,
                                                   StringStubIndexExtension<? extends NavigatablePsiElement> indexer, boolean includeNonProjectItems) {
         GlobalSearchScope scope = includeNonProjectItems ? GlobalSearchScope.allScope(project) : GlobalSearchScope.projectScope(project);
         indexer.processAllKeys(project, key -> {
-            if (matcher.matches(key)) {
+            if (matcher.test(key)) {
                 list.addAll(indexer.get(key, project, scope));
             }
             if (list.size() < 1000) {
