@@ -22,11 +22,15 @@ public class CPPNameMatcher {
         }
         int curInSegment = 0;
         for (String testSegment : segments) {
+            if (curInSegment >= inSegments.length) {
+                return false;
+            }
             while (!inSegments[curInSegment].startsWith(testSegment)) {
                 if (++curInSegment >= inSegments.length) {
                     return false;
                 }
             }
+            ++curInSegment;
         }
         return true;
     }
