@@ -46,6 +46,10 @@ public abstract class CPPAddExpressionMixin extends ASTWrapperPsiElement impleme
             return leftType;
         }
 
+        if (rightType instanceof PointerType) {
+            return rightType;
+        }
+
         return TypeUtil.commonArithmeticType(leftType, rightType);
     }
 
