@@ -17,6 +17,6 @@ public abstract class CPPBooleanLiteralMixin extends ASTWrapperPsiElement implem
     @Nullable
     @Override
     public CPPType getType() {
-        return BuiltinType.CHAR;
+        return BuiltinType.BOOL;
     }
 }
