@@ -25,6 +25,7 @@ public abstract class CPPFloatConstantMixin extends ASTWrapperPsiElement impleme
     }
 
     private static boolean endsWithDigitSuffix(String value, String f) {
-        return value.endsWith(f) && Character.isDigit(value.charAt(value.length() - 2));
+        return value.endsWith(f) && (Character.isDigit(value.charAt(value.length() - 2))
+                || value.charAt(value.length() - 2) == '.');
     }
 }
