@@ -119,7 +119,7 @@ public abstract class CPPIdExpressionMixin extends ASTWrapperPsiElement implemen
         }
         else{
             if (op != null) {
-                this.replace(CPPElementFactory.createOperatorIdExpression(this, op));
+                return this.replace(CPPElementFactory.createOperatorIdExpression(this, op));
             }
             else if(identifier != null){
                 identifier.setName(newName);
