@@ -6,7 +6,6 @@ import com.huawei.ideacpp.psi.CPPCompoundStatement;
 import com.huawei.ideacpp.psi.CPPDeclarationSpecifiers;
 import com.huawei.ideacpp.psi.CPPDirectDeclarator;
 import com.huawei.ideacpp.psi.CPPExpression;
-import com.huawei.ideacpp.psi.CPPFile;
 import com.huawei.ideacpp.psi.CPPIdExpression;
 import com.huawei.ideacpp.psi.CPPInitDeclarator;
 import com.huawei.ideacpp.psi.CPPInitDeclaratorList;
@@ -107,7 +106,7 @@ abstract public class CPPInitDeclaratorMixin
     @Override
     @NotNull
     public SearchScope getUseScope() {
-        PsiElement declarationScope = PsiTreeUtil.getParentOfType(this, CPPCompoundStatement.class, CPPFile.class);
+        PsiElement declarationScope = PsiTreeUtil.getParentOfType(this, CPPCompoundStatement.class);
         return declarationScope == null ? super.getUseScope() : new LocalSearchScope(declarationScope);
     }
 

@@ -49,6 +49,8 @@ public class CPPRefactoringJobsTest {
     private static final String COUNTER_H = "struct Counter {\n    int count;\n    int next(int step);\n};\n";
     private static final String COUNTER_CPP = "#include \"counter.h\"\n\nint Counter::next(int step) {\n    count = count + step;\n"
         + "    return count;\n}\n\nint use() {\n    Counter c;\n    return c.next(2);\n}\n";
+    private static final String CONFIG_H = "extern int retries;\n";
+    private static final String CONFIG_CPP = "#include \"config.h\"\n\nint retry() {\n    retries = retries - 1;\n    return retries;\n}\n";
     private static final String MATH = "int twice(int value) {\n    return value * 2;\n}\n\nint unused(int y) {\n    return y;\n}\n\n"
         + "int calc() {\n    int base = 3;\n    int other = base + 10;\n    int total = twice(base) * 4 + other;\n"
         + "    other = 1;\n    return total;\n}\n";
@@ -60,6 +62,8 @@ public class CPPRefactoringJobsTest {
         dir = Files.createTempDirectory("refactor").toFile();
         write("counter.h", COUNTER_H);
         write("counter.cpp", COUNTER_CPP);
+        write("config.h", CONFIG_H);
+        write("config.cpp", CONFIG_CPP);
         write("undeclared.cpp", "int f(int a) {\n    total = a * 2;\n    return total;\n}\n");
         write("block.cpp", "void bump(int step) {\n    int a = step;\n    a = a + 1;\n}\n");
         for (String name : new String[] {"intro", "extract", "define", "inlinefn", "inlinevar", "delete"}) {
@@ -141,6 +145,12 @@ public class CPPRefactoringJobsTest {
     public void renameChangesTheStructItsUsesAndItsOutOfBodyMember() throws Exception {
         String out = refactor("rename", new File(dir, "counter.h").getPath(), String.valueOf(COUNTER_H.indexOf("Counter")), "Tally");
         assertEquals("--- counter.cpp\n" + COUNTER_CPP.replace("Counter", "Tally") + "--- counter.h\n" + COUNTER_H.replace("Counter", "Tally"), out);
+    }
+
+    @Test
+    public void renameChangesAGlobalVariableInTheFilesThatUseIt() throws Exception {
+        String out = refactor("rename", new File(dir, "config.h").getPath(), String.valueOf(CONFIG_H.indexOf("retries")), "attempts");
+        assertEquals("--- config.cpp\n" + CONFIG_CPP.replace("retries", "attempts") + "--- config.h\n" + CONFIG_H.replace("retries", "attempts"), out);
     }
 
     @Test
