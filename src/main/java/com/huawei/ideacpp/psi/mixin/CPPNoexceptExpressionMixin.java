@@ -19,7 +19,7 @@ extends ASTWrapperPsiElement implements CPPNoexceptExpression {
 	@Nullable
 	@Override
 	public CPPType getType() {
-    	return BuiltinType.CHAR;
+    	return BuiltinType.BOOL;
 	}
 
 }
