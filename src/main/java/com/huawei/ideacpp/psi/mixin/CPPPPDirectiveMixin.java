@@ -153,7 +153,7 @@ public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPD
                 if (sdk != null && (sdkType = sdk.getSdkType()) instanceof CishSdkTypeBase) {
                     List<String> stringList;
                     if ((stringList = ((CishSdkTypeBase) sdkType).getIncludePaths(sdk.getHomePath())) == null) {
-                        break lookup;
+                        stringList = new ArrayList<>();
                     }
                     for (String string : stringList) {
                         VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByPath(string);
@@ -246,7 +246,7 @@ public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPD
     public @NotNull SymbolKind getSymbolKind() {
         String defineName = this.getTokenText(defineTokenSet);
         if (defineName != null) {
-            SymbolKind kind = identifierPattern.matcher(defineName).matches() ? SymbolKind.Variable : SymbolKind.Function;
+            SymbolKind kind = identifierPattern.matcher(defineName.trim().split("\\s")[0]).matches() ? SymbolKind.Variable : SymbolKind.Function;
             return kind;
         } else {
             SymbolKind kind = SymbolKind.Variable;
