@@ -20,7 +20,7 @@ public abstract class CPPStringLiteralMixin extends ASTWrapperPsiElement impleme
     @Nullable
     @Override
     public CPPType getType() {
-        return new PointerType(BuiltinType.SHORT);
+        return new PointerType(BuiltinType.CHAR);
     }
 
 }
