@@ -74,7 +74,7 @@ public class CPPMemberExpressionCallReference extends CPPCallReference<CPPMember
 			case 2:
 				// rename "a.operator+(b)" to "a + b"
 
-				args[1].replace(args[0]);
+				args[1].replace(this.arguments[0]);
 
 			case 1:
 				// rename "a.operator+()" to "+a"

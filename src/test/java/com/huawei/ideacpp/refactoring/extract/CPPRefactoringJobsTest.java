@@ -51,6 +51,7 @@ public class CPPRefactoringJobsTest {
         + "    return count;\n}\n\nint use() {\n    Counter c;\n    return c.next(2);\n}\n";
     private static final String CONFIG_H = "extern int retries;\n";
     private static final String CONFIG_CPP = "#include \"config.h\"\n\nint retry() {\n    retries = retries - 1;\n    return retries;\n}\n";
+    private static final String VEC = "struct V {\n    V plus(V o);\n};\n\nV add(V a, V b) {\n    return a.plus(b);\n}\n";
     private static final String MATH = "int twice(int value) {\n    return value * 2;\n}\n\nint unused(int y) {\n    return y;\n}\n\n"
         + "int calc() {\n    int base = 3;\n    int other = base + 10;\n    int total = twice(base) * 4 + other;\n"
         + "    other = 1;\n    return total;\n}\n";
@@ -64,6 +65,7 @@ public class CPPRefactoringJobsTest {
         write("counter.cpp", COUNTER_CPP);
         write("config.h", CONFIG_H);
         write("config.cpp", CONFIG_CPP);
+        write("vec.cpp", VEC);
         write("undeclared.cpp", "int f(int a) {\n    total = a * 2;\n    return total;\n}\n");
         write("block.cpp", "void bump(int step) {\n    int a = step;\n    a = a + 1;\n}\n");
         for (String name : new String[] {"intro", "extract", "define", "inlinefn", "inlinevar", "delete"}) {
@@ -151,6 +153,12 @@ public class CPPRefactoringJobsTest {
     public void renameChangesAGlobalVariableInTheFilesThatUseIt() throws Exception {
         String out = refactor("rename", new File(dir, "config.h").getPath(), String.valueOf(CONFIG_H.indexOf("retries")), "attempts");
         assertEquals("--- config.cpp\n" + CONFIG_CPP.replace("retries", "attempts") + "--- config.h\n" + CONFIG_H.replace("retries", "attempts"), out);
+    }
+
+    @Test
+    public void renameOfAMemberCallToAnOperatorKeepsTheArgument() throws Exception {
+        String out = refactor("rename", new File(dir, "vec.cpp").getPath(), String.valueOf(VEC.indexOf("plus")), "operator+");
+        assertEquals("--- vec.cpp\n" + VEC.replace("plus(V o)", "operator +(V o)").replace("a.plus(b)", "a + b"), out);
     }
 
     @Test
