@@ -46,7 +46,7 @@ public class ScopeWalker {
                     StructType parentStruct = new StructType((CPPStructSpecifier) curr.getParent());
                     CPPPsiElement enclosing = (CPPPsiElement) PsiTreeUtil.getParentOfType(referrer,
                             new Class[]{CPPCompoundStatement.class, CPPStructSpecifier.class});
-                    boolean isDefinedInline = enclosing instanceof CPPCompoundStatement;
+                    boolean isDefinedInline = enclosing instanceof CPPCompoundStatement || enclosing == curr.getParent();
                     StructWalker.walk(collector, parentStruct, isDefinedInline, referrer);
                     satisfied = collector.isSatisfied();
                 } else {

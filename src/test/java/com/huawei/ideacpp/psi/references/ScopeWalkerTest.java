@@ -75,4 +75,10 @@ public class ScopeWalkerTest {
                 + "y@68 -> y, p@66 -> p, x@75 -> x, q@72 -> *q = &p]",
             resolve("struct P { int x; int y; };\nint f(int a) { P p; P *q = &p; return p.y + q->x; }").toString());
     }
+
+    @Test
+    public void aClassBodyFindsTheClassOwnPrivateMembers() {
+        assertEquals("[T@40 -> T, n@57 -> n]",
+            resolve("class A { typedef int T; int n; public: T get(); int m = n; };").toString());
+    }
 }
