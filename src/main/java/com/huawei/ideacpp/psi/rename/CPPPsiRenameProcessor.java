@@ -122,6 +122,7 @@ public class CPPPsiRenameProcessor extends RenamePsiElementProcessor {
             if (structSpecifier != null && isConstructorOrDestructor(unwrapped)) {
                 allRenames.put(structSpecifier, newName);
                 renameSpecialStructMembers(newName, allRenames, structSpecifier);
+                renameOutOfBodyQualifiers(newName, allRenames, structSpecifier);
             }
         } else if (unwrapped instanceof FunctionishDefinition) {
             FunctionishDefinition functionish = ((FunctionishDefinition) unwrapped);
@@ -130,6 +131,9 @@ public class CPPPsiRenameProcessor extends RenamePsiElementProcessor {
                 if (containingStruct != null) {
                     allRenames.put(containingStruct, newName);
                     renameSpecialStructMembers(newName, allRenames, containingStruct);
+                    if (containingStruct instanceof CPPStructSpecifier) {
+                        renameOutOfBodyQualifiers(newName, allRenames, (CPPStructSpecifier) containingStruct);
+                    }
                 }
             }
         }
@@ -172,6 +176,19 @@ public class CPPPsiRenameProcessor extends RenamePsiElementProcessor {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Maps each out-of-body definition of the struct's members not already being renamed to newName followed by "::".
+     */
+    private static void renameOutOfBodyQualifiers(@NotNull String newName, @NotNull Map<PsiElement, String> allRenames, @NotNull CPPStructSpecifier struct) {
+        String cppName = struct.getNamespace().appendName(struct.getCPPName()).getSimpleName();
+        for (Object o : CPPOutOfBodyFunctionDefinitionIndex.getInstance().get(
+            cppName, struct.getProject(), GlobalSearchScope.allScope(struct.getProject()))) {
+            if (!allRenames.containsKey(o)) {
+                allRenames.put((CPPFunctionDefinition) o, newName + "::");
+            }
+        }
     }
 
     /**

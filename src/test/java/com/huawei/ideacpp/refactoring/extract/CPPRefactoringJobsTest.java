@@ -51,6 +51,8 @@ public class CPPRefactoringJobsTest {
         + "    return count;\n}\n\nint use() {\n    Counter c;\n    return c.next(2);\n}\n";
     private static final String CONFIG_H = "extern int retries;\n";
     private static final String CONFIG_CPP = "#include \"config.h\"\n\nint retry() {\n    retries = retries - 1;\n    return retries;\n}\n";
+    private static final String GAUGE_H = "struct Gauge {\n    Gauge();\n    int read();\n};\n";
+    private static final String GAUGE_CPP = "#include \"gauge.h\"\n\nint Gauge::read() {\n    return 1;\n}\n";
     private static final String VEC = "struct V {\n    V plus(V o);\n};\n\nV add(V a, V b) {\n    return a.plus(b);\n}\n";
     private static final String MATH = "int twice(int value) {\n    return value * 2;\n}\n\nint unused(int y) {\n    return y;\n}\n\n"
         + "int calc() {\n    int base = 3;\n    int other = base + 10;\n    int total = twice(base) * 4 + other;\n"
@@ -65,6 +67,8 @@ public class CPPRefactoringJobsTest {
         write("counter.cpp", COUNTER_CPP);
         write("config.h", CONFIG_H);
         write("config.cpp", CONFIG_CPP);
+        write("gauge.h", GAUGE_H);
+        write("gauge.cpp", GAUGE_CPP);
         write("vec.cpp", VEC);
         write("undeclared.cpp", "int f(int a) {\n    total = a * 2;\n    return total;\n}\n");
         write("block.cpp", "void bump(int step) {\n    int a = step;\n    a = a + 1;\n}\n");
@@ -153,6 +157,12 @@ public class CPPRefactoringJobsTest {
     public void renameChangesAGlobalVariableInTheFilesThatUseIt() throws Exception {
         String out = refactor("rename", new File(dir, "config.h").getPath(), String.valueOf(CONFIG_H.indexOf("retries")), "attempts");
         assertEquals("--- config.cpp\n" + CONFIG_CPP.replace("retries", "attempts") + "--- config.h\n" + CONFIG_H.replace("retries", "attempts"), out);
+    }
+
+    @Test
+    public void renameFromAConstructorAlsoChangesTheQualifierOfOutOfBodyMembers() throws Exception {
+        String out = refactor("rename", new File(dir, "gauge.h").getPath(), String.valueOf(GAUGE_H.indexOf("Gauge()")), "Meter");
+        assertEquals("--- gauge.cpp\n" + GAUGE_CPP.replace("Gauge", "Meter") + "--- gauge.h\n" + GAUGE_H.replace("Gauge", "Meter"), out);
     }
 
     @Test
