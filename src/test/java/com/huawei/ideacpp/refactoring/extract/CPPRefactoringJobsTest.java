@@ -183,6 +183,7 @@ public class CPPRefactoringJobsTest {
         assertTrue(validator.isIdentifier("operator+", null));
         assertFalse(validator.isIdentifier("2nd", null));
         assertTrue(validator.isKeyword("while", null));
+        assertTrue(validator.isKeyword("namespace", null));
     }
 
     @Test
