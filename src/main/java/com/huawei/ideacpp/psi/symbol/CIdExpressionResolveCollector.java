@@ -85,6 +85,7 @@ public class CIdExpressionResolveCollector extends BaseSymbolCollector {
     @NotNull
     public List<ISymbol> getResolution() {
         if (!resolved && symbolTable != null) {
+            this.resolved = true;
             ISymbolTable table = symbolTable;
             CPPPsiElement referrer = this.referrer;
             CPPRootName fqn = fromRoot ? CPPRootName.ROOT : referrer.getNamespace();
