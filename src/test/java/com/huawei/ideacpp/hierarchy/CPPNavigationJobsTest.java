@@ -1,6 +1,7 @@
 package com.huawei.ideacpp.hierarchy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.extensions.Extensions;
@@ -29,6 +30,9 @@ public class CPPNavigationJobsTest {
         + "struct Ring : Circle {\n};\n";
     private static final String SOURCE = "#include \"kinds.h\"\n\nint Shape::area(int k) {\n    return k;\n}\n\n"
         + "int use(Ring r) {\n    return r.area(2);\n}\n";
+    private static final String TEMPLATE = "template<class T> struct Box {\n    virtual int size();\n};\n\n"
+        + "template<class T> int Box<T>::size() {\n    return 0;\n}\n\nstruct Crate : Box<int> {\n    int size();\n};\n\n"
+        + "int Crate::size() {\n    return 1;\n}\n";
     private static HostLauncher host;
     private static File dir;
 
@@ -37,6 +41,7 @@ public class CPPNavigationJobsTest {
         dir = Files.createTempDirectory("nav").toFile();
         Files.write(new File(dir, "kinds.h").toPath(), HEADER.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "kinds.cpp").toPath(), SOURCE.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "box.cpp").toPath(), TEMPLATE.getBytes(StandardCharsets.UTF_8));
         System.setProperty("host.project", dir.getPath());
         Extensions.cleanRootArea(rootArea);
         host = new HostLauncher();
@@ -71,6 +76,12 @@ public class CPPNavigationJobsTest {
             + "(23,27) 'area' Go to implementation -> kinds.cpp:24 (line 3) 'int Shape::area(int k) {\\n    return k;\\n}'\n"
             + "(47,53) 'Circle' Navigate to Subtypes -> kinds.h:75 (line 8) 'struct Ring : Circle {\\n}'\n",
             run("LineMarkers", file("kinds.h")));
+    }
+
+    @Test
+    public void lineMarkersLeadFromAMemberOfATemplateToItsOverride() throws Exception {
+        String out = run("LineMarkers", file("box.cpp"));
+        assertTrue(out, out.contains("(81,84) 'Box' Navigate to Overriding Methods -> box.cpp:165 (line 13) 'int Crate::size() {\\n"));
     }
 
     @Test

@@ -369,7 +369,7 @@ public class CPPName {
                     return false;
                 }
                 return true;
-            } else if (!(obj instanceof NameSegment) || !((NameSegment) obj).getSimpleName().equals(this.name)) {
+            } else if (!(obj instanceof NameSegment) || !((NameSegment) obj).getSimpleName().equals(this.name.getSimpleName())) {
                 return false;
             } else {
                 return true;
