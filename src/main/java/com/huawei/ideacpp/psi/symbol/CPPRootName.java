@@ -35,9 +35,10 @@ public class CPPRootName extends CPPName {
         if (this.segments.length == 0) {
             return Collections::emptyIterator;
         }
-        List<NameSegment> newSegments = new ArrayList<>();
-        List<NameSegment> remainingSegments = new ArrayList<>(Arrays.asList(this.segments));
         return () -> new Iterator<CPPRootName>() {
+            private final List<NameSegment> newSegments = new ArrayList<>();
+            private final List<NameSegment> remainingSegments = new ArrayList<>(Arrays.asList(CPPRootName.this.segments));
+
             @Override // java.util.Iterator
             public boolean hasNext() {
                 if (!remainingSegments.isEmpty()) {
@@ -55,8 +56,8 @@ public class CPPRootName extends CPPName {
     }
 
     public final Iterable<CPPRootName> prefixes() {
-        List<NameSegment> newSegments = new ArrayList<>(Arrays.asList(this.segments));
         return () -> new Iterator<CPPRootName>() {
+            private final List<NameSegment> newSegments = new ArrayList<>(Arrays.asList(CPPRootName.this.segments));
             private boolean hasMore = true;
 
             @Override // java.util.Iterator
