@@ -277,7 +277,9 @@ public class InstantiatedPsiElement extends ASTWrapperPsiElement implements CPPP
         PsiElement[] children = ContainerUtil.map2Array(
             delegate.getChildren(),
             PsiElement.class,
-            (element) -> new InstantiatedPsiElement((CPPPsiElement) element, typeArguments)
+            (element) -> element instanceof CPPPsiElement
+                ? new InstantiatedPsiElement((CPPPsiElement) element, typeArguments)
+                : element
         );
         return children;
     }
