@@ -51,7 +51,7 @@ public class FunctionType implements CPPType {
             parameterNames.add("");
         }
 
-        return new FunctionType(null, parameterTypes, parameterTypeNames, parameterNames);
+        return new FunctionType(returnType, parameterTypes, parameterTypeNames, parameterNames);
     }
 
 
@@ -167,7 +167,7 @@ public class FunctionType implements CPPType {
         }
 
         for (int i = 0; i < parameterTypes.size(); i++) {
-            if (!parameterTypes.get(i).isEquivalentTo(otherFn.parameterTypes.get(i))) {
+            if (parameterTypes.get(i) != null && !parameterTypes.get(i).isEquivalentTo(otherFn.parameterTypes.get(i))) {
                 return false;
             }
         }
