@@ -112,12 +112,13 @@ public abstract class CPPExtractBlockDialog extends RefactoringDialog {
     }
 
     protected ValidationInfo validateParameters() {
-        // Column 0 holds the type and column 1 the name, and both must match IDENTIFIER_PATTERN.
+        // Column 0 holds the type, which must not be blank, and column 1 the name, which must match
+        // IDENTIFIER_PATTERN.
         // The first failing row ends the loop with its message.
         for (int i = 0; i < parameterModel.getRowCount(); i++) {
             String type = (String)parameterModel.getValueAt(i, 0);
             String name = (String)parameterModel.getValueAt(i, 1);
-            if (!IDENTIFIER_PATTERN.matcher(type).matches()) {
+            if (type.trim().isEmpty()) {
                 return new ValidationInfo("Parameter type '" + type + "' is invalid");
             }
             if (!IDENTIFIER_PATTERN.matcher(name).matches()) {

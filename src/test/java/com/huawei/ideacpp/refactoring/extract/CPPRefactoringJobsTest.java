@@ -72,6 +72,7 @@ public class CPPRefactoringJobsTest {
         write("vec.cpp", VEC);
         write("undeclared.cpp", "int f(int a) {\n    total = a * 2;\n    return total;\n}\n");
         write("block.cpp", "void bump(int step) {\n    int a = step;\n    a = a + 1;\n}\n");
+        write("pointer.cpp", "int sum(int *p) {\n    int total = p[0] + p[1];\n    return total;\n}\n");
         for (String name : new String[] {"intro", "extract", "define", "inlinefn", "inlinevar", "delete"}) {
             write(name + ".cpp", MATH.replace("twice", name + "Twice").replace("calc", name + "Calc"));
         }
@@ -205,6 +206,22 @@ public class CPPRefactoringJobsTest {
         String text = psi("extract.cpp").getText();
         assertTrue(text, text.contains("}\n\nlong quad(int base) {\n    return extractTwice(base) * 4;\n}\n\nint extractCalc() {"));
         assertTrue(text, text.contains("    int total = quad(base) + other;\n"));
+    }
+
+    @Test
+    public void extractDialogTakesAParameterOfPointerType() throws Exception {
+        PsiFile psiFile = psi("pointer.cpp");
+        int start = at("pointer.cpp", "p[0] + p[1]");
+        String[] problem = {"not shown"};
+        new CPPIntroduceCodeBlockHandler() {
+            @Override
+            protected void showExtractDialog(CPPCodeBlock codeBlock) {
+                CPPIntroduceCodeBlockDialog dialog = new CPPIntroduceCodeBlockDialog(this, codeBlock.project, codeBlock, codeBlock);
+                dialog.nameField.setText("pair");
+                problem[0] = String.valueOf(dialog.doValidate());
+            }
+        }.invoke(host.getProject(), editor(psiFile, start, start + "p[0] + p[1]".length()), psiFile, null);
+        assertEquals("null", problem[0]);
     }
 
     @Test
