@@ -18,6 +18,7 @@ import com.huawei.ideacpp.psi.CPPIdExpression;
 import com.huawei.ideacpp.psi.CPPIntegerConstant;
 import com.huawei.ideacpp.psi.CPPPointerLiteral;
 import com.huawei.ideacpp.psi.CPPPsiElement;
+import com.huawei.ideacpp.psi.CPPSimpleDeclaration;
 import com.huawei.ideacpp.psi.CPPStringLiteral;
 import com.huawei.ideacpp.psi.CPPThisExpression;
 import com.intellij.openapi.application.TransactionGuard;
@@ -131,7 +132,7 @@ public class CPPExtractDefineHandler extends CPPIntroduceCodeBlockHandler {
     @NotNull
     @Override
     protected final PsiElement generateCall(CPPCodeBlock codeBlock) {
-        if (codeBlock.parameters.size() == 0) {
+        if (codeBlock.parameters.size() == 0 && codeBlock.expression != null) {
             CPPIdExpression expression = CPPElementFactory.createIdExpression(
                     codeBlock.function,
                     codeBlock.name);
@@ -144,7 +145,9 @@ public class CPPExtractDefineHandler extends CPPIntroduceCodeBlockHandler {
                 .map(p -> p.originalName)
                 .collect(Collectors.joining(", "));
         String pattern = "%s(%s);";
-        String text = String.format(pattern, codeBlock.name, args);
+        String text = codeBlock.parameters.size() == 0
+                ? codeBlock.name + ";"
+                : String.format(pattern, codeBlock.name, args);
         // Inside an expression the call goes in without the semicolon; statements keep it.
         PsiElement element = codeBlock.expression != null
                 ? CPPElementFactory.createExpression(codeBlock.function, text.substring(0, text.length() - 1), CPPCallExpression.class)
@@ -157,6 +160,10 @@ public class CPPExtractDefineHandler extends CPPIntroduceCodeBlockHandler {
                     text,
                     CPPAmbiguousBlockItem.class
             );
+        }
+        // A bare macro name with its semicolon parses as a declaration.
+        if (element == null) {
+            element = CPPElementFactory.createStatement(codeBlock.function, text, CPPSimpleDeclaration.class);
         }
 
         return element;

@@ -73,6 +73,7 @@ public class CPPRefactoringJobsTest {
         write("undeclared.cpp", "int f(int a) {\n    total = a * 2;\n    return total;\n}\n");
         write("block.cpp", "void bump(int step) {\n    int a = step;\n    a = a + 1;\n}\n");
         write("pointer.cpp", "int sum(int *p) {\n    int total = p[0] + p[1];\n    return total;\n}\n");
+        write("tick.cpp", "void tick() {\n    int a = 1;\n    a = a + 1;\n}\n");
         for (String name : new String[] {"intro", "extract", "define", "inlinefn", "inlinevar", "delete"}) {
             write(name + ".cpp", MATH.replace("twice", name + "Twice").replace("calc", name + "Calc"));
         }
@@ -238,6 +239,14 @@ public class CPPRefactoringJobsTest {
         String text = psi("block.cpp").getText();
         assertTrue(text, text.contains("#define BUMP(step) do { int a = (step);\\\n    a = a + 1; } while (0)\n"));
         assertTrue(text, text.contains("    BUMP(step);\n}"));
+    }
+
+    @Test
+    public void extractDefineOfStatementsWithoutParametersEndsItsUseWithASemicolon() throws Exception {
+        extract(new CPPExtractDefineHandler(), "tick.cpp", "int a = 1;\n    a = a + 1;", "TICK");
+        String text = psi("tick.cpp").getText();
+        assertTrue(text, text.contains("#define TICK do { int a = 1;\\\n    a = a + 1; } while (0)\n"));
+        assertTrue(text, text.contains("    TICK;\n}"));
     }
 
     @Test
