@@ -144,7 +144,7 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
                 if (Objects.equals(stmt1, stmt2)) {
                     collectExpressionsFromNode(codeBlock, common, functionBlock);
                 } else {
-                    while (stmt1 != null && !PsiEquivalenceUtil.areElementsEquivalent(stmt1, stmt2)) {
+                    while (stmt1 != null && !Objects.equals(stmt1, stmt2)) {
                         codeBlock.statements.add(stmt1);
 
                         stmt1 = stmt1.getNextSibling();
@@ -227,7 +227,7 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
             return null;
         }
 
-        while (!PsiEquivalenceUtil.areElementsEquivalent(stmt2.getParent(), stmt1.getParent())) {
+        while (!Objects.equals(stmt2.getParent(), stmt1.getParent())) {
             stmt2 = PsiTreeUtil.getParentOfType(stmt2,
                 CPPLabeledStatement.class,
                 CPPCompoundStatement.class,
@@ -590,6 +590,10 @@ public class CPPIntroduceCodeBlockHandler implements RefactoringActionHandler {
 
                 if (codeBlock.replaceAll) {
                     for (PsiElement expression : codeBlock.occurrences) {
+                        if (expression == codeBlock.expression) {
+                            continue;
+                        }
+
                         replacement = (newCallReformat instanceof CPPAmbiguousBlockItem && expression.getParent() instanceof CPPExpressionStatement) ? expression.getParent() : expression;
 
                         replacement.replace(newCallReformat.copy());

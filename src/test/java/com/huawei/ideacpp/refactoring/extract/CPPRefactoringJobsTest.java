@@ -72,6 +72,8 @@ public class CPPRefactoringJobsTest {
         write("vec.cpp", VEC);
         write("undeclared.cpp", "int f(int a) {\n    total = a * 2;\n    return total;\n}\n");
         write("block.cpp", "void bump(int step) {\n    int a = step;\n    a = a + 1;\n}\n");
+        write("alike.cpp", "void print(int v);\n\nvoid show(int n) {\n    print(n + 1);\n    print(n * 2);\n    print(n + 1);\n}\n");
+        write("cross.cpp", "void print(int v);\n\nvoid show(int n) {\n    if (n > 0) {\n        print(n + 1);\n    } else {\n        print(n + 1);\n    }\n}\n");
         write("pointer.cpp", "int sum(int *p) {\n    int total = p[0] + p[1];\n    return total;\n}\n");
         write("tick.cpp", "void tick() {\n    int a = 1;\n    a = a + 1;\n}\n");
         for (String name : new String[] {"intro", "extract", "define", "inlinefn", "inlinevar", "delete"}) {
@@ -207,6 +209,23 @@ public class CPPRefactoringJobsTest {
         String text = psi("extract.cpp").getText();
         assertTrue(text, text.contains("}\n\nlong quad(int base) {\n    return extractTwice(base) * 4;\n}\n\nint extractCalc() {"));
         assertTrue(text, text.contains("    int total = quad(base) + other;\n"));
+    }
+
+    @Test
+    public void extractMethodTakesEveryStatementUpToTheLastSelectedOfOneBlock() throws Exception {
+        extract(new CPPIntroduceCodeBlockHandler(), "alike.cpp", "print(n + 1);\n    print(n * 2);\n    print(n + 1);", "emit");
+        String text = psi("alike.cpp").getText();
+        assertTrue(text, text.contains("void emit(int n) {\n    print(n + 1);\n    print(n * 2);\n    print(n + 1);\n}\n\nvoid show(int n) {\n    emit(n);\n}"));
+        // alike statements of two blocks are no selection of statements
+        PsiFile cross = psi("cross.cpp");
+        boolean[] shown = {false};
+        new CPPIntroduceCodeBlockHandler() {
+            @Override
+            protected void showExtractDialog(CPPCodeBlock codeBlock) {
+                shown[0] = true;
+            }
+        }.invoke(host.getProject(), editor(cross, at("cross.cpp", "print(n"), cross.getText().lastIndexOf(';') + 1), cross, null);
+        assertFalse(shown[0]);
     }
 
     @Test
