@@ -92,6 +92,9 @@ public class CPPFunctionInlineHandler implements CPPInlineHandler {
     public final Settings createInlineSettings(@NotNull final PsiElement definition, Collection<PsiReference> refs,
             @Nullable Editor editor, @Nullable PsiReference invokedOnReference) {
         boolean hasProblem = false;
+        referenceChecked = false;
+        CPPInlineSettings.currentInlineMode = InlineMode.NORMAL;
+        CPPInlineSettings.inlinedDefinitions.clear();
         if (definition instanceof CPPFunctionDefinition) {
             CPPFunctionDefinition func = (CPPFunctionDefinition) definition;
             final Project project = func.getProject();
@@ -115,7 +118,7 @@ public class CPPFunctionInlineHandler implements CPPInlineHandler {
                     boolean allInlinable = true;
                     for (PsiReference ref : refs) {
                         if (invokedOnReference != null
-                            && PsiEquivalenceUtil.areElementsEquivalent(ref.getElement(), invokedOnReference.getElement())) {
+                            && ref.getElement() == invokedOnReference.getElement()) {
                             continue;
                         }
                         if (!canInlineAtReference(func, ref, editor)) {
@@ -292,13 +295,14 @@ public class CPPFunctionInlineHandler implements CPPInlineHandler {
      */
     @Override
     public void removeDefinition(@NotNull PsiElement element, @NotNull Settings settings) {
+        Project project = element.getProject();
         PsiElement nextWS = element.getNextSibling();
         if (nextWS instanceof PsiWhiteSpace || nextWS instanceof CPPEmptyDeclaration) {
             element.getParent().deleteChildRange(element, nextWS);
         } else {
             element.delete();
         }
-        reformatInlinedCode(element.getProject());
+        reformatInlinedCode(project);
     }
 
     /**
@@ -485,20 +489,26 @@ public class CPPFunctionInlineHandler implements CPPInlineHandler {
 
         private static void replaceUsage(UsageInfo usage, PsiElement[] children) {
             PsiElement call = usage.getElement();
+            InlineMode mode = CPPInlineSettings.currentInlineMode;
             PsiElement elemToReplace = null;
-            if (CPPInlineSettings.currentInlineMode == InlineMode.ASSIGNMENT) {
+            if (mode == InlineMode.ASSIGNMENT) {
                 elemToReplace = PsiTreeUtil.getParentOfType(
                         call, CPPInitDeclarator.class, CPPAssignExpression.class);
-            } else {
+            }
+            if (elemToReplace == null) {
+                // Another call of the function may be a plain statement
+                mode = mode == InlineMode.ASSIGNMENT ? InlineMode.NORMAL : mode;
                 elemToReplace = PsiTreeUtil.getParentOfType(call, CPPExpressionStatement.class);
             }
             assert elemToReplace != null;
 
-            if (CPPInlineSettings.currentInlineMode == InlineMode.BLOCK) {
+            if (mode == InlineMode.BLOCK) {
                 final StringJoiner blockText = new StringJoiner("\n");
                 blockText.add("{");
                 for (PsiElement child : children) {
-                    blockText.add(child.getText());
+                    boolean lastReturn = child == children[children.length - 1] && child instanceof CPPReturnStatement;
+                    CPPExpression returned = lastReturn ? ((CPPReturnStatement) child).getExpression() : null;
+                    blockText.add(!lastReturn ? child.getText() : returned == null ? "" : returned.getText() + ";");
                 }
                 blockText.add("}");
                 final PsiElement block = CPPElementFactory.createStatement(elemToReplace, blockText.toString(), CPPCompoundStatement.class);
@@ -506,11 +516,18 @@ public class CPPFunctionInlineHandler implements CPPInlineHandler {
                 return;
             }
 
-            if (CPPInlineSettings.currentInlineMode == InlineMode.NORMAL) {
+            if (mode == InlineMode.NORMAL) {
                 for (int i = 0, childrenLength = children.length; i < childrenLength; i++) {
                     PsiElement child = children[i];
                     if (i + 1 != childrenLength) {
                         elemToReplace.getParent().addBefore(child, elemToReplace);
+                    } else if (child instanceof CPPReturnStatement) {
+                        CPPExpression expr = ((CPPReturnStatement) child).getExpression();
+                        if (expr == null) {
+                            elemToReplace.delete();
+                        } else {
+                            PsiTreeUtil.getParentOfType(call, CPPCallExpression.class).replace(expr);
+                        }
                     } else {
                         elemToReplace.replace(child);
                     }
@@ -518,7 +535,7 @@ public class CPPFunctionInlineHandler implements CPPInlineHandler {
                 return;
             }
 
-            if (CPPInlineSettings.currentInlineMode == InlineMode.ASSIGNMENT) {
+            if (mode == InlineMode.ASSIGNMENT) {
                 PsiElement wholeStatement = PsiTreeUtil.getParentOfType(
                         elemToReplace, CPPSimpleDeclaration.class, CPPExpressionStatement.class);
                 assert wholeStatement != null;

@@ -76,6 +76,9 @@ public class CPPRefactoringJobsTest {
         write("cross.cpp", "void print(int v);\n\nvoid show(int n) {\n    if (n > 0) {\n        print(n + 1);\n    } else {\n        print(n + 1);\n    }\n}\n");
         write("pointer.cpp", "int sum(int *p) {\n    int total = p[0] + p[1];\n    return total;\n}\n");
         write("tick.cpp", "void tick() {\n    int a = 1;\n    a = a + 1;\n}\n");
+        write("inlineret.cpp", "int half(int v) {\n    int h = v / 2;\n    return h;\n}\n\nint bump(int v) {\n    int r = v * 2;\n    return r;\n}\n\n"
+            + "int use(int base) {\n    int y = half(base);\n    bump(base + 1);\n    return y;\n}\n\nvoid drop(int base) {\n    half(base + 1);\n}\n");
+        write("inlineblock.cpp", "int bump(int v) {\n    int r = v * 2;\n    return r;\n}\n\nint keep(int base) {\n    int r = 3;\n    bump(base + 1);\n    return r;\n}\n");
         for (String name : new String[] {"intro", "extract", "define", "inlinefn", "inlinevar", "delete"}) {
             write(name + ".cpp", MATH.replace("twice", name + "Twice").replace("calc", name + "Calc"));
         }
@@ -132,6 +135,10 @@ public class CPPRefactoringJobsTest {
         }.invoke(host.getProject(), editor(psiFile, start, start + selected.length()), psiFile, null);
         block[0].name = name;
         HostWritablePsi.runCommand(host.getProject(), "Extract", () -> handler.performExtraction(block[0]));
+    }
+
+    private static CPPFunctionDefinition function(String file, String name) {
+        return PsiTreeUtil.getParentOfType(psi(file).findElementAt(at(file, "int " + name) + 4), CPPFunctionDefinition.class);
     }
 
     /** Inlines the element as the host does when the user starts from its declaration. */
@@ -276,6 +283,19 @@ public class CPPRefactoringJobsTest {
         String text = psi("inlinefn.cpp").getText();
         assertFalse(text, text.contains("int inlinefnTwice"));
         assertTrue(text, text.contains("    int total = base * 2 * 4 + other;\n"));
+    }
+
+    @Test
+    public void inlineFunctionCalledAsAStatementKeepsTheCallerRunning() throws Exception {
+        inline(new CPPFunctionInlineHandler(), function("inlineret.cpp", "half"));
+        inline(new CPPFunctionInlineHandler(), function("inlineret.cpp", "bump"));
+        String text = psi("inlineret.cpp").getText();
+        assertTrue(text, text.contains("    int h = base / 2;\n    int y = h;\n    int r = (base + 1) * 2;\n    r;\n    return y;\n}"));
+        assertTrue(text, text.contains("void drop(int base) {\n    int h = (base + 1) / 2;\n    h;\n}"));
+        // a local of the caller named as one of the function's puts the body in a block of its own
+        inline(new CPPFunctionInlineHandler(), function("inlineblock.cpp", "bump"));
+        text = psi("inlineblock.cpp").getText();
+        assertTrue(text, text.contains("    int r = 3;\n    {\n        int r = (base + 1) * 2;\n        r;\n    }\n    return r;\n}"));
     }
 
     @Test
