@@ -83,7 +83,7 @@ public class CPPVariableInlineHandler implements CPPInlineHandler {
         PsiReference currentRef = (references = ReferencesSearch.search(element).findAll()).size() == 0 ? null
                 : references.iterator().next();
         CPPInlineLocalDialog dialog;
-        if (!(dialog = new CPPInlineLocalDialog(editor.getProject(), (CPPInitDeclarator) element, currentRef,
+        if (!(dialog = new CPPInlineLocalDialog(element.getProject(), (CPPInitDeclarator) element, currentRef,
                 references.size(), true)).showAndGet()) {
             return Settings.CANNOT_INLINE_SETTINGS;
         }
