@@ -351,7 +351,6 @@ public class CPPIntroduceVariableHandler implements RefactoringActionHandler {
         }
 
         operation.setName(dialog.getName());
-        operation.setReplaceAll(true);
 
         createDeclaration(operation);
     }
