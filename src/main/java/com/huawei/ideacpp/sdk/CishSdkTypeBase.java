@@ -115,7 +115,7 @@ public abstract class CishSdkTypeBase extends SdkType {
         if (compiler == null) {
             return Collections.emptyList();
         }
-        return pathCache.computeIfAbsent(langOption + ":" + sdkHome, lang -> {
+        List<String> paths = pathCache.computeIfAbsent(langOption + ":" + sdkHome, lang -> {
             final String[] args = new String[]{compiler, "-x" + langOption, "-E", "-v", "-"};
             List<String> result = new ArrayList<>();
             boolean afterHeader = false;
@@ -161,6 +161,7 @@ public abstract class CishSdkTypeBase extends SdkType {
                         }
                         catch (IOException | InterruptedException e) {
                             log.warn(e);
+                            return null;
                         }
                     }
                     catch (IOException e2) {
@@ -171,9 +172,11 @@ public abstract class CishSdkTypeBase extends SdkType {
                 }
             } catch (IOException e) {
                 log.warn(e);
+                return null;
             }
             return result;
         });
+        return paths != null ? paths : Collections.emptyList();
     }
 
     public abstract void preprocessToFile(String sdkHome, String include, String targetFile);
@@ -193,6 +196,7 @@ public abstract class CishSdkTypeBase extends SdkType {
         else {
             processBuilder.command(compiler, "-x" + langOption, "-E", include);
         }
+        processBuilder.redirectError(ProcessBuilder.Redirect.DISCARD);
         String result = "";
         try {
             Process process = processBuilder.start();
@@ -206,6 +210,7 @@ public abstract class CishSdkTypeBase extends SdkType {
                 }
                 catch (IOException | InterruptedException e) {
                     log.warn(e);
+                    return;
                 }
             }
             catch (IOException e2) {
@@ -213,6 +218,7 @@ public abstract class CishSdkTypeBase extends SdkType {
             }
         } catch (IOException e) {
             log.warn(e);
+            return;
         }
         try {
             FileUtil.writeToFile(new File(targetFile), result);

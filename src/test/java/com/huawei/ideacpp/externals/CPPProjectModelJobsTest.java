@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.huawei.ideacpp.project.langLevel.CPPLanguageLevel;
 import com.huawei.ideacpp.project.langLevel.CPPLanguageLevelConfigurable;
 import com.huawei.ideacpp.project.langLevel.CPPLanguageLevelService;
+import com.huawei.ideacpp.sdk.CPPSdkType;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.components.ServiceManager;
@@ -25,6 +26,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import javax.swing.JComboBox;
 
@@ -141,5 +143,14 @@ public class CPPProjectModelJobsTest {
         page.disposeUIResources();
         assertEquals(CPPLanguageLevel.HIGHEST, service.getLanguageLevel(module));
         assertFalse(service.isModified());
+    }
+
+    @Test(timeout = 60000)
+    public void aHeaderThatMakesTheCompilerWarnALotIsPreprocessed() throws Exception {
+        File header = new File(dir, "noisy.h");
+        write(header, String.join("", Collections.nCopies(3000, "#warning this header is noisy\n")) + "int noisy;\n");
+        File target = new File(dir, "noisy.i");
+        new CPPSdkType().preprocessToFile("/usr/bin", header.getPath(), target.getPath());
+        assertTrue(new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8).contains("int noisy;"));
     }
 }
