@@ -76,7 +76,7 @@ public class CPPStructureViewElement implements StructureViewTreeElement {
 
     @Override
     public void navigate(boolean requestFocus) {
-        ((Navigatable)psiElement).navigate(true);
+        ((Navigatable)psiElement).navigate(requestFocus);
     }
 
     @Override
