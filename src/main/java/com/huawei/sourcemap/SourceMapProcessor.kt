@@ -87,7 +87,7 @@ class SourceMapProcessor(private val outputRoot: String) {
 
     companion object {
         val LOG: Logger = Logger.getInstance(SourceMapProcessor::class.java)
-        private val EMPTY_LINE_PATTERN = Pattern.compile("^\\s+$")
+        private val EMPTY_LINE_PATTERN = Pattern.compile("^\\s*$")
         private val SOURCEMAP_FILE_URL_PATTERN: Pattern = Pattern.compile("^//[#@] ?sourceMappingURL=(.+)$")
 
     }

@@ -11,7 +11,9 @@ import org.jetbrains.debugger.sourcemap.MappingEntry;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 /** Bundle lines map back to their source lines, source lines forward to bundle lines, both through the map. */
 public class SourceMapTransformerTest {
@@ -45,6 +47,27 @@ public class SourceMapTransformerTest {
             MappingEntry near = transformer.resolveSourceLocationToGenerate(bundleUrl, info.getIndex(), empty);
             assertTrue(empty.getAdjustPolicy() instanceof MinusOneAdjustPolicy);
             assertEquals(10, empty.getAdjustPolicy().adjustBackLine(near.getGeneratedLine()));
+        } finally {
+            host.dispose();
+        }
+    }
+
+    @Test
+    public void findsTheMapOfABundleEndingInEmptyLines() throws Exception {
+        File module = Files.createTempDirectory("smap").toFile().getCanonicalFile();
+        File src = new File(module, "src/main/js/default/pages/index/index.js");
+        File out = new File(module, "build/js/default/pages/index/index.js");
+        V8DAPServerTest.writeBundle(src, out);
+        Files.write(out.toPath(), "\n\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        HostLauncher host = new HostLauncher();
+        try {
+            SourceMapTransformer transformer = new SourceMapTransformer(
+                new File(module, "src/main/js").getPath(), new File(module, "build/js").getPath());
+            transformer.init();
+            LocationInfo back = transformer.resolveGenerateToSource(out.toPath().toUri().toString(),
+                new SourcePositionSearchParam(6, 4, new NoneAdjustPolicy()));
+            assertEquals(src.toPath().toUri().toString(), back.getUrl());
+            assertEquals(1, back.getLine());
         } finally {
             host.dispose();
         }
