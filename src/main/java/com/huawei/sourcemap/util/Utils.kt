@@ -55,9 +55,9 @@ object Utils {
         tempPath = this.fixDriveLetter(aPath, uppercaseDriveLetter)
         if (FILE_URL_PATTERN.matcher(tempPath).find()) {
             val prefixLen = "file:///".length
-            tempPath = tempPath.substring(0, prefixLen + 1) + tempPath.substring(prefixLen + 1).replace("\\/", "\\")
+            tempPath = tempPath.substring(0, prefixLen + 1) + tempPath.substring(prefixLen + 1).replace("/", "\\")
         } else if (DRIVER_PATH_PATTERN.matcher(tempPath).find()) {
-            tempPath = tempPath.replace("\\/", "\\")
+            tempPath = tempPath.replace("/", "\\")
         }
         return tempPath
     }
@@ -76,6 +76,6 @@ object Utils {
     }
 
     private fun stripTrailingSlash(aPath: String): String {
-        return aPath.replace("\\/$", "").replace("\\$", "")
+        return aPath.replace(Regex("/$"), "").replace(Regex("\\\\$"), "")
     }
 }
