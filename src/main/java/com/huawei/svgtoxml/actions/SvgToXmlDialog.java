@@ -89,6 +89,7 @@ public class SvgToXmlDialog extends DialogWrapper {
                 Svg2Vector.parseSvgToXml(svgFile, outStream);
             } catch (IOException | SAXException e) {
                 LOG.warn("svgFile cannot be converted: " + e.getMessage());
+                Messages.showErrorDialog(myProject, "This svg file cannot be converted: " + e.getMessage(), TITLE);
                 return;
             }
             String outputString = checkHarmony(outStream.toString());
