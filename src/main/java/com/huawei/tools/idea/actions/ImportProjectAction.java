@@ -31,6 +31,7 @@ import com.intellij.projectImport.ProjectAttachProcessor;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.Objects;
@@ -116,7 +117,8 @@ public class ImportProjectAction extends AnAction {
                                 configJson.changeModuleName("entry");
                             });
                         } catch (IOException e) {
-                            LOG.error(e.getMessage());
+                            LOG.error(e.getMessage(), e);
+                            throw new UncheckedIOException(e.getMessage(), e);
                         }
                     } else if (DOT_GIT_IGNORE.equals(f.getName())) {
                         createGitIgnore.set(false);
