@@ -146,7 +146,7 @@ public class NewComponentAction extends AnAction {
 
     private String getModuleName(Module module) {
         String moduleName = module.getName();
-        if (moduleName.contains("\\.")) {
+        if (moduleName.contains(".")) {
             moduleName = moduleName.split("\\.")[1];
         }
         return moduleName;
@@ -204,8 +204,9 @@ public class NewComponentAction extends AnAction {
 
         VirtualFile selectedFiles = CommonDataKeys.VIRTUAL_FILE.getData(dataContext);
         String selectedDirectory = selectedFiles == null ? null : selectedFiles.getCanonicalPath();
-        if (selectedDirectory != null && selectedDirectory.contains(JS_DIRECTORY)) {
-            templateValues.put("jsComponentOut", selectedDirectory.substring(0, selectedDirectory.indexOf(JS_DIRECTORY) + JS_DIRECTORY.length()));
+        int jsIndex = selectedDirectory == null ? -1 : (selectedDirectory + "/").lastIndexOf("/" + JS_DIRECTORY + "/");
+        if (jsIndex >= 0) {
+            templateValues.put("jsComponentOut", selectedDirectory.substring(0, jsIndex + 1 + JS_DIRECTORY.length()));
             templateValues.put("currentDir", selectedDirectory);
         }
 
