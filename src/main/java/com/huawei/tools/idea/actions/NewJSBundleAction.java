@@ -114,7 +114,11 @@ public class NewJSBundleAction extends AnAction {
             presentation.setEnabledAndVisible(false);
             return;
         }
-        @NotNull String selectedDirectory = CommonDataKeys.VIRTUAL_FILE.getData(dataContext).getUrl();
+        VirtualFile selectedFile = CommonDataKeys.VIRTUAL_FILE.getData(dataContext);
+        if (selectedFile == null) {
+            return;
+        }
+        @NotNull String selectedDirectory = selectedFile.getUrl();
         boolean isvalidJSPath = CommonProjectUtil.isJSDirectory(selectedDirectory);
         VirtualFile parentFile = module.getModuleFile().getParent();
         String parentFilePath = parentFile.getCanonicalPath();
@@ -139,7 +143,7 @@ public class NewJSBundleAction extends AnAction {
 
     private String getModuleName(Module module) {
         String moduleName = module.getName();
-        if (moduleName.contains("\\.")) {
+        if (moduleName.contains(".")) {
             moduleName = moduleName.split("\\.")[1];
         }
         return moduleName;
