@@ -73,11 +73,13 @@ public final class IdeaSdkInfoHandler {
         List<String> versionList = new ArrayList<>();
         if (!pathAndVersionMap.containsKey(JAVA_KEY) || (pathAndVersionMap.get(JAVA_KEY) == null)) {
             LOG.info("sdk-java not exist");
+            Set<String> javaVersions = new TreeSet<String>(Comparator.reverseOrder());
             getSdksFromCfg().forEach(meta -> {
-                Set<String> versions = new TreeSet<String>(Comparator.reverseOrder());
-                versions.add(meta.getVersion());
-                pathAndVersionMap.put(JAVA_KEY, versions);
+                if (JAVA_KEY.equals(meta.getPath())) {
+                    javaVersions.add(meta.getVersion());
+                }
             });
+            pathAndVersionMap.put(JAVA_KEY, javaVersions);
         }
         pathAndVersionMap.get(JAVA_KEY).forEach(str -> {
             if (!StringUtil.isEmpty(str)) {
