@@ -54,9 +54,11 @@ public class CodeCheckActionTest {
 
             SwingUtilities.invokeAndWait(() -> action.actionPerformed(event));
             long end = System.currentTimeMillis() + 120_000;
-            while (!CheckState.get(ide.project).isAborted() && System.currentTimeMillis() < end) {
+            while (!CheckState.get(ide.project).isAborted() && !CheckState.get(ide.project).isFinished()
+                && System.currentTimeMillis() < end) {
                 Thread.sleep(100);
             }
+            assertEquals(CheckState.FINISHED, CheckState.get(ide.project));
             assertTrue(new File(base, ".idea/code-check/java/output.xml").isFile());
             assertTrue(ide.rows().toString(), ide.rows().contains("3|division by zero|Low"));
         }

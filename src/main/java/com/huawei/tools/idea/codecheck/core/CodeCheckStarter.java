@@ -14,6 +14,7 @@ import com.huawei.tools.idea.codecheck.utils.ToolWindowUtil;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.io.FileUtil;
@@ -81,6 +82,7 @@ public class CodeCheckStarter {
         ThreadPoolExecutor executor =
             new ThreadPoolExecutor(1, 2,
                 60L, TimeUnit.SECONDS, blockingDeque);
+        boolean finished = false;
         try {
             final CodeCheckToolWindow codeCheckToolWindow = CodeCheckUtil.getCodeCheckToolWindow(this.project);
             if (null == codeCheckToolWindow) {
@@ -113,6 +115,7 @@ public class CodeCheckStarter {
                 "Check finished! Elapsed time = {%s}",
                 TimeUtil.getInstance().getElapsedTime()));
             CheckState.set(this.project, CheckState.FINISHED);
+            finished = true;
         } catch (ProcessCanceledException e) {
             LOG.warn(e.getMessage(), e);
         } catch (NullOrNotExistException | IOException | InterruptedException | ExecutionException | JSONException e) {
@@ -123,7 +126,9 @@ public class CodeCheckStarter {
                 true);
         } finally {
             executor.shutdown();
-            CheckState.set(this.project, CheckState.ABORTED);
+            if (!finished) {
+                CheckState.set(this.project, CheckState.ABORTED);
+            }
         }
     }
 
@@ -155,7 +160,7 @@ public class CodeCheckStarter {
         LocalFileSystem.getInstance().refresh(false);
 
         // 多线程处理来自用户的停止检查
-        Future<String> resultHolder = executor.submit(() -> {
+        Future<String> resultHolder = executor.submit(() -> ProgressManager.getInstance().runProcess(() -> {
             try {
                 CodeCheckCmd codeCheckCmd = new CodeCheckCmd();
                 CheckCodeParams checkCodeParams = getCheckCodeParams(checkInfoSingle, resultCachePath);
@@ -165,7 +170,7 @@ public class CodeCheckStarter {
                 return e.getMessage();
             }
             return "";
-        });
+        }, indicator));
 
         for (; ; ) {
             // 检测是否用户停止检查
