@@ -67,6 +67,9 @@ public class CheckResultToolWindowTest {
         ShieldConfig.getInstance(ide.project).setMergeKeys("k3,k2");
         ide.toolWindow().refreshData(defects());
         assertEquals(Arrays.asList("3|division by zero|Low"), ide.rows());
+        ShieldConfig.getInstance(ide.project).setMergeKeys("k12,k3");
+        ide.toolWindow().refreshData(defects());
+        assertEquals(Arrays.asList("3|division by zero|Low", "4|unused|Medium"), ide.rows());
     }
 
     @Test

@@ -174,7 +174,7 @@ public class CheckResultToolWindow extends SimpleToolWindowPanel implements Disp
         summaryPanel.addComponentListener(new ComponentAdapter() {
             @Override
             public void componentResized(@NotNull ComponentEvent event) {
-                setLayout(summaryPanel.getWidth() > JBUIScale.scale(RESIZE_WIDTH)
+                summaryPanel.setLayout(summaryPanel.getWidth() > JBUIScale.scale(RESIZE_WIDTH)
                         ? createWideLayout()
                         : createNarrowLayout());
             }
@@ -282,6 +282,8 @@ public class CheckResultToolWindow extends SimpleToolWindowPanel implements Disp
             if (!resultTableModel.getItems().isEmpty()) {
                 resultTableModel.setItems(Collections.emptyList());
             }
+            // a defect without details has nothing to show
+            defects.removeIf(defect -> null == defect.getDefectInfo());
             defectList = getShieldAfterList(defects);
             if (shouldChangeLanguage) {
                 languageComboBoxModel.setSelectedItem(getShowLanguage());
@@ -594,7 +596,7 @@ public class CheckResultToolWindow extends SimpleToolWindowPanel implements Disp
         }
         List<CodeMarsResult.ErrorModle> errorModles = new ArrayList<>();
         for (CodeMarsResult.ErrorModle defect : defects) {
-            if (!mergeKeys.contains(defect.getDefectInfo().getMergeKey())) {
+            if (!Arrays.asList(mergeKeys.split(",")).contains(defect.getDefectInfo().getMergeKey())) {
                 errorModles.add(defect);
             }
         }
