@@ -88,10 +88,10 @@ public final class DefectLineMarkerProvider extends LineMarkerProviderDescriptor
         private static String getTooltipText(List<DefectProblemDescriptor> problemDescriptors) {
             StringBuilder buffer = new StringBuilder();
             buffer.append("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">");
-            buffer.append("<HTML><HEAD><TITLE>");
+            buffer.append("<HTML><HEAD><TITLE></TITLE></HEAD><BODY>");
             int problemDescriptorsSize = problemDescriptors.size();
             for (int i = 0; i < problemDescriptorsSize; i++) {
-                buffer.append("</TITLE></HEAD><BODY><H3>");
+                buffer.append("<H3>");
                 CodeMarsResult.ErrorModle errorModle = problemDescriptors.get(i).getDefect();
                 buffer.append(errorModle.getDefectInfo().getDescription()).append("<BR/><BR/>");
                 buffer.append("</H3>");
