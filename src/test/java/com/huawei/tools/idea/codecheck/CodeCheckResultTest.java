@@ -87,4 +87,13 @@ public class CodeCheckResultTest {
         assertEquals("Java: the code check left no result file." + System.lineSeparator(), showJava());
         assertEquals(Collections.emptyList(), ide.rows());
     }
+
+    @Test
+    public void reportsAnEmptyResultFile() throws Exception {
+        File java = new File(cache, "java");
+        java.mkdirs();
+        Files.write(new File(java, "output.xml").toPath(), new byte[0]);
+        assertEquals("Java: the code check result cannot be read." + System.lineSeparator(), showJava());
+        assertEquals(Collections.emptyList(), ide.rows());
+    }
 }

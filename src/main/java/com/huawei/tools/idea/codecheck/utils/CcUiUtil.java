@@ -83,7 +83,8 @@ public class CcUiUtil {
         }
         // defects : <RESULT>...</RESULT>
         JSONObject jsonObject = XML.toJSONObject(FileUtil.readToString(defectsXmlFile.getCanonicalPath()));
-        String jsonString = jsonObject.get(Constant.RESULT_KEY).toString();
+        Object resultObject = jsonObject.opt(Constant.RESULT_KEY);
+        String jsonString = resultObject == null ? null : resultObject.toString();
         CodeMarsResult codeMarsResult = JSON.parseObject(jsonString, CodeMarsResult.class);
         if (codeMarsResult == null) {
             String errMessage = String.format(Locale.ENGLISH, CodeCheckBundle.message("check_failed"), checkLanguage);
