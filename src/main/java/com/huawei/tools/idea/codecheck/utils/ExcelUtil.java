@@ -72,7 +72,7 @@ public class ExcelUtil {
         int rowIndex = 1;
         int columnCount = 2;
         XSSFRow header = sheet.createRow(rowIndex++);
-        sheet.createFreezePane(columnCount, rowIndex);
+        sheet.createFreezePane(0, rowIndex);
         XSSFCellStyle headerStyle = workbook.createCellStyle();
         headerStyle.setAlignment(HorizontalAlignment.CENTER);
         headerStyle.setFillBackgroundColor(IndexedColors.LIGHT_GREEN.getIndex());
@@ -109,7 +109,7 @@ public class ExcelUtil {
         int rowIndex = 1;
         int columnCount = resultTableModel.getColumnCount();
         XSSFRow header = sheet.createRow(rowIndex++);
-        sheet.createFreezePane(columnCount, rowIndex);
+        sheet.createFreezePane(0, rowIndex);
         XSSFCellStyle headerStyle = workbook.createCellStyle();
         headerStyle.setAlignment(HorizontalAlignment.CENTER);
         headerStyle.setFillBackgroundColor(IndexedColors.LIGHT_GREEN.getIndex());
