@@ -198,8 +198,8 @@ public final class LocalProperties {
     /**
      * A missing or empty entry gives null, and an absolute entry is returned in system-dependent
      * form. A relative entry such as sdk under folder /proj is first resolved to /proj/sdk. If
-     * that is not an existing directory, File("sdk") is returned. Otherwise the raw string is
-     * returned in system-dependent form, so the result stays relative in both cases.
+     * that is not an existing directory, File("sdk") is returned. Otherwise the resolved
+     * directory /proj/sdk is returned.
      */
     private File getPath(String key) {
         String path = getProperty(key);
@@ -211,6 +211,7 @@ public final class LocalProperties {
                 if (!file.isDirectory()) {
                     return new File(path);
                 }
+                return file;
             }
             return FilePaths.toSystemDependentPath(path);
         }
