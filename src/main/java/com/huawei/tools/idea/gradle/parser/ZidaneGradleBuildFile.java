@@ -222,12 +222,17 @@ public class ZidaneGradleBuildFile extends GradleBuildFile {
             }
             if (slash == -1) {
                 GroovyPsiElement firstArgument = getFirstArgument(gmc);
-                // At the last element, a call is collected when no prefix is given or when it has
-                // no first argument; other leaf calls fall through to the closure step below.
+                // At the last element, a call is collected when no prefix is given, when it has
+                // no first argument, or when that argument read as a string starts with the prefix.
                 if (argPrefix == null || firstArgument == null) {
                     methodCalls.add(gmc);
                     continue;
                 }
+                Object object = BuildFileKeyType.STRING.getValue(firstArgument);
+                if (object instanceof String && ((String) object).startsWith(argPrefix)) {
+                    methodCalls.add(gmc);
+                }
+                continue;
             }
             GrClosableBlock[] blocks = gmc.getClosureArguments();
             // Calls that do not have exactly one closure argument are skipped, and the remaining
@@ -237,10 +242,10 @@ public class ZidaneGradleBuildFile extends GradleBuildFile {
             }
             List<GrMethodCall> subresult = getMethodCallByPathForSigning(blocks[0],
                     methodCallStr.substring(slash + 1), argPrefix);
-            // The first closure whose recursive lookup returns a list ends the search, even when
-            // that list is empty, so later parent blocks with the same name are not searched.
+            // Results from every closure are gathered, so later parent blocks with the same name
+            // are searched too.
             if (subresult != null) {
-                return subresult;
+                methodCalls.addAll(subresult);
             }
         }
         // At the last path element this is every collected call, possibly an empty list; null is

@@ -87,6 +87,15 @@ public class ZidaneGradleBuildFileTest {
     }
 
     @Test
+    public void readsTheSigningConfigOfALaterOhosBlock() throws Exception {
+        Files.write(file.toPath(), ("ohos {\n    compileSdkVersion 5\n}\n\nohos {\n    signingConfigs {\n"
+            + "        release {\n            keyAlias 'demo'\n        }\n    }\n}\n").getBytes(StandardCharsets.UTF_8));
+        List<?> blocks = (List<?>) read().getZKeyValue(ZBuildFileKey.SIGNING_CONFIGS);
+        assertEquals(1, blocks.size());
+        assertEquals("demo", ((NamedObject) ((List<?>) blocks.get(0)).get(0)).getValue(ZBuildFileKey.KEY_ALIAS));
+    }
+
+    @Test
     public void writingAMissingKeyCreatesItsBlocks() throws Exception {
         Files.write(file.toPath(), "apply plugin: 'com.huawei.ohos.hap'\n".getBytes(StandardCharsets.UTF_8));
         assertNull(read().getZKeyValue(ZBuildFileKey.COMPATIBLE_SDK_VERSION));
