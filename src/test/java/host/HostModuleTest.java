@@ -1,7 +1,10 @@
 package host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.tools.idea.gradle.project.sync.GradleSyncInvoker;
+import com.google.wireless.android.sdk.stats.GradleSyncStats;
 import com.huawei.tools.idea.facet.HarmonyFacet;
 import com.intellij.facet.FacetManager;
 import com.intellij.openapi.Disposable;
@@ -23,7 +26,7 @@ public class HostModuleTest {
     @BeforeClass
     public static void syncedProject() throws Exception {
         dir = Files.createTempDirectory("host-module").toFile().getCanonicalFile();
-        write("gradlew", "#!/bin/sh\nexit 0\n").setExecutable(true);
+        write("gradlew", "#!/bin/sh\necho \"$@\" >> \"$(dirname \"$0\")/gradlew.log\"\nexit 0\n").setExecutable(true);
         write("build.gradle", "apply plugin: 'com.huawei.ohos.app'\n");
         write("entry/build.gradle", "apply plugin: 'com.huawei.ohos.hap'\nohos {\n    compileSdkVersion 5\n}\n");
         write("entry/src/main/config.json", "{\"app\": {\"bundleName\": \"com.example.m\"}, \"module\": {\"distro\": {\"moduleType\": \"entry\"}}}");
@@ -57,6 +60,28 @@ public class HostModuleTest {
         try {
             assertTrue(FacetManager.getInstance(ModuleManager.getInstance(host.getProject()).findModuleByName("entry"))
                 .getFacetByType(HarmonyFacet.ID) != null); // what ProjectStructureConfigurable.addModule asks
+        } finally {
+            host.dispose();
+            Disposer.dispose(root);
+            System.clearProperty("host.project");
+        }
+    }
+
+    @Test
+    public void eachSyncGeneratesTheResourcesOnce() throws Exception {
+        Disposable root = Disposer.newDisposable();
+        System.setProperty("host.project", dir.getPath());
+        Extensions.cleanRootArea(root);
+        HostLauncher host = new HostLauncher();
+        try {
+            new File(dir, "gradlew.log").delete();
+            for (int sync = 0; sync < 2; sync++) {
+                GradleSyncInvoker.getInstance().requestProjectSyncAndSourceGeneration(host.getProject(),
+                    GradleSyncStats.Trigger.TRIGGER_PROJECT_MODIFIED);
+                HostProgressManager.waitForBackgroundWork(60_000);
+            }
+            String log = new String(Files.readAllBytes(new File(dir, "gradlew.log").toPath()), StandardCharsets.UTF_8);
+            assertEquals(log, 2, log.split("generateDebugResources", -1).length - 1);
         } finally {
             host.dispose();
             Disposer.dispose(root);

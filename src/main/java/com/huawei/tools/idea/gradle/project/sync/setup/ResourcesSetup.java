@@ -7,6 +7,7 @@ import com.huawei.common.GradleConfiguration;
 import com.huawei.common.GradleTaskManage;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Key;
 
 import java.util.Objects;
 
@@ -16,10 +17,12 @@ import org.jetbrains.annotations.Nullable;
 public class ResourcesSetup extends ProjectSetupStep implements GradleSyncListener {
     private static final String TASK_NAME = "generateDebugResources";
     private TaskStatus myTaskStatus = TaskStatus.FINISHED;
+    private static final Key<Boolean> SYNC_LISTENER_SUBSCRIBED = Key.create("ResourcesSetup.syncListenerSubscribed");
 
     @Override
     public void setUpProject(@NotNull Project project, @Nullable ProgressIndicator indicator) {
-        if (project != null && !project.isDefault()) {
+        if (project != null && !project.isDefault() && project.getUserData(SYNC_LISTENER_SUBSCRIBED) == null) {
+            project.putUserData(SYNC_LISTENER_SUBSCRIBED, Boolean.TRUE);
             GradleSyncState.subscribe(project, this);
         }
     }
