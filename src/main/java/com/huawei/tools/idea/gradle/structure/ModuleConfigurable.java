@@ -32,6 +32,7 @@ import com.intellij.ui.navigation.History;
 import com.intellij.ui.navigation.Place;
 import com.intellij.util.IconUtil;
 import com.intellij.util.PlatformIcons;
+import com.intellij.util.messages.MessageBusConnection;
 import com.intellij.util.ui.JBUI;
 
 import java.awt.BorderLayout;
@@ -73,6 +74,8 @@ public class ModuleConfigurable implements Configurable, GradleSyncListener, Pla
     private History myHistory;
     private Configurable mySelectedConfigurable;
 
+    private MessageBusConnection mySyncConnection;
+
     private static final String MODULE_DISPLAY_NAME = "Modules";
 
     private static final String MODULE_CONFIGURABLE_KEY = "ModuleConfigurable";
@@ -92,7 +95,7 @@ public class ModuleConfigurable implements Configurable, GradleSyncListener, Pla
         }
         initPanel();
         // 添加模块完成后的回调
-        GradleSyncState.subscribe(myProject, this);
+        mySyncConnection = GradleSyncState.subscribe(myProject, this);
     }
 
     @Override
@@ -104,7 +107,18 @@ public class ModuleConfigurable implements Configurable, GradleSyncListener, Pla
     @Nullable
     @Override
     public JComponent createComponent() {
+        if (mySyncConnection == null) {
+            mySyncConnection = GradleSyncState.subscribe(myProject, this);
+        }
         return rootPanel;
+    }
+
+    @Override
+    public void disposeUIResources() {
+        if (mySyncConnection != null) {
+            mySyncConnection.disconnect();
+            mySyncConnection = null;
+        }
     }
 
     @Override
@@ -152,10 +166,10 @@ public class ModuleConfigurable implements Configurable, GradleSyncListener, Pla
     }
 
     public void selectModuleConfigurable(Configurable configurable) {
-        if (!myHistory.isNavigatingNow() && mySelectedConfigurable == configurable) {
+        mySelectedConfigurable = configurable;
+        if (!myHistory.isNavigatingNow()) {
             myHistory.pushQueryPlace();
         }
-        mySelectedConfigurable = configurable;
         rightPanel.removeAll();
         rightPanel.add(Objects.requireNonNull(configurable.createComponent()), BorderLayout.CENTER);
         rightPanel.revalidate();
@@ -315,7 +329,7 @@ public class ModuleConfigurable implements Configurable, GradleSyncListener, Pla
                 LOG.error(String.format(
                         Locale.ENGLISH,
                         HarmonyBundle.message("delete.module.failed"),
-                        module.getName()));
+                        module.getName()), throwable);
                 return;
             }
 

@@ -2,18 +2,19 @@
 package com.android.tools.idea.gradle.project.sync;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.util.messages.MessageBusConnection;
+import com.intellij.util.messages.Topic;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Whether a project is being synced with Gradle, and who is told of syncs. */
 public class GradleSyncState {
     private static final Map<Project, GradleSyncState> STATES = new ConcurrentHashMap<>();
 
+    private static final Topic<GradleSyncListener> GRADLE_SYNC_TOPIC = new Topic<>("Gradle sync", GradleSyncListener.class);
+
     private final Project myProject;
-    private final List<GradleSyncListener> myListeners = new CopyOnWriteArrayList<>();
     private volatile boolean mySyncInProgress;
 
     private GradleSyncState(Project project) {
@@ -24,8 +25,10 @@ public class GradleSyncState {
         return STATES.computeIfAbsent(project, GradleSyncState::new);
     }
 
-    public static void subscribe(Project project, GradleSyncListener listener) {
-        getInstance(project).myListeners.add(listener);
+    public static MessageBusConnection subscribe(Project project, GradleSyncListener listener) {
+        MessageBusConnection connection = project.getMessageBus().connect();
+        connection.subscribe(GRADLE_SYNC_TOPIC, listener);
+        return connection;
     }
 
     public boolean isSyncInProgress() {
@@ -34,19 +37,16 @@ public class GradleSyncState {
 
     void syncStarted() {
         mySyncInProgress = true;
-        for (GradleSyncListener listener : myListeners) {
-            listener.syncStarted(myProject);
-        }
+        myProject.getMessageBus().syncPublisher(GRADLE_SYNC_TOPIC).syncStarted(myProject);
     }
 
     void syncEnded(String errorMessage) {
         mySyncInProgress = false;
-        for (GradleSyncListener listener : myListeners) {
-            if (errorMessage == null) {
-                listener.syncSucceeded(myProject);
-            } else {
-                listener.syncFailed(myProject, errorMessage);
-            }
+        GradleSyncListener listeners = myProject.getMessageBus().syncPublisher(GRADLE_SYNC_TOPIC);
+        if (errorMessage == null) {
+            listeners.syncSucceeded(myProject);
+        } else {
+            listeners.syncFailed(myProject, errorMessage);
         }
     }
 }
