@@ -133,12 +133,14 @@ public class ModuleContentConfigurable implements Configurable, Place.Navigator 
             if (isCompileSdkModified()) {
                 String newCompileSdkValue = compileSDKText.getText();
                 myGradleBuildFile.setZKeyValue(ZBuildFileKey.COMPILE_SDK_VERSION, newCompileSdkValue);
+                oldCompileSdkValue = newCompileSdkValue;
                 MessageToEditor.sendMessage(myProject);
             }
 
             if (isCompatibleSdkModified()) {
                 String newCompatibleSdkValue = compatibleSdkText.getText();
                 myGradleBuildFile.setZKeyValue(ZBuildFileKey.COMPATIBLE_SDK_VERSION, newCompatibleSdkValue);
+                oldCompatibleSdkValue = newCompatibleSdkValue;
             }
 
             if (isDependencyModified()) {
