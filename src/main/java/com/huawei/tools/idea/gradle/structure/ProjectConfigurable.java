@@ -135,10 +135,12 @@ public class ProjectConfigurable implements Configurable, Place.Navigator {
                     if (isCompileSdkModified()) {
                         String newCompileSdkValue = compileSDKText.getText();
                         myGradleBuildFile.setZKeyValue(ZBuildFileKey.COMPILE_SDK_VERSION, newCompileSdkValue);
+                        oldCompileSdkValue = newCompileSdkValue;
                     }
                     if (isCompatibleSdkModified()) {
                         String newCompatibleSdkValue = compatibleSdkText.getText();
                         myGradleBuildFile.setZKeyValue(ZBuildFileKey.COMPATIBLE_SDK_VERSION, newCompatibleSdkValue);
+                        oldCompatibleSdkValue = newCompatibleSdkValue;
                     }
                 }));
     }
@@ -155,7 +157,7 @@ public class ProjectConfigurable implements Configurable, Place.Navigator {
 
         if (myGradleBuildFile != null) {
             List<Object> signingConfigs = (List<Object>) myGradleBuildFile.getZKeyValue(ZBuildFileKey.SIGNING_CONFIGS);
-            if (signingConfigs == null || signingConfigs.size() == 0  || ((ArrayList<?>)signingConfigs.get(0)).size() ==0) {
+            if (signingConfigs == null || signingConfigs.size() == 0  || (signingConfigs.get(0) instanceof List && ((List<?>)signingConfigs.get(0)).size() ==0)) {
                 // 清空signingConfigs面板
                 signingReleaseConfigs.clear();
                 return;
@@ -220,6 +222,7 @@ public class ProjectConfigurable implements Configurable, Place.Navigator {
             WriteAction.run(() -> {
                 String newHapPluginValue = hapPluginTextField.getText();
                 myGradleBuildFile.setZKeyValue(ZBuildFileKey.HARMONY_HAP_PLUGIN, newHapPluginValue);
+                hapPluginOldValue = newHapPluginValue;
             });
         });
     }
@@ -247,6 +250,7 @@ public class ProjectConfigurable implements Configurable, Place.Navigator {
                 return;
             }
             gradleWrapperPropertiesFile.refresh(false, false);
+            gradleVersionOldValue = newGradleVersionValue;
         });
     }
 
