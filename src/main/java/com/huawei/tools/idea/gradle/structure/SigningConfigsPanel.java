@@ -195,7 +195,7 @@ public class SigningConfigsPanel {
         }
 
         String meterialDir = new File(storeFile).getParent();
-        String decrptStorePassword = null;
+        String decrptStorePassword = "";
         try {
             byte[] encrpyKey = KEY_MANAGER.readOrCreateKey(meterialDir);
             decrptStorePassword = CRYPTO_KIT.decryptHex2Str(encrpyKey, storePassword);
@@ -356,7 +356,8 @@ public class SigningConfigsPanel {
         if (StringUtils.isEmpty(storeFile) && myStorePassword.getPassword().length == 0 && StringUtils.isEmpty(keyAlias)
                 && myKeyPassword.getPassword().length == 0 && StringUtils.isEmpty(profileFile) && StringUtils
                 .isEmpty(cerPathFile)) {
-            return false;
+            return oldMap.entrySet().stream().anyMatch(entry -> entry.getKey() != ZBuildFileKey.SIGN_ALG
+                    && !entry.getValue().toString().isEmpty());
         } else if (oldMap.size() == 0) {
             return true;
         } else if (isContainEmptyConfig()) {
