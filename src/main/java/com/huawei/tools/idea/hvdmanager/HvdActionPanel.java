@@ -93,7 +93,9 @@ public class HvdActionPanel extends JPanel {
       } else {
         component = new FocusableHyperlinkLabel(action);
         GridBagLayout gbl = new GridBagLayout();
-        this.setLayout(gbl);
+        if (!refreshProvider.isRemoteMode()) {
+          this.setLayout(gbl);
+        }
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.CENTER;
         this.add(component, gbc);
@@ -142,7 +144,7 @@ public class HvdActionPanel extends JPanel {
           new HyperlinkListener() {
             @Override
             public void hyperlinkUpdate(HyperlinkEvent e) {
-              myOverflowMenu.show(myOverflowMenuButton, 10, myOverflowMenuButton.getY());
+              myOverflowMenu.show(myOverflowMenuButton, 10, myOverflowMenuButton.getHeight());
             }
           }
       );
