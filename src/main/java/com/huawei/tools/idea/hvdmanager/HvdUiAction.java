@@ -83,7 +83,7 @@ public abstract class HvdUiAction implements Action, HyperlinkListener {
 
   @Override
   public void hyperlinkUpdate(HyperlinkEvent e) {
-    if (isEnabled()) {
+    if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && isEnabled()) {
       actionPerformed(null);
     }
   }
