@@ -31,7 +31,7 @@ public class JBLabelUnderLine extends JBLabel {
   @Override
   public void paint(Graphics graphics) {
     super.paint(graphics);
-    Rectangle rect = graphics.getClipBounds();
+    Rectangle rect = new Rectangle(0, 0, getWidth(), getHeight());
     int x = 0;
     int y = 0;
     if (null != getBorder() && null != getBorder().getBorderInsets(this)) {
