@@ -78,7 +78,10 @@ public class ConfigureProjectStep extends ModelWizardStep<NewProjectModel> {
         TextProperty packageName = new TextProperty(myPackageName);
         packageName.addListener(() -> model.packageName().set(myPackageName.getText()));
         TextProperty location = new TextProperty(myLocation.getTextField());
-        location.addListener(() -> model.projectLocation().set(myLocation.getText()));
+        location.addListener(() -> {
+            model.projectLocation().set(myLocation.getText());
+            myIsLocationEdited = true;
+        });
         myValidatorPanel.registerValidator(name, value -> NAME_PATTERN.matcher(value).matches() ? Validator.Result.OK
             : new Validator.Result(Validator.Severity.ERROR, "Enter a project name that starts with a letter."));
         myValidatorPanel.registerValidator(packageName, value -> PACKAGE_PATTERN.matcher(value).matches()

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.tools.idea.npw.FormFactor;
+import com.huawei.tools.idea.npw.project.ConfigureProjectStep;
 import com.huawei.tools.idea.npw.template.TemplateHandle;
 import com.huawei.tools.idea.templates.TemplateManager;
+import com.huawei.tools.idea.wizard.model.ModelWizard;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.util.ui.UIUtil;
 
 import host.HostLauncher;
 
@@ -20,6 +24,9 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JTextField;
 
 /**
  * Creates a project from the Java ability template as the new-project wizard does when it finishes.
@@ -66,5 +73,20 @@ public class NewProjectModelTest {
         JSONObject moduleObj = config.getJSONObject("module");
         assertEquals("wearable", moduleObj.getJSONArray("deviceType").getString(0));
         assertEquals("org.demo.app.MainAbility", moduleObj.getJSONArray("abilities").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void theLocationFollowsTheNameUntilTheUserChoosesOne() {
+        NewProjectModel project = new NewProjectModel();
+        ModelWizard wizard = new ModelWizard.Builder(new ConfigureProjectStep(new NewProjectModuleModel(project), project)).build();
+        List<JTextField> fields = UIUtil.findComponentsOfType(wizard.getContentPanel(), JTextField.class);
+        fields.get(0).setText("First");
+        assertEquals("First", new File(project.projectLocation().get()).getName());
+        String chosen = new File(folder.getRoot(), "Chosen").getPath();
+        fields.get(2).setText(chosen);
+        fields.get(0).setText("Second");
+        assertEquals(chosen, fields.get(2).getText());
+        assertEquals(chosen, project.projectLocation().get());
+        Disposer.dispose(wizard);
     }
 }
