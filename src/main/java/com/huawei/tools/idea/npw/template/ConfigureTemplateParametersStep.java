@@ -15,6 +15,7 @@ import com.intellij.util.ui.JBUI;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,7 +65,10 @@ public class ConfigureTemplateParametersStep extends ModelWizardStep<RenderTempl
         }
         myShownTemplate = handle;
         myPanel.removeAll();
+        List<JTextField> removed = new ArrayList<>(myFields.values());
         myFields.clear();
+        // Fields no longer shown report no error; changing their text makes their validators run again.
+        removed.forEach(old -> old.setText(old.getText() + " "));
         TemplateMetadata metadata = handle.getMetadata();
         Map<String, Object> values = getModel().getTemplateValues();
         Map<String, Object> defaults = new HashMap<>(values);
@@ -95,7 +99,8 @@ public class ConfigureTemplateParametersStep extends ModelWizardStep<RenderTempl
             text.fill = GridBagConstraints.HORIZONTAL;
             myPanel.add(field, text);
             boolean isFirst = myFields.size() == 1;
-            myValidatorPanel.registerValidator(new TextProperty(field), input -> validate(id, input, isFirst));
+            myValidatorPanel.registerValidator(new TextProperty(field),
+                input -> myFields.get(id) == field ? validate(id, input, isFirst) : Validator.Result.OK);
         }
         GridBagConstraints filler = new GridBagConstraints();
         filler.gridy = row;

@@ -6,9 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.tools.idea.observable.core.BoolValueProperty;
 import com.android.tools.idea.observable.core.ObservableBool;
+import com.huawei.tools.idea.npw.model.RenderTemplateModel;
+import com.huawei.tools.idea.npw.template.ConfigureTemplateParametersStep;
+import com.huawei.tools.idea.npw.template.TemplateHandle;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -16,13 +24,18 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 /**
  * Wizard navigation: dependent steps follow their parent, hidden steps are skipped, a blocked step
- * stops the wizard, and finishing tells the shown steps and the listeners.
+ * stops the wizard, and finishing tells the shown steps and the listeners. A template left behind does
+ * not block the parameters step.
  */
 public class ModelWizardTest {
     private final List<String> events = new ArrayList<>();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final class Step extends ModelWizardStep.WithoutModel {
         private final boolean myShown;
@@ -94,5 +107,28 @@ public class ModelWizardTest {
         wizard.addResultListener(result -> events.add("result " + result.isFinished()));
         wizard.cancel();
         assertEquals("[result false]", events.toString());
+    }
+
+    @Test
+    public void anInvalidValueOfATemplateLeftBehindDoesNotBlockTheParametersStep() throws Exception {
+        RenderTemplateModel model = new RenderTemplateModel(null, template("first"), "org.demo", null, "Demo", null,
+            false);
+        ModelWizard wizard = new ModelWizard.Builder().addStep(new Step("template", true))
+            .addStep(new ConfigureTemplateParametersStep(model, "Parameters", new ArrayList<>())).build();
+        wizard.goForward();
+        ((JTextField) wizard.getPreferredFocusComponent()).setText("");
+        assertFalse(wizard.canGoForward().get());
+
+        wizard.goBack();
+        model.setTemplateHandle(template("second"));
+        wizard.goForward();
+        assertTrue(wizard.canGoForward().get());
+    }
+
+    private TemplateHandle template(String name) throws Exception {
+        File dir = folder.newFolder(name);
+        Files.write(new File(dir, "template.properties").toPath(),
+            "parameters=className\nparam.className=Demo\n".getBytes(StandardCharsets.UTF_8));
+        return new TemplateHandle(dir);
     }
 }
