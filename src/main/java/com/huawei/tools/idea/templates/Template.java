@@ -1,6 +1,7 @@
 package com.huawei.tools.idea.templates;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.tools.idea.templates.recipe.RenderingContext;
 import com.huawei.tools.idea.utils.ConfigJsonManager;
@@ -219,7 +220,12 @@ public final class Template {
         if (!configJson.isFile()) {
             throw new IOException("no config.json at " + configJson);
         }
-        JSONObject fragment = JSON.parseObject(fragmentText);
+        JSONObject fragment;
+        try {
+            fragment = JSON.parseObject(fragmentText);
+        } catch (JSONException e) {
+            throw new IOException("invalid JSON fragment: " + e.getMessage(), e);
+        }
         ConfigJsonManager manager = ConfigJsonManager.INSTANCE;
         manager.updateJsonMap(configJson);
         manager.updateJson(configJson, config -> {
