@@ -1,6 +1,7 @@
 package com.huawei.tools.idea.utils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.tools.idea.sdk.IdeSdks;
 import com.google.common.base.Strings;
@@ -296,7 +297,7 @@ public final class CommonProjectUtil {
             JSONObject jsonObject = JSON.parseObject(text);
             JSONObject distro = jsonObject.getJSONObject(ATTR_MODULE).getJSONObject(ATTR_DISTRO);
             moduleType = distro.getString(ATTR_MODULE_TYPE);
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException | JSONException e) {
             LOG.error("Get module type from HarmonyProfile.json failed.");
         }
         return Optional.ofNullable(moduleType);
@@ -312,6 +313,9 @@ public final class CommonProjectUtil {
     public static String getEntriesForFeatureModule(Project project, List<String> supportPlatforms) {
         String entries = Arrays.stream(ModuleManager.getInstance(project).getModules())
                 .filter(module -> {
+                    if (Strings.isNullOrEmpty(getModulePath(module))) {
+                        return false;
+                    }
                     File file = getConfigJsonFile(module);
                     if (!file.exists()) {
                         return false;
@@ -401,7 +405,7 @@ public final class CommonProjectUtil {
             JSONObject jsonObject = JSON.parseObject(text);
             JSONObject moduleAttr = jsonObject.getJSONObject(ATTR_MODULE);
             return String.valueOf(moduleAttr.getJSONArray(ATTR_DEVICE_TYPE).get(0));
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException | JSONException e) {
             LOG.error(e.getMessage());
         }
         return "";
