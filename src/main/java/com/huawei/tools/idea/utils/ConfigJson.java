@@ -70,9 +70,11 @@ public class ConfigJson {
             appObj = rootObj.getJSONObject(ATTR_APP);
             moduleObj = rootObj.getJSONObject(ATTR_MODULE);
             deviceConfigObj = rootObj.getJSONObject(ATTR_DEVICE_CONFIG);
-            deviceTypes = moduleObj.getJSONArray(ATTR_DEVICE_TYPE);
-            jsObject = moduleObj.getJSONArray(ATTR_JS);
-            abilitiesArray = moduleObj.getJSONArray(ATTR_ABILITIES);
+            if (moduleObj != null) {
+                deviceTypes = moduleObj.getJSONArray(ATTR_DEVICE_TYPE);
+                jsObject = moduleObj.getJSONArray(ATTR_JS);
+                abilitiesArray = moduleObj.getJSONArray(ATTR_ABILITIES);
+            }
         } catch (IOException e) {
             LOG.error(e.getMessage());
         }

@@ -44,11 +44,15 @@ public class ConfigJsonDocumentListenerTest {
 
     /** A module's config.json whose device types ConfigJsonManager has read, after the text is typed at the end of the list. */
     private static File edited(String text) throws Exception {
+        return edited(CONFIG.indexOf("]"), text);
+    }
+
+    private static File edited(int offset, String text) throws Exception {
         File file = new File(Files.createTempDirectory("entry").toFile().getCanonicalFile(), "config.json");
         Files.write(file.toPath(), CONFIG.getBytes(StandardCharsets.UTF_8));
         assertEquals("phone", ConfigJsonManager.INSTANCE.getDeviceType(file));
         HostCommand edit = (HostCommand) Class.forName("host.EditCommand").getDeclaredConstructor().newInstance();
-        edit.run(host, new String[] {file.getPath(), String.valueOf(CONFIG.indexOf("]")), text},
+        edit.run(host, new String[] {file.getPath(), String.valueOf(offset), text},
             new PrintStream(new ByteArrayOutputStream()));
         return file;
     }
@@ -65,5 +69,11 @@ public class ConfigJsonDocumentListenerTest {
         File file = edited(",\"tv");
         assertEquals("{\"module\":{\"deviceType\":[\"phone\",\"tv]}}", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals("phone", ConfigJsonManager.INSTANCE.getDeviceType(file));
+    }
+
+    @Test
+    public void readsAnEditThatLeavesNoModuleSection() throws Exception {
+        File file = edited(CONFIG.indexOf("module"), "x");
+        assertEquals("", ConfigJsonManager.INSTANCE.getDeviceType(file));
     }
 }
