@@ -106,7 +106,12 @@ public enum ConfigJsonManager {
     }
 
     private ConfigJson getJsonObject(File jsonFile) {
-        String jsonFilePath = jsonFile.getPath();
+        String jsonFilePath;
+        try {
+            jsonFilePath = jsonFile.getCanonicalPath();
+        } catch (IOException e) {
+            jsonFilePath = jsonFile.getPath();
+        }
         if (!jsonMap.containsKey(jsonFilePath)) {
             // 缓存中不存在对应文件，从原文件读取并缓存
             jsonMap.put(jsonFilePath, new ConfigJson(jsonFile));
