@@ -119,6 +119,8 @@ public class DevEcoWelcomeFrame extends JFrame implements IdeFrame, Disposable {
                 // this frame goes away.
                 if (ProjectManager.getInstance().getOpenProjects().length == 0) {
                     ApplicationManager.getApplication().exit();
+                } else if (openFrame instanceof DevEcoWelcomeFrame) {
+                    Disposer.dispose((DevEcoWelcomeFrame) openFrame);
                 } else {
                     openFrame.dispose();
                 }
