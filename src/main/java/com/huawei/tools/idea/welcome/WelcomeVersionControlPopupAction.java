@@ -56,6 +56,7 @@ public class WelcomeVersionControlPopupAction extends AnAction {
             });
         } catch (IOException e) {
             LOG.warn("Cannot run git", e);
+            ApplicationManager.getApplication().invokeLater(() -> Messages.showErrorDialog(project, "Cannot run git: " + e.getMessage(), "Clone Failed"));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
