@@ -165,7 +165,7 @@ public class DevecoStudioFirstRunWizard extends DynamicWizard{
                     } catch (WizardException e) {
                         Logger.getInstance(getClass()).error(e);
                         showConsole();
-                        print(e.getMessage() + "%n", ConsoleViewContentType.ERROR_OUTPUT);
+                        print(e.getMessage() + System.lineSeparator(), ConsoleViewContentType.ERROR_OUTPUT);
                     } finally {
                         // Clears the busy flag on every exit, including unchecked exceptions, so
                         // Next can become enabled again.
