@@ -131,7 +131,7 @@ public class InstallTaskPath extends DynamicWizardPath implements LongRunningOpe
     @NotNull
     @Override
     public String getPathName() {
-        return null;
+        return "Install Task";
     }
 
     @Override
@@ -267,7 +267,7 @@ public class InstallTaskPath extends DynamicWizardPath implements LongRunningOpe
                     } catch(Throwable t){
                         // Any Throwable is logged and swallowed, so the chain goes on with the
                         // same directory.
-                        LOG.error("set SDK error", t.getMessage());
+                        LOG.error("set SDK error", t);
                     }
                 }
             });
