@@ -158,7 +158,7 @@ public class ModifyDeviceTypeStep extends ModelWizardStep.WithoutModel {
         int devicePanelGap = 25;
         // The loop runs over the bundle's names and takes the device at the same index, so the
         // names and the created devices are expected to line up one to one.
-        for (int i = 0; i < names.size(); i++) {
+        for (int i = 0; i < names.size() && i < deviceList.size(); i++) {
             Device device = deviceList.get(i);
             modulePanel.add(device);
             springLayout.putConstraint(SpringLayout.WEST, device, (int) device.getPreferredSize().getWidth() * i
