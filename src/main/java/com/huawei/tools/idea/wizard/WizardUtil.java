@@ -198,7 +198,7 @@ public class WizardUtil {
                 String[] deviceTypeArray = WizardUtil.getEntryDeviceType(project);
                 if (null != deviceTypeArray && deviceTypeArray.length > 0
                         && (deviceTypeArray.length > 1 || deviceTypeArray.length == 1
-                        && !deviceTypeArray[0].equals(HarmonyBundle.message("formfactor.car.display.name")))) {
+                        && !deviceTypeArray[0].equals(HarmonyBundle.message("formfactor.tv.display.name")))) {
                     defaultRenders.removeIf(render -> MODULE_NAME_NO_ABILITY.contains(render.toString()));
                 }
             }
