@@ -110,6 +110,10 @@ public class ModelWizardDialog extends DialogWrapper implements ModelWizard.Wiza
     @NotNull
     @Override
     protected Action[] createActions() {
+        if (myHelpUrl != null) {
+            return new Action[] {getHelpAction(), new PreviousAction(), new NextAction(),
+                new CancelAction(myCancellationPolicy)};
+        }
         return new Action[] {new PreviousAction(), new NextAction(), new CancelAction(myCancellationPolicy)};
     }
 
