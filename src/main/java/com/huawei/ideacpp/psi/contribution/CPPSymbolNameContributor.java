@@ -15,6 +15,7 @@ import com.intellij.util.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,8 +39,9 @@ public class CPPSymbolNameContributor implements ChooseByNameContributor {
     @Override
     public @NotNull NavigationItem[] getItemsByName(String name, String pattern, Project project, boolean includeNonProjectItems) {
         List<NavigationItem> list = new ArrayList<>();
-        CPPNameMatcher matcher = new CPPNameMatcher(pattern);
-        TypeContribution.addMatchingItems(project, list, matcher::matches, includeNonProjectItems);
+        CPPNameMatcher nameMatcher = new CPPNameMatcher(pattern);
+        Predicate<String> matcher = key -> key.equals(name) && nameMatcher.matches(key);
+        TypeContribution.addMatchingItems(project, list, matcher, includeNonProjectItems);
         addMatchingSymbols(project, list, matcher, CPPFunctionDefinitionIndex.getInstance(), includeNonProjectItems);
         addMatchingSymbols(project, list, matcher, CPPFunctionDeclarationIndex.getInstance(), includeNonProjectItems);
         addMatchingSymbols(project, list, matcher, CPPGlobalVariableIndex.getInstance(), includeNonProjectItems);
@@ -52,11 +54,11 @@ public class CPPSymbolNameContributor implements ChooseByNameContributor {
         return result;
     }
 
-    private static void addMatchingSymbols(Project project, List<NavigationItem> list, CPPNameMatcher matcher,
+    private static void addMatchingSymbols(Project project, List<NavigationItem> list, Predicate<String> matcher,
                                            StringStubIndexExtension<? extends NavigatablePsiElement> indexer, boolean includeNonProjectItems) {
         GlobalSearchScope scope = includeNonProjectItems ? GlobalSearchScope.allScope(project) : GlobalSearchScope.projectScope(project);
         indexer.processAllKeys(project, key -> {
-            if (matcher.matches(key)) {
+            if (matcher.test(key)) {
                 list.addAll(indexer.get(key, project, scope));
             }
             if (list.size() < 1000) {
