@@ -144,7 +144,9 @@ public class HvdActionPanel extends JPanel {
           new HyperlinkListener() {
             @Override
             public void hyperlinkUpdate(HyperlinkEvent e) {
-              myOverflowMenu.show(myOverflowMenuButton, 10, myOverflowMenuButton.getHeight());
+              if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+                myOverflowMenu.show(myOverflowMenuButton, 10, myOverflowMenuButton.getHeight());
+              }
             }
           }
       );
