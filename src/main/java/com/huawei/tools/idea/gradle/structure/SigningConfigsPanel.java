@@ -148,6 +148,8 @@ public class SigningConfigsPanel {
             List<NamedObject> namedObjectList = new ArrayList<>();
             namedObjectList.add(namedObject);
             myGradleBuildFile.setZKeyValue(ZBuildFileKey.SIGNING_CONFIGS, namedObjectList, (key, object) -> true);
+            oldMap.clear();
+            oldMap.putAll(namedObject.getValues());
         }));
     }
 
