@@ -178,10 +178,10 @@ public class ModuleContentConfigurable implements Configurable, Place.Navigator 
     private void update() {
         if (myGradleBuildFile != null) {
             List object = (List) myGradleBuildFile.getZKeyValue(ZBuildFileKey.SIGNING_CONFIGS);
-            if (object == null || object.size() == 0 || ((ArrayList) object.get(0)).size() == 0) {
+            if (object == null || object.size() == 0 || (object.get(0) instanceof List && ((List) object.get(0)).size() == 0)) {
                 return;
             }
-            if (object.size() == 1 && ((ArrayList) object.get(0)).size() == 1 ) {
+            if (object.size() == 1 && (!(object.get(0) instanceof List) || ((List) object.get(0)).size() == 1)) {
                 updateSingeSigningConfigs(object);
             } else {
                 updateMultiSigningConfigs(object);
