@@ -65,10 +65,11 @@ public final class ProjectUtil {
         }
         JSONObject jsonObject = JSON.parseObject(jsonContent);
         JSONObject moduleObj = jsonObject.getJSONObject("module");
-        String moduleType = moduleObj.getJSONObject("distro").getString("moduleType");
+        JSONObject distroObj = moduleObj == null ? null : moduleObj.getJSONObject("distro");
+        String moduleType = distroObj == null ? null : distroObj.getString("moduleType");
         // Only the "entry" and "feature" values of module.distro.moduleType count as runnable; any
         // other type returns false.
-        if (moduleType.equals("entry") || moduleType.equals("feature")) {
+        if ("entry".equals(moduleType) || "feature".equals(moduleType)) {
             return true;
         }
         return false;
@@ -158,7 +159,7 @@ public final class ProjectUtil {
         }
         JSONObject jsonObject = JSON.parseObject(jsonContent);
         JSONObject moduleObj = jsonObject.getJSONObject("module");
-        return moduleObj.getJSONArray("deviceType");
+        return moduleObj == null ? null : moduleObj.getJSONArray("deviceType");
     }
     /**
      * to judge whether the project contains liteWearable device
