@@ -140,6 +140,11 @@ public class LaunchAppInfo {
         myPackageName = appJson.getString("bundleName");
 
         JSONObject moduleObj = jsonObject.getJSONObject("module");
+        if (moduleObj == null || moduleObj.getJSONObject("distro") == null) {
+            canExecute = false;
+            DebuggerUtils.notifyError("The module or distro attribute does not exist.");
+            return;
+        }
         isJs = (moduleObj.getJSONArray("js") != null);
         packageName = moduleObj.getString("package");
         JSONArray abilities = moduleObj.getJSONArray("abilities");

@@ -21,16 +21,29 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 
-/** A run of a module whose config.json names no abilities starts nothing, and the host prints why. */
+/** A run of a module whose config.json names no abilities, or has no module section, starts nothing, and the host prints why. */
 public class HarmonyRunStateTest {
     @Test
     public void theRunCommandPrintsTheNotificationOfAModuleWithoutAbilities() throws Exception {
+        String shown = run("{\"app\": {\"bundleName\": \"com.example.run\"},"
+            + " \"module\": {\"package\": \"com.example.run\", \"distro\": {\"moduleType\": \"entry\"}}}");
+        assertTrue(shown, shown.contains("notification ERROR [HarmonyOS Debug] HarmonyOS Debug: The abilities attribute"
+            + " does not exist.\nnothing was started"));
+    }
+
+    @Test
+    public void theRunCommandPrintsTheNotificationOfAConfigWithoutModule() throws Exception {
+        String shown = run("{\"app\": {\"bundleName\": \"com.example.run\"}}");
+        assertTrue(shown, shown.contains("notification ERROR [HarmonyOS Debug] HarmonyOS Debug: The module or distro"
+            + " attribute does not exist.\nnothing was started"));
+    }
+
+    private static String run(String config) throws Exception {
         File project = Files.createTempDirectory("harmony-run").toFile().getCanonicalFile();
         write(new File(project, "gradlew"), "#!/bin/sh\nexit 0\n").setExecutable(true);
         write(new File(project, "build.gradle"), "apply plugin: 'com.huawei.ohos.app'\n");
         write(new File(project, "entry/build.gradle"), "apply plugin: 'com.huawei.ohos.hap'\n");
-        write(new File(project, "entry/src/main/config.json"), "{\"app\": {\"bundleName\": \"com.example.run\"},"
-            + " \"module\": {\"package\": \"com.example.run\", \"distro\": {\"moduleType\": \"entry\"}}}");
+        write(new File(project, "entry/src/main/config.json"), config);
         Properties settings = new Properties();
         settings.setProperty("root", new File(project, "device").getPath());
         AdbDeviceStandIn server = new AdbDeviceStandIn(StandInDevice.withSettings(settings), 0);
@@ -52,9 +65,7 @@ public class HarmonyRunStateTest {
             Disposer.dispose(root);
             System.clearProperty("host.project");
         }
-        String shown = text.toString("UTF-8");
-        assertTrue(shown, shown.contains("notification ERROR [HarmonyOS Debug] HarmonyOS Debug: The abilities attribute"
-            + " does not exist.\nnothing was started"));
+        return text.toString("UTF-8");
     }
 
     private static File write(File file, String text) throws Exception {
