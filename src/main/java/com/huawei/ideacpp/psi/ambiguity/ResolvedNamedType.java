@@ -72,7 +72,7 @@ public class ResolvedNamedType extends ASTDelegatePsiElement implements CPPNamed
     }
 
     @Override
-    public final CPPType getType2()
+    public final CPPType getProvidedType()
     {
         return TypeProvider.getTypeOfReference(getReference());
     }

@@ -27,7 +27,7 @@ public abstract class CPPBraceInitedObjectMixin extends ASTWrapperPsiElement imp
 
         CPPNamedType namedType;
         namedType = getNamedType();
-        if (namedType != null) return namedType.getType2();
+        if (namedType != null) return namedType.getProvidedType();
 
         CPPDecltypeSpecifier decltypeSpecifier;
         decltypeSpecifier = getDecltypeSpecifier();

@@ -14,7 +14,7 @@ public abstract class CPPDecltypeSpecifierMixin extends ASTWrapperPsiElement imp
   }
 
   @Override
-  public final CPPType getType2() {
+  public final CPPType getProvidedType() {
     CPPExpression expr = getExpression();
     if(expr != null)
       return expr.getType();

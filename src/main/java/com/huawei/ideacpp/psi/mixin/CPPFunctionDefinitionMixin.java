@@ -331,7 +331,7 @@ public abstract class CPPFunctionDefinitionMixin extends StubBasedPsiElementBase
         CPPFunctionDeclarator functionDeclarator = getFunctionDeclarator();
         CPPTrailingReturnType trailingReturnType = functionDeclarator.getTrailingReturnType();
         if (trailingReturnType != null) {
-            CPPType returnType = trailingReturnType.getType2();
+            CPPType returnType = trailingReturnType.getProvidedType();
 
             if (FunctionishDefinition.isDeducedType(returnType)) {
                 return this.deduceReturnType();

@@ -36,11 +36,11 @@ public abstract class CPPFunctionalConversionExpressionMixin extends ASTWrapperP
         }
         CPPNamedType namedType;
         if ((namedType = this.getNamedType()) != null) {
-            return namedType.getType2();
+            return namedType.getProvidedType();
         }
         CPPDecltypeSpecifier decltypeSpecifier;
         if ((decltypeSpecifier = this.getDecltypeSpecifier()) != null) {
-            return decltypeSpecifier.getType2();
+            return decltypeSpecifier.getProvidedType();
         }
         return null;
     }

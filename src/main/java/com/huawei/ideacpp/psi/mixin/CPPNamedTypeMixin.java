@@ -30,7 +30,7 @@ public abstract class CPPNamedTypeMixin extends ASTWrapperPsiElement implements 
     }
 
     @Override
-    public final CPPType getType2() {
+    public final CPPType getProvidedType() {
         CPPType type = TypeProvider.getTypeOfReference(getReference());
         if (type == null) {
             CPPName cppName = getCPPName();

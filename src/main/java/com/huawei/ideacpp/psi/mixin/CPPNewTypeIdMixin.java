@@ -24,7 +24,7 @@ extends ASTWrapperPsiElement implements CPPNewTypeId {
 	}
 
 	@Override
-	public final CPPType getType2() {
+	public final CPPType getProvidedType() {
 		CPPType type;
 		CPPNamedType namedType;
 		CPPStructSpecifier structSpecifier;
@@ -33,15 +33,15 @@ extends ASTWrapperPsiElement implements CPPNewTypeId {
 		CPPTypenameSpecifier typenameSpecifier;
 		// the first specifier present decides the base type, even if it resolves to null
 		if ((namedType = getNamedType()) != null) {
-			type = namedType.getType2();
+			type = namedType.getProvidedType();
 		} else if ((structSpecifier = getStructSpecifier()) != null) {
-			type = structSpecifier.getType2();
+			type = structSpecifier.getProvidedType();
 		} else if ((decltypeSpecifier = getDecltypeSpecifier()) != null) {
-			type = decltypeSpecifier.getType2();
+			type = decltypeSpecifier.getProvidedType();
 		} else if ((builtinTypes = getBuiltinTypeList()).size() > 0) {
 			type = BuiltinType.fromTypeList(builtinTypes);
 		} else if ((typenameSpecifier = getTypenameSpecifier()) != null) {
-			type = typenameSpecifier.getType2();
+			type = typenameSpecifier.getProvidedType();
 		} else {
 			type = null;
 		}

@@ -126,7 +126,7 @@ public abstract class CPPStructSpecifierMixin extends StubBasedPsiElementBase<CP
     }
 
     @Override
-    public final CPPType getType2() {
+    public final CPPType getProvidedType() {
         return new StructType(this);
     }
 

@@ -25,7 +25,7 @@ public abstract class CPPTrailingReturnTypeMixin extends ASTWrapperPsiElement im
     }
 
     @Override
-    public final CPPType getType2() {
+    public final CPPType getProvidedType() {
         CPPType baseType = this.getBaseType();
         if (baseType == null) return null;
 
@@ -48,12 +48,12 @@ public abstract class CPPTrailingReturnTypeMixin extends ASTWrapperPsiElement im
 
         List<CPPNamedType> namedTypes = trailingSeq.getNamedTypeList();
         if (namedTypes.size() > 0) {
-            return namedTypes.get(0).getType2();
+            return namedTypes.get(0).getProvidedType();
         }
 
         List<CPPDecltypeSpecifier> decltypes = trailingSeq.getDecltypeSpecifierList();
         if (decltypes.size() > 0) {
-            return decltypes.get(0).getType2();
+            return decltypes.get(0).getProvidedType();
         }
 
         List<CPPBuiltinType> builtinTypes = trailingSeq.getBuiltinTypeList();

@@ -23,7 +23,7 @@ public abstract class CPPTypeIdMixin extends ASTWrapperPsiElement implements CPP
     }
 
     @Override
-    public final CPPType getType2() {
+    public final CPPType getProvidedType() {
         // try to get the parse from the various kinds of specifier
         // lists we have that feed into this rule
         CPPType baseType = null;
@@ -34,19 +34,19 @@ public abstract class CPPTypeIdMixin extends ASTWrapperPsiElement implements CPP
         } else {
             final List<CPPDecltypeSpecifier> decltypeList = this.getDecltypeSpecifierList();
             if (decltypeList.size() > 0) {
-                baseType = decltypeList.get(0).getType2();
+                baseType = decltypeList.get(0).getProvidedType();
             } else {
                 final List<CPPNamedType> namedList = this.getNamedTypeList();
                 if (namedList.size() > 0) {
-                    baseType = namedList.get(0).getType2();
+                    baseType = namedList.get(0).getProvidedType();
                 } else {
                     final List<CPPStructSpecifier> structList = this.getStructSpecifierList();
                     if (structList.size() > 0) {
-                        baseType = structList.get(0).getType2();
+                        baseType = structList.get(0).getProvidedType();
                     } else {
                         final List<CPPTypenameSpecifier> typenameList = this.getTypenameSpecifierList();
                         if (typenameList.size() > 0) {
-                            baseType = typenameList.get(0).getType2();
+                            baseType = typenameList.get(0).getProvidedType();
                         }
                     }
                 }

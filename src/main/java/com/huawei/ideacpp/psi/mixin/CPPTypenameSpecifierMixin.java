@@ -39,7 +39,7 @@ public abstract class CPPTypenameSpecifierMixin extends ASTWrapperPsiElement
     }
 
     @Override
-    public final CPPType getType2() {
+    public final CPPType getProvidedType() {
         CPPType type = TypeProvider.getTypeOfReference(this.getReference());
 
         // if the reference does not resolve, fall back to an unknown type

@@ -143,15 +143,15 @@ public interface SimplishDeclarator extends Declarator, CPPPsiElement {
         }
         CPPNamedType namedType = specifiers.getNamedType();
         if (namedType != null) {
-            return namedType.getType2();
+            return namedType.getProvidedType();
         }
         CPPStructSpecifier structSpecifier = specifiers.getStructSpecifier();
         if (structSpecifier != null) {
-            return structSpecifier.getType2();
+            return structSpecifier.getProvidedType();
         }
         CPPDecltypeSpecifier decltypeSpecifier = specifiers.getDecltypeSpecifier();
         if (decltypeSpecifier != null) {
-            return decltypeSpecifier.getType2();
+            return decltypeSpecifier.getProvidedType();
         }
         if (!specifiers.getBuiltinTypeList().isEmpty()) {
             return BuiltinType.fromTypeList(specifiers.getBuiltinTypeList());

@@ -23,7 +23,7 @@ public interface TypeProvider {
         if (reference != null) {
             final PsiElement element = reference.resolve();
             if (element instanceof TypeProvider) {
-                return ((TypeProvider)element).getType2();
+                return ((TypeProvider)element).getProvidedType();
             } else if (element instanceof Declarator) {
                 return ((Declarator)element).getTypeOfDeclarator();
             }
@@ -49,7 +49,7 @@ public interface TypeProvider {
         });
     }
 
-    CPPType getType2();
+    CPPType getProvidedType();
 
     static CPPType applyAbstractDeclarator(CPPType type, CPPAbstractDeclarator abstractDeclarator) {
         if (abstractDeclarator == null)

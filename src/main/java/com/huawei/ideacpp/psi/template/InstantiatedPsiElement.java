@@ -77,7 +77,7 @@ public class InstantiatedPsiElement extends ASTWrapperPsiElement implements CPPP
                 PsiReference ref = child.getReference();
                 type = TypeProvider.getTypeOfReference(ref);
             } else if (child instanceof TypeProvider) {
-                type = ((TypeProvider) child).getType2();
+                type = ((TypeProvider) child).getProvidedType();
             }
             if (parentTypeArguments != null && type != null) {
                 type = type.instantiate(parentTypeArguments);
@@ -193,10 +193,10 @@ public class InstantiatedPsiElement extends ASTWrapperPsiElement implements CPPP
     }
 
     @Override
-    public final CPPType getType2() {
+    public final CPPType getProvidedType() {
         if (delegate instanceof TypeProvider) {
             TypeProvider typeProvider = (TypeProvider) delegate;
-            return substituteType(typeProvider.getType2());
+            return substituteType(typeProvider.getProvidedType());
         }
         return null;
     }
@@ -304,7 +304,7 @@ public class InstantiatedPsiElement extends ASTWrapperPsiElement implements CPPP
                                 return typeArguments.get(elem);
                             } else if (elem instanceof TypeProvider) {
                                 TypeProvider provider = (TypeProvider) elem;
-                                return provider.getType2();
+                                return provider.getProvidedType();
                             }
                         }
                     }
