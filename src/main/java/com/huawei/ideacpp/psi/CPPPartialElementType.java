@@ -37,7 +37,7 @@ public class CPPPartialElementType extends IFileElementType implements IComposit
         Project project = parentElement.getProject();
         Language languageForParsing = getLanguageForParser(parentElement);
         PsiBuilder builder = PsiBuilderFactory.getInstance().createBuilder(project, chameleon, null, languageForParsing, chameleon.getChars());
-        ParserDefinition parserDefinition = (ParserDefinition) LanguageParserDefinitions.INSTANCE.forLanguage(languageForParsing);
+        ParserDefinition parserDefinition = LanguageParserDefinitions.INSTANCE.forLanguage(languageForParsing);
 
         PsiParser parser = parserDefinition.createParser(project);
         assert parser instanceof PPParser;

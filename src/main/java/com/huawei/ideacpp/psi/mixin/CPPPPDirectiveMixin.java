@@ -123,7 +123,7 @@ public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPD
             lookup:
             if (module != null) {
                 VirtualFile[] contentRoots = ModuleRootManager.getInstance(module).getContentRoots();
-                CompileInfoComponent component = (CompileInfoComponent) module.getComponent(CompileInfoComponent.class);
+                CompileInfoComponent component = module.getComponent(CompileInfoComponent.class);
                 //收集include路径
                 List<VirtualFile> contentRootFiles = new ArrayList<>();
                 if (component != null) {
@@ -191,7 +191,7 @@ public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPD
                 }
                 // outside the content roots the preprocessed copy of the header is used
                 if (sdk != null) {
-                    PreprocessedHeaderCacheComponent preprocessedHeaderCacheComponent = (PreprocessedHeaderCacheComponent) ServiceManager.getService(PreprocessedHeaderCacheComponent.class);
+                    PreprocessedHeaderCacheComponent preprocessedHeaderCacheComponent = ServiceManager.getService(PreprocessedHeaderCacheComponent.class);
                     String preprocessedPath = preprocessedHeaderCacheComponent.getPreprocessedHeaderPath(sdk, path);
                     if (preprocessedPath != null) {
                         targetFileDirInConfig = LocalFileSystem.getInstance().findFileByPath(preprocessedPath);
@@ -223,7 +223,7 @@ public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPD
 
     @Override
     public String getIncludeFile() {
-        CPPPPDirectiveStub stub = (CPPPPDirectiveStub) this.getStub();
+        CPPPPDirectiveStub stub = this.getStub();
         if (stub != null) {
             return stub.getIncludeFile();
         } else {

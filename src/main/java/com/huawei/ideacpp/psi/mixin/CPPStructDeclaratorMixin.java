@@ -103,7 +103,7 @@ public abstract class CPPStructDeclaratorMixin extends StubBasedPsiElementBase<C
         CPPStructDeclaratorStub stub = getStub();
         if (stub != null) return stub.getSymbolKind();
 
-        CPPStructDeclaration decl = (CPPStructDeclaration) PsiTreeUtil.getParentOfType(this, CPPStructDeclaration.class);
+        CPPStructDeclaration decl = PsiTreeUtil.getParentOfType(this, CPPStructDeclaration.class);
         if (decl == null) return SymbolKind.Member;
 
         if (this.isConstructor()) return SymbolKind.Constructor;
@@ -119,7 +119,7 @@ public abstract class CPPStructDeclaratorMixin extends StubBasedPsiElementBase<C
     @Override public boolean isConstructor() {
         if (!this.isMethod()) return false;
 
-        CPPStructSpecifier specifier = (CPPStructSpecifier)PsiTreeUtil.getParentOfType(this, CPPStructSpecifier.class);
+        CPPStructSpecifier specifier = PsiTreeUtil.getParentOfType(this, CPPStructSpecifier.class);
         if (specifier == null) return false;
 
         CPPName name = specifier.getCPPName();
@@ -151,7 +151,7 @@ public abstract class CPPStructDeclaratorMixin extends StubBasedPsiElementBase<C
 
     @Override
     public CPPDeclarationSpecifiers getDeclarationSpecifiers() {
-        CPPStructDeclaration declaration = (CPPStructDeclaration)PsiTreeUtil.getParentOfType(this, CPPStructDeclaration.class);
+        CPPStructDeclaration declaration = PsiTreeUtil.getParentOfType(this, CPPStructDeclaration.class);
         if (declaration == null) return null;
         return declaration.getDeclarationSpecifiers();
     }
@@ -199,7 +199,7 @@ public abstract class CPPStructDeclaratorMixin extends StubBasedPsiElementBase<C
 
     @Override
     public ItemPresentation getPresentation() {
-        final CPPStructSpecifier specifier = (CPPStructSpecifier)PsiTreeUtil.getParentOfType(this, CPPStructSpecifier.class);
+        final CPPStructSpecifier specifier = PsiTreeUtil.getParentOfType(this, CPPStructSpecifier.class);
         if (specifier == null) return null;
         return new ItemPresentation() {
             @Nullable @Override
@@ -234,7 +234,7 @@ public abstract class CPPStructDeclaratorMixin extends StubBasedPsiElementBase<C
     }
 
     @Override public void delete() throws IncorrectOperationException {
-        CPPStructDeclaration decl = (CPPStructDeclaration)PsiTreeUtil.getParentOfType(this, CPPStructDeclaration.class);
+        CPPStructDeclaration decl = PsiTreeUtil.getParentOfType(this, CPPStructDeclaration.class);
         if (decl != null && decl.getStructDeclaratorList().size() > 1) {
             CPPPsiUtils.removeListElement(this);
             return;
@@ -242,7 +242,7 @@ public abstract class CPPStructDeclaratorMixin extends StubBasedPsiElementBase<C
 
         CPPPsiElement deleteDeclaration = this.getTemplateDeclaration();
         if (deleteDeclaration == null) deleteDeclaration =
-                (CPPPsiElement)PsiTreeUtil.getParentOfType(this, CPPStructDeclaration.class);
+                PsiTreeUtil.getParentOfType(this, CPPStructDeclaration.class);
         if (deleteDeclaration != null) CPPPsiUtils.removeDeclaration(deleteDeclaration);
 
     }

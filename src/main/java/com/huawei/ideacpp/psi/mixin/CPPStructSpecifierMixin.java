@@ -66,7 +66,7 @@ public abstract class CPPStructSpecifierMixin extends StubBasedPsiElementBase<CP
     @Override
     @Nullable
     public CPPName getCPPName() {
-        CPPStructSpecifierStub stub = (CPPStructSpecifierStub)this.getStub();
+        CPPStructSpecifierStub stub = this.getStub();
         return stub != null ? stub.getCPPName() : CPPName.fromElements(this.getChildren());
     }
 
@@ -90,7 +90,7 @@ public abstract class CPPStructSpecifierMixin extends StubBasedPsiElementBase<CP
     @Override
     @NotNull
     public CPPRootName getNamespace() {
-        CPPStructSpecifierStub stub = (CPPStructSpecifierStub)this.getStub();
+        CPPStructSpecifierStub stub = this.getStub();
         CPPRootName name = stub != null ? stub.getNamespace() : CPPStructSpecifier.super.getNamespace();
         return name;
     }
@@ -109,19 +109,19 @@ public abstract class CPPStructSpecifierMixin extends StubBasedPsiElementBase<CP
 
     @Override
     public boolean isStruct() {
-        CPPStructSpecifierStub stub = (CPPStructSpecifierStub)this.getStub();
+        CPPStructSpecifierStub stub = this.getStub();
         return stub != null ? stub.isStruct() : this.findChildByType(CPPElementTypes.structKeywordToken) != null;
     }
 
     @Override
     public boolean isClass() {
-        CPPStructSpecifierStub stub = (CPPStructSpecifierStub)this.getStub();
+        CPPStructSpecifierStub stub = this.getStub();
         return stub != null ? stub.isClass() : this.findChildByType(CPPElementTypes.classKeywordToken) != null;
     }
 
     @Override
     public boolean isUnion() {
-        CPPStructSpecifierStub stub = (CPPStructSpecifierStub)this.getStub();
+        CPPStructSpecifierStub stub = this.getStub();
         return stub != null ? stub.isUnion() : this.findChildByType(CPPElementTypes.unionKeywordToken) != null;
     }
 

@@ -54,7 +54,7 @@ public abstract class CPPTemplateDeclarationMixin extends ASTWrapperPsiElement i
             return ((SymbolicElement) first).getSymbolKind();
         }
 
-        SymbolicElement symbolic = (SymbolicElement)findChildByClass(SymbolicElement.class);
+        SymbolicElement symbolic = findChildByClass(SymbolicElement.class);
         if (symbolic == null) return null;
         return symbolic.getSymbolKind();
     }
@@ -74,7 +74,7 @@ public abstract class CPPTemplateDeclarationMixin extends ASTWrapperPsiElement i
         CPPNamedElement found = getFirstDeclaration();
         if (found != null) return found;
 
-        return (CPPNamedElement) this.findChildByClass(CPPNamedElement.class);
+        return this.findChildByClass(CPPNamedElement.class);
     }
 
     private @Nullable
@@ -112,7 +112,7 @@ public abstract class CPPTemplateDeclarationMixin extends ASTWrapperPsiElement i
     public List<ISymbol> getDeclaringSymbols() {
         // the symbols come from the first child that declares symbols
         // in the current scope
-        final CurrentScopeSymbolDeclarator decl = (CurrentScopeSymbolDeclarator) this.findChildByClass(CurrentScopeSymbolDeclarator.class);
+        final CurrentScopeSymbolDeclarator decl = this.findChildByClass(CurrentScopeSymbolDeclarator.class);
         if (decl == null) {
             return new ArrayList<ISymbol>();
         }

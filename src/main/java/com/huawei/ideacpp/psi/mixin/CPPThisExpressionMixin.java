@@ -20,7 +20,7 @@ public abstract class CPPThisExpressionMixin extends ASTWrapperPsiElement implem
     
     @Override
     public CPPType getType() {
-        FunctionishDefinition enclosing = (FunctionishDefinition)
+        FunctionishDefinition enclosing =
             PsiTreeUtil.getParentOfType(this, FunctionishDefinition.class);
         if (enclosing == null) return null;
         

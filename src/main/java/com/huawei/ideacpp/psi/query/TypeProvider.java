@@ -57,7 +57,7 @@ public interface TypeProvider {
 
         CPPDirectAbstractDeclarator directAbstractDeclarator = abstractDeclarator.getDirectAbstractDeclarator();
         if (directAbstractDeclarator != null) {
-            int size = (int)directAbstractDeclarator.getDirectAbstractDeclaratorArrayList().size();
+            int size = directAbstractDeclarator.getDirectAbstractDeclaratorArrayList().size();
             for (int i = 0; i < size; i++)
                 type = new ArrayType(type);
         }

@@ -88,7 +88,7 @@ public class ScopeWalker {
                         collectFromDeclarator(collector, decl, referrer);
 
                         if (collector.isSatisfied()) break;
-                        if (decl.isFlat()) collectFromDeclarators(collector, (PsiElement) decl, referrer);
+                        if (decl.isFlat()) collectFromDeclarators(collector, decl, referrer);
 
                         if (collector.isSatisfied()) break;
                     }
@@ -206,7 +206,7 @@ public class ScopeWalker {
             }
 
             if ((psi instanceof CurrentScopeSymbolDeclarator) && ((CurrentScopeSymbolDeclarator) psi).isFlat()) {
-                collectFromDeclarators(collector, (PsiElement) psi, referrer);
+                collectFromDeclarators(collector, psi, referrer);
             }
 
             if (collector.isSatisfied()) {

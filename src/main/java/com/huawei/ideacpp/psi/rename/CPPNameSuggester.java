@@ -162,7 +162,7 @@ public class CPPNameSuggester {
         List<List<String>> rawSuffix = suffixLists(rawSplits);
 
         return ContainerUtil.map(rawSuffix, plist -> {
-            List<String> splits = (List<String>) plist;
+            List<String> splits = plist;
             String firstElement = splits.get(0);
             // An all-capital first word is lowercased whole and any other first word loses only
             // its first capital, so the suffixes of parse, HTTP, Request become
@@ -186,7 +186,7 @@ public class CPPNameSuggester {
         List<List<String>> rawSuffix = suffixLists(rawSplits);
 
         return ContainerUtil.map(rawSuffix, (s) ->
-            StringUtil.join((List<String>) s, "_"));
+            StringUtil.join(s, "_"));
     }
 
     /**

@@ -117,7 +117,6 @@ public class CPPPsiRenameProcessor extends RenamePsiElementProcessor {
             // A constructor or destructor declared inside a struct pulls the enclosing struct and
             // its other special members into the rename. Other declarations add nothing here.
             CPPStructSpecifier structSpecifier =
-                (CPPStructSpecifier)
                     PsiTreeUtil.getParentOfType(unwrapped, CPPStructSpecifier.class);
             if (structSpecifier != null && isConstructorOrDestructor(unwrapped)) {
                 allRenames.put(structSpecifier, newName);

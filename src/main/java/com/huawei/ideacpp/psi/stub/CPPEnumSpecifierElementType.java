@@ -52,20 +52,20 @@ public class CPPEnumSpecifierElementType extends CPPStubElementType<CPPEnumSpeci
     @NotNull
     @Override
     public CPPEnumSpecifierStub createStub(@NotNull CPPEnumSpecifier psi, StubElement parentStub) {
-        CPPEnumSpecifier specifier = (CPPEnumSpecifier) psi;
+        CPPEnumSpecifier specifier = psi;
         return new CPPEnumSpecifierStubImpl(parentStub, specifier.getCPPName(), specifier.getNamespace());
     }
 
     @Override
     public CPPEnumSpecifier createPsi(@NotNull CPPEnumSpecifierStub stub) {
-        return new CPPEnumSpecifierImpl((CPPEnumSpecifierStub) stub, this);
+        return new CPPEnumSpecifierImpl(stub, this);
     }
 
     @Override
     public void indexStub(@NotNull CPPEnumSpecifierStub stub, @NotNull IndexSink sink) {
-        if (!isInCacheDirectory((CPPEnumSpecifierStub) stub)) {
-            String enclosingSymbolName = ((CPPEnumSpecifierStub)stub).getNamespace()
-                    .appendName(((CPPEnumSpecifierStub)stub).getCPPName())
+        if (!isInCacheDirectory(stub)) {
+            String enclosingSymbolName = stub.getNamespace()
+                    .appendName(stub.getCPPName())
                     .getSimpleName();
             sink.occurrence(CPPStubIndexKeys.ENUM_TYPE, enclosingSymbolName);
         }
@@ -76,12 +76,12 @@ public class CPPEnumSpecifierElementType extends CPPStubElementType<CPPEnumSpeci
     public CPPEnumSpecifierStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         final CPPName name = CPPName.deserialize(dataStream);
         final CPPRootName ns = CPPRootName.deserializeRoot(dataStream);
-        return new CPPEnumSpecifierStubImpl((StubElement) parentStub, name, ns);
+        return new CPPEnumSpecifierStubImpl(parentStub, name, ns);
     }
 
     @Override
     public void serialize(@NotNull CPPEnumSpecifierStub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        ((CPPEnumSpecifierStub)stub).getCPPName().serialize(dataStream);
-        ((CPPEnumSpecifierStub)stub).getNamespace().serialize(dataStream);
+        stub.getCPPName().serialize(dataStream);
+        stub.getNamespace().serialize(dataStream);
     }
 }

@@ -53,23 +53,23 @@ public class CPPEnumeratorElementType extends CPPStubElementType<CPPEnumeratorSt
     @NotNull
     @Override
     public CPPEnumeratorStub createStub(@NotNull CPPEnumerator psi, StubElement parentStub) {
-        CPPEnumerator ed = (CPPEnumerator) psi;
+        CPPEnumerator ed = psi;
         return new CPPEnumeratorStubImpl(parentStub, ed.getCPPName());
     }
 
     @Override
     public CPPEnumerator createPsi(@NotNull CPPEnumeratorStub stub) {
-        return new CPPEnumeratorImpl((CPPEnumeratorStub) stub, this);
+        return new CPPEnumeratorImpl(stub, this);
     }
 
     @Override
     public void indexStub(@NotNull CPPEnumeratorStub stub, @NotNull IndexSink sink) {
-        if (!isInCacheDirectory((CPPEnumeratorStub) stub)) {
-            CPPEnumSpecifier parent = ((CPPEnumeratorStub) stub).getParentStubOfType(CPPEnumSpecifier.class);
+        if (!isInCacheDirectory(stub)) {
+            CPPEnumSpecifier parent = stub.getParentStubOfType(CPPEnumSpecifier.class);
             if (parent != null) {
                 String enclosingSymbolName = parent.getNamespace()
                         .appendName(parent.getCPPName())
-                        .appendName(((CPPEnumeratorStub)stub).getCPPName())
+                        .appendName(stub.getCPPName())
                         .getSimpleName();
                 sink.occurrence(CPPStubIndexKeys.ENUMERATOR, enclosingSymbolName);
             }
@@ -80,11 +80,11 @@ public class CPPEnumeratorElementType extends CPPStubElementType<CPPEnumeratorSt
     @Override
     public CPPEnumeratorStub deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         final CPPName name = CPPName.deserialize(dataStream);
-        return new CPPEnumeratorStubImpl((StubElement) parentStub, name);
+        return new CPPEnumeratorStubImpl(parentStub, name);
     }
 
     @Override
     public void serialize(@NotNull CPPEnumeratorStub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        ((CPPEnumeratorStub)stub).getCPPName().serialize(dataStream);
+        stub.getCPPName().serialize(dataStream);
     }
 }

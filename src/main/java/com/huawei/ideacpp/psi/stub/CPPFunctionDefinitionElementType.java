@@ -48,7 +48,7 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
     @NotNull
     @Override
     public CPPFunctionDefinitionStub createStub(@NotNull CPPFunctionDefinition psi, StubElement parentStub) {
-        CPPFunctionDefinition ptr = (CPPFunctionDefinition)psi;
+        CPPFunctionDefinition ptr = psi;
 
         StructSpecifierLike structSpecifierLike = ptr.getContainingStruct();
         CPPName containingStructName = structSpecifierLike != null ? structSpecifierLike.getCPPName() : null;
@@ -64,12 +64,12 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
 
     @Override
     public CPPFunctionDefinition createPsi(@NotNull CPPFunctionDefinitionStub stub) {
-        return new CPPFunctionDefinitionImpl((CPPFunctionDefinitionStub)stub, this);
+        return new CPPFunctionDefinitionImpl(stub, this);
     }
 
     @Override
     public void indexStub(@NotNull CPPFunctionDefinitionStub stub, @NotNull IndexSink sink) {
-        CPPFunctionDefinitionStub stream = (CPPFunctionDefinitionStub)stub;
+        CPPFunctionDefinitionStub stream = stub;
         if (!isInCacheDirectory(stream)) {
             CPPName ns = stream.getNamespace();
             CPPName name = stream.getCPPName();
@@ -109,7 +109,7 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
         SymbolKind symbolKind = SymbolKind.valueOf(dataStream.readNameString());
         boolean insideClass = dataStream.readBoolean();
 
-        return new CPPFunctionDefinitionStubImpl((StubElement)parentStub, cppName, ns,
+        return new CPPFunctionDefinitionStubImpl(parentStub, cppName, ns,
                 containingStructName,
                 returnTypeText, paramTypesText,
                 symbolKind, insideClass);
@@ -117,7 +117,7 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
 
     @Override
     public void serialize(@NotNull CPPFunctionDefinitionStub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        CPPFunctionDefinitionStub ptr = (CPPFunctionDefinitionStub)stub;
+        CPPFunctionDefinitionStub ptr = stub;
         ptr.getCPPName().serialize(dataStream);
         ptr.getNamespace().serialize(dataStream);
         CPPName containingStructName = ptr.getContainingStructName();

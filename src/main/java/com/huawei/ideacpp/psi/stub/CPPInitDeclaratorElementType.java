@@ -70,7 +70,7 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
     @NotNull
     @Override
     public CPPInitDeclaratorStub createStub(@NotNull CPPInitDeclarator psi, StubElement parentStub) {
-        CPPInitDeclarator ptr = (CPPInitDeclarator)psi;
+        CPPInitDeclarator ptr = psi;
         // if parent is a typedef, this is mark that all declarators would be a
         // typedef declaration too.
         boolean isTypedef = false;
@@ -87,12 +87,12 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
 
     @Override
     public CPPInitDeclarator createPsi(@NotNull CPPInitDeclaratorStub stub) {
-        return new CPPInitDeclaratorImpl((CPPInitDeclaratorStub)stub, this);
+        return new CPPInitDeclaratorImpl(stub, this);
     }
 
     @Override
     public void indexStub(@NotNull CPPInitDeclaratorStub stub, @NotNull IndexSink sink) {
-        CPPInitDeclaratorStub stream = (CPPInitDeclaratorStub)stub;
+        CPPInitDeclaratorStub stream = stub;
 
         if (!isInCacheDirectory(stream)) {
             // If typedef, we don't have to check anything else
@@ -126,13 +126,13 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
             paramTypesText = dataStream.readUTF();
         }
 
-        return new CPPInitDeclaratorStubImpl((StubElement)parentStub, cppName, ns, isTypedef,
+        return new CPPInitDeclaratorStubImpl(parentStub, cppName, ns, isTypedef,
                 isFunction, returnTypeText, paramTypesText);
     }
 
     @Override
     public void serialize(@NotNull CPPInitDeclaratorStub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        CPPInitDeclaratorStub ptr = (CPPInitDeclaratorStub)stub;
+        CPPInitDeclaratorStub ptr = stub;
         ptr.getCPPName().serialize(dataStream);
         ptr.getNamespace().serialize(dataStream);
         dataStream.writeBoolean(ptr.isTypedef());

@@ -32,13 +32,13 @@ public class CPPPPDirectiveElementType extends CPPStubElementType<CPPPPDirective
     @NotNull
     @Override
     public CPPPPDirectiveStub createStub(@NotNull CPPPpDirective psi, StubElement parentStub) {
-        CPPPpDirective ptr = (CPPPpDirective)psi;
+        CPPPpDirective ptr = psi;
         return new CPPPPDirectiveStubImpl(parentStub, ptr.getIncludeFile());
     }
 
     @Override
     public CPPPpDirective createPsi(@NotNull CPPPPDirectiveStub stub) {
-        return new CPPPpDirectiveImpl((CPPPPDirectiveStub)stub, this);
+        return new CPPPpDirectiveImpl(stub, this);
     }
 
     @Override
@@ -56,12 +56,12 @@ public class CPPPPDirectiveElementType extends CPPStubElementType<CPPPPDirective
         } else {
             includeFile = null;
         }
-        return new CPPPPDirectiveStubImpl((StubElement)parentStub, includeFile);
+        return new CPPPPDirectiveStubImpl(parentStub, includeFile);
     }
 
     @Override
     public void serialize(@NotNull CPPPPDirectiveStub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        CPPPPDirectiveStub ptr = (CPPPPDirectiveStub) stub;
+        CPPPPDirectiveStub ptr = stub;
         String includeFile = ptr.getIncludeFile();
         if (includeFile != null) {
             dataStream.writeBoolean(true);

@@ -65,7 +65,7 @@ public class CPPStructDeclaratorElementType extends CPPStubElementType<CPPStruct
         }
 
         CPPStructSpecifier structSpecifier;
-        structSpecifier = (CPPStructSpecifier) declaratorStub.getParentStubOfType(CPPStructSpecifier.class);
+        structSpecifier = declaratorStub.getParentStubOfType(CPPStructSpecifier.class);
 
         if (structSpecifier == null) {
             return;

@@ -44,7 +44,7 @@ public class CPPName {
     }
 
     public static CPPName concatAll(CPPName[] tmp) {
-        return (CPPName) Arrays.stream(tmp).reduce(CPPName::concat).orElse(null);
+        return Arrays.stream(tmp).reduce(CPPName::concat).orElse(null);
     }
 
     public final int size() {
@@ -55,7 +55,7 @@ public class CPPName {
         if (another == null) {
             return this;
         }
-        NameSegment[] newSegments = (NameSegment[]) Stream.concat(Arrays.stream(this.segments), Arrays.stream(another.segments)).toArray(NameSegment[]::new);
+        NameSegment[] newSegments = Stream.concat(Arrays.stream(this.segments), Arrays.stream(another.segments)).toArray(NameSegment[]::new);
         return new CPPName(newSegments);
     }
 
@@ -82,7 +82,7 @@ public class CPPName {
         if (tmp.isEmpty()) {
             return null;
         }
-        CPPName result = new CPPName((NameSegment[]) tmp.toArray(new NameSegment[0]));
+        CPPName result = new CPPName(tmp.toArray(new NameSegment[0]));
         if (fromRoot) {
             return CPPRootName.ROOT.appendName(result);
         }
@@ -98,13 +98,13 @@ public class CPPName {
             NameSegment segment = fromChildren(child.getChildren(), false).segments[0];
             CPPTemplateArgumentList ta = ((CPPTemplateId) child).getTemplateArgumentList();
             if (ta != null) {
-                tmp.add(new TemplatedSegment(segment, (CPPTemplateArgument[]) ta.getTemplateArgumentList().toArray(new CPPTemplateArgument[0])));
+                tmp.add(new TemplatedSegment(segment, ta.getTemplateArgumentList().toArray(new CPPTemplateArgument[0])));
             } else {
                 tmp.add(segment);
             }
         } else if (child instanceof CPPSimpleTemplateId) {
             CPPSimpleTemplateId templatedName = (CPPSimpleTemplateId) child;
-            tmp.add(new TemplatedSegment(new SimpleSegment(templatedName.getTemplateName().getText()), (CPPTemplateArgument[]) templatedName.getTemplateArgumentList().getTemplateArgumentList().toArray(new CPPTemplateArgument[0])));
+            tmp.add(new TemplatedSegment(new SimpleSegment(templatedName.getTemplateName().getText()), templatedName.getTemplateArgumentList().getTemplateArgumentList().toArray(new CPPTemplateArgument[0])));
         } else if (child instanceof CPPOperatorFunctionId) {
             ASTNode[] opChildren = child.getNode().getChildren(nonSpaceTokens);
             tmp.add(new OperatorSegment(Arrays.stream(opChildren).map(ASTNode::getText).collect(Collectors.joining())));
@@ -133,7 +133,7 @@ public class CPPName {
                 List<NameSegment> allSegments = new ArrayList<>(Arrays.asList(this.segments));
                 TemplatedSegment templatedSegment = (TemplatedSegment) allSegments.remove(allSegments.size() - 1);
                 allSegments.add(templatedSegment.name);
-                return new TemplateSplitResult(new CPPName((NameSegment[]) allSegments.toArray(new NameSegment[0])), templatedSegment.templateArguments);
+                return new TemplateSplitResult(new CPPName(allSegments.toArray(new NameSegment[0])), templatedSegment.templateArguments);
             }
         }
         return new TemplateSplitResult(this, null);
@@ -158,7 +158,7 @@ public class CPPName {
                 return null;
             }
         }
-        NameSegment[] newSegments = (NameSegment[]) Arrays.copyOfRange(this.segments, prefix.segments.length, this.segments.length);
+        NameSegment[] newSegments = Arrays.copyOfRange(this.segments, prefix.segments.length, this.segments.length);
         return new CPPName(newSegments);
     }
 
@@ -167,7 +167,7 @@ public class CPPName {
         if (this.segments.length < 2) {
             return null;
         }
-        NameSegment[] newSegments = (NameSegment[]) Arrays.copyOfRange(this.segments, 0, this.segments.length - 1);
+        NameSegment[] newSegments = Arrays.copyOfRange(this.segments, 0, this.segments.length - 1);
         return new CPPName(newSegments);
     }
 

@@ -50,7 +50,7 @@ public class CPPRootName extends CPPName {
             @Override // java.util.Iterator
             public CPPRootName next() {
                 newSegments.add(0, remainingSegments.remove(remainingSegments.size() - 1));
-                return new CPPRootName((NameSegment[]) newSegments.toArray(new NameSegment[0]));
+                return new CPPRootName(newSegments.toArray(new NameSegment[0]));
             }
         };
     }
@@ -67,7 +67,7 @@ public class CPPRootName extends CPPName {
 
             @Override // java.util.Iterator
             public CPPRootName next() {
-                CPPRootName ret = new CPPRootName((NameSegment[]) newSegments.toArray(new NameSegment[0]));
+                CPPRootName ret = new CPPRootName(newSegments.toArray(new NameSegment[0]));
                 if (newSegments.size() > 0) {
                     newSegments.remove(newSegments.size() - 1);
                 } else {

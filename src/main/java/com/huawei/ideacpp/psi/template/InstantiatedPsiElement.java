@@ -337,7 +337,7 @@ public class InstantiatedPsiElement extends ASTWrapperPsiElement implements CPPP
             SimplishDeclarator decl = (SimplishDeclarator) delegate;
             return ContainerUtil.map(
                 decl.getParameterList(),
-                (element) -> new InstantiatedPsiElement((CPPParameterDeclaration) element, typeArguments)
+                (element) -> new InstantiatedPsiElement(element, typeArguments)
             );
         }
         return null;
