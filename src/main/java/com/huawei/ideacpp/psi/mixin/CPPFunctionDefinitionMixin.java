@@ -141,11 +141,9 @@ public abstract class CPPFunctionDefinitionMixin extends StubBasedPsiElementBase
     public CPPRootName getNamespace() {
         CPPFunctionDefinitionStub stub = getStub();
         if (stub != null) {
-            CPPRootName namespace = stub.getNamespace();
-            return namespace;
+            return stub.getNamespace();
         }
-        CPPRootName namespace = CPPFunctionDefinition.super.getNamespace();
-        return namespace;
+        return CPPFunctionDefinition.super.getNamespace();
     }
 
     @Override
@@ -153,8 +151,7 @@ public abstract class CPPFunctionDefinitionMixin extends StubBasedPsiElementBase
     public SymbolKind getSymbolKind() {
         CPPFunctionDefinitionStub stub = getStub();
         if (stub != null) {
-            SymbolKind symbolKind = stub.getSymbolKind();
-            return symbolKind;
+            return stub.getSymbolKind();
         }
         return isMethod() && isConstructor() ? SymbolKind.Constructor : SymbolKind.Function;
     }
@@ -306,12 +303,10 @@ public abstract class CPPFunctionDefinitionMixin extends StubBasedPsiElementBase
             if (pointerFunctionDeclarator == null) {
                 return null;
             }
-            CPPDirectFunctionDeclarator directFunctionDeclarator0 = pointerFunctionDeclarator
+            directFunctionDeclarator = pointerFunctionDeclarator
                     .getDirectFunctionDeclarator();
-            CPPPointerFunctionDeclarator pointerFunctionDeclarator0 = pointerFunctionDeclarator
+            pointerFunctionDeclarator = pointerFunctionDeclarator
                     .getPointerFunctionDeclarator();
-            directFunctionDeclarator = directFunctionDeclarator0;
-            pointerFunctionDeclarator = pointerFunctionDeclarator0;
         }
         return directFunctionDeclarator;
     }

@@ -53,8 +53,7 @@ public abstract class CPPGreaterThanExpressionMixin extends ASTWrapperPsiElement
     @NotNull
     @Override
     public PsiElement[] getArguments() {
-        PsiElement[] arguments = this.getExpressionList().toArray(new PsiElement[0]);
-        return arguments;
+        return this.getExpressionList().toArray(new PsiElement[0]);
     }
 
 }

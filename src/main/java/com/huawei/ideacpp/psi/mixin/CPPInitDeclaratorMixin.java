@@ -114,9 +114,7 @@ abstract public class CPPInitDeclaratorMixin
     @NotNull
     public CPPRootName getNamespace() {
         CPPInitDeclaratorStub stub = getStub();
-        CPPRootName ns = stub != null ? stub.getNamespace() : CPPInitDeclarator.super.getNamespace();
-
-        return ns;
+        return stub != null ? stub.getNamespace() : CPPInitDeclarator.super.getNamespace();
     }
 
     @Override

@@ -246,11 +246,9 @@ public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPD
     public @NotNull SymbolKind getSymbolKind() {
         String defineName = this.getTokenText(defineTokenSet);
         if (defineName != null) {
-            SymbolKind kind = identifierPattern.matcher(defineName.trim().split("\\s")[0]).matches() ? SymbolKind.Variable : SymbolKind.Function;
-            return kind;
+            return identifierPattern.matcher(defineName.trim().split("\\s")[0]).matches() ? SymbolKind.Variable : SymbolKind.Function;
         } else {
-            SymbolKind kind = SymbolKind.Variable;
-            return kind;
+            return SymbolKind.Variable;
         }
     }
 

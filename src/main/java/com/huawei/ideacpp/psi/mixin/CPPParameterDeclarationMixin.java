@@ -31,16 +31,12 @@ public abstract class CPPParameterDeclarationMixin extends ASTWrapperPsiElement 
 
     @Override
     public @NotNull List<ISymbol> getDeclaringSymbols() {
-        List<ISymbol> result = Symbol.singletonSymbols(new Symbol(this));
-
-        return result;
+        return Symbol.singletonSymbols(new Symbol(this));
     }
 
     @Override
     public @NotNull SymbolKind getSymbolKind() {
-        SymbolKind kind = SymbolKind.Variable;
-
-        return kind;
+        return SymbolKind.Variable;
     }
 
     @Override

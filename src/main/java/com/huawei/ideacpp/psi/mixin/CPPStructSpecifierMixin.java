@@ -91,8 +91,7 @@ public abstract class CPPStructSpecifierMixin extends StubBasedPsiElementBase<CP
     @NotNull
     public CPPRootName getNamespace() {
         CPPStructSpecifierStub stub = this.getStub();
-        CPPRootName name = stub != null ? stub.getNamespace() : CPPStructSpecifier.super.getNamespace();
-        return name;
+        return stub != null ? stub.getNamespace() : CPPStructSpecifier.super.getNamespace();
     }
 
     @Override

@@ -117,7 +117,6 @@ public abstract class CPPTemplateDeclarationMixin extends ASTWrapperPsiElement i
             return new ArrayList<ISymbol>();
         }
 
-        final List<ISymbol> symbols = decl.getDeclaringSymbols();
-        return symbols;
+        return decl.getDeclaringSymbols();
     }
 }

@@ -28,9 +28,7 @@ public abstract class CPPTypenameSpecifierMixin extends ASTWrapperPsiElement
             .getChildren(TokenSet.andNot(TokenSet.ANY, TokenSet.WHITE_SPACE));
         final boolean isGlobal = tokens.length >= 2 &&
             tokens[1].getElementType() == CPPElementTypes.scopeToken;
-        final CPPName name = CPPName.fromChildren(this.getChildren(), isGlobal);
-
-        return name;
+        return CPPName.fromChildren(this.getChildren(), isGlobal);
     }
 
     @Override

@@ -39,9 +39,7 @@ public class CPPCallReference<T extends PsiElement> extends PsiReferenceBase.Pol
     @NotNull
     public ResolveResult[] multiResolve(boolean incompleteCode) {
         List<Overload> overloads = ContainerUtil.mapNotNull(overloadCandidates, CPPCallReference::toOverload);
-        ResolveResult[] results = resolveOverloads(arguments, overloads, incompleteCode);
-
-        return results;
+        return resolveOverloads(arguments, overloads, incompleteCode);
     }
 
     @Nullable

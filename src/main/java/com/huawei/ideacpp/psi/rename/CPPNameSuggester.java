@@ -68,9 +68,7 @@ public class CPPNameSuggester {
             List<String> splits = splitCamelCase(data);
             int originalIdx = splits.indexOf(data);
             if (risksClash && originalIdx != -1) {
-                String replL = data;
-                String replU = capitalize(data);
-                splits.set(originalIdx, indefiniteArticle(replL) + replU);
+                splits.set(originalIdx, indefiniteArticle(data) + capitalize(data));
                 splits.add(0, data + "Result");
             }
             return splits;
@@ -100,20 +98,12 @@ public class CPPNameSuggester {
 
     @NotNull
     private static String capitalize(String data) {
-        String owner =
-            data.substring(0, 1).toUpperCase()
-                + data.substring(1);
-
-        return owner;
+        return data.substring(0, 1).toUpperCase() + data.substring(1);
     }
 
     @NotNull
     private static String uncapitalize(String data) {
-        String owner =
-            data.substring(0, 1).toLowerCase()
-                + data.substring(1);
-
-        return owner;
+        return data.substring(0, 1).toLowerCase() + data.substring(1);
     }
 
     @NotNull
@@ -161,8 +151,7 @@ public class CPPNameSuggester {
 
         List<List<String>> rawSuffix = suffixLists(rawSplits);
 
-        return ContainerUtil.map(rawSuffix, plist -> {
-            List<String> splits = plist;
+        return ContainerUtil.map(rawSuffix, splits -> {
             String firstElement = splits.get(0);
             // An all-capital first word is lowercased whole and any other first word loses only
             // its first capital, so the suffixes of parse, HTTP, Request become

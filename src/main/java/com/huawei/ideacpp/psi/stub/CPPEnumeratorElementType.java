@@ -53,8 +53,7 @@ public class CPPEnumeratorElementType extends CPPStubElementType<CPPEnumeratorSt
     @NotNull
     @Override
     public CPPEnumeratorStub createStub(@NotNull CPPEnumerator psi, StubElement parentStub) {
-        CPPEnumerator ed = psi;
-        return new CPPEnumeratorStubImpl(parentStub, ed.getCPPName());
+        return new CPPEnumeratorStubImpl(parentStub, psi.getCPPName());
     }
 
     @Override

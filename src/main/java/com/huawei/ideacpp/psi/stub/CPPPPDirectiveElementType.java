@@ -32,8 +32,7 @@ public class CPPPPDirectiveElementType extends CPPStubElementType<CPPPPDirective
     @NotNull
     @Override
     public CPPPPDirectiveStub createStub(@NotNull CPPPpDirective psi, StubElement parentStub) {
-        CPPPpDirective ptr = psi;
-        return new CPPPPDirectiveStubImpl(parentStub, ptr.getIncludeFile());
+        return new CPPPPDirectiveStubImpl(parentStub, psi.getIncludeFile());
     }
 
     @Override
@@ -61,8 +60,7 @@ public class CPPPPDirectiveElementType extends CPPStubElementType<CPPPPDirective
 
     @Override
     public void serialize(@NotNull CPPPPDirectiveStub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        CPPPPDirectiveStub ptr = stub;
-        String includeFile = ptr.getIncludeFile();
+        String includeFile = stub.getIncludeFile();
         if (includeFile != null) {
             dataStream.writeBoolean(true);
             dataStream.writeUTF(includeFile);

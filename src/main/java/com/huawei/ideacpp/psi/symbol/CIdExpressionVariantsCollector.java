@@ -10,7 +10,6 @@ import com.huawei.ideacpp.psi.CPPStructSpecifier;
 import com.huawei.ideacpp.psi.query.Declarator;
 import com.huawei.ideacpp.psi.query.Functionish;
 import com.huawei.ideacpp.psi.query.StructSpecifierLike;
-import com.huawei.ideacpp.psi.references.ISymbolTable;
 import com.huawei.ideacpp.psi.type.CPPType;
 import com.huawei.ideacpp.psi.type.FunctionType;
 import com.intellij.codeInsight.lookup.LookupElementBuilder;
@@ -100,10 +99,8 @@ public class CIdExpressionVariantsCollector extends BaseSymbolCollector {
     public Object[] getVariants() {
         if (!resolved && symbolTable != null) {
             resolved = true;
-            ISymbolTable import_ = symbolTable;
-            CPPPsiElement referrer = this.referrer;
             CPPRootName contextNamespace = referrer.getNamespace();
-            Set<Map.Entry<CPPRootName, List<CPPPsiElement>>> imports = new HashSet<>(import_.getEntries());
+            Set<Map.Entry<CPPRootName, List<CPPPsiElement>>> imports = new HashSet<>(symbolTable.getEntries());
             // Build up local qualified names, e.g. A::B::name
             for (CPPRootName userPrefix: contextNamespace.prefixes()) { // e.g. A::B
                 for (Iterator<Map.Entry<CPPRootName, List<CPPPsiElement>>> it =
@@ -142,8 +139,7 @@ public class CIdExpressionVariantsCollector extends BaseSymbolCollector {
                 }
             }
         }
-        return entriesByName.entrySet().stream().flatMap(kv_ -> {
-            final Map.Entry<String, List<CPPPsiElement>> kv = kv_;
+        return entriesByName.entrySet().stream().flatMap(kv -> {
             final String key = kv.getKey();
 
             List<LookupElementBuilder> elements = new ArrayList<>();

@@ -153,8 +153,7 @@ public class InstantiatedPsiElement extends ASTWrapperPsiElement implements CPPP
     @NotNull
     @Override
     public PsiReference[] getReferences() {
-        PsiReference[] refs = delegate.getReferences();
-        return refs;
+        return delegate.getReferences();
     }
 
     @NotNull

@@ -51,9 +51,8 @@ public class CPPFileStubImpl extends PsiFileStubImpl<CPPFile> implements CPPFile
     }
 
     private static void collectPPDirectives(StubElement element, List<CPPPpDirective> ppDirectives) {
-        for (Object o : element.getChildrenStubs()) {
-            Object child;
-            if ((child = o) instanceof CPPPPDirectiveStub) {
+        for (Object child : element.getChildrenStubs()) {
+            if (child instanceof CPPPPDirectiveStub) {
                 ppDirectives.add(((CPPPPDirectiveStub) child).getPsi());
             } else if (child instanceof StubElement) {
                 collectPPDirectives((StubElement) child, ppDirectives);
