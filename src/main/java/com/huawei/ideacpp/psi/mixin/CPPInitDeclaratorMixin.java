@@ -260,7 +260,7 @@ abstract public class CPPInitDeclaratorMixin
             }
 
             @Nullable
-            public Icon getIcon(boolean un) {
+            public Icon getIcon(boolean unused) {
                 return CPPIcons.cIcon;
             }
         };

@@ -127,9 +127,9 @@ public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPD
                 //收集include路径
                 List<VirtualFile> contentRootFiles = new ArrayList<>();
                 if (component != null) {
-                    List<String> element = component.getIncludeDirectories(currentFile);
+                    List<String> includeDirectories = component.getIncludeDirectories(currentFile);
                     //找到正确的目录
-                    for (String string : element) {
+                    for (String string : includeDirectories) {
                         if (Paths.get(string).isAbsolute()) {
                             VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByPath(string);
                             if (virtualFile != null && virtualFile.exists()) {
@@ -163,29 +163,29 @@ public abstract class CPPPPDirectiveMixin extends StubBasedPsiElementBase<CPPPPD
                     }
                 }
                 // the first include directory that contains the file wins
-                VirtualFile temp = null;
+                VirtualFile foundFile = null;
                 for (VirtualFile root : contentRootFiles) {
                     VirtualFile candidate = root.findFileByRelativePath(includeFile);
                     if (candidate != null && candidate.exists()) {
-                        temp = candidate;
+                        foundFile = candidate;
                         break;
                     }
                 }
-                if (temp == null) {
+                if (foundFile == null) {
                     break lookup;
                 }
-                String path = temp.getCanonicalPath();
+                String path = foundFile.getCanonicalPath();
                 if (path == null) {
                     break lookup;
                 }
-                for (VirtualFile root1 : contentRoots) {
-                    String rootPath = root1.getCanonicalPath();
+                for (VirtualFile contentRoot : contentRoots) {
+                    String rootPath = contentRoot.getCanonicalPath();
                     if (rootPath == null) {
                         break lookup;
                     }
 
                     if (path.startsWith(rootPath)) {
-                        targetFileDirInConfig = temp;
+                        targetFileDirInConfig = foundFile;
                         break lookup;
                     }
                 }

@@ -48,18 +48,18 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
     @NotNull
     @Override
     public CPPFunctionDefinitionStub createStub(@NotNull CPPFunctionDefinition psi, StubElement parentStub) {
-        CPPFunctionDefinition ptr = psi;
+        CPPFunctionDefinition definition = psi;
 
-        StructSpecifierLike structSpecifierLike = ptr.getContainingStruct();
+        StructSpecifierLike structSpecifierLike = definition.getContainingStruct();
         CPPName containingStructName = structSpecifierLike != null ? structSpecifierLike.getCPPName() : null;
 
-        CPPStructSpecifier sp = PsiTreeUtil.getParentOfType(ptr, CPPStructSpecifier.class);
+        CPPStructSpecifier sp = PsiTreeUtil.getParentOfType(definition, CPPStructSpecifier.class);
         boolean insideClass = sp != null;
         return new CPPFunctionDefinitionStubImpl(parentStub,
-                ptr.getCPPName(), ptr.getNamespace(),
+                definition.getCPPName(), definition.getNamespace(),
                 containingStructName,
-                ptr.getReturnTypeText(), ptr.getParamTypesText(),
-                ptr.getSymbolKind(), insideClass);
+                definition.getReturnTypeText(), definition.getParamTypesText(),
+                definition.getSymbolKind(), insideClass);
     }
 
     @Override
@@ -69,20 +69,20 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
 
     @Override
     public void indexStub(@NotNull CPPFunctionDefinitionStub stub, @NotNull IndexSink sink) {
-        CPPFunctionDefinitionStub stream = stub;
-        if (!isInCacheDirectory(stream)) {
-            CPPName ns = stream.getNamespace();
-            CPPName name = stream.getCPPName();
+        CPPFunctionDefinitionStub definitionStub = stub;
+        if (!isInCacheDirectory(definitionStub)) {
+            CPPName ns = definitionStub.getNamespace();
+            CPPName name = definitionStub.getCPPName();
 
-            if (stream.getContainingStructName() != null && stream.isInsideClass()) {
-                ns = ns.concat(stream.getContainingStructName());
+            if (definitionStub.getContainingStructName() != null && definitionStub.isInsideClass()) {
+                ns = ns.concat(definitionStub.getContainingStructName());
             }
 
             CPPName fullName = ns.concat(name);
             String simpleName = fullName.getSimpleName();
             sink.occurrence(CPPStubIndexKeys.FUNCTION_DEFINITION, simpleName);
 
-            if (stream.getContainingStructName() != null && !stream.isInsideClass()) {
+            if (definitionStub.getContainingStructName() != null && !definitionStub.isInsideClass()) {
                 CPPName parent = fullName.getParentName();
                 if (parent != null) {
                     sink.occurrence(CPPStubIndexKeys.OUT_OF_BODY_FUNCTION_DEFINITION, parent.getSimpleName());
@@ -117,17 +117,17 @@ public class CPPFunctionDefinitionElementType extends CPPStubElementType<CPPFunc
 
     @Override
     public void serialize(@NotNull CPPFunctionDefinitionStub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        CPPFunctionDefinitionStub ptr = stub;
-        ptr.getCPPName().serialize(dataStream);
-        ptr.getNamespace().serialize(dataStream);
-        CPPName containingStructName = ptr.getContainingStructName();
+        CPPFunctionDefinitionStub definitionStub = stub;
+        definitionStub.getCPPName().serialize(dataStream);
+        definitionStub.getNamespace().serialize(dataStream);
+        CPPName containingStructName = definitionStub.getContainingStructName();
         dataStream.writeBoolean(containingStructName != null);
         if (containingStructName != null) {
             containingStructName.serialize(dataStream);
         }
-        dataStream.writeUTF(ptr.getReturnTypeText());
-        dataStream.writeUTF(ptr.getParamTypesText());
-        dataStream.writeName(ptr.getSymbolKind().name());
-        dataStream.writeBoolean(ptr.isInsideClass());
+        dataStream.writeUTF(definitionStub.getReturnTypeText());
+        dataStream.writeUTF(definitionStub.getParamTypesText());
+        dataStream.writeName(definitionStub.getSymbolKind().name());
+        dataStream.writeBoolean(definitionStub.isInsideClass());
     }
 }

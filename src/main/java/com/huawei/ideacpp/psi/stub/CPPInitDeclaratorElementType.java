@@ -63,14 +63,14 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
         return "hw.cpp.stub.initdecl";
     }
 
-    private static String calculateIndexKey(@NotNull CPPInitDeclaratorStub ptr) {
-        return ptr.getNamespace().appendName(ptr.getCPPName()).getSimpleName();
+    private static String calculateIndexKey(@NotNull CPPInitDeclaratorStub stub) {
+        return stub.getNamespace().appendName(stub.getCPPName()).getSimpleName();
     }
 
     @NotNull
     @Override
     public CPPInitDeclaratorStub createStub(@NotNull CPPInitDeclarator psi, StubElement parentStub) {
-        CPPInitDeclarator ptr = psi;
+        CPPInitDeclarator declarator = psi;
         // if parent is a typedef, this is mark that all declarators would be a
         // typedef declaration too.
         boolean isTypedef = false;
@@ -78,11 +78,11 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
         if (parent != null) {
             isTypedef = parent.getDeclarationSpecifiers().isTypedef();
         }
-        boolean isFunction = ptr.isFunction();
-        return new CPPInitDeclaratorStubImpl(parentStub, ptr.getCPPName(), ptr.getNamespace(), isTypedef,
+        boolean isFunction = declarator.isFunction();
+        return new CPPInitDeclaratorStubImpl(parentStub, declarator.getCPPName(), declarator.getNamespace(), isTypedef,
                 isFunction,
-                isFunction ? ptr.getReturnTypeText() : null,
-                isFunction ? ptr.getParamTypesText() : null);
+                isFunction ? declarator.getReturnTypeText() : null,
+                isFunction ? declarator.getParamTypesText() : null);
     }
 
     @Override
@@ -92,22 +92,22 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
 
     @Override
     public void indexStub(@NotNull CPPInitDeclaratorStub stub, @NotNull IndexSink sink) {
-        CPPInitDeclaratorStub stream = stub;
+        CPPInitDeclaratorStub declaratorStub = stub;
 
-        if (!isInCacheDirectory(stream)) {
+        if (!isInCacheDirectory(declaratorStub)) {
             // If typedef, we don't have to check anything else
-            if (stream.isTypedef()) {
-                sink.occurrence(CPPStubIndexKeys.TYPEDEF, calculateIndexKey(stream));
+            if (declaratorStub.isTypedef()) {
+                sink.occurrence(CPPStubIndexKeys.TYPEDEF, calculateIndexKey(declaratorStub));
                 return;
             }
 
-            if (stream.isFunction()) {
-                sink.occurrence(CPPStubIndexKeys.FUNCTION_DECLARATION, calculateIndexKey(stream));
+            if (declaratorStub.isFunction()) {
+                sink.occurrence(CPPStubIndexKeys.FUNCTION_DECLARATION, calculateIndexKey(declaratorStub));
                 return;
             }
 
             // If we are not a function declaration, we are a variable
-            sink.occurrence(CPPStubIndexKeys.VARIABLE, calculateIndexKey(stream));
+            sink.occurrence(CPPStubIndexKeys.VARIABLE, calculateIndexKey(declaratorStub));
         }
     }
 
@@ -132,14 +132,14 @@ public class CPPInitDeclaratorElementType extends CPPStubElementType<CPPInitDecl
 
     @Override
     public void serialize(@NotNull CPPInitDeclaratorStub stub, @NotNull StubOutputStream dataStream) throws IOException {
-        CPPInitDeclaratorStub ptr = stub;
-        ptr.getCPPName().serialize(dataStream);
-        ptr.getNamespace().serialize(dataStream);
-        dataStream.writeBoolean(ptr.isTypedef());
-        dataStream.writeBoolean(ptr.isFunction());
-        if (ptr.isFunction()) {
-            dataStream.writeUTF(ptr.getReturnTypeText());
-            dataStream.writeUTF(ptr.getParamTypesText());
+        CPPInitDeclaratorStub declaratorStub = stub;
+        declaratorStub.getCPPName().serialize(dataStream);
+        declaratorStub.getNamespace().serialize(dataStream);
+        dataStream.writeBoolean(declaratorStub.isTypedef());
+        dataStream.writeBoolean(declaratorStub.isFunction());
+        if (declaratorStub.isFunction()) {
+            dataStream.writeUTF(declaratorStub.getReturnTypeText());
+            dataStream.writeUTF(declaratorStub.getParamTypesText());
         }
     }
 }

@@ -200,7 +200,7 @@ public class CIdExpressionVariantsCollector extends BaseSymbolCollector {
                 }
 
                 // true keeps the element, false strikes it out
-                boolean grey = true;
+                boolean keep = true;
 
                 if (elem instanceof CPPStructDeclarator) {
                     CPPStructDeclarator member = (CPPStructDeclarator)elem;
@@ -208,16 +208,16 @@ public class CIdExpressionVariantsCollector extends BaseSymbolCollector {
                     // static members are struck out when collecting members
                     if (isMember &&
                         isStaticMember(member)) {
-                        grey = false;
+                        keep = false;
                     } else if (!isMember && !isStaticMember(member)) {
                         // only allow non-static members if they're in our struct
-                        grey = getEnclosingStruct(member) == getEnclosingStruct(context);
+                        keep = getEnclosingStruct(member) == getEnclosingStruct(context);
                     } else {
-                        grey = true;
+                        keep = true;
                     }
                 }
 
-                if (!grey) {
+                if (!keep) {
                     builder = builder.strikeout();
                 }
 
@@ -243,12 +243,12 @@ public class CIdExpressionVariantsCollector extends BaseSymbolCollector {
 
     @Nullable
     private static StructSpecifierLike getEnclosingStruct(CPPPsiElement value) {
-        CPPNamedElement value_ =
+        CPPNamedElement container =
             PsiTreeUtil.getParentOfType(value, CPPFunctionDefinition.class, CPPStructSpecifier.class);
-        if (value_ instanceof CPPStructSpecifier) {
-            return (StructSpecifierLike)value_;
-        } else if (value_ instanceof CPPFunctionDefinition) {
-            return ((CPPFunctionDefinition)value_).getContainingStruct();
+        if (container instanceof CPPStructSpecifier) {
+            return (StructSpecifierLike)container;
+        } else if (container instanceof CPPFunctionDefinition) {
+            return ((CPPFunctionDefinition)container).getContainingStruct();
         }
         return null;
     }

@@ -43,8 +43,8 @@ public class CPPName {
         return false;
     }
 
-    public static CPPName concatAll(CPPName[] tmp) {
-        return Arrays.stream(tmp).reduce(CPPName::concat).orElse(null);
+    public static CPPName concatAll(CPPName[] names) {
+        return Arrays.stream(names).reduce(CPPName::concat).orElse(null);
     }
 
     public final int size() {
@@ -75,54 +75,54 @@ public class CPPName {
     }
 
     public static CPPName fromChildren(PsiElement[] children, boolean fromRoot) {
-        List<NameSegment> tmp = new ArrayList<>();
+        List<NameSegment> segments = new ArrayList<>();
         for (PsiElement child : children) {
-            collectSegment(tmp, child);
+            collectSegment(segments, child);
         }
-        if (tmp.isEmpty()) {
+        if (segments.isEmpty()) {
             return null;
         }
-        CPPName result = new CPPName(tmp.toArray(new NameSegment[0]));
+        CPPName result = new CPPName(segments.toArray(new NameSegment[0]));
         if (fromRoot) {
             return CPPRootName.ROOT.appendName(result);
         }
         return result;
     }
 
-    private static void collectSegment(List<NameSegment> tmp, PsiElement child) {
+    private static void collectSegment(List<NameSegment> segments, PsiElement child) {
         if (child instanceof CPPIdentifier) {
-            tmp.add(new SimpleSegment(child.getText()));
+            segments.add(new SimpleSegment(child.getText()));
         } else if (child instanceof CPPTemplateName) {
-            tmp.add(new SimpleSegment(child.getText()));
+            segments.add(new SimpleSegment(child.getText()));
         } else if (child instanceof CPPTemplateId) {
             NameSegment segment = fromChildren(child.getChildren(), false).segments[0];
             CPPTemplateArgumentList ta = ((CPPTemplateId) child).getTemplateArgumentList();
             if (ta != null) {
-                tmp.add(new TemplatedSegment(segment, ta.getTemplateArgumentList().toArray(new CPPTemplateArgument[0])));
+                segments.add(new TemplatedSegment(segment, ta.getTemplateArgumentList().toArray(new CPPTemplateArgument[0])));
             } else {
-                tmp.add(segment);
+                segments.add(segment);
             }
         } else if (child instanceof CPPSimpleTemplateId) {
             CPPSimpleTemplateId templatedName = (CPPSimpleTemplateId) child;
-            tmp.add(new TemplatedSegment(new SimpleSegment(templatedName.getTemplateName().getText()), templatedName.getTemplateArgumentList().getTemplateArgumentList().toArray(new CPPTemplateArgument[0])));
+            segments.add(new TemplatedSegment(new SimpleSegment(templatedName.getTemplateName().getText()), templatedName.getTemplateArgumentList().getTemplateArgumentList().toArray(new CPPTemplateArgument[0])));
         } else if (child instanceof CPPOperatorFunctionId) {
             ASTNode[] opChildren = child.getNode().getChildren(nonSpaceTokens);
-            tmp.add(new OperatorSegment(Arrays.stream(opChildren).map(ASTNode::getText).collect(Collectors.joining())));
+            segments.add(new OperatorSegment(Arrays.stream(opChildren).map(ASTNode::getText).collect(Collectors.joining())));
         } else if (child instanceof CPPDestructorId) {
             PsiElement destructorIdent = ((CPPDestructorId) child).getIdent();
             if (destructorIdent != null) {
-                tmp.add(new DestructorSegment(destructorIdent.getText()));
+                segments.add(new DestructorSegment(destructorIdent.getText()));
             }
         } else if (child instanceof CPPLiteralOperatorId) {
             String text = child.getText();
             // the suffix follows the closing quote of the literal operator
-            tmp.add(new LiteralOperatorSegment(text.substring(text.lastIndexOf(34) + 1)));
+            segments.add(new LiteralOperatorSegment(text.substring(text.lastIndexOf(34) + 1)));
         } else if (child instanceof CPPConversionFunctionId) {
-            String text2 = child.getText();
+            String text = child.getText();
             // skip the leading "operator" keyword
-            tmp.add(new ConversionFunctionSegment(text2.substring(8).trim()));
+            segments.add(new ConversionFunctionSegment(text.substring(8).trim()));
         } else if (child instanceof CPPQualifiedId) {
-            tmp.addAll(Arrays.asList(fromChildren(child.getChildren(), false).segments));
+            segments.addAll(Arrays.asList(fromChildren(child.getChildren(), false).segments));
         }
     }
 
