@@ -15,7 +15,7 @@ public class CPPModuloExpressionImpl extends CPPModuloExpressionMixin implements
         super(node);
     }
 
-    @Override // com.huawei.ideacpp.psi.CPPModuloExpression
+    @Override
     @NotNull
     public List<CPPExpression> getExpressionList() {
         List<CPPExpression> list = PsiTreeUtil.getChildrenOfTypeAsList(this, CPPExpression.class);

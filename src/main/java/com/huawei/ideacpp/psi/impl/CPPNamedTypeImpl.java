@@ -16,14 +16,14 @@ public class CPPNamedTypeImpl extends CPPNamedTypeMixin implements CPPNamedType 
         super(node);
     }
 
-    @Override // com.huawei.ideacpp.psi.CPPNamedType
+    @Override
     @NotNull
     public List<CPPIdentifier> getIdentifierList() {
         List<CPPIdentifier> list = PsiTreeUtil.getChildrenOfTypeAsList(this, CPPIdentifier.class);
         return list;
     }
 
-    @Override // com.huawei.ideacpp.psi.CPPNamedType
+    @Override
     @NotNull
     public List<CPPSimpleTemplateId> getSimpleTemplateIdList() {
         List<CPPSimpleTemplateId> list = PsiTreeUtil.getChildrenOfTypeAsList(this, CPPSimpleTemplateId.class);

@@ -236,12 +236,12 @@ public class CPPName {
             this.text = name;
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public String getSimpleName() {
             return "operator " + this.text;
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public final void serialize(@NotNull DataOutputStream out) throws IOException {
             out.writeInt(5);
             out.writeUTF(this.text);
@@ -272,12 +272,12 @@ public class CPPName {
             this.text = name;
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public String getSimpleName() {
             return "operator \"\"" + this.text;
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public final void serialize(@NotNull DataOutputStream out) throws IOException {
             out.writeInt(4);
             out.writeUTF(this.text);
@@ -308,12 +308,12 @@ public class CPPName {
             this.name = name;
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public String getSimpleName() {
             return "~" + this.name;
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public final void serialize(@NotNull DataOutputStream out) throws IOException {
             out.writeInt(3);
             out.writeUTF(this.name);
@@ -347,12 +347,12 @@ public class CPPName {
             this.templateArguments = templateArguments;
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public String getSimpleName() {
             return this.name.getSimpleName();
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public final void serialize(@NotNull DataOutputStream out) throws IOException {
             out.writeInt(2);
             this.name.serialize(out);
@@ -399,12 +399,12 @@ public class CPPName {
             this.text = op.trim();
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public String getSimpleName() {
             return "operator" + this.text;
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public final void serialize(@NotNull DataOutputStream out) throws IOException {
             out.writeInt(1);
             out.writeUTF(this.text);
@@ -435,7 +435,7 @@ public class CPPName {
             this.text = name;
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public String getSimpleName() {
             return this.text;
         }
@@ -453,7 +453,7 @@ public class CPPName {
             return this.text.hashCode();
         }
 
-        @Override // com.huawei.ideacpp.psi.symbol.CPPName.NameSegment
+        @Override
         public final void serialize(@NotNull DataOutputStream out) throws IOException {
             out.writeInt(0);
             out.writeUTF(this.text);

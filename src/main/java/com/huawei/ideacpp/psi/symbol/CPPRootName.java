@@ -22,7 +22,7 @@ public class CPPRootName extends CPPName {
         super(segments);
     }
 
-    @Override // com.huawei.ideacpp.psi.symbol.CPPName
+    @Override
     public boolean isFromRoot() {
         return true;
     }
@@ -39,7 +39,7 @@ public class CPPRootName extends CPPName {
             private final List<NameSegment> newSegments = new ArrayList<>();
             private final List<NameSegment> remainingSegments = new ArrayList<>(Arrays.asList(CPPRootName.this.segments));
 
-            @Override // java.util.Iterator
+            @Override
             public boolean hasNext() {
                 if (!remainingSegments.isEmpty()) {
                     return true;
@@ -47,7 +47,7 @@ public class CPPRootName extends CPPName {
                 return false;
             }
 
-            @Override // java.util.Iterator
+            @Override
             public CPPRootName next() {
                 newSegments.add(0, remainingSegments.remove(remainingSegments.size() - 1));
                 return new CPPRootName(newSegments.toArray(new NameSegment[0]));
@@ -60,12 +60,12 @@ public class CPPRootName extends CPPName {
             private final List<NameSegment> newSegments = new ArrayList<>(Arrays.asList(CPPRootName.this.segments));
             private boolean hasMore = true;
 
-            @Override // java.util.Iterator
+            @Override
             public boolean hasNext() {
                 return this.hasMore;
             }
 
-            @Override // java.util.Iterator
+            @Override
             public CPPRootName next() {
                 CPPRootName ret = new CPPRootName(newSegments.toArray(new NameSegment[0]));
                 if (newSegments.size() > 0) {
@@ -78,7 +78,7 @@ public class CPPRootName extends CPPName {
         };
     }
 
-    @Override // com.huawei.ideacpp.psi.symbol.CPPName
+    @Override
     public String toString() {
         return "::" + super.toString();
     }
@@ -87,7 +87,7 @@ public class CPPRootName extends CPPName {
         return new CPPRootName().appendName(CPPName.deserialize(in));
     }
 
-    @Override // com.huawei.ideacpp.psi.symbol.CPPName
+    @Override
     public CPPName concat(@Nullable CPPName another) {
         return appendName(another);
     }

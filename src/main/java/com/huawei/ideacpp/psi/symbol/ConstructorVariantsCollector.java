@@ -7,7 +7,7 @@ public class ConstructorVariantsCollector extends CIdExpressionVariantsCollector
         super(referrer, false);
     }
 
-    @Override // com.huawei.ideacpp.psi.symbol.CIdExpressionVariantsCollector
+    @Override
     protected final boolean isNotConstructor(SymbolicElement element) {
         if (element.getSymbolKind() == SymbolKind.Constructor) {
             return true;
