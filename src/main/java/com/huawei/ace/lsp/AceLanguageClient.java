@@ -19,8 +19,7 @@ public class AceLanguageClient extends DefaultLanguageClient {
     @Override
     public CompletableFuture<List<Object>> configuration(ConfigurationParams configurationParams) {
         return CompletableFuture.supplyAsync(() -> {
-            final List<Object> result = new ArrayList<>();
-            return result;
+            return new ArrayList<>();
         });
     }
 }

@@ -72,8 +72,7 @@ public class JavaScriptCompeltionProvider extends AceCompletionProvider {
                 if (tailOffset <= 0) {
                     return ' ';
                 }
-                final char tailChar = editor.getDocument().getCharsSequence().charAt(tailOffset - 1);
-                return tailChar;
+                return editor.getDocument().getCharsSequence().charAt(tailOffset - 1);
             });
             return Character.isDigit(triggerChar);
         }

@@ -257,7 +257,7 @@ public class ExtendedEditorEventManager extends EditorEventManager {
 
     private @NotNull LookupElementBuilder getLookupElementBuilder(LookupElementBuilder builder, String lookupString, InsertTextFormat format, CompletionItemKind kind) {
         String builderLookupString = builder.getLookupString();
-        LookupElementBuilder builder1 = builder.withInsertHandler(
+        return builder.withInsertHandler(
             (context, lookupElement) -> {
                 processInsertString(builderLookupString);
                 if (format == InsertTextFormat.Snippet && kind != CompletionItemKind.File) {
@@ -269,7 +269,6 @@ public class ExtendedEditorEventManager extends EditorEventManager {
                     handleMethodCursor(lookupElement);
                 }
             });
-        return builder1;
     }
 
     /**
@@ -342,8 +341,7 @@ public class ExtendedEditorEventManager extends EditorEventManager {
         }
         char preTriggerChar = ApplicationUtils.computableReadAction(() -> {
             int tailOffset = editor.getCaretModel().getOffset();
-            char tailChar = editor.getDocument().getCharsSequence().charAt(tailOffset - 2);
-            return tailChar;
+            return editor.getDocument().getCharsSequence().charAt(tailOffset - 2);
         });
 
         String resultLookupString = lookupString;
