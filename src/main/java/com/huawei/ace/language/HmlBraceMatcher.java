@@ -298,8 +298,7 @@ public class HmlBraceMatcher implements XmlAwareBraceMatcher {
     @Override
     public boolean isStructuralBrace(HighlighterIterator iterator, CharSequence text,
                                      FileType fileType) {
-        IElementType tokenType = iterator.getTokenType();
-        return isHmlStructuralBrace(tokenType);
+        return isHmlStructuralBrace(iterator.getTokenType());
     }
 
     private boolean isHmlStructuralBrace(IElementType tokenType) {

@@ -166,11 +166,10 @@ public class HmlGtOrSlashTypedHandler extends TypedHandlerDelegate {
      */
     private IElementType getSlashType(PsiElement element) {
         PsiElement elementOfIdentifier = element.getPrevSibling();
-        IElementType slashType = elementOfIdentifier == null ? null :
+        return elementOfIdentifier == null ? null :
                 elementOfIdentifier.getPrevSibling() == null ? null :
                         elementOfIdentifier.getPrevSibling().getNode() == null ? null :
                                 elementOfIdentifier.getPrevSibling().getNode().getElementType();
-        return slashType;
     }
 
     /**

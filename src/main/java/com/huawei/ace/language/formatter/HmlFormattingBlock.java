@@ -286,8 +286,7 @@ public class HmlFormattingBlock extends AbstractBlock {
     }
 
     private boolean getShouldKeepLineBreaks(boolean inText, boolean forceKeepLineBreaks) {
-        final boolean shouldKeepLineBreaks = forceKeepLineBreaks || inText;
-        return shouldKeepLineBreaks;
+        return forceKeepLineBreaks || inText;
     }
 
     private boolean isPreserveSpace() {

@@ -32,8 +32,7 @@ public class HmlFormattingModelBuilder implements FormattingModelBuilder {
         final HmlFormattingBlock block =
                 new HmlFormattingBlock(psiFile.getNode(), Wrap.createWrap(WrapType.NONE, false), Alignment.createAlignment(),
                         null, false);
-        final FormattingModel model = FormattingModelProvider.createFormattingModelForPsiFile(psiFile, block, settings);
-        return model;
+        return FormattingModelProvider.createFormattingModelForPsiFile(psiFile, block, settings);
     }
 
     @Nullable

@@ -36,8 +36,7 @@ public class CssTreeElement extends PsiTreeElementBase<PsiElement> {
     @Nonnull
     @Override
     public Collection<StructureViewTreeElement> getChildrenBase() {
-        List<StructureViewTreeElement> treeElementList = new ArrayList<>();
-        return treeElementList;
+        return new ArrayList<>();
     }
 
     @Nullable
@@ -57,8 +56,7 @@ public class CssTreeElement extends PsiTreeElementBase<PsiElement> {
                     });
                 }
             }
-            String title = "media " + String.join(",", ids);
-            return title;
+            return "media " + String.join(",", ids);
         } else if (element instanceof CssFontFace) {
             return "font-face";
         } else if (element instanceof CssKeyFrames) {

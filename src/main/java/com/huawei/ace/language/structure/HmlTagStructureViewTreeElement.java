@@ -7,7 +7,6 @@ import com.intellij.psi.PsiElement;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 import javax.swing.Icon;
 
@@ -26,9 +25,7 @@ public class HmlTagStructureViewTreeElement extends PsiTreeElementBase<PsiElemen
     @Override
     public Collection<StructureViewTreeElement> getChildrenBase() {
         // Tags never have children, so the flat list in the root is all that is shown.
-        List list = Collections.emptyList();
-
-        return list;
+        return Collections.emptyList();
     }
 
     @Nullable

@@ -65,8 +65,7 @@ public class JavaScriptStructureViewModel extends TextEditorBasedStructureViewMo
         @NotNull
         @Override
         public String getCheckBoxText() {
-            String visible = IdeBundle.message("file.structure.toggle.show.inherited");
-            return visible;
+            return IdeBundle.message("file.structure.toggle.show.inherited");
         }
 
         @Override
