@@ -3,11 +3,9 @@ package com.huawei.ace.lexer;
 import com.huawei.ace.language.CssLexer;
 import com.intellij.lexer.FlexAdapter;
 
-import java.io.Reader;
-
 public class CssLexerAdapter extends FlexAdapter {
 
     public CssLexerAdapter() {
-        super(new CssLexer((Reader) null));
+        super(new CssLexer(null));
     }
 }

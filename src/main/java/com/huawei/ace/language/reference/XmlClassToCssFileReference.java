@@ -115,8 +115,7 @@ public class XmlClassToCssFileReference extends PsiReferenceBase<PsiElement> imp
             psiFile = PsiManager.getInstance(file.getProject()).findFile(virtualFile);
         }
         if (psiFile instanceof CssFile) {
-            CssFile _file = (CssFile) psiFile;
-            findClassSelector(_file, key, result, allNames);
+            findClassSelector(psiFile, key, result, allNames);
         }
         // A local match wins, and the global stylesheet is consulted only when the sibling file
         // has no match; completion, wanting all names, always consults it.
@@ -142,8 +141,7 @@ public class XmlClassToCssFileReference extends PsiReferenceBase<PsiElement> imp
             globalPsiFile = PsiManager.getInstance(file.getProject()).findFile(globalVirtualFile);
         }
         if (globalPsiFile instanceof CssFile) {
-            CssFile globalFile = (CssFile) globalPsiFile;
-            findClassSelector(globalFile, key, result, allNames);
+            findClassSelector(globalPsiFile, key, result, allNames);
         }
         return result;
     }
@@ -154,9 +152,8 @@ public class XmlClassToCssFileReference extends PsiReferenceBase<PsiElement> imp
             return;
         }
         if (cssFile instanceof CssFile) {
-            CssFile simpleFile = (CssFile) cssFile;
             Collection<CssClassSelector> cssClassSelectors = PsiTreeUtil.collectElementsOfType(
-                    simpleFile, CssClassSelector.class);
+                    cssFile, CssClassSelector.class);
             // Unless all names are wanted, only selectors whose name equals the key exactly are kept,
             // and they are appended to the caller's list.
             cssClassSelectors.removeIf(cssClassSelector -> !allNames && !key.equals(cssClassSelector.getName()));

@@ -51,7 +51,7 @@ public class JavaScriptPsiImplUtil {
             // Any other parse result, such as a name that is not a plain identifier, gives null so
             // the caller leaves the tree unchanged.
             if (refExpression instanceof JavaScriptPrimaryExpression) {
-                return ((JavaScriptPrimaryExpression) refExpression).getNode().getFirstChildNode();
+                return refExpression.getNode().getFirstChildNode();
             }
         }
 
