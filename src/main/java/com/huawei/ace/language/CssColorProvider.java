@@ -183,11 +183,11 @@ public class CssColorProvider implements ElementColorProvider {
     private String getValueByThreeDigit(String value) {
         StringBuffer valueBuffer = new StringBuffer(value);
         String rStr = valueBuffer.substring(1, 2);
-        String bStr = valueBuffer.substring(2, 3);
-        String gStr = valueBuffer.substring(3, 4);
+        String gStr = valueBuffer.substring(2, 3);
+        String bStr = valueBuffer.substring(3, 4);
         valueBuffer.insert(1, rStr);
-        valueBuffer.insert(3, bStr);
-        valueBuffer.insert(5, gStr);
+        valueBuffer.insert(3, gStr);
+        valueBuffer.insert(5, bStr);
         return valueBuffer.toString();
     }
 
@@ -198,11 +198,11 @@ public class CssColorProvider implements ElementColorProvider {
             String value = element.getText();
             try {
                 if (Pattern.matches("^#[a-zA-Z0-9]{8}$", value)) {
-                    Long argb = Long.valueOf(value.substring(1), 16);
-                    float fRed = (argb >> 24) / 255.0f;
-                    float fGreen = ((argb >> 16) & 0xff) / 255.0f;
-                    float fBlue = ((argb >> 8) & 0xff) / 255.0f;
-                    float fAlpha = (argb & 0xff) / 255.0f;
+                    Long rgba = Long.valueOf(value.substring(1), 16);
+                    float fRed = (rgba >> 24) / 255.0f;
+                    float fGreen = ((rgba >> 16) & 0xff) / 255.0f;
+                    float fBlue = ((rgba >> 8) & 0xff) / 255.0f;
+                    float fAlpha = (rgba & 0xff) / 255.0f;
                     return new Color(fRed, fGreen, fBlue, fAlpha);
                 } else if (Pattern.matches("^#[a-fA-F0-9]{3}$", value)) {
                     return Color.decode(getValueByThreeDigit(value));
