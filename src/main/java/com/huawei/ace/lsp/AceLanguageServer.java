@@ -106,7 +106,7 @@ public abstract class AceLanguageServer {
             return new String[]{};
         }
 
-        final String transportKindParam = getTransportKingParam();
+        final String transportKindParam = getTransportKindParam();
         if (transportKindParam.length() > 0) {
             cmds.add(transportKindParam);
         }
@@ -179,7 +179,7 @@ public abstract class AceLanguageServer {
         });
     }
 
-    private String getTransportKingParam() {
+    private String getTransportKindParam() {
         if (getTransportKind() == TransportKind.STDIO) {
             return "--stdio";
         }

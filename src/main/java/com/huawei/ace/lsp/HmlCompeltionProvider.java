@@ -25,13 +25,13 @@ public class HmlCompeltionProvider extends AceCompletionProvider {
         }
         PrefixMatcher matcher = result.getPrefixMatcher();
         String prefix = matcher.getPrefix();
-        int lastCommaIndex = prefix.lastIndexOf(":");
+        int lastColonIndex = prefix.lastIndexOf(":");
         int lastSemicolonIndex = prefix.lastIndexOf(";");
         // Completion matches only the text after the later of the last ':' or ';'. For example,
         // "color: red; fo" becomes "fo" and "color: re" becomes "re".
-        if (lastCommaIndex < lastSemicolonIndex) {
+        if (lastColonIndex < lastSemicolonIndex) {
             prefix = prefix.substring(prefix.lastIndexOf(";") + 1).trim();
-        } else if (lastCommaIndex > lastSemicolonIndex) {
+        } else if (lastColonIndex > lastSemicolonIndex) {
             prefix = prefix.substring(prefix.lastIndexOf(":") + 1).trim();
         } else {
             LOG.info("nothing todo");

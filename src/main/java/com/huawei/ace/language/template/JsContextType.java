@@ -15,10 +15,10 @@ public class JsContextType extends TemplateContextType {
 
     @Override
     public boolean isInContext(@NotNull final PsiFile file, final int offset) {
-        return isCssFile(file);
+        return isJsFile(file);
     }
 
-    public static boolean isCssFile(@Nullable PsiFile file) {
+    public static boolean isJsFile(@Nullable PsiFile file) {
         return file != null && file.getFileType() == JavaScriptFileType.INSTANCE && FileUtilRt.extensionEquals(file.getName(), "js");
     }
 }
