@@ -50,11 +50,11 @@ public class NodeFinder {
      * @return node path, if node not exists return null.
      */
     public static String getNodePath() {
-        final String projectBasePath = PropertiesComponent.getInstance().getValue(NODE_PATH_KEY);
+        final String configuredNodePath = PropertiesComponent.getInstance().getValue(NODE_PATH_KEY);
         File nodeExe = null;
         // find in the configured node path
-        if (StringUtils.isNotBlank(projectBasePath)) {
-            nodeExe = FileUtils.getFile(projectBasePath, NODE_EXEC);
+        if (StringUtils.isNotBlank(configuredNodePath)) {
+            nodeExe = FileUtils.getFile(configuredNodePath, NODE_EXEC);
         }
 
         // find in PATH
