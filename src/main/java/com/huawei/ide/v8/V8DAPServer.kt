@@ -299,7 +299,7 @@ class V8DAPServer(
 
                 variablesManager.remoteObjectToVariable(args.expression, frame.result)
             }
-            .thenApply(V8DAPServerEvaluateClosure2(hasException))
+            .thenApply(VariableToEvaluateResponse(hasException))
             .exceptionally { th ->
                 Helper.checkException(th, this)
                 null
@@ -345,7 +345,7 @@ class V8DAPServer(
                 userGesture = true
             }
             runtime.evaluate(evaluateReq)
-        }.thenApply(V8DAPServerDoEvaluateClosure4).exceptionally { th ->
+        }.thenApply(EvaluateToEvaluateOnCallFrame).exceptionally { th ->
             Helper.checkException(th, this)
             null
         }

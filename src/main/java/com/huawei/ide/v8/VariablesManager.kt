@@ -32,7 +32,7 @@ class VariablesManager(private val serviceWrapper: DevToolsServiceWrapper,
     fun getVariables(args: VariablesArguments): CompletableFuture<VariablesResponse> {
         val variableContainer = variableHandle.get(args.variablesReference)
         if (variableContainer == null) return CompletableFuture.completedFuture(VariablesResponse())
-        return variableContainer.expand(this).thenApply(VariablesManagerGetVariablesClosure)
+        return variableContainer.expand(this).thenApply(VariablesToVariablesResponse)
     }
 
     // Returns all properties (own and accessor ones) of the remote object as variables.
@@ -59,7 +59,7 @@ class VariablesManager(private val serviceWrapper: DevToolsServiceWrapper,
                 allPropFList.toTypedArray().let { allFArray ->
                     CompletableFuture.allOf(*allFArray).thenApply { allFArray.map { it.join() }}
                 }
-            }.thenApply(VariablesManagerGetVariableByObjectIdAllOfClosure3)
+            }.thenApply(VariablesToMutableList)
         return allOfF
     }
 

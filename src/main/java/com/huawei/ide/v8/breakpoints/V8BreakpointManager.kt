@@ -50,7 +50,7 @@ class V8BreakpointManager(
             val toAdd = argSet.subtract(originSet)
             val addFuture = addBreakpoints(urlPath, toAdd.toTypedArray())
             val future = CompletableFuture.allOf(removeFuture, addFuture)
-                .thenApply(V8BreakpointManagerSetBreakpointsClosure(addFuture))
+                .thenApply(AddedBreakpointsResponse(addFuture))
                 .thenApply { response ->
                     val added = toAdd.zip(response.breakpoints).toMap()
                     response.breakpoints = args.breakpoints.map { sb ->
@@ -174,7 +174,7 @@ class V8BreakpointManager(
                         false
                 )
             })
-                .thenCompose(V8BreakpointManagerDoAddBreakpointClosure2(this, scriptId, condition))
+                .thenCompose(BreakLocationsToSetBreakpoint(this, scriptId, condition))
             return future
         }
         return CompletableFuture.completedFuture(null)
@@ -187,7 +187,7 @@ class V8BreakpointManager(
         val array = sourceBreakpoints.map { sourceBreakpoint ->
             val id = requireNotNull(breakpointsDict2[sourceBreakpoint])
             doRemoveBreakpoint(id)
-                .thenApply(V8BreakpointManagerRemoveBreakpointsInlinedMapLambda1(sourceBreakpoint, this))
+                .thenApply(ForgetRemovedBreakpoint(sourceBreakpoint, this))
         }.toTypedArray()
         val future = CompletableFuture.allOf(*array)
         return future

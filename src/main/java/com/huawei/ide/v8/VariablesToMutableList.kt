@@ -6,7 +6,7 @@ import java.util.function.Function
 /**
  * 收集对象全部属性变量的结果
  */
-internal object VariablesManagerGetVariableByObjectIdAllOfClosure3 : Function<List<Variable>, MutableList<Variable>> {
+internal object VariablesToMutableList : Function<List<Variable>, MutableList<Variable>> {
     override fun apply(variables: List<Variable>): MutableList<Variable> {
         return variables.toMutableList()
     }

@@ -7,7 +7,7 @@ import java.util.function.Function
 /**
  * 变量列表转为 DAP 变量响应
  */
-internal object VariablesManagerGetVariablesClosure : Function<List<Variable>, VariablesResponse> {
+internal object VariablesToVariablesResponse : Function<List<Variable>, VariablesResponse> {
     override fun apply(variables: List<Variable>): VariablesResponse {
         return VariablesResponse().apply { this.variables = variables.toTypedArray() }
     }

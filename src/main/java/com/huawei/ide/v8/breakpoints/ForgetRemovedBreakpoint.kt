@@ -7,7 +7,7 @@ import org.eclipse.lsp4j.debug.SourceBreakpoint
 /**
  * 移除断点动作映射器
  */
-internal class V8BreakpointManagerRemoveBreakpointsInlinedMapLambda1(
+internal class ForgetRemovedBreakpoint(
     private val sourceBreakpoint: SourceBreakpoint,
     private val manager: V8BreakpointManager
 ) : Function<Unit, Unit> {

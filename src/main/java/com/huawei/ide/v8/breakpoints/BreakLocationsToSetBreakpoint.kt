@@ -8,7 +8,7 @@ import java.util.function.Function
 /**
  * 添加断点动作映射器
  */
-internal class V8BreakpointManagerDoAddBreakpointClosure2(
+internal class BreakLocationsToSetBreakpoint(
     internal val manager: V8BreakpointManager,
     internal val scriptId: String,
     internal val condition: String?
@@ -16,7 +16,7 @@ internal class V8BreakpointManagerDoAddBreakpointClosure2(
     override fun apply(it: List<BreakLocation>): CompletableFuture<SetBreakpointByUrl> {
         val parsedScript = manager.scriptContainer.getScriptById(scriptId)
         return manager.dispatcher.dispatch(
-            V8BreakpointManagerDoAddBreakpointClosure2x1<Any>(this, it, parsedScript)
+            SetBreakpointAtFirstLocation<Any>(this, it, parsedScript)
         )
     }
 }

@@ -4,7 +4,7 @@ import com.github.kklisura.cdt.protocol.types.debugger.EvaluateOnCallFrame
 import com.github.kklisura.cdt.protocol.types.runtime.Evaluate
 import java.util.function.Function
 
-internal object V8DAPServerDoEvaluateClosure4 : Function<Evaluate, EvaluateOnCallFrame> {
+internal object EvaluateToEvaluateOnCallFrame : Function<Evaluate, EvaluateOnCallFrame> {
     override fun apply(evaluate: Evaluate): EvaluateOnCallFrame {
         val evalOnCall = EvaluateOnCallFrame()
         evalOnCall.result = evaluate.result

@@ -5,8 +5,8 @@ import com.github.kklisura.cdt.protocol.types.debugger.BreakLocation
 import com.github.kklisura.cdt.protocol.types.debugger.SetBreakpointByUrl
 import java.util.function.Supplier
 
-internal class V8BreakpointManagerDoAddBreakpointClosure2x1<T>(
-    private val owner: V8BreakpointManagerDoAddBreakpointClosure2,
+internal class SetBreakpointAtFirstLocation<T>(
+    private val owner: BreakLocationsToSetBreakpoint,
     private val locations: List<BreakLocation>,
     private val parsedScript: ScriptParsed
 ) : Supplier<SetBreakpointByUrl> {

@@ -8,7 +8,7 @@ import org.eclipse.lsp4j.debug.SetBreakpointsResponse
 /**
  * 设置断点动作映射器
  */
-internal class V8BreakpointManagerSetBreakpointsClosure(
+internal class AddedBreakpointsResponse(
     private val addFuture: CompletableFuture<*>
 ) : Function<Void?, SetBreakpointsResponse> {
     override fun apply(it: Void?): SetBreakpointsResponse {

@@ -5,7 +5,7 @@ import java.util.function.Function
 import org.eclipse.lsp4j.debug.EvaluateResponse
 import org.eclipse.lsp4j.debug.Variable
 
-internal class V8DAPServerEvaluateClosure2(
+internal class VariableToEvaluateResponse(
     val hasException: AtomicReference<Boolean?>
 ) : Function<Variable, EvaluateResponse> {
     override fun apply(variable: Variable): EvaluateResponse {
