@@ -16,7 +16,7 @@ internal class BreakLocationsToSetBreakpoint(
     override fun apply(it: List<BreakLocation>): CompletableFuture<SetBreakpointByUrl> {
         val parsedScript = manager.scriptContainer.getScriptById(scriptId)
         return manager.dispatcher.dispatch(
-            SetBreakpointAtFirstLocation<Any>(this, it, parsedScript)
+            SetBreakpointAtFirstLocation(this, it, parsedScript)
         )
     }
 }

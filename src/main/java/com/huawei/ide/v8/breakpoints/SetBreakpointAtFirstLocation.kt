@@ -5,7 +5,7 @@ import com.github.kklisura.cdt.protocol.types.debugger.BreakLocation
 import com.github.kklisura.cdt.protocol.types.debugger.SetBreakpointByUrl
 import java.util.function.Supplier
 
-internal class SetBreakpointAtFirstLocation<T>(
+internal class SetBreakpointAtFirstLocation(
     private val owner: BreakLocationsToSetBreakpoint,
     private val locations: List<BreakLocation>,
     private val parsedScript: ScriptParsed
