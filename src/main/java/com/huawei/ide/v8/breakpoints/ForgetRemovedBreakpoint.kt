@@ -12,6 +12,6 @@ internal class ForgetRemovedBreakpoint(
     private val manager: V8BreakpointManager
 ) : Function<Unit, Unit> {
     override fun apply(it: Unit) {
-        manager.breakpointsDict2.remove(sourceBreakpoint)
+        manager.breakpointIds.remove(sourceBreakpoint)
     }
 }

@@ -33,17 +33,17 @@ class V8BreakpointManager(
         val project: Project
 ) {
 
-    internal val breakpointsDict2 = ConcurrentHashMap<SourceBreakpoint, String>()
+    internal val breakpointIds = ConcurrentHashMap<SourceBreakpoint, String>()
 
     fun clear() {
-        breakpointsDict2.clear()
+        breakpointIds.clear()
     }
 
     fun setBreakpoints(args: SetBreakpointsArguments): CompletableFuture<SetBreakpointsResponse> {
         val path = args.source?.path
         if (path != null) {
             val urlPath = Utils.pathToFileUrl(path)
-            val originSet = Collections.list(breakpointsDict2.keys()).toSet()
+            val originSet = Collections.list(breakpointIds.keys()).toSet()
             val argSet = args.breakpoints.toSet()
             val toRemove = originSet.subtract(argSet)
             val removeFuture = removeBreakpoints(urlPath, toRemove.toTypedArray())
@@ -93,7 +93,7 @@ class V8BreakpointManager(
             future
                 .thenApply {
                     if (it.locations?.isNotEmpty() == true) {
-                        breakpointsDict2[sourceBreakpoint] = it.breakpointId
+                        breakpointIds[sourceBreakpoint] = it.breakpointId
                         resBr.id = Int.MAX_VALUE
                         resBr.isVerified = true
                     } else resBr.id = -1
@@ -185,7 +185,7 @@ class V8BreakpointManager(
             sourceBreakpoints: Array<SourceBreakpoint>
     ): CompletableFuture<Void> {
         val array = sourceBreakpoints.map { sourceBreakpoint ->
-            val id = requireNotNull(breakpointsDict2[sourceBreakpoint])
+            val id = requireNotNull(breakpointIds[sourceBreakpoint])
             doRemoveBreakpoint(id)
                 .thenApply(ForgetRemovedBreakpoint(sourceBreakpoint, this))
         }.toTypedArray()
