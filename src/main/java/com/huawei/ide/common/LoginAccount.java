@@ -8,7 +8,7 @@ import com.intellij.openapi.project.Project;
 public class LoginAccount {
     private static LoginAccount instance = new LoginAccount();
 
-    private String hdxHdxwv;
+    private String userName;
 
     private String token;
 
@@ -65,11 +65,11 @@ public class LoginAccount {
     }
 
     public String getHdxhdxwv() {
-        return hdxHdxwv;
+        return userName;
     }
 
-    public void setHdxhdxwv(String hdxHdxwv) {
-        this.hdxHdxwv = hdxHdxwv;
+    public void setHdxhdxwv(String userName) {
+        this.userName = userName;
     }
 
     public String getToken() {
