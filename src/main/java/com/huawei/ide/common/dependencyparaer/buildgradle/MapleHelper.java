@@ -190,7 +190,7 @@ public class MapleHelper extends GradleHelper {
             Path path = Paths.get(file.toURI());
             gradleFileContents = Files.readAllLines(path, Charset.forName(charset));
             // 依赖格式错误时不修改文件
-            if (!Pattern.compile(REGULAR).matcher(dependency).matches() || !match2(dependency)) {
+            if (!Pattern.compile(REGULAR).matcher(dependency).matches() || !isCompleteMapleDependency(dependency)) {
                 return false;
             }
             // 先判断文件中是否存在该依赖
@@ -278,7 +278,7 @@ public class MapleHelper extends GradleHelper {
         Pattern pattern = Pattern.compile(REGULAR);
         Matcher matcher = pattern.matcher(dependency);
         MapleDependency md = new MapleDependency();
-        if (matcher.matches() && match2(dependency)) {
+        if (matcher.matches() && isCompleteMapleDependency(dependency)) {
             String[] lines = dependency.split("\n");
             for (String line : lines) {
                 if (line.contains(MAPLE_PATH)) {
@@ -328,7 +328,7 @@ public class MapleHelper extends GradleHelper {
      * @param dependency dependency
      * @return true, matched, false, not matched
      */
-    private boolean match2(String dependency) {
+    private boolean isCompleteMapleDependency(String dependency) {
         if (dependency.contains(MAPLE_PATH)
                 && dependency.contains(SCENE)
                 && dependency.contains(MAPLE_FLAG)
