@@ -12,7 +12,7 @@ import org.eclipse.lsp4j.jsonrpc.messages.NotificationMessage
  */
 object LogUtil {
     val LOG = Logger.getInstance(LogUtil::class.java)
-    fun printMessage(message: Message, printer1: ConsolePrinter, callback: MessageCallBack) {
+    fun printMessage(message: Message, printer: ConsolePrinter, callback: MessageCallBack) {
         if (message is NotificationMessage)
         {
             when (message.method)
@@ -35,7 +35,7 @@ object LogUtil {
 
                             LogLevel.ERROR ->
                             {
-                                printer1.stderr(outputMsgStr)
+                                printer.stderr(outputMsgStr)
                                 callback.onError(outputMsgStr)
                             }
 
@@ -43,18 +43,18 @@ object LogUtil {
                             {
                                 if(outputMsgStr.contains("Simulator error message"))
                                 {
-                                    printer1.stderr(outputMsgStr)
+                                    printer.stderr(outputMsgStr)
                                     callback.onError(outputMsgStr)
                                 }
                                 else
                                 {
-                                    printer1.stdout(outputMsgStr)
+                                    printer.stdout(outputMsgStr)
                                 }
                             }
 
                             else ->
                             {
-                                printer1.stdout(outputMsgStr)
+                                printer.stdout(outputMsgStr)
                             }
                         }
 

@@ -309,12 +309,12 @@ public class PreviewManager implements ProjectComponent, DumbAware {
                 TextEditor textEditor = null;
                 FileEditor newEditor = event.getNewEditor();
                 if (newEditor instanceof TextEditor) {
-                    TextEditor newEditor2 = (TextEditor) newEditor;
-                    final Document document = newEditor2.getEditor().getDocument();
+                    TextEditor newTextEditor = (TextEditor) newEditor;
+                    final Document document = newTextEditor.getEditor().getDocument();
                     final PsiFile psiFile = PsiDocumentManager.getInstance(myProject).getPsiFile(document);
                     if (psiFile != null && isComponentFile(psiFile)) {
                         // the document is component file
-                        textEditor = newEditor2;
+                        textEditor = newTextEditor;
                     }
                 }
 

@@ -398,15 +398,15 @@ public class HiAiLoginService {
                 }
             }
             String userInfoCode = jwtToken.split("\\.")[1];
-            String userInfo1 = new String(Base64.decodeBase64(userInfoCode), "UTF-8");
-            if (!(JSON.parseObject(userInfo1).get("userName") instanceof String)) {
+            String userInfoJson = new String(Base64.decodeBase64(userInfoCode), "UTF-8");
+            if (!(JSON.parseObject(userInfoJson).get("userName") instanceof String)) {
                 return true;
             }
-            String userName = (String) JSON.parseObject(userInfo1).get("userName");
-            if (!(JSON.parseObject(userInfo1).get("userId") instanceof String)) {
+            String userName = (String) JSON.parseObject(userInfoJson).get("userName");
+            if (!(JSON.parseObject(userInfoJson).get("userId") instanceof String)) {
                 return true;
             }
-            String userId = (String) JSON.parseObject(userInfo1).get("userId");
+            String userId = (String) JSON.parseObject(userInfoJson).get("userId");
             LoginAccount.getInstance().setHdxhdxwv(userName);
             LoginAccount.getInstance().setUserId(userId);
             HttpHeader.getInstance().getHeaders().put("xuid", userId);
