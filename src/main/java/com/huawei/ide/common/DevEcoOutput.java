@@ -103,7 +103,7 @@ public class DevEcoOutput {
      * @param project 开发环境变量
      * @param message 消息
      */
-    public static void outTextToDevEcoOutput1(@NotNull Project project, String message) {
+    public static void outTextToDevEcoOutputDirectly(@NotNull Project project, String message) {
         if (isDevEcoWindowReady(project)) {
             return;
         }
@@ -128,7 +128,7 @@ public class DevEcoOutput {
      * @param project 开发环境变量
      * @param message 消息
      */
-    public static void outWarningTextToDevEcoOutput1(@NotNull Project project, String message) {
+    public static void outWarningTextToDevEcoOutputDirectly(@NotNull Project project, String message) {
         if (isDevEcoWindowReady(project)) {
             return;
         }
