@@ -1,14 +1,12 @@
 package com.huawei.dap.debug
 
 import com.huawei.dap.DebugLauncherBase
-import com.huawei.dap.MessageCallBack
 import com.huawei.dap.ProcessHandlerConsolePrinter
 import com.huawei.dap.debug.breakpoints.BreakpointHandlerProviders
 import com.huawei.dap.debug.breakpoints.DAPBreakpointManager
 import com.huawei.dap.debug.stackframe.DAPSuspendContext
 import com.huawei.dap.debug.stackframe.StackTraceUtil
 import com.huawei.dap.utils.LogUtil
-import com.intellij.openapi.Disposable
 import com.intellij.openapi.util.Disposer
 import com.intellij.xdebugger.XDebugProcess
 import com.intellij.xdebugger.XDebugSession
@@ -83,13 +81,13 @@ open class DAPXDebugProcess(
     }
 
     override fun stop() {
-        Disposer.dispose(disposable as Disposable)
+        Disposer.dispose(disposable)
     }
 
     fun start() {
         client.messageTracer = { message: Message ->
             if (consolePrinter != null) {
-                LogUtil.printMessage(message, consolePrinter, disposable as MessageCallBack)
+                LogUtil.printMessage(message, consolePrinter, disposable)
             }
         }
         client.addListener(MyIDPClientAdapter())

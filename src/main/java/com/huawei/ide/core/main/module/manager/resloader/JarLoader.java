@@ -22,13 +22,13 @@ public class JarLoader {
 
     private JarLoader() {
         IdeContext context = Application.getIdeContext();
-        if (context!= null && (Object)context.getClassLoader() instanceof UrlClassLoader) {
-            if ((Object)context.getClassLoader() instanceof UrlClassLoader) {
-                this.classLoader = (UrlClassLoader)(Object)context.getClassLoader();
+        if (context!= null && context.getClassLoader() instanceof UrlClassLoader) {
+            if (context.getClassLoader() instanceof UrlClassLoader) {
+                this.classLoader = (UrlClassLoader)context.getClassLoader();
             }
         } else {
-            if ((Object)InitComponent.class.getClassLoader() instanceof UrlClassLoader) {
-                this.classLoader = (UrlClassLoader)(Object)InitComponent.class.getClassLoader();
+            if (InitComponent.class.getClassLoader() instanceof UrlClassLoader) {
+                this.classLoader = (UrlClassLoader)InitComponent.class.getClassLoader();
             } else {
                 // a host that loads the plug-in with another class loader: a UrlClassLoader over the plug-in's
                 // classes, below the loader that has them, takes the module jars
