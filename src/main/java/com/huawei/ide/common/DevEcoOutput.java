@@ -32,8 +32,7 @@ public class DevEcoOutput {
      * 获取输出窗口
      */
     public static ToolWindow initOutput(Project project) {
-        ToolWindow devecoWindow = getToolWindow(project);
-        return devecoWindow;
+        return getToolWindow(project);
     }
 
     /**

@@ -30,8 +30,7 @@ public class FileOperation {
             if (fileName.exists()) {
                 return true;
             }
-            boolean newFileStatus = fileName.createNewFile();
-            return newFileStatus;
+            return fileName.createNewFile();
         } catch (IOException e) {
             LOG.error(e.getMessage());
         }

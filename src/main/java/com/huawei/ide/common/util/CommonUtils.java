@@ -82,8 +82,7 @@ public class CommonUtils extends BaseCommonUtils {
      */
     public static Path getModuleBaseLocalPath(String relativePath) {
         Path basePath = getCachedBaseLocalPath();
-        Path baseLocalPath = Paths.get(basePath.toString(), FilenameUtils.normalize(relativePath)).normalize();
-        return baseLocalPath;
+        return Paths.get(basePath.toString(), FilenameUtils.normalize(relativePath)).normalize();
     }
 
     /**

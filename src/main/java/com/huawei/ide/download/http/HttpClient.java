@@ -459,8 +459,7 @@ public class HttpClient {
         Map<String, String> header = clDownloadFileEntity.getHeader();
         Map<String, String> param = clDownloadFileEntity.getParam();
         RequestConfig requestConfig = clDownloadFileEntity.getRequestConfig();
-        CloseableHttpResponse response = doGet(url, header, param, requestConfig);
-        return response;
+        return doGet(url, header, param, requestConfig);
     }
 
     /**

@@ -189,8 +189,7 @@ class V8BreakpointManager(
             doRemoveBreakpoint(id)
                 .thenApply(ForgetRemovedBreakpoint(sourceBreakpoint, this))
         }.toTypedArray()
-        val future = CompletableFuture.allOf(*array)
-        return future
+        return CompletableFuture.allOf(*array)
     }
 
     private fun doRemoveBreakpoint(breakpointId: String): CompletableFuture<Unit> {
