@@ -204,13 +204,13 @@ public class AnalysisApk {
                             bin.setApkVersion(m.group(3));
                         } else {
                             str = str.replaceAll("'", "");
-                            String[] s2 = str.split("\\s");
-                            for (int i = 0; i < s2.length; i++) {
-                                String s3 = s2[i];
-                                if (s3.contains("name") && ((s3.split("="))[0]).equals("name")) {
-                                    bin.setPackageName(s3.split("=")[1]);
-                                } else if (s3.contains("versionName")) {
-                                    bin.setApkVersion(s3.split("=")[1]);
+                            String[] fields = str.split("\\s");
+                            for (int i = 0; i < fields.length; i++) {
+                                String field = fields[i];
+                                if (field.contains("name") && ((field.split("="))[0]).equals("name")) {
+                                    bin.setPackageName(field.split("=")[1]);
+                                } else if (field.contains("versionName")) {
+                                    bin.setApkVersion(field.split("=")[1]);
                                 }
                             }
                         }
