@@ -145,7 +145,7 @@ public abstract class GradleHelper {
                 appendInserContent(dependency);
             } else {
                 // dependencies节点只有一行，还没有enter进去
-                if (((BasicVisitor) visitor).dependenceFirstLineNum == visitor.getDependenceLastLineNum()) {
+                if (visitor.dependenceFirstLineNum == visitor.getDependenceLastLineNum()) {
                     // 先获取行内容值，用于重构
                     String originalDependency = gradleFileContents.get(visitor.getDependenceLastLineNum() - 1);
                     // 将该内容删除，然后插入原始内容和新的依赖配置
@@ -204,21 +204,21 @@ public abstract class GradleHelper {
             String formatDependencyStr = getFormatDependencyStr(dependency);
             walkScript(visitor);
 
-            if (((BasicVisitor) visitor).dependenceFirstLineNum != -1
-                    && visitor.dependenceLastLineNum < ((BasicVisitor) visitor).dependenceFirstLineNum) {
+            if (visitor.dependenceFirstLineNum != -1
+                    && visitor.dependenceLastLineNum < visitor.dependenceFirstLineNum) {
                 return false;
             }
 
             // 标识是否移除成功
             boolean isRemoveSuccess = false;
             if (visitor.methodNum == 1) {
-                for (int i = ((BasicVisitor) visitor).dependenceFirstLineNum; i <= visitor.dependenceLastLineNum; i++) {
-                    gradleFileContents.remove(((BasicVisitor) visitor).dependenceFirstLineNum - 1);
+                for (int i = visitor.dependenceFirstLineNum; i <= visitor.dependenceLastLineNum; i++) {
+                    gradleFileContents.remove(visitor.dependenceFirstLineNum - 1);
                 }
                 isRemoveSuccess = true;
             } else {
                 for (String data : gradleFileContents
-                        .subList(((BasicVisitor) visitor).dependenceFirstLineNum - 1, visitor.dependenceLastLineNum)) {
+                        .subList(visitor.dependenceFirstLineNum - 1, visitor.dependenceLastLineNum)) {
                     String removeSpacesData = data.replaceAll(" ", "");
                     if (removeSpacesData.startsWith(getMethodName())) {
                         if (removeSpacesData.equals(formatDependencyStr.replaceAll(" ", ""))) {
