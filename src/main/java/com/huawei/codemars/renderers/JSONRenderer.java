@@ -60,7 +60,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
         buf.append("],");
     }
 
-    private void procEventInDefect1(List<Event> eventList, List<ToolFixSnippet> toolFixSnippetList, StringBuilder buf)
+    private void procEventsInError(List<Event> eventList, List<ToolFixSnippet> toolFixSnippetList, StringBuilder buf)
             throws CodeMarsException {
         for (Event event : eventList) {
             buf.append("{");
@@ -90,7 +90,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
         buf.deleteCharAt(buf.length() - 1); // 保持形式完整
     }
 
-    private void procEventInDefect2(List<Event> eventList, StringBuilder buf) throws IOException, CodeMarsException {
+    private void procEventSnippets(List<Event> eventList, StringBuilder buf) throws IOException, CodeMarsException {
         buf.setLength(0);
         for (Event event : eventList) {
             buf.append("{");
@@ -114,7 +114,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
         }
     }
 
-    private void procNoEvent1(Defect defect, StringBuilder buf) throws CodeMarsException {
+    private void procNoEventInError(Defect defect, StringBuilder buf) throws CodeMarsException {
         buf.append("{");
 
         buf.append("\"tag\":\"path\",");
@@ -144,7 +144,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
         buf.append("}"); // events
     }
 
-    private void procNoEvent2(Defect defect, StringBuilder buf) throws IOException, CodeMarsException {
+    private void procNoEventSnippet(Defect defect, StringBuilder buf) throws IOException, CodeMarsException {
         buf.setLength(0);
         buf.append("{");
         buf.append(
@@ -184,7 +184,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
         return eventCount;
     }
 
-    private void appendByDefect1(Defect defect, StringBuilder buf, String scanType)
+    private void appendError(Defect defect, StringBuilder buf, String scanType)
             throws IOException, CodeMarsException {
         buf.append("\"domain\":\"" + scanType + "\",");
         buf.append("\"checker\":\"" + defect.getCheckerName() + "\",");
@@ -217,19 +217,19 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
         buf.append("\"events\": ["); // events
         List<Event> eventList = defect.getEvents();
         if ((eventList == null) || eventList.isEmpty()) {
-            procNoEvent1(defect, buf);
+            procNoEventInError(defect, buf);
         } else {
-            procEventInDefect1(eventList, defect.getToolfixSnippets(), buf);
+            procEventsInError(eventList, defect.getToolfixSnippets(), buf);
         }
         buf.append("]"); // events
     }
 
-    private void appendByDefect2(Defect defect, StringBuilder buf) throws IOException, CodeMarsException {
+    private void appendCodeSnippets(Defect defect, StringBuilder buf) throws IOException, CodeMarsException {
         List<Event> eventList = defect.getEvents();
         if ((eventList == null) || eventList.isEmpty()) {
-            procNoEvent2(defect, buf);
+            procNoEventSnippet(defect, buf);
         } else {
-            procEventInDefect2(eventList, buf);
+            procEventSnippets(eventList, buf);
         }
     }
 
@@ -257,7 +257,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
             for (int ind = 0; ind < size; ind++) {
                 buf.setLength(0);
                 buf.append("{");
-                appendByDefect1(defects.get(ind), buf, scanType);
+                appendError(defects.get(ind), buf, scanType);
                 if (ind == (size - 1)) {
                     buf.append("}");
                 } else {
@@ -270,7 +270,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
             writer.write("\"codeSnippets\": ["); // codeSnippets
 
             for (int ind = 0; ind < size; ind++) {
-                appendByDefect2(defects.get(ind), buf);
+                appendCodeSnippets(defects.get(ind), buf);
                 if (ind == (size - 1)) {
                     buf.deleteCharAt(buf.lastIndexOf(","));
                 }
