@@ -302,7 +302,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
                 buf.setLength(0);
                 String filename = scanFiles.get(ind);
                 String relativeFileName = Util.getRelativeFileName(filename, context.getParameters().getSources());
-                String readFileContent = FileUtil.readAllJava8(filename);
+                String readFileContent = FileUtil.readAllUtf8(filename);
                 md5 = "";
                 if (readFileContent != null) {
                     md5 = com.huawei.codemars.util.Util.md5(readFileContent);

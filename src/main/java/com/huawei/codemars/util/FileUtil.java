@@ -115,7 +115,7 @@ public class FileUtil {
      * @param path 文件
      * @return 内容
      */
-    public static String readAllJava8(String path) {
+    public static String readAllUtf8(String path) {
         try {
             return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
