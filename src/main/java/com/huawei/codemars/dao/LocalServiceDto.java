@@ -547,8 +547,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactory().openSession();
             LocalSettingMapper myMapper = sqlSession.getMapper(LocalSettingMapper.class);
-            EngineConfig engine = myMapper.getEngineConfig(engineName);
-            return engine;
+            return myMapper.getEngineConfig(engineName);
         } catch (PersistenceException e) {
             LOG.error("getEngineConfig fail;", e);
         } catch (IOException e) {
@@ -609,8 +608,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            ScanInfo scanInfo = myMapper.getScanIdAndStatus();
-            return scanInfo;
+            return myMapper.getScanIdAndStatus();
         } catch (PersistenceException e) {
             LOG.error("getScanIdAndStatus fail;", e);
         } catch (IOException e) {
@@ -637,8 +635,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            String projectId = myMapper.getProjectId(projectName, projectPath);
-            return projectId;
+            return myMapper.getProjectId(projectName, projectPath);
         } catch (PersistenceException e) {
             LOG.error("getProjectId fail;", e);
         } catch (IOException e) {
@@ -665,8 +662,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            DefectProject project = myMapper.getProjectById(projectId);
-            return project;
+            return myMapper.getProjectById(projectId);
         } catch (PersistenceException e) {
             LOG.error("getProjectById fail;", e);
         } catch (IOException e) {
@@ -689,8 +685,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            List<ScanInfo> ls = myMapper.getBuidInfo(startTime, endTime);
-            return ls;
+            return myMapper.getBuidInfo(startTime, endTime);
         } catch (PersistenceException e) {
             LOG.error("getBuildInfo fail;", e);
         } catch (IOException e) {
@@ -713,8 +708,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            String ls = myMapper.getLastTime();
-            return ls;
+            return myMapper.getLastTime();
         } catch (PersistenceException e) {
             LOG.error("getLastTime fail;", e);
         } catch (IOException e) {
@@ -741,8 +735,7 @@ public class LocalServiceDto {
             if (status == null || "0".equals(status)) {
                 return Lists.newArrayList();
             } else if ("1".equals(status)) {
-                List<ServiceEntity> ses = myMapper.getServiceEntity();
-                return ses;
+                return myMapper.getServiceEntity();
             }
         } catch (PersistenceException e) {
             LOG.error("getServicePath fail;", e);
@@ -766,8 +759,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            List<DefectBuilder> defects = myMapper.getAllDefectInfos();
-            return defects;
+            return myMapper.getAllDefectInfos();
         } catch (PersistenceException e) {
             LOG.error("getAllDefectInfos fail;", e);
         } catch (IOException e) {
@@ -790,8 +782,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            List<DefectEvent> events = myMapper.getAllDefectEvents();
-            return events;
+            return myMapper.getAllDefectEvents();
         } catch (PersistenceException e) {
             LOG.error("getAllDefectEvents fail;", e);
         } catch (IOException e) {
@@ -814,8 +805,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            List<DefectProject> projects = myMapper.getAllDefectProjects();
-            return projects;
+            return myMapper.getAllDefectProjects();
         } catch (PersistenceException e) {
             LOG.error("getAllDefectProjects fail;", e);
         } catch (IOException e) {
@@ -838,8 +828,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            List<DefectScan> scans = myMapper.getAllDefectScanInfos();
-            return scans;
+            return myMapper.getAllDefectScanInfos();
         } catch (PersistenceException e) {
             LOG.error("getAllDefectScanInfos fail;", e);
         } catch (IOException e) {
@@ -949,8 +938,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactoryLocal().openSession();
             LocalDefectMapper myMapper = sqlSession.getMapper(LocalDefectMapper.class);
-            List<DefectSummary> defectSummaries = myMapper.getLastDefectSummarys(scanid);
-            return defectSummaries;
+            return myMapper.getLastDefectSummarys(scanid);
         } catch (PersistenceException e) {
             LOG.error("getLastDefectSummarysFromDb fail;", e);
         } catch (IOException e) {
@@ -973,8 +961,7 @@ public class LocalServiceDto {
         try {
             sqlSession = SQLiteSessionFactory.getSqlSessionFactory().openSession();
             LocalSettingMapper mapper = sqlSession.getMapper(LocalSettingMapper.class);
-            List<RuleConfig> rules = mapper.getAllRules();
-            return rules;
+            return mapper.getAllRules();
         } catch (PersistenceException e) {
             LOG.error("getAllRulesFromDb fail;", e);
         } catch (IOException e) {

@@ -83,8 +83,7 @@ public class PluginLoader {
 
     private Plugin init() throws PluginException {
         Document pluginDescriptor = getPluginDescriptor();
-        Plugin constructedPlugin = constructMinimalPlugin(pluginDescriptor);
-        return constructedPlugin;
+        return constructMinimalPlugin(pluginDescriptor);
     }
 
     private void loadPluginComponents() throws PluginException {

@@ -17,7 +17,6 @@ public class ApplyDismissService {
 
     public <T> T getApplyDismissResponse(Map<String,Object> applyPara) {
 
-        T response = HttpUtil.sendPostRequest(getApplyDismissUrl(), ResultResponse.class,applyPara);
-        return response;
+        return HttpUtil.sendPostRequest(getApplyDismissUrl(), ResultResponse.class,applyPara);
     }
 }

@@ -24,8 +24,7 @@ public class AuditedDefectsService {
     }
 
     public <T> T getAuditedDefectsResponse(String projectName) {
-        T response = HttpUtil.sendGetRequest(getDismissedDefectsUrl(projectName), AuditedDefectResponse.class);
-        return response;
+        return HttpUtil.sendGetRequest(getDismissedDefectsUrl(projectName), AuditedDefectResponse.class);
     }
 
     public List<AuditedDefect> getAuditedDefects(String projectName) {

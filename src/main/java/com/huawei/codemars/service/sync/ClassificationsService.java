@@ -18,8 +18,7 @@ public class ClassificationsService {
     }
 
     public <T> T getClassificationsResponse() {
-        T response = HttpUtil.sendGetRequest(getClassificationsUrl(), ResultResponse.class);
-        return response;
+        return HttpUtil.sendGetRequest(getClassificationsUrl(), ResultResponse.class);
     }
 
     public List<String> getClassifications() {

@@ -24,8 +24,7 @@ public class DismissedDefectsService {
     }
 
     public <T> T getDismissedDefectsResponse(String projectName) {
-        T response = HttpUtil.sendGetRequest(getDismissedDefectsUrl(projectName), DismissedDefectResponse.class);
-        return response;
+        return HttpUtil.sendGetRequest(getDismissedDefectsUrl(projectName), DismissedDefectResponse.class);
     }
 
     public List<DismissedDefect> getDismissedDefects(String projectName) {

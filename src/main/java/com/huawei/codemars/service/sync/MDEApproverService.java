@@ -24,8 +24,7 @@ public class MDEApproverService {
     }
 
     public <T> T getMdeApproversResponse(String projectName) {
-        T response = HttpUtil.sendGetRequest(getMdeApproverUrl(projectName), MDEAproverResponse.class);
-        return response;
+        return HttpUtil.sendGetRequest(getMdeApproverUrl(projectName), MDEAproverResponse.class);
     }
 
     public List<MDEApprover> getMdeApprovers(String projectName) {
