@@ -34,8 +34,7 @@ public abstract class ModuleType<T extends ModuleBuilder> {
     /** The kind of the given module, found by the module's type name. */
     @NotNull
     public static ModuleType get(@NotNull Module module) {
-        ModuleType type = ModuleTypeManager.getInstance().findByID(module.getModuleTypeName());
-        return type;
+        return ModuleTypeManager.getInstance().findByID(module.getModuleTypeName());
     }
 
     @Override
