@@ -54,7 +54,7 @@ public final class HostStubIndex extends StubIndex {
                     for (StubElement<?> stub : tree.getPlainList()) {
                         if (stub.getStubType() instanceof IStubElementType) {
                             pending.clear();
-                            indexStub((IStubElementType) stub.getStubType(), stub, sink);
+                            indexStub(stub.getStubType(), stub, sink);
                             for (Object[] entry : pending) {
                                 built.get(entry[0]).get(entry[1]).add(stub.getPsi());
                             }
