@@ -112,8 +112,7 @@ public class CodeMarsProperties {
   }
 
   public static String getCodeMarsEnginePath() {
-    String homePath = CODEMARS_HOME;
-    File file = new File(homePath);
+    File file = new File(CODEMARS_HOME);
     if (file.exists()) {
       File enginePath = new File(file, CODEMARS_ENGINES_FOLDER);
       if (enginePath.exists() && enginePath.isDirectory()) {

@@ -240,8 +240,7 @@ public class JSONRenderer extends AbstractIncrementingRenderer {
         writer.write("\"tool\":\"CodeMars\",");
         writer.write("\"version\":\"" + Version.getVersion() + "\","); // CodeMars version
 
-        long fileLines = codeLines;
-        writer.write("\"codeLine\":" + fileLines + ",");
+        writer.write("\"codeLine\":" + codeLines + ",");
         writer.write("\"sourceFilesNum\":" + fileCount + ",");
         writer.write("\"compileRate\":" + "\"\",");
         writer.write("\"errorCount\":" + "\"" + defects.size() + "\",");
