@@ -17,7 +17,7 @@ public final class CertificateBundle {
     private static Reference<ResourceBundle> ourBundle;
 
     private static ResourceBundle getBundle() {
-        ResourceBundle bundle = (ResourceBundle) SoftReference.dereference(ourBundle);
+        ResourceBundle bundle = SoftReference.dereference(ourBundle);
         if (bundle == null) {
             bundle = ResourceBundle.getBundle("messages.CertificateBundle");
             ourBundle = new java.lang.ref.SoftReference<>(bundle);

@@ -27,6 +27,6 @@ class WifiDeviceEntity(device: IDevice) : DeviceEntity(device) {
                 ?: throw IllegalStateException("failed to disconnect from $ip")
         // Any reply whose first line lacks "disconnected" fails the call with that line as the
         // message.
-        require(dicconnectInfo[0].contains("disconnected")) { dicconnectInfo[0] as String }
+        require(dicconnectInfo[0].contains("disconnected")) { dicconnectInfo[0] }
     }
 }

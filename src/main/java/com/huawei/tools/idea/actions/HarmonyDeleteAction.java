@@ -39,9 +39,9 @@ public class HarmonyDeleteAction extends DeleteAction {
         DataContext dataContext = e.getDataContext();
         // These values are captured before delegating to the platform delete, so the cleanup works
         // from what was selected when the action was invoked.
-        VirtualFile[] virtualFiles = (VirtualFile[]) CommonDataKeys.VIRTUAL_FILE_ARRAY.getData(dataContext);
-        Project project = (Project) CommonDataKeys.PROJECT.getData(dataContext);
-        Module module = (Module) LangDataKeys.MODULE.getData(dataContext);
+        VirtualFile[] virtualFiles = CommonDataKeys.VIRTUAL_FILE_ARRAY.getData(dataContext);
+        Project project = CommonDataKeys.PROJECT.getData(dataContext);
+        Module module = LangDataKeys.MODULE.getData(dataContext);
         super.actionPerformed(e);
         File moduleConfig = CommonProjectUtil.getConfigJsonFile(module);
         ConfigJsonManager configJsonManager = ConfigJsonManager.INSTANCE;

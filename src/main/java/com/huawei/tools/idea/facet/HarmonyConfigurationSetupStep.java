@@ -44,7 +44,7 @@ public class HarmonyConfigurationSetupStep extends ModuleSetupStep {
     public static HarmonyFacet createAndAddFacet(@NotNull Module module, @NotNull String name,
                                                  IdeModifiableModelsProvider provider) {
         FacetManager facetManager = FacetManager.getInstance(module);
-        HarmonyFacet facet = (HarmonyFacet) facetManager.createFacet(HarmonyFacet.getFacetType().get(), name, null);
+        HarmonyFacet facet = facetManager.createFacet(HarmonyFacet.getFacetType().get(), name, null);
         ModifiableFacetModel facetModel = provider.getModifiableFacetModel(module);
         facetModel.addFacet(facet);
         return facet;
@@ -53,7 +53,7 @@ public class HarmonyConfigurationSetupStep extends ModuleSetupStep {
     private void configureFacet(HarmonyFacet facet) {
         HarmonyModuleProperties properties = new HarmonyModuleProperties();
         properties.setConfigurationProperty("This is option under configuration");
-        ((HarmonyFacetConfiguration)facet.getConfiguration()).loadState(properties);
+        facet.getConfiguration().loadState(properties);
     }
 
     public static boolean isRootModule(Module module) {

@@ -256,22 +256,22 @@ public class ResourceLayoutStep extends ModelWizardStep.WithoutModel {
         jpanel.setLayout(new GridLayoutManager(3, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
         JLabel nameLabel = new JLabel();
         nameLabel.setText("File name:");
-        jpanel.add(nameLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, (Dimension) null, (Dimension) null, (Dimension) null));
+        jpanel.add(nameLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         Spacer spacer = new Spacer();
         jpanel.add(spacer, new GridConstraints(2, 0, 1, 1, 0, 2, 1, 6, null, null, null));
         JTextField nameField = new JTextField();
         this.layoutName = nameField;
         nameField.setText("layout");
-        jpanel.add(nameField, new GridConstraints(0, 1, 1, 1, 8, 1, 6, 0, (Dimension) null, new Dimension(150, -1), (Dimension) null));
+        jpanel.add(nameField, new GridConstraints(0, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
         JComboBox typeComboBox = new JComboBox();
         this.layoutType = typeComboBox;
         DefaultComboBoxModel typeModel = new DefaultComboBoxModel();
         typeModel.addElement("DirectionalLayout");
         typeComboBox.setModel(typeModel);
-        jpanel.add(typeComboBox, new GridConstraints(1, 1, 1, 1, 8, 1, 2, 0, (Dimension) null, (Dimension) null, (Dimension) null));
+        jpanel.add(typeComboBox, new GridConstraints(1, 1, 1, 1, 8, 1, 2, 0, null, null, null));
         JLabel typeLabel = new JLabel();
         typeLabel.setText("Layout Type:");
-        jpanel.add(typeLabel, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, (Dimension) null, (Dimension) null, (Dimension) null));
+        jpanel.add(typeLabel, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
     }
 
     /**

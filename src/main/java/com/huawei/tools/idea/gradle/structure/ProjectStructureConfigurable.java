@@ -372,7 +372,7 @@ public class ProjectStructureConfigurable implements SearchableConfigurable, Con
         Set<Module> illegalModuleSet = new HashSet<>();
         for (Module module : modules) {
             HarmonyFacet harmonyFacet =
-                    (HarmonyFacet) FacetManager.getInstance(module).getFacetByType(HarmonyFacet.ID);
+                    FacetManager.getInstance(module).getFacetByType(HarmonyFacet.ID);
             if (harmonyFacet != null) {
                 moduleList.add(module);
             } else {

@@ -214,7 +214,7 @@ public class InstallTaskPath extends DynamicWizardPath implements LongRunningOpe
     }
 
     private File getDestination() throws WizardException {
-        String destination = (String) myState.get(WizardConstants.KEY_SDK_INSTALL_LOCATION);
+        String destination = myState.get(WizardConstants.KEY_SDK_INSTALL_LOCATION);
         assert destination != null;
         File destDir = new File(destination);
         // Only an existing regular file is rejected; a path that does not exist yet is returned as
