@@ -62,8 +62,7 @@ public class HarmonyFileParser {
 
     @NotNull
     private ArchiveNode createTreeNode() throws IOException {
-        ArchiveNode node = ArchiveManager.create(myArchiveContent.getArchive());
-        return node;
+        return ArchiveManager.create(myArchiveContent.getArchive());
     }
 
     @NotNull

@@ -117,8 +117,7 @@ public class SvgToXmlSwing {
             top = node;
         }
 
-        DefaultTreeModel treeModel = new DefaultTreeModel(root);
-        return treeModel;
+        return new DefaultTreeModel(root);
     }
 
     private void updateTree() {

@@ -12,8 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public class ZideInfo {
     @NotNull
     public static ZideInfo getInstance() {
-        ZideInfo service = (ZideInfo) ServiceManager.getService(ZideInfo.class);
-        return service;
+        return ServiceManager.getService(ZideInfo.class);
     }
 
     public boolean isDevecoStudio() {

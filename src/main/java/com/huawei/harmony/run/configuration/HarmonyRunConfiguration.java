@@ -151,8 +151,7 @@ public class HarmonyRunConfiguration extends AndroidAppRunConfigurationBase {
   @Override
   public List<ValidationError> validate(@Nullable Executor executor) {
     // Always empty, so this configuration never reports validation errors.
-    List<ValidationError> errors = Lists.newArrayList();
-    return errors;
+    return Lists.newArrayList();
   }
 
   @Override

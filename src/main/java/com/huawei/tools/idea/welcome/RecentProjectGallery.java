@@ -238,8 +238,7 @@ public class RecentProjectGallery extends JBList {
             iconPath += "_click";
         }
         iconPath += ".png";
-        Icon icon = IconLoader.findIcon(iconPath);
-        return icon;
+        return IconLoader.findIcon(iconPath);
     }
 
     /**

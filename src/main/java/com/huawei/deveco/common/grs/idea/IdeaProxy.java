@@ -40,8 +40,7 @@ public class IdeaProxy implements CommonProxy {
     private List<ProxyInfo> extractProxiesFromPac(String url) {
         try {
             List<Proxy> proxies = com.intellij.util.proxy.CommonProxy.getInstance().select(new URL(url));
-            List<ProxyInfo> proxyInfoList = proxies.stream().map(SimpleProxyInfo::new).collect(Collectors.toList());
-            return proxyInfoList;
+            return proxies.stream().map(SimpleProxyInfo::new).collect(Collectors.toList());
         } catch (MalformedURLException e) {
             LOG.error("request is invalid, cannot found proxy ", e);
             return noProxy;

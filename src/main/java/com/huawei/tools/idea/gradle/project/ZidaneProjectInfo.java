@@ -12,8 +12,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class ZidaneProjectInfo {
   public static ZidaneProjectInfo getInstance(Project project) {
-    ZidaneProjectInfo myProjectInfo = (ZidaneProjectInfo)ServiceManager.getService(project, ZidaneProjectInfo.class);
-    return myProjectInfo;
+    return ServiceManager.getService(project, ZidaneProjectInfo.class);
   }
 
   private final Project myProject;
