@@ -19,7 +19,7 @@ public final class CertificateBundle {
     private static ResourceBundle getBundle() {
         ResourceBundle bundle = SoftReference.dereference(ourBundle);
         if (bundle == null) {
-            bundle = ResourceBundle.getBundle("messages.CertificateBundle");
+            bundle = ResourceBundle.getBundle(BUNDLE_NAME);
             ourBundle = new java.lang.ref.SoftReference<>(bundle);
         }
         return bundle;

@@ -155,7 +155,7 @@ public class ModifyDeviceTypeStep extends ModelWizardStep.WithoutModel {
         // Each device is placed at width * i + 25 * (i + 1) from the left edge, so with a
         // preferred width of 100 the first sits at 25 and the second at 150, leaving 25 pixels
         // between them; every device is 10 pixels from the top.
-        int devicePanelGap = 25;
+        int devicePanelGap = WizardUtil.PADDING_TO_CONTAINER_WEST;
         // The loop runs over the bundle's names and takes the device at the same index, so the
         // names and the created devices are expected to line up one to one.
         for (int i = 0; i < names.size() && i < deviceList.size(); i++) {
@@ -163,7 +163,7 @@ public class ModifyDeviceTypeStep extends ModelWizardStep.WithoutModel {
             modulePanel.add(device);
             springLayout.putConstraint(SpringLayout.WEST, device, (int) device.getPreferredSize().getWidth() * i
                 + devicePanelGap * (i + 1), SpringLayout.WEST, modulePanel);
-            springLayout.putConstraint(SpringLayout.NORTH, device, 10, SpringLayout.NORTH, modulePanel);
+            springLayout.putConstraint(SpringLayout.NORTH, device, WizardUtil.PADDING_TO_CONTAINER_NORTH, SpringLayout.NORTH, modulePanel);
         }
     }
 

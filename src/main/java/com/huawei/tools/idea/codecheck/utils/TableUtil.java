@@ -24,7 +24,7 @@ public class TableUtil {
     public static void setTable(@NotNull TableView<CodeMarsResult.ErrorModle> tableView, @NotNull String emptyText) {
         Objects.requireNonNull(tableView, "tableView should not be null");
         tableView.getEmptyText().setText(emptyText);
-        tableView.setRowHeight(25);
+        tableView.setRowHeight(Constant.TABLE_ROW_HEIGHT);
         tableView.getTableHeader().setVisible(true);
         tableView.getTableHeader().setReorderingAllowed(false);
         tableView.setEnabled(true);
