@@ -206,8 +206,8 @@ public class SigningConfigsPanel {
             }
         } catch (CryptoException e) {
             LOGGER.warn(e);
-        } catch (RuntimeException e2) {
-            LOGGER.warn(e2);
+        } catch (RuntimeException e) {
+            LOGGER.warn(e);
         }
 
         return decrptStorePassword;

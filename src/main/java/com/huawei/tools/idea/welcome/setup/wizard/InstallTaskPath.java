@@ -118,8 +118,8 @@ public class InstallTaskPath extends DynamicWizardPath implements LongRunningOpe
             try {
                 myRequestPackages = myComponentInstaller.getPackagesToInstall(components);
                 return myRequestPackages;
-            } catch (SdkQuickfixUtils.PackageResolutionException e1) {
-                LOG.warn(e1);
+            } catch (SdkQuickfixUtils.PackageResolutionException e) {
+                LOG.warn(e);
                 // Resolution failure yields null and leaves the earlier contents of
                 // myRequestPackages unchanged.
                 return null;
