@@ -105,7 +105,7 @@ public class ResourceLayoutStep extends ModelWizardStep.WithoutModel {
         // Runs whenever xmlValueProperty changes, which the binding below keeps in sync with the
         // name field; an existing file is reported before any bad character.
         this.myValidatorPanel.registerValidator(this.xmlValueProperty, obj -> {
-            String name = (String) obj;
+            String name = obj;
             // The name is checked with .xml appended, so typing layout checks for layout.xml in
             // RESOURCE_DIR.
             File ownerXml = Paths.get(RESOURCE_DIR, name + ".xml").toFile();
