@@ -171,7 +171,7 @@ public class ProjectConfigurable implements Configurable, Place.Navigator {
                 signingConfigs.get(0)为命名对象时
                 {
                         name release
-                    storeFile file ("test.p13")
+                    storeFile file ("test.p12")
                     storePassword "test"
                     keyAlias "ip"
                     keyPassword "test"
@@ -181,7 +181,7 @@ public class ProjectConfigurable implements Configurable, Place.Navigator {
                 为命名对象的list时
                 [[
                         name release
-                    storeFile file ("test.p13")
+                    storeFile file ("test.p12")
                     storePassword "test"
                     keyAlias "ip"
                     keyPassword "test"
@@ -189,7 +189,7 @@ public class ProjectConfigurable implements Configurable, Place.Navigator {
                     profile "test"
                 ],[
                         name ropen
-                    storeFile file ("test.p13")
+                    storeFile file ("test.p12")
                     storePassword "test"
                     keyAlias "ip"
                     keyPassword "test"
