@@ -51,7 +51,7 @@ class ConnectPresenter(val rootView: ConnectRootView, disposable: Disposable, va
 }
 
 /** The life of the dialog's presenter: disposed with the dialog. */
-class ConnectRootViewInitDataClosure(rootView: ConnectRootView) : Disposable {
+class ConnectPresenterDisposable(rootView: ConnectRootView) : Disposable {
     init {
         Disposer.register(rootView.disposable, this)
     }
@@ -61,7 +61,7 @@ class ConnectRootViewInitDataClosure(rootView: ConnectRootView) : Disposable {
 }
 
 /** When the debug bridge is up: shows the device table and fills it; else says why not. */
-class ConnectRootViewInitViewClosure(val rootView: ConnectRootView) :
+class DebugBridgeCallback(val rootView: ConnectRootView) :
     com.google.common.util.concurrent.FutureCallback<AndroidDebugBridge> {
     override fun onSuccess(bridge: AndroidDebugBridge?) {
         rootView.mTipsPanel.isVisible = false
@@ -76,7 +76,7 @@ class ConnectRootViewInitViewClosure(val rootView: ConnectRootView) :
 }
 
 /** Connects to the IP address typed in the dialog, in the background; the error is shown in the dialog. */
-class ConnectRootViewMyConnectToDeviceActionPerformedClosure(
+class ConnectToDeviceTask(
     val listener: ConnectRootView.MyConnectToDevice, project: com.intellij.openapi.project.Project, title: String
 ) : com.intellij.openapi.progress.Task.Backgroundable(project, title) {
     override fun run(indicator: com.intellij.openapi.progress.ProgressIndicator) {

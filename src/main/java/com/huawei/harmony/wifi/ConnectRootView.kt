@@ -90,13 +90,13 @@ class ConnectRootView(val project: Project) : DialogWrapper(project) {
 
     /**
      * Builds a fresh DevicesTable each call and hands it to a new ConnectPresenter together with a
-     * closure over this dialog; the table is shown in mWifiScrollPanel before the presenter is
+     * disposable tied to this dialog; the table is shown in mWifiScrollPanel before the presenter is
      * created.
      */
     internal fun initData() {
         myWifiList = DevicesTable(this,project)
         mWifiScrollPanel.setViewportView(myWifiList)
-        val disposable = ConnectRootViewInitDataClosure(this)
+        val disposable = ConnectPresenterDisposable(this)
         ConnectPresenter(this@ConnectRootView,disposable,myWifiList!!)
     }
 
@@ -111,7 +111,7 @@ class ConnectRootView(val project: Project) : DialogWrapper(project) {
             mWifiScrollPanel.isVisible = false
             // The callback is dispatched on the Swing event thread, so anything it touches on the
             // UI needs no extra hand-off.
-            Futures.addCallback(myAdbFuture, ConnectRootViewInitViewClosure(this),
+            Futures.addCallback(myAdbFuture, DebugBridgeCallback(this),
                 EdtExecutor.INSTANCE) // Execute displaying on UI thread
         }else{
             mTipsPanel.isVisible = false
@@ -382,7 +382,7 @@ class ConnectRootView(val project: Project) : DialogWrapper(project) {
            hideError()
            mConnectIcon.isEnabled = false
            ProgressManager.getInstance().run(
-                ConnectRootViewMyConnectToDeviceActionPerformedClosure(this, project, MY_CONNECT_DEVICE_TEXT)
+                ConnectToDeviceTask(this, project, MY_CONNECT_DEVICE_TEXT)
             )
        }
     }
