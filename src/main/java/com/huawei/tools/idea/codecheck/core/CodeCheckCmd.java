@@ -3,6 +3,7 @@ package com.huawei.tools.idea.codecheck.core;
 import com.huawei.tools.idea.codecheck.i18n.CodeCheckBundle;
 import com.huawei.tools.idea.codecheck.model.CheckCodeParams;
 import com.huawei.tools.idea.codecheck.utils.CodeCheckAgentUtil;
+import com.huawei.tools.idea.codecheck.utils.CodeCheckConstants;
 import com.huawei.tools.idea.codecheck.utils.IdeJdkUtil;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
@@ -86,7 +87,7 @@ public class CodeCheckCmd {
         final ProcessOutput result;
 
         if (progressIndicator == null) {
-            result = handler.runProcess(1200000);
+            result = handler.runProcess(CodeCheckConstants.TIMEOUT_MS);
         } else {
             result = handler.runProcessWithProgressIndicator(progressIndicator);
         }
