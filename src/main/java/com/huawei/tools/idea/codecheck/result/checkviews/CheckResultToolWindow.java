@@ -692,7 +692,7 @@ public class CheckResultToolWindow extends SimpleToolWindowPanel implements Disp
             super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             setForeground(JBColor.black);
             table.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            if (1 == column || 3 == column) {
+            if (ResultTableModel.LINE_COLUMN_INDEX == column || ResultTableModel.SEVERITY_COLUMN_INDEX == column) {
                 setHorizontalAlignment(SwingConstants.CENTER);
             } else {
                 setHorizontalAlignment(SwingConstants.LEFT);
