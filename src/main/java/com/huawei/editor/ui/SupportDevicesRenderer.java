@@ -51,12 +51,12 @@ public class SupportDevicesRenderer extends ColoredTreeCellRenderer {
         // 取出树节点对应的条目
         this.entry = ((ArchiveNode) value).getArchiveData();
 
-        getDeviceType(entry);
+        loadDeviceTypes(entry);
 
         append("", SimpleTextAttributes.GRAY_ATTRIBUTES);
     }
 
-    private void getDeviceType(ArchiveEntry entry) {
+    private void loadDeviceTypes(ArchiveEntry entry) {
         Path path = entry.getPath();
         Path fileName = path.getFileName();
         String name = fileName == null ? "" : fileName.toString();
