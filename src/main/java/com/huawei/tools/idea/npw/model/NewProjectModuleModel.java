@@ -72,11 +72,11 @@ public class NewProjectModuleModel {
         return myModuleName;
     }
 
-    public void isACETemplate(boolean isAce) {
+    public void setAceTemplate(boolean isAce) {
         myIsAceTemplate = isAce;
     }
 
-    public void isLiteACETemplate(boolean isLiteAce) {
+    public void setLiteAceTemplate(boolean isLiteAce) {
         myIsLiteAceTemplate = isLiteAce;
     }
 

@@ -121,8 +121,8 @@ public class ChooseProjectTemplateStep extends ModelWizardStep<NewProjectModel> 
             myNewProjectModuleModel.getExtraRenderTemplateModel().setTemplateHandle(null);
             Objects.requireNonNull(newHarmonyModuleTemplateFile, "newHarmonyModuleTemplateFile should not be null");
             myNewProjectModuleModel.moduleTemplateFile().setNullableValue(newHarmonyModuleTemplateFile);
-            myNewProjectModuleModel.isACETemplate(WizardUtil.ACE_ABILITY_NAMES.contains(templateName));
-            myNewProjectModuleModel.isLiteACETemplate(WizardUtil.LITE_ACE_ABILITY_NAMES.contains(templateName));
+            myNewProjectModuleModel.setAceTemplate(WizardUtil.ACE_ABILITY_NAMES.contains(templateName));
+            myNewProjectModuleModel.setLiteAceTemplate(WizardUtil.LITE_ACE_ABILITY_NAMES.contains(templateName));
             myNewProjectModuleModel.containAbilityPackage().set(!WizardUtil.BLANK_TEMPLTES.contains(templateName));
             getModel().enableCppSupport().set(HarmonyBundle.message("template.native.c++.name").equals(templateName));
             myNewProjectModuleModel.clearSupportPlatform();
