@@ -52,7 +52,7 @@ public class CheckFlow implements Annotator {
             fallThrough = analysis.canFallThrough(body);
         }
         if (fallThrough) {
-            CPPFunctionDeclarator declarator = (CPPFunctionDeclarator) PsiTreeUtil.getChildOfType(element, CPPFunctionDeclarator.class);
+            CPPFunctionDeclarator declarator = PsiTreeUtil.getChildOfType(element, CPPFunctionDeclarator.class);
             String name = null;
             if (declarator != null) {
                 CPPIdExpression idExpr = PsiTreeUtil.findChildOfType(declarator, CPPIdExpression.class);

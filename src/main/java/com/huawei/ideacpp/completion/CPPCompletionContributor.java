@@ -98,7 +98,7 @@ public class CPPCompletionContributor extends CompletionContributor {
 
 		// No keyword completion on the line of a preprocessor directive
 		final var elementAtCaret = fileForPosition.findElementAt(Math.max(0, position.getTextOffset() - 1));
-		final var maybePreproc = (CPPPpDirective) PsiTreeUtil.getParentOfType(elementAtCaret, CPPPpDirective.class);
+		final var maybePreproc = PsiTreeUtil.getParentOfType(elementAtCaret, CPPPpDirective.class);
 		if (maybePreproc != null && (document.getLineNumber(maybePreproc.getTextOffset()) == document
 				.getLineNumber(position.getTextOffset()))) {
 			return;
@@ -228,7 +228,7 @@ public class CPPCompletionContributor extends CompletionContributor {
 				} else if (prevStatement instanceof CPPTryStatement) {
 					addKeywords(result, "catch");
 				} else {
-					var methodParent = (CPPFunctionDefinition)PsiTreeUtil.getParentOfType(grandParent, CPPFunctionDefinition.class);
+					var methodParent = PsiTreeUtil.getParentOfType(grandParent, CPPFunctionDefinition.class);
 					if(methodParent != null && methodParent.isMethod()) {
 						addKeywords(result, "this");
 					}

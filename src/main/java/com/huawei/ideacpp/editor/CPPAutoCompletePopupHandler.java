@@ -19,7 +19,7 @@ public class CPPAutoCompletePopupHandler extends TypedHandlerDelegate {
         if (!(file.getLanguage() instanceof CPPLanguage))
             return Result.CONTINUE;
 
-        LookupImpl activeLookup = (LookupImpl) LookupManager.getActiveLookup(editor);
+        LookupImpl activeLookup = LookupManager.getActiveLookup(editor);
         if (activeLookup != null) {
             if (editor.getSelectionModel().hasSelection()) {
                 activeLookup.performGuardedChange(() -> EditorModificationUtil.deleteSelectedText(editor));

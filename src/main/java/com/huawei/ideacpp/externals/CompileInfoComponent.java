@@ -64,12 +64,12 @@ public class CompileInfoComponent implements ModuleComponent {
                         fileName = event.getFile().getName();
                         if (fileName.equals("compile_flags.txt")) {
                             CompileInfoComponent.this.compileFlags = null;
-                            ((CompileInfoChanged)module.getMessageBus().syncPublisher(CompileInfoComponent.CHANGED_TOPIC)).onChange();
+                            module.getMessageBus().syncPublisher(CompileInfoComponent.CHANGED_TOPIC).onChange();
                         }
                     } while(!fileName.equals("compile_commands.json"));
 
                     CompileInfoComponent.this.compileCommands = null;
-                    ((CompileInfoChanged)module.getMessageBus().syncPublisher(CompileInfoComponent.CHANGED_TOPIC)).onChange();
+                    module.getMessageBus().syncPublisher(CompileInfoComponent.CHANGED_TOPIC).onChange();
                 }
             }
         });
@@ -79,7 +79,7 @@ public class CompileInfoComponent implements ModuleComponent {
         CompileCommands compileCommands1 = this.getCompileCommands();
         List includeDirs;
         if ((includeDirs = compileCommands1.getIncludeDirectories(implementationFile.getCanonicalPath())) != null) {
-            return (List)includeDirs;
+            return includeDirs;
         } else {
             CompileFlags compileFlags1 = this.getCompileFlags();
             return compileFlags1.includeDirectories;

@@ -66,9 +66,9 @@ public class ModuleSdkIncludesComponent implements ModuleComponent {
         }
         List<String> toLibPaths;
         (toLibPaths = new ArrayList()).addAll(((CishSdkTypeBase)sdkType).getIncludePaths(sdk.getHomePath()));
-        CompileInfoComponent compileInfo = (CompileInfoComponent)this.module.getComponent(CompileInfoComponent.class);
+        CompileInfoComponent compileInfo = this.module.getComponent(CompileInfoComponent.class);
         toLibPaths.addAll(compileInfo.getAllExternalIncludeDirectories());
-        toLibPaths.add(((PreprocessedHeaderCacheComponent)ServiceManager.getService(PreprocessedHeaderCacheComponent.class)).getCacheDirectory());
+        toLibPaths.add(ServiceManager.getService(PreprocessedHeaderCacheComponent.class).getCacheDirectory());
         Application application;
         (application = ApplicationManager.getApplication()).executeOnPooledThread(() -> {
             try {
@@ -126,7 +126,7 @@ public class ModuleSdkIncludesComponent implements ModuleComponent {
                                     ModuleRootModificationUtil.updateModel(this.module, (modifiableModel) -> {
                                         ModifiableRootModel libraryModel = (ModifiableRootModel)modifiableModel;
                                         LibraryEx library = (LibraryEx)libraryModel.getModuleLibraryTable().createLibrary(key);
-                                        LibraryEx.ModifiableModelEx addTargetEdit = (LibraryEx.ModifiableModelEx)library.getModifiableModel();
+                                        LibraryEx.ModifiableModelEx addTargetEdit = library.getModifiableModel();
                                         addTargetEdit.setKind(com.huawei.ideacpp.externals.CPPIncludePathLibraryType.INCLUDE_PATH_KIND);
                                         Iterator rootIterator = Collections.singletonList(url).iterator();
 

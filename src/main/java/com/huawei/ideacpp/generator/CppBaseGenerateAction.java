@@ -150,7 +150,7 @@ public class CppBaseGenerateAction extends CodeInsightAction implements Generate
         // requireNonNull turns a missing project, editor or PSI file in the event into a
         // NullPointerException before the handler is reached.
         Project project = Objects.requireNonNull(e.getProject());
-        this.getHandler().invoke(project, Objects.requireNonNull(e.getData(CommonDataKeys.EDITOR)), Objects.requireNonNull((PsiFile)e.getData(CommonDataKeys.PSI_FILE)));
+        this.getHandler().invoke(project, Objects.requireNonNull(e.getData(CommonDataKeys.EDITOR)), Objects.requireNonNull(e.getData(CommonDataKeys.PSI_FILE)));
     }
 
     /**

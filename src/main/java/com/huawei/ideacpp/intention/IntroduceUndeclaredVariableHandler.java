@@ -1,7 +1,6 @@
 package com.huawei.ideacpp.intention;
 
 import com.huawei.ideacpp.psi.CPPExpression;
-import com.huawei.ideacpp.psi.CPPInitDeclarator;
 import com.huawei.ideacpp.psi.CPPInitDeclaratorList;
 import com.huawei.ideacpp.psi.CPPPsiElement;
 import com.huawei.ideacpp.psi.mixin.CPPSimpleDeclarationMixin;
@@ -75,7 +74,7 @@ public class IntroduceUndeclaredVariableHandler extends CPPIntroduceVariableHand
             builder.replaceElement(declaration.getDeclarationSpecifiers(), "auto");
             CPPInitDeclaratorList initDeclaratorList = declaration.getInitDeclaratorList();
             assert null != initDeclaratorList;
-            CPPExpression expression = ((CPPInitDeclarator)initDeclaratorList.getInitDeclaratorList().get(0)).getExpression();
+            CPPExpression expression = initDeclaratorList.getInitDeclaratorList().get(0).getExpression();
             assert null != expression;
             builder.replaceElement(expression, "");
             builder.run(operation.getEditor(), operation.getEditor().getSettings().isVariableInplaceRenameEnabled());

@@ -54,9 +54,9 @@ public class CurrentLanguage {
         currentFlags.set(freshParseFlags());
         outstandingTemplateCloseAt.set(-1);
         markedCurly.set(0);
-        ((HashSet)knownNotNestedName.get()).clear();
-        ((HashSet)knownNotBraceInitedObject.get()).clear();
-        ((HashSet)knownNotPointerTypeArg.get()).clear();
+        knownNotNestedName.get().clear();
+        knownNotBraceInitedObject.get().clear();
+        knownNotPointerTypeArg.get().clear();
     }
 
     public static String getLanguage() {
@@ -67,14 +67,14 @@ public class CurrentLanguage {
      * 语义状态进入列表
      */
     public static void enterState() {
-        ((Stack<ParseFlags>)currentFlags.get()).push(new ParseFlags());
+        currentFlags.get().push(new ParseFlags());
     }
 
     /**
      * 语义状态离开弹出
      */
     public static void leaveState() {
-        ((Stack<ParseFlags>)currentFlags.get()).pop();
+        currentFlags.get().pop();
     }
 
     /**
@@ -83,7 +83,7 @@ public class CurrentLanguage {
      * @return is in template
      */
     public static boolean isInTemplateParsing() {
-        return ((Stack<ParseFlags>)currentFlags.get()).peek().inTemplateParsing;
+        return currentFlags.get().peek().inTemplateParsing;
     }
 
     /**
@@ -92,7 +92,7 @@ public class CurrentLanguage {
      * @param b is in template
      */
     public static void setInTemplateParsing(boolean b) {
-        ((Stack<ParseFlags>)currentFlags.get()).peek().inTemplateParsing = b;
+        currentFlags.get().peek().inTemplateParsing = b;
     }
 
     public static void markCurly(int offset) {
@@ -100,11 +100,11 @@ public class CurrentLanguage {
     }
 
     public static boolean isCurlyMarkedAt(int offset) {
-        return (((Integer)markedCurly.get()).intValue() == offset);
+        return (markedCurly.get().intValue() == offset);
     }
 
     public static boolean getBaseMarkerState() {
-        return ((Boolean)baseMarker.get()).booleanValue();
+        return baseMarker.get().booleanValue();
     }
 
     public static void setBaseMarkerState(boolean state) {
@@ -112,7 +112,7 @@ public class CurrentLanguage {
     }
 
     public static boolean getCommitToStructDeclarationState() {
-        return ((Boolean)commitToStructDeclaration.get()).booleanValue();
+        return commitToStructDeclaration.get().booleanValue();
     }
 
     public static void setCommitToStructDeclarationState(boolean state) {
@@ -120,7 +120,7 @@ public class CurrentLanguage {
     }
 
     public static boolean isKnownNotNestedNameAt(int offset) {
-        return ((HashSet)knownNotNestedName.get()).contains(Integer.valueOf(offset));
+        return knownNotNestedName.get().contains(Integer.valueOf(offset));
     }
 
     public static void memoizeKnownNotNestedNameAt(int offset) {
@@ -128,7 +128,7 @@ public class CurrentLanguage {
     }
 
     public static boolean isKnownNotBraceInitedObjectAt(int offset) {
-        return ((HashSet)knownNotBraceInitedObject.get()).contains(Integer.valueOf(offset));
+        return knownNotBraceInitedObject.get().contains(Integer.valueOf(offset));
     }
 
     public static void memoizeKnownNotBraceInitedObjectAt(int offset) {
@@ -136,7 +136,7 @@ public class CurrentLanguage {
     }
 
     public static boolean isKnownNotPointerTypeArgAt(int offset) {
-        return ((HashSet)knownNotPointerTypeArg.get()).contains(Integer.valueOf(offset));
+        return knownNotPointerTypeArg.get().contains(Integer.valueOf(offset));
     }
 
     public static void memoizeKnownNotPointerTypeArgAt(int offset) {
@@ -148,7 +148,7 @@ public class CurrentLanguage {
     }
 
     public static boolean consumeOutstandingTemplateClose(int offset) {
-        if (((Integer)outstandingTemplateCloseAt.get()).intValue() == offset) {
+        if (outstandingTemplateCloseAt.get().intValue() == offset) {
             outstandingTemplateCloseAt.set(Integer.valueOf(-1));
             return true;
         }

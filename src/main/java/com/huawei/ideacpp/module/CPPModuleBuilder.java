@@ -50,7 +50,7 @@ public class CPPModuleBuilder extends CishModuleBuilderBase {
   public void setupRootModel(@NotNull ModifiableRootModel model) {
     super.setupRootModel(model);
 
-    CPPLanguageLevelService langService = (CPPLanguageLevelService)model.getModule().getComponent(CPPLanguageLevelService.class);
+    CPPLanguageLevelService langService = model.getModule().getComponent(CPPLanguageLevelService.class);
     langService.setLanguageLevel(model.getModule(), languageLevel);
     langService.commit();
   }

@@ -37,7 +37,7 @@ public class CPPLanguageLevelConfigurable implements Configurable, UnnamedConfig
     } 
 
     private static CPPLanguageLevelService getLanguageLevelService(Module module) {
-        return (CPPLanguageLevelService) ServiceManager.getService(module.getProject(), CPPLanguageLevelService.class);
+        return ServiceManager.getService(module.getProject(), CPPLanguageLevelService.class);
     }
 
     @Nullable

@@ -152,7 +152,7 @@ public class CPPVariableInlineHandler implements CPPInlineHandler {
         Document document = FileDocumentManager.getInstance().getDocument(element.getContainingFile().getVirtualFile());
 
         CPPInitDeclaratorList list;
-        if ((list = (CPPInitDeclaratorList) PsiTreeUtil.getParentOfType(element, CPPInitDeclaratorList.class)) == null) {
+        if ((list = PsiTreeUtil.getParentOfType(element, CPPInitDeclaratorList.class)) == null) {
             return;
         }
         List<CPPInitDeclarator> initDeclaratorList;
