@@ -58,7 +58,7 @@ class CppExceptionBreakpointPropertiesPanel extends XBreakpointCustomPropertiesP
     public void saveTo(@NotNull XBreakpoint<CppExceptionBreakpointProperties> breakpoint) {
         CppExceptionBreakpointProperties props;
         // A breakpoint without properties is left untouched.
-        if (breakpoint != null && (props = (CppExceptionBreakpointProperties) breakpoint.getProperties()) != null) {
+        if (breakpoint != null && (props = breakpoint.getProperties()) != null) {
             props.setWhenCaught(this.whenCaughtCheckBox.isSelected());
             props.setWhenThrown(this.whenThrownCheckBox.isSelected());
         }
@@ -66,7 +66,7 @@ class CppExceptionBreakpointPropertiesPanel extends XBreakpointCustomPropertiesP
 
     public void loadFrom(@NotNull XBreakpoint<CppExceptionBreakpointProperties> breakpoint) {
         CppExceptionBreakpointProperties props;
-        if (breakpoint != null && (props = (CppExceptionBreakpointProperties) breakpoint.getProperties()) != null) {
+        if (breakpoint != null && (props = breakpoint.getProperties()) != null) {
             this.whenThrownCheckBox.setSelected(props.getWhenThrown());
             this.whenCaughtCheckBox.setSelected(props.getWhenCaught());
         } else if (breakpoint != null) {

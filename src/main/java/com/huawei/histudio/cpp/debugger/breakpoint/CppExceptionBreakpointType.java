@@ -30,7 +30,7 @@ public class CppExceptionBreakpointType extends XBreakpointType<XBreakpoint<CppE
         if (breakpoint == null || breakpoint.getProperties() == null) {
             return "Invalid exception breakpoint";
         }
-        CppExceptionBreakpointProperties property = (CppExceptionBreakpointProperties) breakpoint.getProperties();
+        CppExceptionBreakpointProperties property = breakpoint.getProperties();
         // Text is built only when at least one flag is set; with only the thrown flag set it reads
         // "When any is thrown", and with neither set the generic label is returned.
         if (property.getWhenThrown() || property.getWhenCaught()) {

@@ -16,7 +16,7 @@ public class LldbSuspendContext extends XSuspendContext {
     private int activeStackId;
 
     public LldbSuspendContext(LldbExecutionStack[] myStacks, int activeId) {
-        this.executionStacks = (LldbExecutionStack[]) myStacks.clone();
+        this.executionStacks = myStacks.clone();
         this.activeStackId = activeId;
     }
 

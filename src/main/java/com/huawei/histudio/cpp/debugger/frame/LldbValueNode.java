@@ -383,7 +383,7 @@ public class LldbValueNode extends XValue {
         // Identifiers are searched only inside the function that encloses the current execution
         // point.
         CPPFunctionDefinition stackFunction =
-                (CPPFunctionDefinition) PsiTreeUtil.getParentOfType(psiElement, CPPFunctionDefinition.class);
+                PsiTreeUtil.getParentOfType(psiElement, CPPFunctionDefinition.class);
         Collection<CPPIdentifier> variables = PsiTreeUtil.findChildrenOfType(stackFunction, CPPIdentifier.class);
         for (CPPIdentifier variable : variables) {
             CPPIdentifier cppIdentifier = variable;

@@ -69,7 +69,7 @@ public class CommandConsoleTab extends XDebugTabLayouter {
         layout.addContent(content, 0, PlaceInGrid.center, false);
         this.console.setPrompt("(lldb)");
         // Each entered line is routed to executeCommand.
-        LanguageConsoleBuilder.registerExecuteAction(this.console, text -> executeCommand((String) text), "Cpp.Debug.Console",
+        LanguageConsoleBuilder.registerExecuteAction(this.console, text -> executeCommand(text), "Cpp.Debug.Console",
             null, null);
         this.debugContext.getDebugSession().addSessionListener(new XDebugSessionListener() {
             @Override

@@ -114,7 +114,6 @@ public class JavaDebugAttachHandler {
                                 // then shares the native session's descriptor, run configuration
                                 // and executor. Without that info the new handler gets none.
                                 if ((androidSessionInfo =
-                                                (AndroidSessionInfo)
                                                         JavaDebugAttachHandler.this
                                                                 .nativeDebugSession
                                                                 .getDebugProcess()

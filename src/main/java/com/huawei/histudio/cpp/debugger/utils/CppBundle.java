@@ -31,7 +31,7 @@ public class CppBundle {
     private static ResourceBundle getBundle() {
         ResourceBundle bundle = null;
         if (bundleRef != null) {
-            bundle = (ResourceBundle) bundleRef.get();
+            bundle = bundleRef.get();
         }
         if (bundle == null) {
             bundle = ResourceBundle.getBundle("i18n.CppBundle", Locale.getDefault());

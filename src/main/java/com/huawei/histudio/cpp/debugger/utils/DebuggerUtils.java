@@ -14,7 +14,6 @@ import com.huawei.histudio.cpp.debugger.constant.PathConstants;
 import com.huawei.histudio.cpp.debugger.run.NativeAppDebugProcess;
 import com.intellij.execution.RunManager;
 import com.intellij.execution.RunnerAndConfigurationSettings;
-import com.intellij.execution.configurations.JavaRunConfigurationModule;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.notification.Notification;
 import com.intellij.notification.NotificationType;
@@ -164,8 +163,8 @@ public final class DebuggerUtils {
         Module module = null;
         if ((configuration = selectedConfiguration.getConfiguration()) instanceof AndroidAppRunConfigurationBase) {
             AndroidAppRunConfigurationBase base;
-            module = ((JavaRunConfigurationModule) (base = (AndroidAppRunConfigurationBase) configuration)
-                    .getConfigurationModule()).getModule();
+            module = (base = (AndroidAppRunConfigurationBase) configuration)
+                    .getConfigurationModule().getModule();
         }
         return module;
     }

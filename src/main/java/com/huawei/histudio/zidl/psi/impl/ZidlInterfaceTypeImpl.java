@@ -40,7 +40,7 @@ public class ZidlInterfaceTypeImpl extends ASTWrapperPsiElement implements ZidlI
 
     @NotNull
     public ZidlInterfaceName getInterfaceName() {
-        ZidlInterfaceName zidlInterfaceName = (ZidlInterfaceName) findNotNullChildByClass(ZidlInterfaceName.class);
+        ZidlInterfaceName zidlInterfaceName = findNotNullChildByClass(ZidlInterfaceName.class);
         if (zidlInterfaceName == null) $$$reportNull$$$0(3);
         return zidlInterfaceName;
     }

@@ -33,7 +33,7 @@ public class ZidlListTypeImpl extends ASTWrapperPsiElement implements ZidlListTy
 
     @NotNull
     public ZidlType getType() {
-        ZidlType zidlType = (ZidlType) findNotNullChildByClass(ZidlType.class);
+        ZidlType zidlType = findNotNullChildByClass(ZidlType.class);
         if (zidlType == null) $$$reportNull$$$0(3);
         return zidlType;
     }

@@ -33,7 +33,7 @@ public class ZidlMethodAttributesDeclarationImpl extends ASTWrapperPsiElement im
 
     @NotNull
     public ZidlMethodAttributes getMethodAttributes() {
-        ZidlMethodAttributes zidlMethodAttributes = (ZidlMethodAttributes) findNotNullChildByClass(ZidlMethodAttributes.class);
+        ZidlMethodAttributes zidlMethodAttributes = findNotNullChildByClass(ZidlMethodAttributes.class);
         if (zidlMethodAttributes == null) $$$reportNull$$$0(3);
         return zidlMethodAttributes;
     }

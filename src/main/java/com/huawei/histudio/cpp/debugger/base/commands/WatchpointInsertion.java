@@ -55,12 +55,12 @@ public class WatchpointInsertion extends LldbCommand {
             log.info("Obsolete watchpoint");
             return "Command is Invalid";
         }
-        List<Abi> clientAbis = DebuggerUtils.getClientAbis(((CppWatchpointProperties) this.breakpoint.getProperties()).getDebugProcess().getClient());
+        List<Abi> clientAbis = DebuggerUtils.getClientAbis(this.breakpoint.getProperties().getDebugProcess().getClient());
         // Only the first ABI reported for the client decides the architecture, so the list must be
         // non-empty.
         this.cpuArch = (clientAbis.get(0)).getCpuArch();
         if ("x86".equals(this.cpuArch) || "x86_64".equals(this.cpuArch)) {
-            String accessType = ((CppWatchpointProperties) this.breakpoint.getProperties()).getAccessType()
+            String accessType = this.breakpoint.getProperties().getAccessType()
                 .toLowerCase(Locale.ENGLISH);
             // lldb names the combined read/write mode "read_write"
             if ("any".equals(accessType)) {
@@ -68,7 +68,7 @@ public class WatchpointInsertion extends LldbCommand {
             }
             // Produces lldb's abbreviated "watchpoint set variable" command; access type "write"
             // and variable "obj.count" give "watch s v -w write obj.count".
-            return String.format(Locale.ENGLISH, "watch s v -w %s %s", new Object[]{accessType, ((CppWatchpointProperties) this.breakpoint.getProperties()).getVariableFullName()});
+            return String.format(Locale.ENGLISH, "watch s v -w %s %s", new Object[]{accessType, this.breakpoint.getProperties().getVariableFullName()});
         }
         // Any other architecture is only logged and gets the placeholder text, which lldb later
         // rejects.
@@ -81,12 +81,12 @@ public class WatchpointInsertion extends LldbCommand {
         // Even with missing inputs the latch is released, so a caller waiting on it is not left
         // blocked.
         if (context == null || response == null) {
-            ((CppWatchpointProperties) this.breakpoint.getProperties()).getWaitForResponse().countDown();
+            this.breakpoint.getProperties().getWaitForResponse().countDown();
             return;
         }
         if (!isDone(response)) {
             if (this.breakpoint.getProperties() != null) {
-                ((CppWatchpointProperties) this.breakpoint.getProperties()).getWaitForResponse().countDown();
+                this.breakpoint.getProperties().getWaitForResponse().countDown();
             }
             throw new MalformedResponseException("WatchpointInsertion: command didn't return 'done' ", response.getMIResultRecord().toString());
         }
@@ -98,8 +98,8 @@ public class WatchpointInsertion extends LldbCommand {
             if (this.breakpoint.getProperties() == null) {
                 return;
             } else {
-                ((CppWatchpointProperties) this.breakpoint.getProperties()).setException("Watchpoints only support devices include[x86, x86_64]");
-                ((CppWatchpointProperties) this.breakpoint.getProperties()).getWaitForResponse().countDown();
+                this.breakpoint.getProperties().setException("Watchpoints only support devices include[x86, x86_64]");
+                this.breakpoint.getProperties().getWaitForResponse().countDown();
             }
             return;
         }
@@ -109,9 +109,9 @@ public class WatchpointInsertion extends LldbCommand {
             String tips = StringUtils.substringAfterLast(oobRecord.toString(), "error: ");
             tips = StringUtils.substringBefore(tips, "\\n");
             if (tips == null) {
-                ((CppWatchpointProperties) this.breakpoint.getProperties()).setException("error: can't resolve error output");
+                this.breakpoint.getProperties().setException("error: can't resolve error output");
             } else {
-                ((CppWatchpointProperties) this.breakpoint.getProperties()).setException(tips);
+                this.breakpoint.getProperties().setException(tips);
             }
         } else {
             log.warn("stub info: " + oobRecord.toString());
@@ -121,7 +121,7 @@ public class WatchpointInsertion extends LldbCommand {
         // watchpoint number.
         if (oobRecord instanceof MIConsoleStreamOutput) {
             if (!oobRecord.toString().contains("error")) {
-                ((CppWatchpointProperties) this.breakpoint.getProperties()).setException("wait tips");
+                this.breakpoint.getProperties().setException("wait tips");
             }
             String responseString = ((MIConsoleStreamOutput) oobRecord).getCString();
             log.info(responseString);
@@ -134,6 +134,6 @@ public class WatchpointInsertion extends LldbCommand {
                 log.error("unexpected output from watchpoint breakpoint: " + responseString);
             }
         }
-        ((CppWatchpointProperties) this.breakpoint.getProperties()).getWaitForResponse().countDown();
+        this.breakpoint.getProperties().getWaitForResponse().countDown();
     }
 }
