@@ -76,13 +76,11 @@ public class CompileInfoComponent implements ModuleComponent {
     }
 
     public final List<String> getIncludeDirectories(VirtualFile implementationFile) {
-        CompileCommands compileCommands1 = this.getCompileCommands();
         List includeDirs;
-        if ((includeDirs = compileCommands1.getIncludeDirectories(implementationFile.getCanonicalPath())) != null) {
+        if ((includeDirs = this.getCompileCommands().getIncludeDirectories(implementationFile.getCanonicalPath())) != null) {
             return includeDirs;
         } else {
-            CompileFlags compileFlags1 = this.getCompileFlags();
-            return compileFlags1.includeDirectories;
+            return this.getCompileFlags().includeDirectories;
         }
     }
 

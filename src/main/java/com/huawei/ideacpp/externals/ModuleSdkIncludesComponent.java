@@ -15,7 +15,6 @@ import com.intellij.openapi.projectRoots.Sdk;
 import com.intellij.openapi.projectRoots.SdkTypeId;
 import com.intellij.openapi.roots.DependencyScope;
 import com.intellij.openapi.roots.LibraryOrderEntry;
-import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.roots.ModuleRootModificationUtil;
 import com.intellij.openapi.roots.OrderEntry;
@@ -77,8 +76,7 @@ public class ModuleSdkIncludesComponent implements ModuleComponent {
                 }
 
                 Set<String> toLibIncludes = new HashSet();
-                ModuleRootManager.getInstance(this.module).orderEntries().forEachLibrary((l) -> {
-                    Library library = (Library)l;
+                ModuleRootManager.getInstance(this.module).orderEntries().forEachLibrary((library) -> {
                     toLibIncludes.add(library.getName());
                     return true;
                 });
@@ -91,8 +89,7 @@ public class ModuleSdkIncludesComponent implements ModuleComponent {
                         while(includeIterator.hasNext()) {
                             String key = (String)includeIterator.next();
                             if (!toLibPathSet.contains(key)) {
-                                ModuleRootModificationUtil.updateModel(this.module, (model) -> {
-                                    ModifiableRootModel modifiableModel = (ModifiableRootModel)model;
+                                ModuleRootModificationUtil.updateModel(this.module, (modifiableModel) -> {
                                     Library library;
                                     if ((library = modifiableModel.getModuleLibraryTable().getLibraryByName(key)) != null
                                             && ((LibraryEx)library).getKind() == com.huawei.ideacpp.externals.CPPIncludePathLibraryType.INCLUDE_PATH_KIND) {
@@ -123,8 +120,7 @@ public class ModuleSdkIncludesComponent implements ModuleComponent {
                                 while(pathIterator.hasNext()) {
                                     String key = (String)pathIterator.next();
                                     String url = String.format("file://%s", key);
-                                    ModuleRootModificationUtil.updateModel(this.module, (modifiableModel) -> {
-                                        ModifiableRootModel libraryModel = (ModifiableRootModel)modifiableModel;
+                                    ModuleRootModificationUtil.updateModel(this.module, (libraryModel) -> {
                                         LibraryEx library = (LibraryEx)libraryModel.getModuleLibraryTable().createLibrary(key);
                                         LibraryEx.ModifiableModelEx addTargetEdit = library.getModifiableModel();
                                         addTargetEdit.setKind(com.huawei.ideacpp.externals.CPPIncludePathLibraryType.INCLUDE_PATH_KIND);
