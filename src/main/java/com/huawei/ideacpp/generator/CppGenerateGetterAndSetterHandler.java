@@ -34,7 +34,7 @@ public class CppGenerateGetterAndSetterHandler extends CppBaseGenerateHandler {
     @Nullable
     public final String getSuggestedName(@NotNull ClassMemberWithElement attribute) {
         if (attribute == null) {
-            throwNullArgument2(0);
+            throwNullArgument(0);
         }
 
         return new StringBuilder("get").append(StringUtil.toTitleCase(attribute.getText())).toString();
@@ -73,7 +73,7 @@ public class CppGenerateGetterAndSetterHandler extends CppBaseGenerateHandler {
         // A field is offered when its getter or its setter is still missing.
         Predicate<ClassMemberWithElement> predicate = getterPred.or(setterPred);
         if (predicate == null) {
-            throwNullArgument2(1);
+            throwNullArgument(1);
         }
 
         return predicate;
@@ -83,7 +83,7 @@ public class CppGenerateGetterAndSetterHandler extends CppBaseGenerateHandler {
      * Index 1 gives an IllegalStateException for a null return from makeFilterPredicate; any other
      * index gives an IllegalArgumentException for the attribute parameter.
      */
-    private static void throwNullArgument2(int i) {
+    private static void throwNullArgument(int i) {
         String s;
         switch(i) {
             case 1:

@@ -73,7 +73,7 @@ public abstract class CPPParameterInfoHandlerBase<Owner extends PsiElement>
      * @return 函数参数描述列表
      */
     @Nullable
-    public List<String> getParameterDescriptions2(ResolveResult resolveResult) {
+    public List<String> getParameterDescriptions(ResolveResult resolveResult) {
         if (!(resolveResult.getElement() instanceof Declarator)) {
             return null;
         }
@@ -95,7 +95,7 @@ public abstract class CPPParameterInfoHandlerBase<Owner extends PsiElement>
     @Override
     public void updateUI(ResolveResult resolveResult, @NotNull ParameterInfoUIContext context) {
         List<String> descriptions;
-        if ((descriptions = getParameterDescriptions2(resolveResult)) == null) {
+        if ((descriptions = getParameterDescriptions(resolveResult)) == null) {
             return;
         }
 

@@ -28,7 +28,7 @@ public class CPPTemplateParameterInfoHandler extends CPPParameterInfoHandlerBase
 
     @Nullable
     @Override
-    public final List<String> getParameterDescriptions2(ResolveResult resolveResult) {
+    public final List<String> getParameterDescriptions(ResolveResult resolveResult) {
         if (resolveResult.getElement() == null) {
             return null;
         }
