@@ -180,11 +180,11 @@ public class TemplateAngleHighlighter implements BaseComponent {
                         List<CPPTemplateArgument> list = args.getTemplateArgumentList();
                         if (list.size() != 0) {
                             CPPTemplateArgument last = list.get(list.size() - 1);
-                            CPPTemplateId ttidd = PsiTreeUtil.findChildOfType(last, CPPTemplateId.class);
-                            if (ttidd != null) {
+                            CPPTemplateId nestedId = PsiTreeUtil.findChildOfType(last, CPPTemplateId.class);
+                            if (nestedId != null) {
                                 ASTNode node =
-                                        (ttidd.getSimpleTemplateId() != null) ? ttidd.getSimpleTemplateId().getNode()
-                                                : ttidd.getNode();
+                                        (nestedId.getSimpleTemplateId() != null) ? nestedId.getSimpleTemplateId().getNode()
+                                                : nestedId.getNode();
                                 if ((openAngle = node.findChildByType(CPPElementTypes.lessThanToken)) != null) {
                                     offsets.startOffset = openAngle.getStartOffset();
                                     offsets.endOffset = offset;
@@ -199,11 +199,11 @@ public class TemplateAngleHighlighter implements BaseComponent {
         private static CPPPsiElement findTemplateContext(PsiDocumentManager pdm, Document document, int offset) {
             final PsiFile theFile = pdm.getPsiFile(document);
             if (!(theFile instanceof CPPFile)) return null;
-            CPPPsiElement klass = PsiTreeUtil.getParentOfType(theFile.findElementAt(offset), CPPPsiElement.class);
+            CPPPsiElement enclosing = PsiTreeUtil.getParentOfType(theFile.findElementAt(offset), CPPPsiElement.class);
             // We have to have a template context.
-            return (klass instanceof CPPSimpleTemplateId || klass instanceof CPPTemplateId
-                    || klass instanceof CPPExplicitSpecialization || klass instanceof CPPTemplateDeclaration
-                    || klass instanceof CPPTypeParameter) ? klass : null;
+            return (enclosing instanceof CPPSimpleTemplateId || enclosing instanceof CPPTemplateId
+                    || enclosing instanceof CPPExplicitSpecialization || enclosing instanceof CPPTemplateDeclaration
+                    || enclosing instanceof CPPTypeParameter) ? enclosing : null;
         }
 
         private static class CurrentOffsets {

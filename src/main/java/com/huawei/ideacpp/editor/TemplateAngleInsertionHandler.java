@@ -107,10 +107,10 @@ public class TemplateAngleInsertionHandler extends TypedHandlerDelegate {
         pdm.commitDocument(document);
         final PsiFile theFile = pdm.getPsiFile(document);
         if (!(theFile instanceof CPPFile)) return Result.CONTINUE;
-        PsiElement klass = PsiTreeUtil.getParentOfType(theFile.findElementAt(insertionOffset), CPPPsiElement.class);
-        if (!(klass instanceof CPPSimpleTemplateId) && !(klass instanceof CPPTemplateId)
-                && !(klass instanceof CPPExplicitSpecialization) && !(klass instanceof CPPTemplateDeclaration)
-                && !(klass instanceof CPPTypeParameter)) {
+        PsiElement enclosing = PsiTreeUtil.getParentOfType(theFile.findElementAt(insertionOffset), CPPPsiElement.class);
+        if (!(enclosing instanceof CPPSimpleTemplateId) && !(enclosing instanceof CPPTemplateId)
+                && !(enclosing instanceof CPPExplicitSpecialization) && !(enclosing instanceof CPPTemplateDeclaration)
+                && !(enclosing instanceof CPPTypeParameter)) {
             return Result.CONTINUE;
         }
 

@@ -80,16 +80,16 @@ public class ExceptionBreakpointInsertion extends LldbCommand {
                Strings.lenientFormat("%s", output.getMIResultRecord()));
         }
 
-        MIOOBRecord[] miOOBRecord = output.getMIOOBRecords();
-        if (miOOBRecord.length == 0) {
+        MIOOBRecord[] miOOBRecords = output.getMIOOBRecords();
+        if (miOOBRecords.length == 0) {
             logger.error("the output of exception breakpoint set is not valid, MIOOBRecord is null");
             return;
         }
 
         // Only the first out-of-band record is inspected, and later records are ignored.
-        MIOOBRecord miOOBRecord1 = miOOBRecord[0];
-        if (miOOBRecord1 instanceof MIConsoleStreamOutput) {
-            String result = ((MIConsoleStreamOutput) miOOBRecord1).getCString();
+        MIOOBRecord firstRecord = miOOBRecords[0];
+        if (firstRecord instanceof MIConsoleStreamOutput) {
+            String result = ((MIConsoleStreamOutput) firstRecord).getCString();
             Matcher matcher = breakpointPattern.matcher(result);
             if (matcher.matches()) {
                 // Group 1 holds the digits only, for example "3".
