@@ -59,8 +59,7 @@ public class CppCodeFragment extends PsiFileImpl implements PsiCodeFragment {
     @Override
     @NotNull
     public FileType getFileType() {
-        FileType fileType = CPPCodeFile.INSTANCE;
-        return fileType;
+        return CPPCodeFile.INSTANCE;
     }
 
     @Override

@@ -33,8 +33,7 @@ public class CppDebuggerEditorsProvider extends XDebuggerEditorsProvider {
     @Override
     @NotNull
     public FileType getFileType() {
-        FileType fileType = CPPCodeFile.INSTANCE;
-        return fileType;
+        return CPPCodeFile.INSTANCE;
     }
 
     @NotNull

@@ -17,8 +17,7 @@ public class ExtendLanguageClient extends DefaultLanguageClient {
     @Override
     public CompletableFuture<List<Object>> configuration(ConfigurationParams configurationParams) {
         return CompletableFuture.supplyAsync(() -> {
-            List<Object> result = new ArrayList<>();
-            return result;
+            return new ArrayList<>();
         });
     }
 

@@ -24,8 +24,7 @@ public class InterfaceProfixReplacer implements IntentionAction {
     @Nls(capitalization = Nls.Capitalization.Sentence)
     @NotNull
     public String getText() {
-        String s = "Add prefix I with " + toFix.getText();
-        return s;
+        return "Add prefix I with " + toFix.getText();
     }
 
     @Override

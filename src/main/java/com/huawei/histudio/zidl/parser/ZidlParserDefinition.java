@@ -39,22 +39,19 @@ public class ZidlParserDefinition implements ParserDefinition {
     @NotNull
     @Override
     public TokenSet getCommentTokens() {
-        TokenSet emptyTS = TokenSet.EMPTY;
-        return emptyTS;
+        return TokenSet.EMPTY;
     }
 
     @NotNull
     @Override
     public TokenSet getStringLiteralElements() {
-        TokenSet stringTS = TokenSet.create(ZidlTypes.STRING);
-        return stringTS;
+        return TokenSet.create(ZidlTypes.STRING);
     }
 
     @NotNull
     @Override
     public PsiElement createElement(ASTNode astNode) {
-        PsiElement psiElement = ZidlTypes.Factory.createElement(astNode);
-        return psiElement;
+        return ZidlTypes.Factory.createElement(astNode);
     }
 
     @Override

@@ -17,8 +17,7 @@ public class ZidlFile extends PsiFileBase {
     @NotNull
     @Override
     public FileType getFileType() {
-        ZidlFileType zidlFileType = ZidlFileType.INSTANCE;
-        return zidlFileType;
+        return ZidlFileType.INSTANCE;
     }
 
     @Override

@@ -326,8 +326,7 @@ public class LldbValueNode extends XValue {
         // and no position is computed.
         updateSourcePosition(xInlineDebuggerDataCallback::computed, true);
 
-        ThreeState threeState = ThreeState.YES;
-        return threeState;
+        return ThreeState.YES;
     }
 
     /**

@@ -195,8 +195,7 @@ public final class DebuggerUtils {
     }
 
     public static File getLldbStartScript() {
-        File lldbStartScript = Paths.get(PathConstants.SCRIPTS_DIR, "start_lldb_server.sh").toFile();
-        return lldbStartScript;
+        return Paths.get(PathConstants.SCRIPTS_DIR, "start_lldb_server.sh").toFile();
     }
 
     private static File getSymbolDir(Project project) {

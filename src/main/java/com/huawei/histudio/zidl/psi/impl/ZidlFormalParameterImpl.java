@@ -31,19 +31,16 @@ public class ZidlFormalParameterImpl extends ASTWrapperPsiElement implements Zid
 
     @NotNull
     public ZidlFormalParameterAttribute getFormalParameterAttribute() {
-        ZidlFormalParameterAttribute formalParameterAttribute = findNotNullChildByClass(ZidlFormalParameterAttribute.class);
-        return formalParameterAttribute;
+        return findNotNullChildByClass(ZidlFormalParameterAttribute.class);
     }
 
     @NotNull
     public ZidlType getType() {
-        ZidlType type = findNotNullChildByClass(ZidlType.class);
-        return type;
+        return findNotNullChildByClass(ZidlType.class);
     }
 
     @NotNull
     public PsiElement getIdent() {
-        PsiElement ident = findNotNullChildByType(ZidlTypes.IDENT);
-        return ident;
+        return findNotNullChildByType(ZidlTypes.IDENT);
     }
 }

@@ -31,7 +31,6 @@ public class ZidlFormalParametersImpl extends ASTWrapperPsiElement implements Zi
 
     @NotNull
     public List<ZidlFormalParameter> getFormalParameterList() {
-        List<ZidlFormalParameter> formalParameterLists = PsiTreeUtil.getChildrenOfTypeAsList(this, ZidlFormalParameter.class);
-        return formalParameterLists;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, ZidlFormalParameter.class);
     }
 }

@@ -28,7 +28,6 @@ public class ZidlInterfaceAttributesDeclarationImpl extends ASTWrapperPsiElement
 
     @NotNull
     public ZidlInterfaceAttributes getInterfaceAttributes() {
-        ZidlInterfaceAttributes interfaceAttributes = findNotNullChildByClass(ZidlInterfaceAttributes.class);
-        return interfaceAttributes;
+        return findNotNullChildByClass(ZidlInterfaceAttributes.class);
     }
 }

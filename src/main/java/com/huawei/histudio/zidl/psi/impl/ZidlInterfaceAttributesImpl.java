@@ -31,7 +31,6 @@ public class ZidlInterfaceAttributesImpl extends ASTWrapperPsiElement implements
 
     @NotNull
     public List<ZidlInterfaceAttribute> getInterfaceAttributeList() {
-        List<ZidlInterfaceAttribute> interfaceAttributeLists = PsiTreeUtil.getChildrenOfTypeAsList(this, ZidlInterfaceAttribute.class);
-        return interfaceAttributeLists;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, ZidlInterfaceAttribute.class);
     }
 }

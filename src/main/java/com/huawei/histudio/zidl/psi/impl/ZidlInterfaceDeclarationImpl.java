@@ -28,13 +28,11 @@ public class ZidlInterfaceDeclarationImpl extends ZidlNamedElementImpl implement
 
     @NotNull
     public ZidlInterfaceName getInterfaceName() {
-        ZidlInterfaceName interfaceName = findNotNullChildByClass(ZidlInterfaceName.class);
-        return interfaceName;
+        return findNotNullChildByClass(ZidlInterfaceName.class);
     }
     
     @NotNull
     public ZidlNamespaces getNamespaces() {
-        ZidlNamespaces namespace = findNotNullChildByClass(ZidlNamespaces.class);
-        return namespace;
+        return findNotNullChildByClass(ZidlNamespaces.class);
     }
 }
