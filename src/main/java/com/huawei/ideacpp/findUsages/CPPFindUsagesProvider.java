@@ -99,8 +99,7 @@ public class CPPFindUsagesProvider implements FindUsagesProvider {
     public @NotNull
     String getDescriptiveName(@NotNull PsiElement element) {
         final CPPName cppName = ((CPPNamedElement) element).getCPPName();
-        final String cppNOrSymbolName = cppName == null ? "" : cppName.getSimpleName();
-        return cppNOrSymbolName;
+        return cppName == null ? "" : cppName.getSimpleName();
     }
 
     public @NotNull

@@ -40,8 +40,7 @@ public class IntroduceUndeclaredVariable implements IntentionAction {
     @Nls(capitalization = Nls.Capitalization.Sentence)
     @NotNull
     public String getFamilyName() {
-        String text = getText();
-        return text;
+        return getText();
     }
 
     /**

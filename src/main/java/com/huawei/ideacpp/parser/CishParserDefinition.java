@@ -16,14 +16,12 @@ import org.jetbrains.annotations.NotNull;
 public abstract class CishParserDefinition implements ParserDefinition {
     @NotNull
     public TokenSet getCommentTokens() {
-        TokenSet commentTokens = TokenSet.create(new IElementType[]{CPPElementTypes.lineCommentToken, CPPElementTypes.blockCommentToken});
-        return commentTokens;
+        return TokenSet.create(new IElementType[]{CPPElementTypes.lineCommentToken, CPPElementTypes.blockCommentToken});
     }
 
     @NotNull
     public TokenSet getStringLiteralElements() {
-        TokenSet stringLiterals = TokenSet.create(new IElementType[]{CPPElementTypes.stringLiteralType});
-        return stringLiterals;
+        return TokenSet.create(new IElementType[]{CPPElementTypes.stringLiteralType});
     }
 
     @NotNull

@@ -46,8 +46,7 @@ public class CPPStructureViewElement implements StructureViewTreeElement {
             }
         }
 
-        TreeElement[] retList = treeItems.toArray(StructureViewTreeElement.EMPTY_ARRAY);
-        return retList;
+        return treeItems.toArray(StructureViewTreeElement.EMPTY_ARRAY);
     }
 
     @Override
