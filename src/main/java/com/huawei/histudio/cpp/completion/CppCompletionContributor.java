@@ -1,5 +1,6 @@
 package com.huawei.histudio.cpp.completion;
 
+import com.huawei.histudio.cpp.constant.PathConstants;
 import com.intellij.codeInsight.completion.CompletionParameters;
 import com.intellij.codeInsight.completion.CompletionProvider;
 import com.intellij.codeInsight.completion.CompletionResultSet;
@@ -46,7 +47,7 @@ public class CppCompletionContributor extends DefaultCompletionContributor {
             // to get the lookups for debugger evaluation expression.
             // For cpp file, its name is various. However, it always is "fragment.cpp" for debugger. That is why we
             // can use it to differ debugger evaluation expression from Cpp file.
-            if (file != null && "fragment.cpp".equals(file.getName())) {
+            if (file != null && PathConstants.FRAGMENT_FILENAME_CPP.equals(file.getName())) {
                 // It is for debugger evaluation expression;
                 resultSet = CppDebugCompletionAdapter.getInstance().getCompletionResult();
             } else {

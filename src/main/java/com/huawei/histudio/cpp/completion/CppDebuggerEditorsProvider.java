@@ -1,5 +1,6 @@
 package com.huawei.histudio.cpp.completion;
 
+import com.huawei.histudio.cpp.constant.PathConstants;
 import com.huawei.ideacpp.fileTypes.CPPCodeFile;
 import com.huawei.ideacpp.parser.CPPParserDefinition;
 import com.intellij.openapi.editor.Document;
@@ -53,7 +54,7 @@ public class CppDebuggerEditorsProvider extends XDebuggerEditorsProvider {
                     false);
         }
 
-        LightVirtualFile lightVirtualFile = new LightVirtualFile("fragment.cpp", text.trim());
+        LightVirtualFile lightVirtualFile = new LightVirtualFile(PathConstants.FRAGMENT_FILENAME_CPP, text.trim());
         FileViewProvider viewProvider = PsiManagerEx.getInstanceEx(project).getFileManager().createFileViewProvider(lightVirtualFile, true);
         CppCodeFragment error = new CppCodeFragment(CPPParserDefinition.partialElementType, viewProvider, contextElement);
         // Remember the current editor and offset so that CppCompletionContributor can get the lookups
