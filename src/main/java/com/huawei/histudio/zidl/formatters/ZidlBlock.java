@@ -52,7 +52,7 @@ public class ZidlBlock extends AbstractBlock {
 
     @Nullable
     @Override
-    public Spacing getSpacing(@Nullable Block block, @NotNull Block block1) {
+    public Spacing getSpacing(@Nullable Block child1, @NotNull Block child2) {
         return null;
     }
 
