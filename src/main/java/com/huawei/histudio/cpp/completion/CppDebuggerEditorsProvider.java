@@ -56,7 +56,7 @@ public class CppDebuggerEditorsProvider extends XDebuggerEditorsProvider {
 
         LightVirtualFile lightVirtualFile = new LightVirtualFile(PathConstants.FRAGMENT_FILENAME_CPP, text.trim());
         FileViewProvider viewProvider = PsiManagerEx.getInstanceEx(project).getFileManager().createFileViewProvider(lightVirtualFile, true);
-        CppCodeFragment error = new CppCodeFragment(CPPParserDefinition.partialElementType, viewProvider, contextElement);
+        CppCodeFragment fragment = new CppCodeFragment(CPPParserDefinition.partialElementType, viewProvider, contextElement);
         // Remember the current editor and offset so that CppCompletionContributor can get the lookups
         // for the evaluation expression through CppDebugCompletionAdapter.
         Editor editor = null;
@@ -80,7 +80,7 @@ public class CppDebuggerEditorsProvider extends XDebuggerEditorsProvider {
         }
 
         PsiDocumentManager manager = PsiDocumentManager.getInstance(project);
-        Document document = Objects.requireNonNull(manager.getDocument(error));
+        Document document = Objects.requireNonNull(manager.getDocument(fragment));
 
         return document;
     }
