@@ -90,7 +90,7 @@ public class JavaDebugAttachHandler {
                             try {
                                 // Converted to a string because RemoteConnection takes the address
                                 // as a string.
-                                String e =
+                                String debuggerPort =
                                         Integer.toString(
                                                 JavaDebugAttachHandler.this.client
                                                         .getDebuggerListenPort());
@@ -103,7 +103,7 @@ public class JavaDebugAttachHandler {
                                 // The last argument is false, so the IDE connects rather than
                                 // listens.
                                 RemoteConnection connection =
-                                        new RemoteConnection(true, "localhost", e, false);
+                                        new RemoteConnection(true, "localhost", debuggerPort, false);
                                 JavaDebugAttachHandler.MyDebugProcessHandler processHandler =
                                         new MyDebugProcessHandler(
                                                 JavaDebugAttachHandler.this.nativeDebugSession);
@@ -199,13 +199,13 @@ public class JavaDebugAttachHandler {
                                                                 // Each pending listener receives the session and UI
                                                                 // environment while the list lock is held. The list
                                                                 // is then cleared so no listener is called twice.
-                                                                Iterator e = JavaDebugAttachHandler.this.sessionListeners.iterator();
+                                                                Iterator listenerIterator = JavaDebugAttachHandler.this.sessionListeners.iterator();
 
-                                                                while (e.hasNext()) {
+                                                                while (listenerIterator.hasNext()) {
                                                                     JavaSessionListener
                                                                             listener =
                                                                                     (JavaSessionListener)
-                                                                                            e.next();
+                                                                                            listenerIterator.next();
                                                                     listener.sessionAttached(
                                                                             session, uiEnvironment);
                                                                 }
