@@ -107,15 +107,13 @@ public class ModuleSdkIncludesComponent implements ModuleComponent {
                         LOG.warn(e);
                     }
                 });
-                final Set<String> finalToLibPaths = toLibPathSet;
-                final Application appFinal = application;
                 toLibPathSet.removeAll(toLibIncludes);
                 // Add a module library for each include path that is still missing
                 if (!toLibPathSet.isEmpty()) {
                     application.invokeAndWait(() -> {
-                        appFinal.runWriteAction(() -> {
+                        application.runWriteAction(() -> {
                             try {
-                                Iterator pathIterator = finalToLibPaths.iterator();
+                                Iterator pathIterator = toLibPathSet.iterator();
 
                                 while(pathIterator.hasNext()) {
                                     String key = (String)pathIterator.next();
@@ -135,7 +133,7 @@ public class ModuleSdkIncludesComponent implements ModuleComponent {
                                         assert orderEntry != null : library;
                                         orderEntry.setScope(DependencyScope.COMPILE);
                                         orderEntry.setExported(false);
-                                        appFinal.invokeAndWait(() -> {
+                                        application.invokeAndWait(() -> {
                                             WriteAction.run(addTargetEdit::commit);
                                         });
                                     });
