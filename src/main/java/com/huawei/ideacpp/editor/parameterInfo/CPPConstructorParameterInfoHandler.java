@@ -20,12 +20,11 @@ public class CPPConstructorParameterInfoHandler extends CPPParameterInfoHandlerB
 
     /**
      * 获取参数集合
-     * @param element PSI元素
+     * @param clause PSI元素
      * @return 参数集合
      */
     @Override
-    final PsiElement[] getArgumentElements(CPPNewClause element) {
-        CPPNewClause clause = element;
+    final PsiElement[] getArgumentElements(CPPNewClause clause) {
         if (clause.getArgumentList() != null) {
             return clause.getArgumentList().getChildren();
         }

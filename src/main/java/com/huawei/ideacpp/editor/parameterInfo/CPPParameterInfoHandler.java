@@ -29,8 +29,7 @@ public class CPPParameterInfoHandler extends CPPParameterInfoHandlerBase<CPPCall
      */
     @Override
     final PsiElement[] getArgumentElements(CPPCallExpression element) {
-        CPPCallExpression callExpression = element;
-        return callExpression.getArgumentList().getChildren();
+        return element.getArgumentList().getChildren();
     }
 
     /**

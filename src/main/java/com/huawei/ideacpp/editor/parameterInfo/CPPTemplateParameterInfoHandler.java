@@ -110,9 +110,8 @@ public class CPPTemplateParameterInfoHandler extends CPPParameterInfoHandlerBase
      */
     @Override
     final PsiElement[] getArgumentElements(CPPNamedElement element) {
-        CPPNamedElement namedElement = element;
         CPPName name;
-        if ((name = namedElement.getCPPName()) == null) {
+        if ((name = element.getCPPName()) == null) {
             return null;
         }
 

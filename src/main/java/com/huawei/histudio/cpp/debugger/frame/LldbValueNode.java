@@ -384,8 +384,7 @@ public class LldbValueNode extends XValue {
         CPPFunctionDefinition stackFunction =
                 PsiTreeUtil.getParentOfType(psiElement, CPPFunctionDefinition.class);
         Collection<CPPIdentifier> variables = PsiTreeUtil.findChildrenOfType(stackFunction, CPPIdentifier.class);
-        for (CPPIdentifier variable : variables) {
-            CPPIdentifier cppIdentifier = variable;
+        for (CPPIdentifier cppIdentifier : variables) {
             // The first identifier whose text matches the node name is resolved. If that lookup
             // gives no declaration, the search stops and returns null instead of trying later
             // matches.
