@@ -226,8 +226,7 @@ public class SymbolFileSearcher {
 
             while (artifactIterator.hasNext()) {
                 NativeArtifact artifact = (NativeArtifact) artifactIterator.next();
-                NativeArtifact currentArtifact = artifact;
-                File outputFile = currentArtifact.getOutputFile();
+                File outputFile = artifact.getOutputFile();
                 // The ABI is taken from the output file's parent folder name, for example
                 // .../arm64-v8a/libfoo.so gives "arm64-v8a". Outputs that do not exist yet are
                 // ignored.

@@ -54,10 +54,9 @@ public class LaunchAttachState implements RunProfileState {
 
         AndroidDebuggerContext debuggerContext = attachConfig.getAndroidDebuggerContext();
         if (debuggerContext.getAndroidDebugger() != null && debuggerContext.getAndroidDebuggerState() != null) {
-            ExecutionEnvironment execEnv = this.executionEnv;
             HashSet<String> appIds = Sets.newHashSet(new String[]{packageId});
             Module module = attachConfig.getConfigurationModule().getModule();
-            LaunchAttachTask launchTask = new LaunchAttachTask(execEnv, appIds,
+            LaunchAttachTask launchTask = new LaunchAttachTask(this.executionEnv, appIds,
                     new AndroidFacet(module, "Attach debugger to process", new AndroidFacetConfiguration()),
                     (NativeAppDebuggerState)(debuggerContext.getAndroidDebuggerState()),
                     (NativeAppDebugger)(debuggerContext.getAndroidDebugger()), client);
