@@ -160,27 +160,27 @@ public class CppBaseGenerateAction extends CodeInsightAction implements Generate
      * 'editor', the class path and 'isValidForFile' into the argument message.
      */
     private static void throwNullArgument(int i) {
-        String s;
+        String format;
         switch(i) {
             case 9:
-                s = "@NotNull method %s.%s must not return null";
+                format = "@NotNull method %s.%s must not return null";
                 break;
             default:
-                s = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+                format = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
         }
 
-        int i1;
+        int argCount;
         switch(i) {
             case 9:
-                i1 = 2;
+                argCount = 2;
                 break;
             default:
-                i1 = 3;
+                argCount = 3;
         }
 
         // The array length matches the number of %s placeholders in the chosen template: three for
         // argument messages and two for the return message.
-        Object[] os = new Object[i1];
+        Object[] os = new Object[argCount];
         switch(i) {
             case 1:
             case 5:
@@ -236,14 +236,14 @@ public class CppBaseGenerateAction extends CodeInsightAction implements Generate
                 os[2] = "update";
         }
 
-        String s1 = String.format(s, os);
+        String message = String.format(format, os);
         RuntimeException e;
         switch(i) {
             case 9:
-                e = new IllegalStateException(s1);
+                e = new IllegalStateException(message);
                 break;
             default:
-                e = new IllegalArgumentException(s1);
+                e = new IllegalArgumentException(message);
         }
 
         throw e;

@@ -412,7 +412,7 @@ abstract class CppBaseGenerateHandler implements CodeInsightActionHandler, Conte
      * 'editor', the class path and 'invoke'.
      */
     private static void throwNullArgument(int i) {
-        String s;
+        String format;
         switch(i) {
             case 1:
             case 2:
@@ -426,13 +426,13 @@ abstract class CppBaseGenerateHandler implements CodeInsightActionHandler, Conte
             case 10:
             case 11:
             case 12:
-                s = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+                format = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
                 break;
             default:
-                s = "@NotNull method %s.%s must not return null";
+                format = "@NotNull method %s.%s must not return null";
         }
 
-        int i1;
+        int argCount;
         switch(i) {
             case 1:
             case 2:
@@ -446,13 +446,13 @@ abstract class CppBaseGenerateHandler implements CodeInsightActionHandler, Conte
             case 10:
             case 11:
             case 12:
-                i1 = 3;
+                argCount = 3;
                 break;
             default:
-                i1 = 2;
+                argCount = 2;
         }
 
-        Object[] os = new Object[i1];
+        Object[] os = new Object[argCount];
         switch(i) {
             case 1:
             case 5:
@@ -529,7 +529,7 @@ abstract class CppBaseGenerateHandler implements CodeInsightActionHandler, Conte
                 break;
         }
 
-        String s1 = String.format(s, os);
+        String message = String.format(format, os);
         RuntimeException e;
         switch(i) {
             case 1:
@@ -544,10 +544,10 @@ abstract class CppBaseGenerateHandler implements CodeInsightActionHandler, Conte
             case 10:
             case 11:
             case 12:
-                e = new IllegalArgumentException(s1);
+                e = new IllegalArgumentException(message);
                 break;
             default:
-                e = new IllegalStateException(s1);
+                e = new IllegalStateException(message);
         }
 
         throw e;

@@ -84,25 +84,25 @@ public class CppGenerateGetterAndSetterHandler extends CppBaseGenerateHandler {
      * index gives an IllegalArgumentException for the attribute parameter.
      */
     private static void throwNullArgument(int i) {
-        String s;
+        String format;
         switch(i) {
             case 1:
-                s = "@NotNull method %s.%s must not return null";
+                format = "@NotNull method %s.%s must not return null";
                 break;
             default:
-                s = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+                format = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
         }
 
-        int i1;
+        int argCount;
         switch(i) {
             case 1:
-                i1 = 2;
+                argCount = 2;
                 break;
             default:
-                i1 = 3;
+                argCount = 3;
         }
 
-        Object[] os = new Object[i1];
+        Object[] os = new Object[argCount];
         switch(i) {
             case 1:
                 os[0] = "com/huawei/ideacpp/generator/CppGenerateGetterAndSetterHandler";
@@ -126,14 +126,14 @@ public class CppGenerateGetterAndSetterHandler extends CppBaseGenerateHandler {
                 os[2] = "accessorNameFor";
         }
 
-        String s1 = String.format(s, os);
+        String message = String.format(format, os);
         RuntimeException e;
         switch(i) {
             case 1:
-                e = new IllegalStateException(s1);
+                e = new IllegalStateException(message);
                 break;
             default:
-                e = new IllegalArgumentException(s1);
+                e = new IllegalArgumentException(message);
         }
 
         throw e;
