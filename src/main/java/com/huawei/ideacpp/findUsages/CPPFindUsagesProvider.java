@@ -109,11 +109,11 @@ public class CPPFindUsagesProvider implements FindUsagesProvider {
             str = getDescriptiveName(element);
         } else {
             if (element instanceof CPPPsiElement) {
-                final CPPPsiElement cCPPPsiElement = (CPPPsiElement)element;
+                final CPPPsiElement cppElement = (CPPPsiElement)element;
                 final CPPName cppName = ((CPPNamedElement) element).getCPPName();
                 if (cppName != null) {
                     // Resolve the name within the element's namespace
-                    str =  cCPPPsiElement.getNamespace().concat(cppName).getSimpleName();
+                    str =  cppElement.getNamespace().concat(cppName).getSimpleName();
                 } else {
                     str =  "";
                 }

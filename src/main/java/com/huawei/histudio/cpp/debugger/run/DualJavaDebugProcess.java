@@ -79,9 +79,9 @@ public class DualJavaDebugProcess extends JavaDebugProcess {
                 sourcePosition = getSession().getCurrentPosition();
                 MyEvaluationCallback myEvaluationCallback = new MyEvaluationCallback();
                 threadIdFuture = myEvaluationCallback.getResultTidFuture();
-                XDebuggerEvaluator p = getEvaluator();
-                if (p != null) {
-                    p.evaluate("ohos.os.ProcessManager.getTid()", myEvaluationCallback, sourcePosition);
+                XDebuggerEvaluator evaluator = getEvaluator();
+                if (evaluator != null) {
+                    evaluator.evaluate("ohos.os.ProcessManager.getTid()", myEvaluationCallback, sourcePosition);
                 } else {
                     // If no evaluator exists the future fails at once, so a later step into still proceeds.
                     myEvaluationCallback.errorOccurred("No evaluator available");
@@ -93,9 +93,9 @@ public class DualJavaDebugProcess extends JavaDebugProcess {
                 sourcePosition = getSession().getCurrentPosition();
                 MyEvaluationCallback myEvaluationCallback = new MyEvaluationCallback();
                 threadIdFuture = myEvaluationCallback.getResultTidFuture();
-                XDebuggerEvaluator p = getEvaluator();
-                if (p != null) {
-                    p.evaluate("ohos.os.ProcessManager.getTid()", myEvaluationCallback, sourcePosition);
+                XDebuggerEvaluator evaluator = getEvaluator();
+                if (evaluator != null) {
+                    evaluator.evaluate("ohos.os.ProcessManager.getTid()", myEvaluationCallback, sourcePosition);
                 } else {
                     myEvaluationCallback.errorOccurred("No evaluator available");
                 }

@@ -120,18 +120,18 @@ public class SymbolFileSearcher {
             throwNullCheckFailure(8);
         }
 
-        Set<String> str;
+        Set<String> abiNames;
         if (Objects.isNull(abis)) {
-            str = new HashSet<>();
+            abiNames = new HashSet<>();
         } else {
-            str = abis.stream().map(abi -> abi.toString()).collect(Collectors.toSet());
+            abiNames = abis.stream().map(abi -> abi.toString()).collect(Collectors.toSet());
         }
 
-        if (str == null) {
+        if (abiNames == null) {
             throwNullCheckFailure(9);
         }
 
-        return str;
+        return abiNames;
     }
 
     /**
