@@ -177,21 +177,17 @@ public final class DebuggerUtils {
     }
 
     public static String getLldbMiDir(Project project) {
-        String nativeDir;
         // getNativeDir may return null, and then Paths.get throws NullPointerException; callers
         // should check nativeDirExist first.
-        String lldbPath = Paths.get(
-                nativeDir = getNativeDir(project),
+        return Paths.get(
+                getNativeDir(project),
                 "/llvm/bin").toString();
-        return lldbPath;
     }
 
     public static File getLldbServer(Project project) {
-        String nativeDir;
-        File lldbServer = Paths.get(
-                nativeDir = getNativeDir(project), "/llvm/lib/clang/9.0.0/bin/",
+        return Paths.get(
+                getNativeDir(project), "/llvm/lib/clang/9.0.0/bin/",
                 "aarch64-linux-ohos", "lldb-server").toFile();
-        return lldbServer;
     }
 
     public static File getLldbStartScript() {
@@ -205,9 +201,8 @@ public final class DebuggerUtils {
         // directory.
         moduleName = (coreModule = getCoreModule(project)) == null ? "" : coreModule.getName();
         // Throws NullPointerException for a project with no base path.
-        File symbolRootDir = Paths.get(Objects.requireNonNull(project.getBasePath()), moduleName, "build",
+        return Paths.get(Objects.requireNonNull(project.getBasePath()), moduleName, "build",
                 "/intermediates/cmake/debug/obj/").toFile();
-        return symbolRootDir;
     }
 
     private static File getSymbolDir(Module module) {
@@ -216,9 +211,8 @@ public final class DebuggerUtils {
             return null;
         moduleName = module.getName();
         Project project = module.getProject();
-        File symbolRootDir = Paths.get(Objects.requireNonNull(project.getBasePath()), moduleName, "build",
+        return Paths.get(Objects.requireNonNull(project.getBasePath()), moduleName, "build",
                 "/intermediates/cmake/debug/obj/").toFile();
-        return symbolRootDir;
     }
 
     private static int getClientAddressByteSize(@NotNull Client client) {
