@@ -135,8 +135,7 @@ public class CompileInfoComponent implements ModuleComponent {
             int rootCount = (contentRoots = ModuleRootManager.getInstance(this.module).getContentRoots()).length;
 
             for(int i = 0; i < rootCount; ++i) {
-                VirtualFile root;
-                VirtualFile compileFlagsPath = (root = contentRoots[i]).findChild("compile_flags.txt");
+                VirtualFile compileFlagsPath = contentRoots[i].findChild("compile_flags.txt");
                 if (compileFlagsPath != null && compileFlagsPath.exists()) {
                     return this.compileFlags = parseCompileFlags(compileFlagsPath);
                 }
@@ -185,8 +184,7 @@ public class CompileInfoComponent implements ModuleComponent {
             int rootCount = (contentRoots = ModuleRootManager.getInstance(this.module).getContentRoots()).length;
 
             for(int i = 0; i < rootCount; ++i) {
-                VirtualFile root;
-                VirtualFile compileCommandsPath = (root = contentRoots[i]).findChild("compile_commands.json");
+                VirtualFile compileCommandsPath = contentRoots[i].findChild("compile_commands.json");
                 if (compileCommandsPath != null && compileCommandsPath.exists()) {
                     return this.compileCommands = parseCompileCommands(compileCommandsPath);
                 }

@@ -36,16 +36,13 @@ public class ExtensionlessHeadersFileTypeDetector implements FileTypeRegistry.Fi
                 // Collect the C-ish SDKs of all modules in all open projects
                 Set<Sdk> sdks = new HashSet();
 
-                Project[] openProjects;
-                for(Project project: openProjects =
-                    ProjectManager.getInstance().getOpenProjects()) {
+                for(Project project: ProjectManager.getInstance().getOpenProjects()) {
                     Module[] modules;
                     int moduleCount = (modules = ModuleManager.getInstance(project).getModules()).length;
 
                     for(int i = 0; i < moduleCount; ++i) {
-                        Module module;
                         Sdk sdk;
-                        if ((sdk = ModuleRootManager.getInstance(module = modules[i]).getSdk()) != null &&  sdk.getSdkType() instanceof CishSdkTypeBase) {
+                        if ((sdk = ModuleRootManager.getInstance(modules[i]).getSdk()) != null &&  sdk.getSdkType() instanceof CishSdkTypeBase) {
                             sdks.add(sdk);
                         }
                     }

@@ -9,7 +9,6 @@ import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleComponent;
-import com.intellij.openapi.module.ModuleType;
 import com.intellij.openapi.module.ModuleTypeManager;
 import com.intellij.openapi.projectRoots.Sdk;
 import com.intellij.openapi.projectRoots.SdkTypeId;
@@ -37,8 +36,7 @@ public class ModuleSdkIncludesComponent implements ModuleComponent {
     private final Module module;
 
     public ModuleSdkIncludesComponent(Module module) {
-        ModuleType moduleType;
-        if ((moduleType = ModuleTypeManager.getInstance().findByID(module.getModuleTypeName())) instanceof CishModuleType) {
+        if (ModuleTypeManager.getInstance().findByID(module.getModuleTypeName()) instanceof CishModuleType) {
             this.module = module;
             module.getMessageBus().connect(module).subscribe(CompileInfoComponent.CHANGED_TOPIC, this::syncSdkIncludes);
         } else {

@@ -90,10 +90,9 @@ public final class DebuggerUtils {
 
     public static boolean isNativeModule(Module module) {
         AndroidModuleModel androidModel = AndroidModuleModel.get(module);
-        NdkModuleModel model;
         // Both NDK and Android models are needed; otherwise this falls back to the symbol
         // directory.
-        if ((model = NdkModuleModel.get(module)) != null && androidModel != null) {
+        if (NdkModuleModel.get(module) != null && androidModel != null) {
             return true;
         }
         return (getSymbolDir(module) != null && getSymbolDir(module).exists());
@@ -162,8 +161,7 @@ public final class DebuggerUtils {
         RunConfiguration configuration;
         Module module = null;
         if ((configuration = selectedConfiguration.getConfiguration()) instanceof AndroidAppRunConfigurationBase) {
-            AndroidAppRunConfigurationBase base;
-            module = (base = (AndroidAppRunConfigurationBase) configuration)
+            module = ((AndroidAppRunConfigurationBase) configuration)
                     .getConfigurationModule().getModule();
         }
         return module;

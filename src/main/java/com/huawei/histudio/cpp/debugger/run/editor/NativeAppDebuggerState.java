@@ -1,6 +1,5 @@
 package com.huawei.histudio.cpp.debugger.run.editor;
 
-import com.android.builder.model.BuildType;
 import com.android.builder.model.BuildTypeContainer;
 import com.android.builder.model.Variant;
 import com.android.tools.idea.gradle.project.facet.gradle.GradleFacet;
@@ -71,9 +70,8 @@ public class NativeAppDebuggerState extends AndroidDebuggerState {
                     throwNullViolation(1);
                 return errors;
             }
-            BuildType buildType;
             // A non-debuggable build type is the only fatal error this method raises.
-            if (!(buildType = buildTypeContainer.getBuildType()).isDebuggable())
+            if (!buildTypeContainer.getBuildType().isDebuggable())
                 errors.add(ValidationError.fatal("Build type isn't debuggable"));
         }
         if (errors == null)
