@@ -367,7 +367,6 @@ public class CPPFunctionInlineHandler implements CPPInlineHandler {
         @Override
         public void inlineUsage(@NotNull UsageInfo usage, @NotNull PsiElement referenced) {
             if (referenced instanceof CPPFunctionDefinition) {
-                CPPFunctionDefinition def = (CPPFunctionDefinition) referenced;
                 if (settings instanceof CPPInlineSettings) {
                     CPPFunctionInlineHandler.CPPInlineSettings.inlinedDefinitions.add(
                             PsiTreeUtil.getParentOfType(usage.getElement(), CPPFunctionDefinition.class));
