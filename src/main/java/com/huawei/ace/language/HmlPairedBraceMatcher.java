@@ -7,11 +7,14 @@
  */
 package com.huawei.ace.language;
 
+import com.huawei.ace.language.psi.HmlTypes;
 import com.intellij.codeInsight.highlighting.PairedBraceMatcherAdapter;
 import com.intellij.lang.BracePair;
 import com.intellij.lang.Language;
+import com.intellij.lang.PairedBraceMatcher;
 import com.intellij.openapi.editor.highlighter.HighlighterIterator;
 import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IElementType;
 
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class HmlPairedBraceMatcher extends PairedBraceMatcherAdapter{
     private static final int NUM_TWO = 2;
@@ -29,7 +33,29 @@ public class HmlPairedBraceMatcher extends PairedBraceMatcherAdapter{
     private final Language myLanguage = HmlLanguage.INSTANCE;
 
     public HmlPairedBraceMatcher() {
-        super(null,HmlLanguage.INSTANCE);
+        super(new PairedBraceMatcher() {
+            @Override
+            public BracePair[] getPairs() {
+                // The pairs of HmlBraceMatcher: '<' closes with '>' or '/>', '{{' with '}}', '(' with ')'.
+                return new BracePair[] {
+                    new BracePair(HmlTypes.LT, HmlTypes.GT, true),
+                    new BracePair(HmlTypes.LT, HmlTypes.SLASH_GT, true),
+                    new BracePair(HmlTypes.OPENING_EXPR, HmlTypes.CLOSING_EXPR, false),
+                    new BracePair(HmlTypes.OPEN_PARENTHESIS, HmlTypes.CLOSE_PARENTHESIS, false)
+                };
+            }
+
+            @Override
+            public boolean isPairedBracesAllowedBeforeType(@NotNull IElementType lbraceType,
+                                                           @Nullable IElementType contextType) {
+                return true;
+            }
+
+            @Override
+            public int getCodeConstructStart(PsiFile file, int openingBraceOffset) {
+                return openingBraceOffset;
+            }
+        }, HmlLanguage.INSTANCE);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.huawei.ace.language;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ace.language.psi.HmlTypes;
+
 import host.BracesCommand;
 import host.CommentCommand;
 import host.SettingsCommand;
@@ -11,6 +13,7 @@ import host.TypedCommand;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,6 +80,9 @@ public class HmlCssEditingTest {
             host.run(new BracesCommand(), write("c.hml", "<div>{{ f() }}</div>")));
         assertEquals("'{'@3 -> '}'@13\n",
             host.run(new BracesCommand(), write("c.css", ".a { b: c(1) }")));
+        HmlPairedBraceMatcher paired = new HmlPairedBraceMatcher();
+        assertEquals(Arrays.asList(HmlTypes.GT, HmlTypes.SLASH_GT), paired.getOppositeBraceTokenTypes(HmlTypes.LT));
+        assertEquals(HmlTypes.OPENING_EXPR, paired.getOppositeBraceTokenType(HmlTypes.CLOSING_EXPR));
     }
 
     @Test
