@@ -363,10 +363,10 @@ public class JavaScriptAnnotator implements Annotator {
             && !checkElementType(assign, JavaScriptTypes.ASSIGN)) {
             holder.createErrorAnnotation(element, "Rest parameter should not be initialized");
         }
-        // Every sibling after the rest parameter that is not a comma text is reported, one error
-        // each.
+        // Every sibling after the rest parameter that is not a comma text, whitespace or a comment is
+        // reported, one error each.
         for (PsiElement curPos = element.getNextSibling(); curPos != null; curPos = curPos.getNextSibling()) {
-            if (!curPos.getText().equals(",")) {
+            if (!curPos.getText().equals(",") && !(curPos instanceof PsiWhiteSpace) && !(curPos instanceof PsiComment)) {
                 holder.createErrorAnnotation(curPos, "No parameter is allowed after rest parameter");
             }
         }

@@ -79,8 +79,8 @@ public class JavaScriptAnnotatorTest {
     @Test
     public void reportsAnInitializedRestParameterAndParametersAfterIt() {
         assertEquals(Arrays.asList("11-19 Rest parameter should not be initialized",
-                "20-21 No parameter is allowed after rest parameter", "21-22 No parameter is allowed after rest parameter"),
-            annotate("function f(...a = 1, b) {}\nfunction g(a, ...b) {}", false));
+                "29-30 No parameter is allowed after rest parameter"),
+            annotate("function f(...a = 1, /* c */ b) {}\nfunction g(a, ...b) {}", false));
     }
 
     @Test
