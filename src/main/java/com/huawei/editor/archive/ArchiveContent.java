@@ -22,5 +22,6 @@ public class ArchiveContent implements Closeable {
     @Override
     public void close() throws IOException {
         this.archiveManager.close();
+        this.archive.close();
     }
 }

@@ -2,12 +2,16 @@ package com.huawei.editor.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.huawei.editor.archive.ArchiveContent;
 import com.huawei.editor.archive.ArchiveEntry;
 import com.huawei.editor.archive.ArchiveNode;
 import com.huawei.editor.archive.HarmonyArchives;
+import com.huawei.editor.ui.ColumnTreeScrollPanel;
+import com.huawei.editor.ui.UICommonUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,6 +25,10 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.swing.JScrollBar;
+import javax.swing.JTable;
+import javax.swing.JTree;
 
 import org.junit.Test;
 
@@ -55,6 +63,35 @@ public class HarmonyAppViewerTest {
             content.getArchive().close();
             Files.deleteIfExists(app);
         }
+    }
+
+    @Test
+    public void closingTheContentClosesTheArchiveSoTheFileOpensAgain() throws Exception {
+        Path app = Files.createTempFile("again", ".app");
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(app))) {
+            put(zip, "pack.info", PACK_INFO);
+        }
+        HarmonyArchives.open(app).close();
+        ArchiveContent content = HarmonyArchives.open(app);
+        try {
+            assertTrue(Files.exists(content.getArchive().getContentRoot().resolve("pack.info")));
+        } finally {
+            content.close();
+            Files.deleteIfExists(app);
+        }
+    }
+
+    @Test
+    public void scrollPanelShowsItsScrollBarWhenTheTreeIsWiderThanItsColumn() {
+        JTree tree = new JTree();
+        tree.putClientProperty(UICommonUtils.PREFERRED_TREE_WIDTH_KEY, 500);
+        JTable table = new JTable(0, 2);
+        table.getColumnModel().getColumn(0).setWidth(100);
+        ColumnTreeScrollPanel panel = new ColumnTreeScrollPanel(tree, table);
+        panel.updateScrollBar();
+        assertTrue(panel.isVisible());
+        assertEquals(1, panel.getComponentCount());
+        assertSame(panel.getModel(), ((JScrollBar) panel.getComponent(0)).getModel());
     }
 
     @Test
