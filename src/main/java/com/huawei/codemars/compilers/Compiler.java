@@ -134,6 +134,12 @@ public abstract class Compiler {
       if (arg.charAt(0) == '@') {
         String filename = arg.substring(1);
         LOG.info("@option_filename {}", filename);
+        if (optionStringCnt > 0) { // expand the option file before this one first
+          procExpandCompileArg(optionStringCnt, optionExpandPosition, optionString, compilerArgs);
+          index += optionStringCnt - 1;
+          compilerArgs = expandCompilerArgs;
+          optionStringCnt = 0;
+        }
         optionExpandPosition = index;
         File file = new File(filename);
         try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), Charset.defaultCharset());

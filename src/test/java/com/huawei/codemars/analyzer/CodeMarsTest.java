@@ -140,6 +140,18 @@ public class CodeMarsTest {
     }
 
     @Test
+    public void javacWrapperReadsTwoArgumentFiles() throws IOException {
+        File source = write("jsrc/pkg/Sample.java", JAVA_SAMPLE);
+        File classes = tmp.newFolder("classes");
+        File options = write("options.txt", "-d\n" + classes.getPath() + "\n");
+        File sources = write("sources.txt", source.getPath() + "\n");
+        File report = new File(tmp.getRoot(), "out/javac.xml");
+        CodeMars.main(new String[] {"-output", report.getPath(), "javac", "@" + options.getPath(),
+            "@" + sources.getPath()});
+        assertTrue(read(report).contains("<checkerName>div.zero</checkerName>"));
+    }
+
+    @Test
     public void projectModeStoresDefectsInLocalDb() throws Exception {
         File sources = cSources();
         // on a copy of the installed CodeMars home: the shipped local database stays empty
