@@ -15,6 +15,7 @@ import com.huawei.codemars.dao.bean.ToolFixSnippet;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.ibatis.annotations.MapKey;
 import org.apache.ibatis.annotations.Param;
 
 /**
@@ -129,6 +130,7 @@ public interface LocalDefectMapper {
      *
      * @return 缺陷摘要信息映射
      */
+    @MapKey("summaryId")
     Map<String, DefectSummary> getSummaryAllMap();
 
     /**
