@@ -9,6 +9,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -50,6 +51,9 @@ public class CommandExecutor {
             }
 
             process = pb.start();
+            if (timeout != -1) { // the read below ends only with the output: end the process at the timeout
+                CompletableFuture.delayedExecutor(timeout, unit).execute(process::destroy);
+            }
 
             br = new BufferedReader(new InputStreamReader(process.getInputStream(), Charset.defaultCharset()));
             String line = null;
