@@ -148,6 +148,7 @@ public class ApplyPluginHelper extends GradleHelper {
         try {
             // gradle文件原始内容
             gradleFileContents = Files.readAllLines(Paths.get(file.toURI()), Charset.forName(charset));
+            reloadScript();
             // 要被删除的依赖插件是否存在
             if (!isDependencyExist(dependency)) {
                 return false;

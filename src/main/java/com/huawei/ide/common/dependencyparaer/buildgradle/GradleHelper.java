@@ -5,6 +5,8 @@ import com.huawei.ide.common.util.log.SecurityLoggerFactory;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.vfs.VirtualFileManager;
 
+import groovy.lang.GroovyRuntimeException;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -16,6 +18,7 @@ import java.util.List;
 
 import org.codehaus.groovy.ast.ASTNode;
 import org.codehaus.groovy.ast.GroovyCodeVisitor;
+import org.codehaus.groovy.ast.builder.AstBuilder;
 import org.slf4j.Logger;
 
 /**
@@ -128,6 +131,7 @@ public abstract class GradleHelper {
             // 每次调用该方法的时候，都要重新读取build.gradle文件内容
             Path path = Paths.get(file.toURI());
             gradleFileContents = Files.readAllLines(path, Charset.forName(charset));
+            reloadScript();
             for (String net : gradleFileContents) {
                 if (net.equals(TL_TEXT_AAR_DEPENDENCIES)) {
                     return true;
@@ -170,6 +174,24 @@ public abstract class GradleHelper {
     }
 
     /**
+     * 按本次读取的文件内容重新生成语法树，并清除访问者上次遍历得到的行号和依赖
+     *
+     * @throws IOException 文件内容无法解析
+     */
+    protected void reloadScript() throws IOException {
+        try {
+            nodes = new AstBuilder().buildFromString(String.join("\n", gradleFileContents));
+        } catch (GroovyRuntimeException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+        visitor.dependenceFirstLineNum = -1;
+        visitor.dependenceLastLineNum = -1;
+        visitor.methodNum = -1;
+        visitor.hasEnteredDepenClosure = false;
+        visitor.dependencies.clear();
+    }
+
+    /**
      * 获取原始配置字符串
      *
      * @param originalDependency originalDependency
@@ -196,6 +218,7 @@ public abstract class GradleHelper {
             // 每次调用该方法的时候，都要重新读取build.gradle文件内容
             Path path = Paths.get(file.toURI());
             gradleFileContents = Files.readAllLines(path, Charset.forName(charset));
+            reloadScript();
             // 先判断文件中是否存在该依赖
             if (!isDependencyExist(dependency)) {
                 return false;

@@ -189,6 +189,7 @@ public class MapleHelper extends GradleHelper {
             // 每次调用该方法的时候，都要重新读取build.gradle文件内容
             Path path = Paths.get(file.toURI());
             gradleFileContents = Files.readAllLines(path, Charset.forName(charset));
+            reloadScript();
             // 依赖格式错误时不修改文件
             if (!Pattern.compile(REGULAR).matcher(dependency).matches() || !isCompleteMapleDependency(dependency)) {
                 return false;

@@ -126,6 +126,7 @@ public class MavenHelper extends GradleHelper {
         if (visitor != null && file != null && file.exists() && nodes != null) {
             try {
                 gradleFileContents = Files.readAllLines(Paths.get(file.toURI()), Charset.forName(charset));
+                reloadScript();
                 if (isDependencyExist(dependency)) {
                     // 依赖已经存在，不必插入
                     return true;
