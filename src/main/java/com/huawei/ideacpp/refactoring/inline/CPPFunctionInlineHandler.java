@@ -207,7 +207,7 @@ public class CPPFunctionInlineHandler implements CPPInlineHandler {
 
     private static boolean checkStatementsForInline(CPPFunctionDefinition def, Editor editor, PsiElement[] statements,
             CPPCallExpression callNode) {
-        if (BuiltinType.BOOL.isEquivalentTo(def.getReturnType())) {
+        if (BuiltinType.VOID.isEquivalentTo(def.getReturnType())) {
             // There isn't enough information to inline this
             String error = "attempting to inline into expression, but return type is void";
             CommonRefactoringUtil.showErrorHint(

@@ -78,6 +78,8 @@ public class CPPRefactoringJobsTest {
         write("tick.cpp", "void tick() {\n    int a = 1;\n    a = a + 1;\n}\n");
         write("inlineret.cpp", "int half(int v) {\n    int h = v / 2;\n    return h;\n}\n\nint bump(int v) {\n    int r = v * 2;\n    return r;\n}\n\n"
             + "int use(int base) {\n    int y = half(base);\n    bump(base + 1);\n    return y;\n}\n\nvoid drop(int base) {\n    half(base + 1);\n}\n");
+        write("inlinebool.cpp", "bool positive(int v) {\n    return v > 0;\n}\n\nint use(int n) {\n    bool p = positive(n);\n    return p;\n}\n");
+        write("inlinevoid.cpp", "int total;\n\nvoid note(int v) {\n    total = v;\n}\n\nint use(int n) {\n    int k = (note(n), 1);\n    return k;\n}\n");
         write("inlineblock.cpp", "int bump(int v) {\n    int r = v * 2;\n    return r;\n}\n\nint keep(int base) {\n    int r = 3;\n    bump(base + 1);\n    return r;\n}\n");
         for (String name : new String[] {"intro", "extract", "define", "inlinefn", "inlinevar", "delete"}) {
             write(name + ".cpp", MATH.replace("twice", name + "Twice").replace("calc", name + "Calc"));
@@ -296,6 +298,16 @@ public class CPPRefactoringJobsTest {
         inline(new CPPFunctionInlineHandler(), function("inlineblock.cpp", "bump"));
         text = psi("inlineblock.cpp").getText();
         assertTrue(text, text.contains("    int r = 3;\n    {\n        int r = (base + 1) * 2;\n        r;\n    }\n    return r;\n}"));
+    }
+
+    @Test
+    public void inlineFunctionIntoAnExpressionTakesABoolResultAndRefusesAVoidOne() throws Exception {
+        PsiElement note = PsiTreeUtil.getParentOfType(psi("inlinevoid.cpp").findElementAt(at("inlinevoid.cpp", "note")), CPPFunctionDefinition.class);
+        assertSame(InlineHandler.Settings.CANNOT_INLINE_SETTINGS, inline(new CPPFunctionInlineHandler(), note));
+        inline(new CPPFunctionInlineHandler(), PsiTreeUtil.getParentOfType(psi("inlinebool.cpp").findElementAt(at("inlinebool.cpp", "positive")),
+            CPPFunctionDefinition.class));
+        String text = psi("inlinebool.cpp").getText();
+        assertTrue(text, text.contains("int use(int n) {\n    bool p = n > 0;\n    return p;\n}\n") && !text.contains("positive"));
     }
 
     @Test
