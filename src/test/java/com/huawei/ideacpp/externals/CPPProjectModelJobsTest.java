@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ideacpp.module.CModuleBuilder;
 import com.huawei.ideacpp.project.langLevel.CPPLanguageLevel;
 import com.huawei.ideacpp.project.langLevel.CPPLanguageLevelConfigurable;
 import com.huawei.ideacpp.project.langLevel.CPPLanguageLevelService;
 import com.huawei.ideacpp.sdk.CPPSdkType;
+import com.huawei.ideacpp.sdk.CSdkType;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.projectRoots.SdkType;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.util.xmlb.XmlSerializer;
 
@@ -116,6 +119,12 @@ public class CPPProjectModelJobsTest {
         assertTrue(sdk, sdk.contains("SDK g++ (C++ SDK, /usr/bin, g++ "));
         String target = declarationOf("printf");
         assertTrue(target, target.contains("'printf ("));
+    }
+
+    @Test
+    public void theCModuleTakesTheCSdkAndNotTheCppOne() {
+        assertTrue(new CModuleBuilder().isSuitableSdkType(SdkType.findInstance(CSdkType.class)));
+        assertFalse(new CModuleBuilder().isSuitableSdkType(CPPSdkType.getInstance()));
     }
 
     @Test
