@@ -19,7 +19,7 @@ public abstract class CPPCharConstantMixin extends ASTWrapperPsiElement implemen
     public CPPType getType() {
         // TODO implement wchar_t
         // TODO implement char16_t/char32_t
-        return BuiltinType.SHORT;
+        return BuiltinType.CHAR;
     }
 
 }
