@@ -115,6 +115,24 @@ public class CPPEditorJobsTest {
     }
 
     @Test
+    public void aCharacterConstantPicksTheCharOverload() throws Exception {
+        String text = "void f(int v) {}\nvoid f(char c) {}\nvoid g() {\n    f('a');\n}\n";
+        Files.write(new File(dir, "chars.cpp").toPath(), text.getBytes(StandardCharsets.UTF_8));
+        String resolved = run("Resolve", "chars.cpp");
+        assertTrue(resolved, resolved.contains("'f'@" + text.indexOf("f('a')") + " -> chars.cpp:17 'void f(char c) {}'\n"));
+    }
+
+    @Test
+    public void resolveGoesToAMemberTemplateGivenFewerOrMoreArgumentsThroughADefaultOrAPack() throws Exception {
+        String text = "struct S {\n    template<typename T, typename U = int> T two();\n    template<typename... Ts> int many();\n};\n"
+            + "void use(S s) {\n    s.two<int>();\n    s.many<int, char>();\n}\n";
+        Files.write(new File(dir, "members.cpp").toPath(), text.getBytes(StandardCharsets.UTF_8));
+        String resolved = run("Resolve", "members.cpp");
+        assertTrue(resolved, resolved.contains("'s.two<int>'@" + text.indexOf("s.two") + " -> members.cpp:" + text.indexOf("two()") + " 'two()'"));
+        assertTrue(resolved, resolved.contains("'s.many<int, char>'@" + text.indexOf("s.many") + " -> members.cpp:" + text.indexOf("many()") + " 'many()'"));
+    }
+
+    @Test
     public void typingAnArrowKeepsTheTextAndOffersTheMembers() throws Exception {
         String text = "struct S { int v; };\nint f(S *a) {\n    return a-;\n}\n";
         Files.write(new File(dir, "arrow.cpp").toPath(), text.getBytes(StandardCharsets.UTF_8));

@@ -64,8 +64,9 @@ public class InstantiatedPsiElement extends ASTWrapperPsiElement implements CPPP
 
     public static @Nullable InstantiatedPsiElement instantiate(CPPPsiElement element, CPPTemplateDeclaration templateDeclaration, CPPTemplateArgument[] givenTypeArguments, @Nullable Map<PsiElement, CPPType> parentTypeArguments) {
         List<CPPTemplateParameter> params = templateDeclaration.getTemplateParameterList().getTemplateParameterList();
-        if (params.size() != givenTypeArguments.length) {
-            // error case, but ignore for now
+        if (params.size() < givenTypeArguments.length
+                && (params.isEmpty() || !params.get(params.size() - 1).getText().contains("..."))) {
+            // more arguments than parameters and no parameter pack to take them: error case, but ignore for now
             return null;
         }
 
@@ -94,7 +95,7 @@ public class InstantiatedPsiElement extends ASTWrapperPsiElement implements CPPP
         for (int i = 0; i < params.size(); i++) {
             CPPTypeParameter typeParam = params.get(i).getTypeParameter();
             // TODO handle other type arguments
-            if (typeParam != null) {
+            if (typeParam != null && i < typeArguments.size()) {
                 newTypeArguments.put(typeParam, typeArguments.get(i));
             }
         }
