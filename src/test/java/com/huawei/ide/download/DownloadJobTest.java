@@ -19,11 +19,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -127,6 +129,40 @@ public class DownloadJobTest {
         assertEquals(4000L, backOff.delayMillis(3));
         assertEquals(60000L, backOff.delayMillis(7));
         assertEquals(60000L, backOff.delayMillis(1000));
+    }
+
+    @Test
+    public void cloudDebuggingGivesUpOnTheModuleXmlWhileTheServerStaysDown() throws Exception {
+        int downPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            downPort = socket.getLocalPort();
+        }
+        // the module xml is not there yet: after its attempts the task ends, and so does the host (long before host.wait)
+        assertTrue("the download never ended", cloudDebuggingEnds(hostHome(downPort)));
+    }
+
+    /** A host home whose application.xml is in place and whose repo.xml names the download server of the port. */
+    private File hostHome(int port) throws IOException {
+        File home = temp.newFolder("host");
+        File application = new File(home, "system/kits_caches/application/application.xml");
+        application.getParentFile().mkdirs();
+        Files.copy(getClass().getResourceAsStream("/buildin/application/ark/application.xml"), application.toPath());
+        Files.write(new File(home, "repo.xml").toPath(), ("<repo><server><url>http://localhost:" + port
+            + "/</url></server></repo>").getBytes(StandardCharsets.UTF_8));
+        return home;
+    }
+
+    /** Runs ./host action Huawei.CloudDebugging on the home, its repo.xml first on the class path: whether it ended. */
+    private static boolean cloudDebuggingEnds(File home) throws IOException, InterruptedException {
+        Process host = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            home + File.pathSeparator + System.getProperty("java.class.path"), "-Djava.awt.headless=true",
+            "-Dhost.project=" + home, "-Didea.system.path=" + new File(home, "system"),
+            "-Didea.config.path=" + new File(home, "config"), "-Dhost.properties=" + new File(home, "ide.properties"),
+            "-Dhost.wait=120000", "host.HostLauncher", "action", "Huawei.CloudDebugging")
+            .redirectErrorStream(true).redirectOutput(new File(home, "out")).start();
+        boolean ended = host.waitFor(60, TimeUnit.SECONDS);
+        host.destroyForcibly();
+        return ended;
     }
 
     private static DownloadListener recorder(List<String> events) {

@@ -42,6 +42,8 @@ public class AllNetFilesDownloadTask implements Callable<Boolean> {
 
     private static final BackOff BACK_OFF = BackOff.builder().build();
 
+    private static final int MAX_ATTEMPTS = 3;
+
     // 需要下载的文件数量
     private int needDownloadSize = 0;
 
@@ -89,7 +91,10 @@ public class AllNetFilesDownloadTask implements Callable<Boolean> {
         application = Application.getInstance();
 
         // 下载module.xml
-        downloadModules();
+        if (!downloadModules()) {
+            handleResult(false);
+            return false;
+        }
 
         // 下载module.jar和相关依赖
         downloadModuleJarAndDependency();
@@ -224,8 +229,10 @@ public class AllNetFilesDownloadTask implements Callable<Boolean> {
 
     /**
      * 下载所有module的module.xml文件
+     *
+     * @return 是否下载成功
      */
-    private void downloadModules() {
+    private boolean downloadModules() {
         int index = 0;
         List<BaseModule> allBaseModules = application.getAllBaseModules();
         while (allBaseModules.size() > 0) {
@@ -233,6 +240,9 @@ public class AllNetFilesDownloadTask implements Callable<Boolean> {
                 allBaseModules = downloadModules(allBaseModules);
                 if (allBaseModules.size() > 0) {
                     index++;
+                    if (index >= MAX_ATTEMPTS) {
+                        return false;
+                    }
                     BACK_OFF.sleep(index);
                     DOWNLOAD_OBSERVABLE.notifyObserverDownloadFailed();
                 } else {
@@ -243,6 +253,7 @@ public class AllNetFilesDownloadTask implements Callable<Boolean> {
                 LOG.error(String.format(Locale.ROOT, "Failed to download modules,reason is %s", e.getMessage()));
             }
         }
+        return true;
     }
 
     private List<BaseModule> downloadModules(List<BaseModule> allBaseModules) {
