@@ -141,6 +141,22 @@ public class DownloadJobTest {
         assertTrue("the download never ended", cloudDebuggingEnds(hostHome(downPort)));
     }
 
+    @Test
+    public void cloudDebuggingDownloadsTheResourcesOfAModuleWithoutMainJar() throws Exception {
+        File home = hostHome(server.getAddress().getPort());
+        File moduleXml = new File(home, "system/kits_caches/modules/com/huawei/ide/remoteTest/1.0.0/remoteTest-1.0.0.xml");
+        moduleXml.getParentFile().mkdirs();
+        Files.write(moduleXml.toPath(), ("<module><name>Remote Test</name><dependencies><dependency><groupId>com.huawei.ide"
+            + "</groupId><artifactId>remoteDevices</artifactId><version>1.0.0</version><type>zip</type></dependency>"
+            + "</dependencies></module>").getBytes(StandardCharsets.UTF_8));
+        File zip = new File(repo, "resources/com/huawei/ide/remoteDevices/1.0.0/remoteDevices-1.0.0.zip");
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), "devices".getBytes(StandardCharsets.UTF_8));
+        assertTrue(cloudDebuggingEnds(home));
+        assertTrue(new String(Files.readAllBytes(new File(home, "out").toPath()), StandardCharsets.UTF_8),
+            new File(home, "system/kits_caches/resources/com/huawei/ide/remoteDevices/1.0.0/remoteDevices-1.0.0.zip").isFile());
+    }
+
     /** A host home whose application.xml is in place and whose repo.xml names the download server of the port. */
     private File hostHome(int port) throws IOException {
         File home = temp.newFolder("host");

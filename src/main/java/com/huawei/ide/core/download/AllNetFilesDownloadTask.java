@@ -23,7 +23,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -215,8 +214,8 @@ public class AllNetFilesDownloadTask implements Callable<Boolean> {
                             RepoPathUtil.getModuleResUrl(resource)));
                 }
             }
-            if (Files.notExists(Paths.get(Objects.requireNonNull(
-                    RepoPathUtil.getModuleMainJarLocalPath(module).orElse(null))))) {
+            if (RepoPathUtil.getModuleMainJarLocalPath(module)
+                    .filter(path -> Files.notExists(Paths.get(path))).isPresent()) {
                 downloadInfoList.add(new NetFileInfo(RepoPathUtil.getModuleMainJarUrl(module).orElse(null),
                         RepoPathUtil.getModuleMainJarLocalPath(module).orElse(null),
                         true));

@@ -120,7 +120,8 @@ public class RepoPathUtil {
      * @return
      */
     public static Optional<String> getModuleMainJarUrl(BaseModule module) {
-        if (CommonUtils.isEmpty(getBaseUrl()) || module == null) {
+        if (CommonUtils.isEmpty(getBaseUrl()) || !(module instanceof Module)
+                || ((Module) module).getMainJarGroupId() == null) {
             return Optional.empty();
         }
         Module concreteModule = (Module) module;
