@@ -8,6 +8,7 @@ import com.huawei.ide.core.util.CoreException;
 import com.huawei.ide.common.util.log.SecurityLoggerFactory;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 
 import java.lang.reflect.InvocationTargetException;
@@ -52,18 +53,27 @@ public class RemoteDataAction extends AnAction {
                         JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options, options[0]);
                 if (isShowDialog == 0) {
                     Future<Boolean> isDownload = DefaultThreadPool.getExecutorService().submit(new AllNetFilesDownloadTask(e.getProject()));
-                    if (isDownload.get()) {
-                        return perform(e);
-                    } else {
-                        DevEcoOutput.outWarningTextToDevEcoOutput(e.getProject(),
-                                "The resource of HVD download failed");
-                    }
+                    ApplicationManager.getApplication().executeOnPooledThread(() -> {
+                        try {
+                            boolean isDownloaded = isDownload.get();
+                            ApplicationManager.getApplication().invokeLater(() -> {
+                                if (isDownloaded) {
+                                    perform(e);
+                                } else {
+                                    DevEcoOutput.outWarningTextToDevEcoOutput(e.getProject(),
+                                            "The resource of HVD download failed");
+                                }
+                            });
+                        } catch (InterruptedException | ExecutionException exp) {
+                            LOG.error(exp.getMessage());
+                        }
+                    });
                 } else {
                     DevEcoOutput.outWarningTextToDevEcoOutput(e.getProject(),
                             "The resource of HVD download canceled.");
                 }
             }
-        } catch (CoreException | InterruptedException | ExecutionException exp) {
+        } catch (CoreException exp) {
             LOG.error(exp.getMessage());
         }
         return "";
