@@ -117,6 +117,16 @@ public class V8DAPServerTest {
             set.setBreakpoints(new SourceBreakpoint[] {at});
             set.setLines(new Integer[] {2});
             assertTrue(dap.setBreakpoints(set).get(10, TimeUnit.SECONDS).getBreakpoints()[0].getId() > 0);
+            // another file's breakpoints leave this file's in place
+            SetBreakpointsArguments other = new SetBreakpointsArguments();
+            other.setSource(new Source());
+            other.getSource().setPath(new File(module, "src/main/js/default/pages/second/second.js").getPath());
+            SourceBreakpoint there = new SourceBreakpoint();
+            there.setLine(4);
+            there.setColumn(0);
+            other.setBreakpoints(new SourceBreakpoint[] {there});
+            other.setLines(new Integer[] {4});
+            dap.setBreakpoints(other).get(10, TimeUnit.SECONDS);
             SetBreakpointsArguments done = new SetBreakpointsArguments();
             done.setLines(new Integer[] {-1});
             dap.setBreakpoints(done).get(10, TimeUnit.SECONDS);

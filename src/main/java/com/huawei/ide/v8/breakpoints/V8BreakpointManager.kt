@@ -33,7 +33,7 @@ class V8BreakpointManager(
         val project: Project
 ) {
 
-    internal val breakpointIds = ConcurrentHashMap<SourceBreakpoint, String>()
+    internal val breakpointIds = ConcurrentHashMap<Pair<String, SourceBreakpoint>, String>()
 
     fun clear() {
         breakpointIds.clear()
@@ -43,7 +43,8 @@ class V8BreakpointManager(
         val path = args.source?.path
         if (path != null) {
             val urlPath = Utils.pathToFileUrl(path)
-            val originSet = Collections.list(breakpointIds.keys()).toSet()
+            val originSet = Collections.list(breakpointIds.keys())
+                .filter { it.first == urlPath }.map { it.second }.toSet()
             val argSet = args.breakpoints.toSet()
             val toRemove = originSet.subtract(argSet)
             val removeFuture = removeBreakpoints(urlPath, toRemove.toTypedArray())
@@ -93,7 +94,7 @@ class V8BreakpointManager(
             future
                 .thenApply {
                     if (it.locations?.isNotEmpty() == true) {
-                        breakpointIds[sourceBreakpoint] = it.breakpointId
+                        breakpointIds[url to sourceBreakpoint] = it.breakpointId
                         resBr.id = Int.MAX_VALUE
                         resBr.isVerified = true
                     } else resBr.id = -1
@@ -185,9 +186,9 @@ class V8BreakpointManager(
             sourceBreakpoints: Array<SourceBreakpoint>
     ): CompletableFuture<Void> {
         val array = sourceBreakpoints.map { sourceBreakpoint ->
-            val id = requireNotNull(breakpointIds[sourceBreakpoint])
+            val id = requireNotNull(breakpointIds[url to sourceBreakpoint])
             doRemoveBreakpoint(id)
-                .thenApply(ForgetRemovedBreakpoint(sourceBreakpoint, this))
+                .thenApply(ForgetRemovedBreakpoint(url to sourceBreakpoint, this))
         }.toTypedArray()
         return CompletableFuture.allOf(*array)
     }
