@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.tools.idea.run.ConsolePrinter;
 import com.huawei.histudio.cpp.debugger.base.commands.ConsoleCommand;
+import com.huawei.histudio.cpp.debugger.base.commands.RegexFunctionBreakpointInsertion;
 import host.HostLauncher;
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,8 @@ import java.util.List;
  */
 public class LldbMiResponseTest {
     /** Answers "<token>say TEXT" with TEXT, "<token>fail" with an error text, "<token>stop" with a stop after the
-     * reply, "<token>stopped" with a stop in the reply; logs every line it reads. */
+     * reply, "<token>stopped" with a stop in the reply, "<token>rbreak ..." with its echo and a breakpoint; logs
+     * every line it reads. */
     private static final String SCRIPT = String.join("\n",
         "#!/bin/sh",
         "echo '(gdb)'",
@@ -36,6 +38,8 @@ public class LldbMiResponseTest {
         "    fail) echo '~\"error: no such thing\\\\n\"'; echo \"${token}^done\"; echo '(gdb)';;",
         "    stop) echo \"${token}^done\"; echo '(gdb)'; echo '*stopped,reason=\"signal-received\"';"
             + " echo '(gdb)';;",
+        "    rbreak*) echo '&\"rbreak ^Java_.*_add$ --one-shot true\\\\n\"'; echo '~\"Breakpoint 3: 2 locations.\\\\n\"';"
+            + " echo \"${token}^done\"; echo '(gdb)';;",
         "    stopped) echo \"${token}^done\"; echo '*stopped,reason=\"signal-received\"'; echo '(gdb)';;",
         "  esac",
         "done",
@@ -103,6 +107,14 @@ public class LldbMiResponseTest {
         assertTrue(fail.hasError());
         assertFalse(fine.hasError());
         assertEquals("error: no such thing\n", out.toString());
+    }
+
+    @Test
+    public void regexBreakpointTakesItsNumberPastTheEchoedCommandLine() throws Exception {
+        RegexFunctionBreakpointInsertion rbreak = new RegexFunctionBreakpointInsertion("^Java_.*_add$");
+        context.enqueueCommand(rbreak);
+        rbreak.awaitCompletion();
+        assertEquals(3, rbreak.getMyBreakpointNumber());
     }
 
     @Test

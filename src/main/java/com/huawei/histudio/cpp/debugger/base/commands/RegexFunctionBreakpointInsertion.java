@@ -56,10 +56,11 @@ public class RegexFunctionBreakpointInsertion extends LldbCommand {
                     //Breakpoint 1: 4 locations.
                     String firstSection = strings[0];
                     String [] tempStrings = firstSection.split("\\s+");
-                    if(tempStrings.length > 1){
+                    if(tempStrings.length > 1 && tempStrings[1].matches("\\d+")){
                         // The second word is taken as the number, so "Breakpoint 1" gives 1. A
-                        // non-numeric second word throws NumberFormatException. A later stream
-                        // record that also matches overwrites the earlier number.
+                        // record whose second word is not a number, such as an echoed command
+                        // line, is skipped. A later stream record that also matches overwrites the
+                        // earlier number.
                         breakpointNumber = Integer.parseInt(tempStrings[1]);
                     }
                 }
