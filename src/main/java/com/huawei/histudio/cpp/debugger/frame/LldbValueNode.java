@@ -300,12 +300,13 @@ public class LldbValueNode extends XValue {
             }
 
             // The path is built by joining the names of this node and its ancestors, root first,
-            // with no separator. For example, a parent named "s" and a child named "x" give "sx".
+            // with "." before a member. For example, a parent named "s" and a child named "x" give
+            // "s.x", and an array "a" and its element "[1]" give "a[1]".
             private String getVariableName() {
                 String variableName = name;
                 LldbValueNode curNode = parent;
                 while (curNode != null) {
-                    variableName = curNode.getName() + variableName;
+                    variableName = curNode.getName() + (variableName.startsWith("[") ? "" : ".") + variableName;
                     curNode = curNode.getParent();
                 }
                 return variableName;

@@ -28,10 +28,12 @@ import com.intellij.xdebugger.frame.XSuspendContext;
 import com.intellij.xdebugger.frame.XValue;
 import com.intellij.xdebugger.frame.XValueChildrenList;
 import com.intellij.xdebugger.frame.XValueContainer;
+import com.intellij.xdebugger.frame.XValueModifier;
 import com.intellij.xdebugger.frame.XValueNode;
 import com.intellij.xdebugger.frame.XValuePlace;
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
 import com.intellij.xdebugger.impl.XDebuggerManagerImpl;
+import com.intellij.xdebugger.impl.breakpoints.XExpressionImpl;
 import com.intellij.xdebugger.impl.frame.XStackFrameContainerEx;
 import host.HostLauncher;
 import org.junit.Test;
@@ -139,6 +141,22 @@ public class LldbDebugJobTest {
             assertEquals("7", text(evaluate(frames.get(1), "p.x * 2 + 1")));
             // a type of two words keeps its space
             assertEquals("8", text(evaluate(frames.get(1), "sizeof(long long)")));
+            // a member's new value, set in the variables view, goes to that member of its struct
+            CompletableFuture<Void> modified = new CompletableFuture<>();
+            members.get("x").getModifier().setValue(XExpressionImpl.fromText("10"),
+                new XValueModifier.XModificationCallback() {
+                    @Override
+                    public void valueModified() {
+                        modified.complete(null);
+                    }
+
+                    @Override
+                    public void errorOccurred(String errorMessage) {
+                        modified.completeExceptionally(new AssertionError(errorMessage));
+                    }
+                });
+            modified.get(10, TimeUnit.SECONDS);
+            assertEquals("10", text(evaluate(frames.get(1), "p.x")));
 
             // in main's frame, scale's local is out of scope for a watch, as lldb answers; frame variable NAME shows NAME
             assertEquals("error: no variable named 'result' found in this frame\n",
